@@ -1,0 +1,10 @@
+package app.availability;
+
+import mvp.MvpView;
+
+/**
+ * MvpView for a view that can be told to refresh. onRefresh takes no arguments.
+ */
+public interface RefreshCallback extends MvpView {
+    void onRefresh();
+}

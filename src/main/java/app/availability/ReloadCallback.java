@@ -1,0 +1,10 @@
+package app.availability;
+
+import mvp.MvpView;
+
+/**
+ * MvpView for a view that can be told to reload. onReload takes no arguments.
+ */
+public interface ReloadCallback extends MvpView {
+    void onReload();
+}

@@ -1,0 +1,223 @@
+package app.backup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Pair;
+
+import androidx.core.os.LocaleListCompat;
+
+import com.google.api.services.drive.Drive;
+
+import app.scheduler.AppRouter;
+import app.scheduler.DatabaseImporter;
+
+import transport.DriveBackupClient;
+import transport.UriBackupImporter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import reactive.Observable;
+
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.DiscountSettings;
+import ru.prideren.data.preferences.RatePreferences;
+
+import util.BillingUtils;
+
+import app.resources.StringResources;
+
+public class BackupManager {
+    private final Context context;
+    private final AppRouter router;
+    private final AppPreferences2 preferences2;
+    private final RatePreferences ratePreferences;
+    private final DiscountSettings discountSettings;
+    private final UriBackupImporter uriImporter;
+    private final AppPreferences preferences;
+    private final DriveBackupClient driveClient;
+
+    BackupManager(Context context, AppRouter router, AppPreferences2 preferences2,
+                  RatePreferences ratePreferences, DiscountSettings discountSettings,
+                  AppPreferences preferences) {
+        this.context = context;
+        this.router = router;
+        this.preferences2 = preferences2;
+        this.ratePreferences = ratePreferences;
+        this.discountSettings = discountSettings;
+        this.uriImporter = new UriBackupImporter(context);
+        this.preferences = preferences;
+        this.driveClient = new DriveBackupClient();
+    }
+
+    private FileInputStream openDatabaseStream() throws Exception {
+        File dbFile = context.getDatabasePath("english-words-db");
+
+        return new FileInputStream(dbFile);
+    }
+
+    /**
+     * Uploads the local database file to Drive, then records the current time as the last backup.
+     */
+    private void restoreFromDrive(Drive service) throws Exception {
+        InputStream src = openDatabaseStream();
+        driveClient.upload(src, service);
+        src.close();
+        markBackupTime();
+    }
+
+    /**
+     * Copies the local database file to the given Uri, then records the current time.
+     */
+    private void restoreFromUri(Uri uri) throws Exception {
+        InputStream src = openDatabaseStream();
+        uriImporter.write(src, uri);
+        src.close();
+        markBackupTime();
+    }
+
+    /**
+     * Replaces the local database with the Drive copy. The downloaded stream is closed even if the
+     * import fails, and the time is recorded only after success.
+     */
+    private void importFromDrive(Drive drive) throws Exception {
+        Pair<?, InputStream> fileInfo = driveClient.download(drive);
+
+        try {
+            restoreStream(fileInfo.second);
+            markBackupTime();
+        } finally {
+            fileInfo.second.close();
+        }
+    }
+
+    /**
+     * Replaces the local database with the file at the Uri. A file that yields no first byte is
+     * rejected before any import starts.
+     */
+    private void importFromUri(Uri uri) throws Exception {
+        InputStream isProbe = context.getContentResolver().openInputStream(uri);
+        byte[] buffer = new byte[1];
+
+        //Make sure the backup file is not empty
+        if (isProbe == null || isProbe.read(buffer, 0, buffer.length) != 1) {
+            if (isProbe != null) {
+                isProbe.close();
+            }
+
+            throw new Exception("Empty backup file");
+        }
+
+        isProbe.close();
+        // The probe has already consumed a byte, so a fresh stream is opened for the import.
+        isProbe = context.getContentResolver().openInputStream(uri);
+
+        try {
+            if (isProbe == null) {
+                throw new Exception("Could not open backup file for reading");
+            }
+
+            restoreStream(isProbe);
+            markBackupTime();
+        } finally {
+            if (isProbe != null) {
+                isProbe.close();
+            }
+        }
+    }
+
+    /**
+     * The router is invalidated and reloaded only after the new database is in place. Then the
+     * three preference stores are reset.
+     */
+    private void restoreStream(InputStream src) throws IOException {
+        DatabaseImporter.importDatabase(context, src);
+        router.invalidate();
+        router.reload();
+        preferences2.reset();
+        ratePreferences.reset();
+        discountSettings.reset();
+    }
+
+    private void markBackupTime() {
+        // Stored in whole seconds; for example, 5,999 ms becomes 5.
+        preferences.setLastBackupRestoreTs(System.currentTimeMillis() / 1000L);
+    }
+
+    public Observable scheduleDriveRestore(Drive drive) {
+        return Observable.fromAction(() -> restoreFromDrive(drive));
+    }
+
+    public Observable scheduleUriRestore(Uri uri) {
+        return Observable.fromAction(() -> restoreFromUri(uri));
+    }
+
+    public String describeLastBackup(Activity activity) {
+        Long backupTs = preferences.getLastBackupRestoreTs();
+
+        // With no recorded backup or restore, the install time counts as the last one.
+        if (backupTs == null) {
+            backupTs = BillingUtils.getInstallTimeMillis(context) / 1000L;
+        }
+
+        LocaleListCompat selectedLocales = preferences2.getAppLocale().toLocaleList();
+        Locale locale;
+
+        // Uses the first locale chosen in the app, or the device default when none is chosen.
+        if (selectedLocales.isEmpty()) {
+            locale = Locale.getDefault();
+        } else {
+            locale = selectedLocales.get(0);
+        }
+
+        // The stored value is in seconds; Date needs milliseconds.
+        Date backupDate = new Date(backupTs * 1000L);
+        DateFormat format = DateFormat.getDateInstance(DateFormat.LONG, locale);
+
+        return activity.getString(StringResources.settings_backup_warning_last_date, format.format(backupDate));
+    }
+
+    public Observable scheduleDriveImport(Drive service) {
+        return Observable.fromAction(() -> importFromDrive(service));
+    }
+
+    public Observable scheduleUriImport(Uri uri) {
+        return Observable.fromAction(() -> importFromUri(uri));
+    }
+
+    public boolean isBackupDue() {
+        Long lastBackupTs = preferences.getLastBackupRestoreTs();
+
+        if (lastBackupTs == null) {
+            lastBackupTs = BillingUtils.getInstallTimeMillis(context) / 1000L;
+        }
+
+        long secs = 0;
+
+        // A frequency matching no case would leave secs at 0, making a backup due after any
+        // elapsed second.
+        switch (preferences2.getBackupFrequency()) {
+            case WEEKLY:
+                // 604,800 seconds.
+                secs = 60 * 60 * 24 * 7; //One week
+                break;
+            case MONTHLY:
+                // Fixed 30 days, 2,592,000 seconds, not a calendar month.
+                secs = 60 * 60 * 24 * 30; //One month
+                break;
+            case NEVER:
+                return false;
+        }
+
+        long nowTs = System.currentTimeMillis() / 1000L;
+        // Strictly greater, so exactly one interval after the last backup it is not yet due.
+        return nowTs - lastBackupTs > secs;
+    }
+}

@@ -1,0 +1,35 @@
+package app.importing;
+
+import mvp.MvpView;
+
+import java.util.List;
+
+import app.data.db.FrequencyDictionary;
+
+import ru.prideren.data.entities.db.Word;
+
+/**
+ * View contract for the word import screen. showWords receives both all imported words and the
+ * subset chosen for import.
+ */
+public interface ImportWordView extends MvpView {
+
+    void showWordTextSize(float textSize);
+
+    void showTranscriptionTextSize(float textSize);
+
+    void showWords(FrequencyDictionary selectedDictionary,
+                   List<FrequencyDictionary> dictionaries,
+                   String selectedLanguage,
+                   boolean selectedDictionaryLocked,
+                   List<Word> allImportedWords,
+                   List<Word> wordsToImport);
+
+    void hideDialog();
+
+    void setLoading(boolean loading);
+
+    void showError(Throwable throwable, boolean showTryAgainButton);
+
+    void setProgressVisible(boolean visible);
+}

@@ -1,0 +1,93 @@
+package app.startmenu;
+
+import dagger.MembersInjector;
+
+import app.ui.CrashReporter;
+
+import ads.AdsPreferences;
+
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
+import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
+import ru.prideren.englishwords.word.StudyStateMessages;
+
+import app.availability.FeatureAvailability;
+
+import config.AppConfig;
+
+/**
+ * Sets StartMenuFragment fields that must be visible to this package. Each method writes the field
+ * named in its body, which can differ from the method's own name.
+ */
+public final class StartMenuFragment_MembersInjector
+    implements MembersInjector<StartMenuFragment> {
+
+  /**
+   * Writes analytics from an AdsPreferences.
+   */
+  public static void injectTipsHelper(StartMenuFragment instance, AdsPreferences analytics) {
+    instance.analytics = analytics;
+  }
+
+  /**
+   * Writes browseFlashcardsPreferences.
+   */
+  public static void injectBillingSource(
+      StartMenuFragment instance, BrowseFlashcardsSetupPreferences billingSource) {
+    instance.browseFlashcardsPreferences = billingSource;
+  }
+
+  /**
+   * Writes flashcardSessionStorage.
+   */
+  public static void injectPurchaseSource(
+      StartMenuFragment instance, BrowseFlashcardsStatePreferences purchaseSource) {
+    instance.flashcardSessionStorage = purchaseSource;
+  }
+
+  /**
+   * Writes errorReporter from a CrashReporter.
+   */
+  public static void injectAnalytics(StartMenuFragment instance, CrashReporter analytics) {
+    instance.errorReporter = analytics;
+  }
+
+  /**
+   * Writes appAvailability.
+   */
+  public static void injectEventBus(StartMenuFragment instance, FeatureAvailability eventBus) {
+    instance.appAvailability = eventBus;
+  }
+
+  /**
+   * Writes startMenuPreferences.
+   */
+  public static void injectAppPreferences(
+      StartMenuFragment instance, AppPreferences appPreferences) {
+    instance.startMenuPreferences = appPreferences;
+  }
+
+  /**
+   * Writes featureFlags from an AppConfig.
+   */
+  public static void injectPremiumSettings(StartMenuFragment instance, AppConfig premiumSettings) {
+    instance.featureFlags = premiumSettings;
+  }
+
+  /**
+   * Writes categoryProvider from an AppPreferences2.
+   */
+  public static void injectPreferences(
+      StartMenuFragment instance, AppPreferences2 preferences) {
+    instance.categoryProvider = preferences;
+  }
+
+  /**
+   * Writes wordStats from a StudyStateMessages.
+   */
+  public static void injectWordRepository(
+      StartMenuFragment instance, StudyStateMessages wordRepository) {
+    instance.wordStats = wordRepository;
+  }
+}

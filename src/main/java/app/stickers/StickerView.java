@@ -1,0 +1,14 @@
+package app.stickers;
+
+import java.util.List;
+
+import mvp.MvpView;
+
+import stickerdata.Sticker;
+
+/**
+ * Each showStickers call passes the full list, which replaces the grid.
+ */
+public interface StickerView extends MvpView {
+    void showStickers(List<Sticker> stickers);
+}

@@ -1,0 +1,41 @@
+package app.words;
+
+import mvp.MvpView;
+
+import app.ui.LoadingStateView;
+
+import java.util.List;
+
+import app.data.db.FrequencyDictionary;
+
+import wordlist.WordItem;
+
+import ru.prideren.data.entities.db.Word;
+
+/**
+ * Contract for the word screen.
+ */
+public interface WordsView extends MvpView {
+    void showLoading();
+    void showLoadingFirstTime();
+
+    /**
+     * Results arrive paired with the searched word, so the view can tell which query they answer.
+     */
+    void showSearchResults(WordItem word, List<FrequencyDictionary> results);
+
+    void showErrorMessage(int id);
+    void setRefreshing(boolean refreshing);
+    void showTranslation(Word word, String translation);
+
+    void showWordAdded(WordItem item);
+    void showWordRemoved(WordItem item);
+    void onError(Throwable e);
+
+    void showWordSelected(WordItem item);
+
+    void showDictionaryInfo(LoadingStateView.ViewState state);
+
+    void showWordsPage(List<WordItem> items, int page);
+    void hideKeyboard();
+}

@@ -1,0 +1,54 @@
+package ru.prideren.data.importing;
+
+import android.content.Context;
+
+import app.ui.WordPictureLoader;
+
+import da.a_2;
+
+import q8.c_2;
+
+import ru.prideren.data.preferences.AppPreferences2;
+
+/**
+ * Creates ApkgReader instances from three injected dependencies. It keeps no reader of its own.
+ */
+public final class ApkgReaderFactory implements c_2<ApkgReader> {
+  private final a_2<Context> contextProvider;
+
+  private final a_2<AppPreferences2> preferencesProvider;
+
+  private final a_2<WordPictureLoader> serviceProvider;
+
+  public ApkgReaderFactory(
+      a_2<Context> contextProvider,
+      a_2<AppPreferences2> preferencesProvider,
+      a_2<WordPictureLoader> serviceProvider) {
+    this.contextProvider = contextProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
+  @Override
+  public ApkgReader get() {
+    // A new reader is built on every call, and the dependencies are fetched at that moment rather
+    // than when the factory is constructed.
+    return newInstance(contextProvider.get(), preferencesProvider.get(), serviceProvider.get());
+  }
+
+  public static ApkgReaderFactory create(
+      a_2<Context> contextProvider,
+      a_2<AppPreferences2> preferencesProvider,
+      a_2<WordPictureLoader> serviceProvider) {
+    return new ApkgReaderFactory(contextProvider, preferencesProvider, serviceProvider);
+  }
+
+  /**
+   * The argument order follows ApkgReader's constructor. Keep the two aligned if that constructor
+   * changes.
+   */
+  public static ApkgReader newInstance(
+      Context context, AppPreferences2 preferences, WordPictureLoader service) {
+    return new ApkgReader(context, preferences, service);
+  }
+}

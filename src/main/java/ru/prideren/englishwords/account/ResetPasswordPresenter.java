@@ -1,0 +1,43 @@
+package ru.prideren.englishwords.account;
+
+import app.mvp.DisposingPresenter;
+
+import ru.prideren.data.repository.AccountRepository;
+
+import views.ResetPasswordView;
+
+/**
+ * Sends a password reset request for an email and reports success or the error text.
+ */
+public class ResetPasswordPresenter extends DisposingPresenter<ResetPasswordView> {
+
+  private final AccountRepository accountRepository;
+
+  ResetPasswordPresenter(AccountRepository accountRepository) {
+    this.accountRepository = accountRepository;
+  }
+
+  /**
+   * Shows loading first; onResetFinished hides it again.
+   */
+  void requestPasswordReset(String email) {
+    getView().showLoading();
+    track(accountRepository.resetPassword(email)
+        .z(ba.a_2.c())
+        .r(f9.a_2.a())
+        .l(this::onResetFinished)
+        .x(this::onResetSucceeded, this::onResetError));
+  }
+
+  private void onResetFinished() throws Exception {
+    getView().hideLoading();
+  }
+
+  private void onResetSucceeded() throws Exception {
+    getView().onResetSucceeded();
+  }
+
+  private void onResetError(Throwable throwable) throws Exception {
+    getView().onError(throwable.getLocalizedMessage());
+  }
+}

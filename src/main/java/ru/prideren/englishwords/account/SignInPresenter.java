@@ -1,0 +1,72 @@
+package ru.prideren.englishwords.account;
+
+import android.text.TextUtils;
+
+import d9.p_2;
+
+import app.mvp.DisposingPresenter;
+
+import ru.prideren.data.api.account.SignInWithGoogleResult;
+import ru.prideren.data.repository.AccountRepository;
+
+import views.SignInPresenterView;
+
+/**
+ * Signs in with email and password. A result counts as success only if it carries an access token.
+ */
+public class SignInPresenter extends DisposingPresenter<SignInPresenterView> {
+
+  private final AccountRepository accountRepository;
+
+  SignInPresenter(AccountRepository accountRepository) {
+    this.accountRepository = accountRepository;
+  }
+
+  /**
+   * The repository call is signInWithGoogle even for email and password; its result goes through
+   * the same handling.
+   */
+  void signIn(String email, String password) {
+    getView().showLoading();
+    track(accountRepository.signInWithGoogle(email, password)
+        .k(this::signInWithGoogleResult)
+        .w(ba.a_2.c())
+        .r(f9.a_2.a())
+        .f(this::onSignInFinished)
+        .u(this::onSignInResult, this::onSignInError));
+  }
+
+  // With an access token, the account is loaded before the result is passed on.
+  private d9.t_2 signInWithGoogleResult(SignInWithGoogleResult result) throws Exception {
+    // Without an access token there is no account to load, so the result passes on unchanged.
+    if (TextUtils.isEmpty(result.getAccessToken())) {
+      return p_2.p(result);
+    }
+    return d9.b_2.i(this::fetchSession)
+        .e(p_2.p(result));
+  }
+
+  private d9.f_2 fetchSession() throws Exception {
+    return accountRepository.loadAccountInfo()
+        .o();
+  }
+
+  private void onSignInFinished() throws Exception {
+    getView().hideLoading();
+  }
+
+  /**
+   * An empty access token is reported as an error even when the call itself completed.
+   */
+  private void onSignInResult(SignInWithGoogleResult success) throws Exception {
+    if (!TextUtils.isEmpty(success.getAccessToken())) {
+      getView().onSignInSuccess();
+    } else {
+      getView().onError("Unknown error");
+    }
+  }
+
+  private void onSignInError(Throwable throwable) throws Exception {
+    getView().onError(throwable.getMessage());
+  }
+}

@@ -1,0 +1,33 @@
+package ru.prideren.englishwords.account;
+
+import ru.prideren.data.repository.AccountRepository;
+
+/**
+ * Creates a new SignInPresenter on every get(), using the provider's current repository.
+ */
+public final class SignInPresenterFactory implements q8.c_2<SignInPresenter> {
+  private final da.a_2<AccountRepository> accountRepositoryProvider;
+
+  public SignInPresenterFactory(da.a_2<AccountRepository> accountRepositoryProvider) {
+    this.accountRepositoryProvider = accountRepositoryProvider;
+  }
+
+  @Override public SignInPresenter get() {
+    return newInstance(accountRepositoryProvider.get());
+  }
+
+  /**
+   * Static helper that wraps the provider. It builds the same factory as the constructor.
+   */
+  public static SignInPresenterFactory create(
+      da.a_2<AccountRepository> accountRepositoryProvider) {
+    return new SignInPresenterFactory(accountRepositoryProvider);
+  }
+
+  /**
+   * Proxies {@link SignInPresenter#SignInPresenter}.
+   */
+  public static SignInPresenter newInstance(AccountRepository accountRepository) {
+    return new SignInPresenter(accountRepository);
+  }
+}

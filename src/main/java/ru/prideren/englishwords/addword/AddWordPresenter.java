@@ -1,0 +1,603 @@
+package ru.prideren.englishwords.addword;
+
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+
+import androidx.annotation.Nullable;
+
+import ads.AdsPreferences;
+
+import d9.p_2;
+import d9.t_2;
+
+import app.scheduler.LabelFormatter;
+import app.scheduler.WordQueries;
+
+import app.ui.CrashReporter;
+import app.ui.LinkUtils;
+import app.ui.WordPictureLoader;
+import app.ui.WordTextUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import model.ExistingWord;
+import model.PictureItem;
+
+import app.mvp.DisposingPresenter;
+
+import app.data.db.CachedFile;
+import app.data.db.FrequencyDictionary;
+
+import ru.prideren.data.api.word.AutocompletePlainItem;
+import ru.prideren.data.api.word.AutocompleteResult;
+import ru.prideren.data.api.word.SuggestPicturesResult;
+import ru.prideren.data.api.word.WordService;
+import ru.prideren.data.entities.db.Word;
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.repository.CategoriesRepository;
+
+import view.AddWordView;
+
+import scheduler.WordFilter;
+
+import app.resources.DebugFlags;
+
+import util.BitmapUtils;
+
+/**
+ * Presenter for the add-word screen. Autocomplete, picture suggestions and the existing-word
+ * search all read the one queryRelay, so every value pushed by setSearchQuery reaches each of them
+ * that is running.
+ */
+public class AddWordPresenter extends DisposingPresenter<AddWordView> {
+    private final CategoriesRepository repository;
+    private final WordService wordService;
+    private final AppPreferences2 userPreferences;
+    private final CrashReporter errorHandler;
+    private final AppPreferences addWordPreferences;
+    private final WordPictureLoader imageLoader;
+    private final AdsPreferences analytics;
+    private final ca.b_2<String> queryRelay = ca.b_2.Z();
+    private final MediaPlayer audioPlayer;
+    @Nullable private g9.b_2 suggestionsSubscription;
+
+    AddWordPresenter(
+            CategoriesRepository repository,
+            WordService wordService,
+            AppPreferences2 userPreferences,
+            CrashReporter errorHandler,
+            AppPreferences addWordPreferences,
+            WordPictureLoader imageLoader,
+            AdsPreferences analytics
+    ) {
+        this.repository = repository;
+        this.wordService = wordService;
+        this.userPreferences = userPreferences;
+        this.errorHandler = errorHandler;
+        this.addWordPreferences = addWordPreferences;
+        this.imageLoader = imageLoader;
+        this.analytics = analytics;
+
+        // One MediaPlayer lives as long as the presenter and is reused for every sample; playAudio
+        // resets it first, so a new sample replaces the current one.
+        audioPlayer = new MediaPlayer();
+        audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+    }
+
+    /**
+     * A cached file with null data is skipped silently. Otherwise the bytes are handed to the
+     * player inline as a data URI that is always labelled mp3.
+     */
+    private void playAudio(CachedFile cachedFile) throws Exception {
+        if (cachedFile.getData() == null) {
+            return;
+        }
+        String dataSourceBase64 = "data:audio/mp3;base64,"
+                + Base64.encodeToString(cachedFile.getData(), Base64.DEFAULT);
+        // MediaPlayer only accepts setDataSource in the idle state, so a player that has already
+        // played must be reset first or it throws IllegalStateException.
+        audioPlayer.reset();
+        try {
+            audioPlayer.setDataSource(dataSourceBase64);
+            audioPlayer.prepare();
+        } catch (IOException ignored) {
+        }
+        audioPlayer.start();
+    }
+
+    private p_2<List<AutocompletePlainItem>> autocomplete(String query) {
+        // An empty query returns an empty list without any request. The query is used as given
+        // here; setSearchQuery has already trimmed it.
+        if (!TextUtils.isEmpty(query)) {
+            final LabelFormatter labelFormatter = userPreferences.getLanguage();
+            return wordService.autocomplete(
+                    WordTextUtils.getNativeLanguage(),
+                    labelFormatter.getCode(),
+                    query
+            ).w(ba.a_2.c())
+                .q(AddWordPresenter::toPlainItems)
+                .g(this::reportNonNetworkError)
+                .s(Collections.emptyList());
+        }
+        return p_2.p(Collections.emptyList());
+    }
+
+    private void showAutocompleteResults(List<AutocompletePlainItem> items) throws Exception {
+        getView().setAutocompleteItems(items);
+    }
+
+    private void onAutocompleteError(Throwable t) throws Exception {
+        getView().setAutocompleteItems(Collections.emptyList());
+    }
+
+    private void showPicture(SuggestPicturesResult result) throws Exception {
+        // Only the first suggested picture is shown. A failed result, missing data, or a null or
+        // empty picture list all show null.
+        PictureItem program = result.isSuccess()
+                && result.getData() != null
+                && result.getData().getPictures() != null
+                && !result.getData().getPictures().isEmpty()
+                ? result.getData().getPictures().get(0) : null;
+        getView().showSuggestedPicture(program);
+    }
+
+    private p_2<SuggestPicturesResult> suggestPictures(String query) {
+        // Trimming comes before the emptiness check, so whitespace-only input gets the empty
+        // result without a request. A null query throws here.
+        query = query.trim();
+        if (!TextUtils.isEmpty(query)) {
+            // With debug flags on and a non-empty WordQueries.imageUrl, no request is made; a
+            // single picture of type "url" pointing at that address is returned instead.
+            if (DebugFlags.enabled && !TextUtils.isEmpty(WordQueries.imageUrl())) {
+                return p_2.n(AddWordPresenter::placeholderPictures);
+            }
+            return wordService.suggestPictures(
+                    WordTextUtils.getNativeLanguage(),
+                    userPreferences.getLanguage().getCode(),
+                    query,
+                    1,
+                    80
+            ).w(ba.a_2.c());
+        }
+        // Empty input is reported as a successful result with no pictures, which showPicture turns
+        // into null.
+        return p_2.p(
+                new SuggestPicturesResult(true,
+                        new SuggestPicturesResult.SuggestPicturesData(Collections.emptyList(), ""),
+                        null
+                )
+        );
+    }
+
+    private static SuggestPicturesResult placeholderPictures() throws Exception {
+        return new SuggestPicturesResult(
+                true,
+                new SuggestPicturesResult.SuggestPicturesData(
+                        Collections.singletonList(
+                                new PictureItem("url", WordQueries.imageUrl(), WordQueries.imageUrl())
+                        ),
+                        ""
+                ),
+                null
+        );
+    }
+
+    private void onPictureError(Throwable error) throws Exception {
+        getView().showSuggestedPicture(null);
+    }
+
+    private t_2 loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
+        return repository.getWordTranslations(wordId, currentDictionaryId, false, false
+        ).q(translations -> pairWordWithTranslations(word, translations));
+    }
+
+    private static Pair pairWordWithTranslations(Word word, List translations) throws Exception {
+        return Pair.create(word, translations);
+    }
+
+    /**
+     * A "user" picture is stored as the encoded resized bitmap, any other type by its URL. A null
+     * value saves nothing and completes. The last flag is true only for the "user" and "url"
+     * types. The picture type must not be null.
+     */
+    private d9.f_2 savePicture(PictureItem picture, Word word, Bitmap resizedBitmap) throws Exception {
+        String pictureType = picture.getType();
+        String imageUrl = pictureType.equals("user")
+                ? BitmapUtils.encode(resizedBitmap)
+                : picture.getUrl();
+        if (imageUrl == null) {
+            return d9.b_2.g();
+        }
+        return repository.saveWordPicture(
+                word,
+                picture.getType(),
+                imageUrl,
+                resizedBitmap,
+                pictureType.equals("user") || pictureType.equals("url")
+        );
+    }
+
+    // Picture failures do not stop the word from being saved
+    private d9.b_2 savePictureIfNeeded(Word word, PictureItem picture, boolean learnAddedWord) {
+        // With learnAddedWord false the word's picture is left as it is. With it true, a null
+        // picture removes any stored picture, and a given one is scaled down before saving.
+        return (learnAddedWord
+                ? (picture != null
+                ? imageLoader.loadBitmap(picture)
+                    .r(ba.a_2.c())
+                    .q(LinkUtils::scaleBitmapDown)
+                    .l(bitmap -> savePicture(picture, word, bitmap))
+                    : repository.removeWordPicture(word)
+                )
+                : d9.b_2.g()).s();
+    }
+
+    void updateExample(Word word, String example) {
+        track(
+                repository.updateWordExample(word.getId(), example)
+                        .z(ba.a_2.c())
+                        .r(f9.a_2.a())
+                        .x(
+                                this::onExampleSaved,
+                                this::onExampleSaveFailed
+        ));
+    }
+
+    private void onExampleSaved() throws Exception {
+        getView().showExampleSaved();
+    }
+
+    private void onExampleSaveFailed(Throwable error) throws Exception {
+        errorHandler.recordException2(error);
+        getView().onError(error);
+    }
+
+    void saveWord(Word word, PictureItem picture, List<CachedFile> audioFiles,
+                  Long categoryId, FrequencyDictionary currentDictionary,
+                  boolean learnAddedWord, boolean learnCategoryWhenLearnAddedWord) {
+        // The dictionary is remembered by name, and that name is also what insertWord and
+        // setCategoryLearning receive.
+        final String currentDictionaryTitle = currentDictionary.getName();
+        addWordPreferences.setLastUsedCategoryForNewWord(currentDictionaryTitle);
+        addWordPreferences.setLearnAddedWordChecked(learnAddedWord);
+        // The learn-category choice is stored only when it was offered: learning is on and the
+        // dictionary is not learning yet. saveLearnCategoryIfNeeded applies the same three-part
+        // condition.
+        if (learnAddedWord && !currentDictionary.isLearning()) {
+            addWordPreferences.setLearnCategoryWhenLearnAddedWordChecked(
+                    learnCategoryWhenLearnAddedWord
+            );
+        }
+        // Loading is switched off in both the success and the failure callback.
+        getView().setLoading(true);
+        track(
+                repository.insertWord(word, currentDictionaryTitle, learnAddedWord)
+                        .l(savedWord -> saveWordWithPicture(picture, categoryId, audioFiles, savedWord))
+                        .c(d9.b_2.i(() -> saveLearnCategoryIfNeeded(
+                                learnAddedWord,
+                                currentDictionary,
+                                learnCategoryWhenLearnAddedWord,
+                                currentDictionaryTitle
+                        )))
+                        .z(ba.a_2.c())
+                        .r(f9.a_2.a())
+                        .x(
+                                () -> onWordSaveFinished(learnAddedWord),
+                                this::onWordSaveFailed
+        ));
+    }
+
+    private d9.f_2 saveWordWithPicture(
+            PictureItem picture, Long categoryId, List<CachedFile> audioList, Word savedWord
+    ) throws Exception {
+        // New words always pass true, so their picture is stored or removed whatever
+        // learnAddedWord says.
+        return savePictureIfNeeded(savedWord, picture, true).c(repository.saveWordAttachments(
+                savedWord.getId(),
+                categoryId,
+                audioList
+        ));
+    }
+
+    private d9.f_2 saveLearnCategoryIfNeeded(
+            boolean learnAddedWord,
+            FrequencyDictionary currentDictionary,
+            boolean learnCategoryWhenLearnAddedWord,
+            String categoryName
+    ) throws Exception {
+        return learnAddedWord
+                && !currentDictionary.isLearning()
+                && learnCategoryWhenLearnAddedWord
+                ? repository.setCategoryLearning(categoryName, true).o()
+                : d9.b_2.g();
+    }
+
+    private void onWordSaveFinished(boolean learnAddedWord) throws Exception {
+        if (learnAddedWord) {
+            analytics.onWordAddedWithLearning();
+        } else {
+            analytics.onWordAddedWithoutLearning();
+        }
+        getView().showSaveSuccess();
+        getView().setLoading(false);
+    }
+
+    private void onWordSaveFailed(Throwable error) throws Exception {
+        errorHandler.recordException2(error);
+        getView().onError(error);
+        getView().setLoading(false);
+    }
+
+    /**
+     * Updates an existing word. Unlike saveWord, picture handling follows learnAddedWord, and no
+     * preferences or analytics are written.
+     */
+    void addWord(Word word, PictureItem picture, List<CachedFile> audioFiles, Long categoryId,
+                 boolean learnAddedWord) {
+        getView().setLoading(true);
+        track(
+                repository.updateWord(word)
+                        .l(savedWord -> saveWordWithTranslations(
+                                picture, learnAddedWord, categoryId, audioFiles, savedWord))
+                        .z(ba.a_2.c())
+                        .r(f9.a_2.a())
+                        .x(
+                                this::onWordSaved,
+                                this::onWordSaveError
+        ));
+    }
+
+    private d9.f_2 saveWordWithTranslations(
+            PictureItem picture, boolean learnAddedWord, Long categoryId,
+            List<CachedFile> audioFiles, Word savedWord
+    ) throws Exception {
+        return savePictureIfNeeded(savedWord, picture, learnAddedWord).c(
+                repository.saveWordAttachments(
+                        savedWord.getId(),
+                        categoryId,
+                        audioFiles
+                )
+        );
+    }
+
+    private void onWordSaved() throws Exception {
+        getView().showSaveSuccess();
+        getView().setLoading(false);
+    }
+
+    private void onWordSaveError(Throwable error) throws Exception {
+        errorHandler.recordException2(error);
+        getView().onError(error);
+        getView().setLoading(false);
+    }
+
+    /**
+     * Flattens the result into one item per translation. A word with three translations gives
+     * three items, each repeating the word, transcription and source. Null data gives an empty
+     * list.
+     */
+    private static List toPlainItems(AutocompleteResult result) throws Exception {
+        final List autocompleteItems = new LinkedList<>();
+        if (result.getData() == null) {
+            return autocompleteItems;
+        }
+        for (AutocompleteResult.AutocompleteItem item : result.getData()) {
+            for (AutocompleteResult.TranslationItem translationItem : item.getTranslations()) {
+                autocompleteItems.add(
+                        new AutocompletePlainItem(
+                                item.getWord(),
+                                item.getTranscription(),
+                                translationItem.getTranslation(),
+                                translationItem.getPartOfSpeech(),
+                                translationItem.getExamples(),
+                                item.getPoweredBy()
+                        ));
+            }
+        }
+        return autocompleteItems;
+    }
+
+    /**
+     * The autocomplete feed is wired on every attach with 300 ms. The picture feed (1500 ms) and
+     * the existing-word search (1000 ms) read the same relay but start only on request.
+     */
+    @Override
+    public void attachView(AddWordView view) {
+        super.attachView(view);
+        track(
+                queryRelay.k(300L, TimeUnit.MILLISECONDS)
+                        .O(this::autocomplete)
+                        .D(f9.a_2.a())
+                        .K(
+                                this::showAutocompleteResults,
+                                this::onAutocompleteError
+        ));
+    }
+
+    /**
+     * When stopped, "" is pushed first, and autocomplete and suggestPictures answer it with empty
+     * results and no request. Non-blank text is then pushed trimmed. Blank text that is not
+     * stopped pushes nothing, so earlier results stay.
+     */
+    void setSearchQuery(String currentQuery, boolean stopped) {
+        if (stopped) {
+            queryRelay.d("");
+        }
+        if (!currentQuery.trim().isEmpty()) {
+            queryRelay.d(currentQuery.trim());
+        }
+    }
+
+    /**
+     * Any previous picture subscription is disposed first, so repeated calls leave only one
+     * picture feed live.
+     */
+    void startSuggestPictures() {
+        if (suggestionsSubscription != null) {
+            suggestionsSubscription.c();
+        }
+        suggestionsSubscription = track(
+                queryRelay.k(1500L, TimeUnit.MILLISECONDS)
+                        .o()
+                        .O(this::suggestPictures)
+                        .D(f9.a_2.a())
+                        .K(
+                                this::showPicture,
+                                this::onPictureError
+                        )
+        );
+    }
+
+    void cancelSuggestPictures() {
+        if (suggestionsSubscription != null) {
+            suggestionsSubscription.c();
+        }
+    }
+
+    /**
+     * IOExceptions are treated as network conditions and not recorded; every other error is sent
+     * to the crash reporter.
+     */
+    private void reportNonNetworkError(Throwable error) throws Exception {
+        if (!(error instanceof IOException)) {
+            errorHandler.recordException2(error);
+        }
+    }
+
+    void startSearch() {
+        track(
+                queryRelay.k(1000L, TimeUnit.MILLISECONDS)
+                        .O(repository::findExistingWords)
+                        .D(f9.a_2.a())
+                        .N(ba.a_2.c())
+                        .K(
+                                this::showWordsWithTranslations,
+                                this::onWordsLoadError
+        ));
+    }
+
+    /**
+     * Words that belong to no category are dropped. The two lists stay index-aligned:
+     * translations.get(i) belongs to words.get(i).
+     */
+    private void showWordsWithTranslations(List<ExistingWord> existingWords) throws Exception {
+        final List<List<FrequencyDictionary>> translations = new ArrayList<>();
+        List<Word> words = new ArrayList<>();
+        for (ExistingWord data : existingWords) {
+            if (!data.categories.isEmpty()) {
+                translations.add(data.categories);
+                words.add(data.word);
+            }
+        }
+        getView().showExistingWords(words, translations);
+    }
+
+    private void onWordsLoadError(Throwable error) throws Exception {
+        getView().showExistingWords(Collections.emptyList(), Collections.emptyList());
+    }
+
+    /**
+     * A null title falls back to the category name last stored by saveWord.
+     */
+    void searchTranslations(@Nullable String title) {
+        if (title == null) {
+            title = addWordPreferences.getLastUsedCategoryForNewWord();
+        }
+        final String currentTitle = title;
+        track(
+                repository.getCategories(
+                        WordFilter.builder()
+                                .includeHidden(false)
+                                .onlyLearning(false)
+                                .includeCustom(true)
+                                .includeBuiltIn(true)
+                                .includeEmpty(true)
+                                .withWordCount(true)
+                                .language(null)
+                                .parentId(null)
+                                .searchQuery(null)
+                )
+                        .w(ba.a_2.c())
+                        .r(f9.a_2.a())
+                        .u(
+                                list1 -> showSearchResults(currentTitle, list1),
+                                this::onSearchError
+        ));
+    }
+
+    /**
+     * An exact name match wins. Until one is found, the first custom category is kept as the
+     * fallback. A null category, or no match and no custom entry, selects the first list entry, so
+     * the list must then be non-empty.
+     */
+    private void showSearchResults(@Nullable String category, List<FrequencyDictionary> dictionaries)
+            throws Exception {
+        String selectedCategory = null;
+        if (category != null) {
+            for (FrequencyDictionary item : dictionaries) {
+                if (item.getName().equals(category)) {
+                    selectedCategory = item.getName();
+                    break;
+                } else if (selectedCategory == null && item.isCustom()) {
+                    selectedCategory = item.getName();
+                }
+            }
+        }
+        selectedCategory = selectedCategory == null ? dictionaries.get(0).getName() : selectedCategory;
+        getView().displaySearchResults(selectedCategory, dictionaries);
+    }
+
+    private void onSearchError(Throwable error) throws Exception {
+        errorHandler.recordException2(error);
+        getView().onError(error);
+    }
+
+    void loadWord(Long wordId) {
+        // The current dictionary id is read once when loading starts and is used both for the
+        // query and for the display.
+        final Long currentDictionaryId = userPreferences.getCurrentDictionary().getId();
+        track(
+                repository.getWord(wordId, true)
+                        .g(word -> loadWordTranslations(wordId, currentDictionaryId, word))
+                        .w(ba.a_2.c())
+                        .r(f9.a_2.a())
+                        .u(
+                                pair -> showWordTranslations(currentDictionaryId, pair),
+                                this::onWordLoadError
+        ));
+    }
+
+    private void showWordTranslations(Long currentDictionaryId, Pair pair) throws Exception {
+        getView().displayWordTranslations((Word) pair.first, (List) pair.second, currentDictionaryId);
+    }
+
+    private void onWordLoadError(Throwable error) throws Exception {
+        errorHandler.recordException2(error);
+        getView().onError(error);
+    }
+
+    /**
+     * Only the name of the given file is used; the data played is whatever the repository returns
+     * for that name.
+     */
+    void playAudioSample(CachedFile cachedFile) {
+        track(
+                repository.getCachedFile(cachedFile.getName(), true)
+                        .w(ba.a_2.c())
+                        .r(f9.a_2.a())
+                        .u(
+                                this::playAudio,
+                                errorHandler::recordException2
+        ));
+    }
+}

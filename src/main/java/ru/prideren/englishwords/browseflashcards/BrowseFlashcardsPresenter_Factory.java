@@ -1,0 +1,78 @@
+package ru.prideren.englishwords.browseflashcards;
+
+import app.ads.AdsPreferences;
+
+import da.a_2;
+
+import q8.c_2;
+
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
+import ru.prideren.data.repository.CategoriesRepository;
+
+/**
+ * Builds the presenter from four providers. Every get() asks each provider again and returns a new
+ * presenter.
+ */
+public final class BrowseFlashcardsPresenter_Factory implements
+        c_2<BrowseFlashcardsPresenter> {
+	private final a_2<CategoriesRepository> repositoryProvider;
+
+	private final a_2<AppPreferences> preferencesProvider;
+
+	private final a_2<AdsPreferences> routerProvider;
+
+	private final a_2<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
+
+	public BrowseFlashcardsPresenter_Factory(
+			a_2<CategoriesRepository> repositoryProvider,
+			a_2<AppPreferences> preferencesProvider,
+			a_2<AdsPreferences> routerProvider,
+			a_2<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
+		this.repositoryProvider = repositoryProvider;
+		this.preferencesProvider = preferencesProvider;
+		this.routerProvider = routerProvider;
+		this.wordPreferencesProvider = wordPreferencesProvider;
+	}
+
+	@Override
+	public BrowseFlashcardsPresenter get() {
+		// Argument order must match the presenter constructor: repository, preferences, router,
+		// wordPreferences.
+		return newInstance(
+				repositoryProvider.get(),
+				preferencesProvider.get(),
+				routerProvider.get(),
+				wordPreferencesProvider.get());
+	}
+
+	/**
+	 * Only wraps the providers. Nothing is fetched from them until get() is called.
+	 */
+	public static BrowseFlashcardsPresenter_Factory create(
+			a_2<CategoriesRepository> repositoryProvider,
+            a_2<AppPreferences> preferencesProvider,
+            a_2<AdsPreferences> routerProvider,
+            a_2<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
+		return new BrowseFlashcardsPresenter_Factory(
+				repositoryProvider,
+				preferencesProvider,
+				routerProvider,
+				wordPreferencesProvider);
+	}
+
+	/**
+	 * Lets callers that already hold the four dependencies build a presenter without providers.
+	 */
+	public static BrowseFlashcardsPresenter newInstance(
+			CategoriesRepository repository,
+            AppPreferences preferences,
+            AdsPreferences router,
+            BrowseFlashcardsStatePreferences wordPreferences) {
+		return new BrowseFlashcardsPresenter(
+				repository,
+				preferences,
+				router,
+				wordPreferences);
+	}
+}

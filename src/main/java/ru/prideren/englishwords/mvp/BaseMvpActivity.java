@@ -1,0 +1,113 @@
+package ru.prideren.englishwords.mvp;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import b5.MvpPresenter;
+import b5.MvpView;
+
+import app.mvp.BackPressHandler;
+
+import com.hannesdorfmann.mosby3.mvp.MvpActivity;
+
+import da.Provider;
+
+import app.di.AppComponent;
+
+import ru.prideren.englishwords.EnglishWordsApp;
+
+/**
+ * Mosby MvpActivity counterpart of BaseActivity, with the same system bar and Up handling. The
+ * presenter comes from presenterFactory.
+ */
+public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends MvpActivity<V, P>
+        implements BackPressHandler {
+
+    /**
+     * Must be set before i0 is called, otherwise i0 throws a NullPointerException.
+     */
+    protected Provider<P> presenterFactory;
+
+    private final SystemBarsHelper systemBars = new SystemBarsHelper();
+    private AppComponent appComponent;
+
+    @Override
+    public P i0() {
+        // Asks the provider on every call; with MainPresenterFactory, each call yields a new
+        // presenter.
+        return presenterFactory.get();
+    }
+
+    @Override
+    public boolean onBackPressed2() {
+        return systemBars.isResumed();
+    }
+
+    protected final AppComponent getAppComponent() {
+        if (appComponent == null) {
+            // Unlike BaseActivity, this reads the component from this activity's Application, so
+            // the cast fails unless that is an EnglishWordsApp.
+            appComponent = ((EnglishWordsApp) getApplication()).getAppComponent();
+        }
+        return appComponent;
+    }
+
+    protected boolean hasUpNavigation() {
+        return false;
+    }
+
+    protected void setSystemBars(SystemBarsHelper.InsetsListener listener) {
+        systemBars.setupSystemBars(this, listener, true);
+    }
+
+    /**
+     * Same as setSystemBars, but the caller decides whether the bottom shadow appears above a tall
+     * navigation bar.
+     */
+    protected void setSystemBarsWithMode(SystemBarsHelper.InsetsListener isLightIcons, boolean observeShadow) {
+        systemBars.setupSystemBars(this, isLightIcons, observeShadow);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate((savedInstanceState));
+        systemBars.applyDebugPadding(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (hasUpNavigation() && item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        systemBars.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        systemBars.pause();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (hasUpNavigation() && getSupportActionBar() != null) {
+            getSupportActionBar().u(true);
+            getSupportActionBar().r(true);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        systemBars.stop();
+    }
+
+}

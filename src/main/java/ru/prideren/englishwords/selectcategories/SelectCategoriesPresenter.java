@@ -1,0 +1,66 @@
+package ru.prideren.englishwords.selectcategories;
+
+import java.util.List;
+
+import app.data.db.FrequencyDictionary;
+import app.mvp.DisposingPresenter;
+import app.query.CategoriesQuery;
+import app.views.SelectCategoriesView;
+
+import ru.prideren.data.repository.CategoriesRepository;
+
+public class SelectCategoriesPresenter extends DisposingPresenter<SelectCategoriesView> {
+	private final CategoriesRepository repository;
+
+	SelectCategoriesPresenter(CategoriesRepository repository) {
+		this.repository = repository;
+	}
+
+	void loadCategories() {
+		// Asks for every kind of category, with no language, search or id filter. The subscription
+		// is passed to track so the presenter keeps it.
+		track(repository
+				.getCategories(CategoriesQuery.builder()
+						.includeDefault(true)
+						.includeCustom(true)
+						.includeHidden(true)
+						.includeDownloaded(true)
+						.includeNotDownloaded(true)
+						.includeEmpty(true)
+						.language(null).searchQuery(null).ids(null))
+				.w(ba.a_2.c())
+				.r(f9.a_2.a())
+				.u(this::onCategoriesLoaded, SelectCategoriesPresenter::onLoadError)
+		);
+	}
+
+	private void onCategoriesLoaded(List<FrequencyDictionary> categories) throws Exception {
+		getView().showCategories(categories);
+	}
+
+	/**
+	 * Failures leave the screen showing whatever it already had.
+	 */
+	private static void onLoadError(Throwable e) throws Exception {
+		// load errors are ignored
+	}
+
+	/**
+	 * The view is closed only after the save completes. A failed save leaves the screen open.
+	 */
+	void saveCategories(List<String> keys) {
+		track(repository.setSelectedCategories(keys)
+				.z(ba.a_2.c())
+				.r(f9.a_2.a())
+				.x(this::onSaveComplete, SelectCategoriesPresenter::onSaveError)
+		);
+	}
+
+	private void onSaveComplete() throws Exception {
+		getView().close();
+	}
+
+	private static void onSaveError(Throwable e) throws Exception {
+		// save errors are ignored
+	}
+}

@@ -1,0 +1,31 @@
+package ru.prideren.englishwords.selectcategories;
+
+import ru.prideren.data.repository.CategoriesRepository;
+
+/**
+ * Each get() builds a new presenter, fetching the repository from the provider at that moment.
+ */
+public final class SelectCategoriesPresenter_Factory implements q8.c_2<SelectCategoriesPresenter> {
+  private final da.a_2<CategoriesRepository> repositoryProvider;
+
+  public SelectCategoriesPresenter_Factory(da.a_2<CategoriesRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static SelectCategoriesPresenter_Factory create(
+      da.a_2<CategoriesRepository> repositoryProvider) {
+    return new SelectCategoriesPresenter_Factory(repositoryProvider);
+  }
+
+  /**
+   * Lets callers build the presenter from a repository they already hold, without a provider.
+   */
+  public static SelectCategoriesPresenter newInstance(CategoriesRepository repository) {
+    return new SelectCategoriesPresenter(repository);
+  }
+
+  @Override
+  public SelectCategoriesPresenter get() {
+    return newInstance(repositoryProvider.get());
+  }
+}

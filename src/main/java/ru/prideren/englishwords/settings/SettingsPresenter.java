@@ -1,0 +1,368 @@
+package ru.prideren.englishwords.settings;
+
+import android.content.Context;
+
+import app.data.db.TimedKey;
+import app.mvp.DisposingPresenter;
+import app.resources.StringResources;
+import app.scheduler.LabelFormatter;
+import app.scheduler.WordEditContext;
+import app.ui.CrashReporter;
+import app.ui.SpeechPlayer;
+import app.ui.ViewUtils;
+import app.ui.WordTextUtils;
+
+import ads.AdsPreferences;
+
+import d9.p_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.repository.CategoriesRepository;
+import ru.prideren.englishwords.EnglishWordsApp;
+
+import model.CardFace;
+import model.Dictionary;
+import model.Language;
+import model.LanguageMode;
+import model.LanguageOption;
+import model.PronunciationMode;
+import model.ReviewMode;
+import model.SpeechMode;
+import model.StudyMode;
+import model.TranslationMode;
+
+import state.SettingsData;
+
+/**
+ * Reads and writes settings in AppPreferences2 and pushes each value to SettingsView. Asynchronous
+ * work is passed to track, and every failure goes to errorReporter.recordException2.
+ */
+class SettingsPresenter extends DisposingPresenter<SettingsView> {
+
+    private final AppPreferences2 preferences;
+    private final SpeechPlayer appState;
+    private final AdsPreferences analytics;
+    private final Context context;
+    private List<LabelFormatter> courses;
+    private final CategoriesRepository wordRepository;
+    private final CrashReporter errorReporter;
+
+    SettingsPresenter(AppPreferences2 preferences, SpeechPlayer appState, AdsPreferences analytics, Context context, CategoriesRepository wordRepository, CrashReporter errorReporter) {
+        this.preferences = preferences;
+        this.appState = appState;
+        this.analytics = analytics;
+        this.context = context;
+        this.wordRepository = wordRepository;
+        this.errorReporter = errorReporter;
+    }
+
+    void setLearningHints(boolean isShow) {
+        preferences.setLearningHints(isShow);
+    }
+
+    /**
+     * After a course change, the languages, source and both decks are read back from preferences
+     * and shown again, so the view reflects what is stored for the new course.
+     */
+    void selectLesson(LabelFormatter course) {
+        analytics.setCourseName(course.getName());
+        preferences.setCourse(course);
+        // courses holds the list from the last completed loadSettings and is null until that load
+        // finishes.
+        getView().showCourses(course, courses);
+        getView().showFirstLanguage(preferences.getFirstLanguage());
+        getView().showSecondLanguage(preferences.getSecondLanguage());
+        getView().showSourceLanguage(preferences.getSourceLanguage());
+        getView().showSecondaryDeck(preferences.getSecondaryDeck());
+        getView().showPrimaryDeck(preferences.getPrimaryDeck());
+        getView().showLessonList();
+    }
+
+    void selectDictionary(Dictionary source) {
+        analytics.setSourceLanguageName(source.getCode());
+        preferences.setSourceLanguage(source);
+        getView().showSourceLanguage(source);
+    }
+
+    void selectLanguage(Language appLang) {
+        // Picking the current language returns early: no analytics event is sent and
+        // applyNightMode is not called.
+        if (appLang == preferences.getLanguage()) return;
+        analytics.setLanguageName(appLang);
+        preferences.setLanguage(appLang);
+        getView().showLanguage(appLang);
+
+        EnglishWordsApp.getInstance().applyNightMode();
+    }
+
+    void setTranslationMode(TranslationMode mode){
+        preferences.setTranslationMode(mode);
+        getView().showTranslationMode(mode);
+    }
+
+    void setStudyMode(StudyMode mode){
+        preferences.setStudyMode(mode);
+        getView().showStudyMode(mode);
+    }
+
+    void setSpeechMode(SpeechMode mode){
+        preferences.setSpeechMode(mode);
+        getView().showSpeechMode(mode);
+    }
+
+    void selectCourseLevel(WordEditContext courseLevel) {
+        preferences.setCourseLevel(courseLevel);
+        analytics.setCourseLevelName(courseLevel.getName());
+        getView().showCourseLevel(courseLevel);
+    }
+
+    void setReviewMode(ReviewMode reviewMode) {
+        preferences.setReviewMode(reviewMode);
+        getView().showReviewMode(reviewMode);
+    }
+
+    void setPronunciationMode(PronunciationMode lessonPronunciationMode) {
+        preferences.setPronunciationMode(lessonPronunciationMode);
+        getView().showPronunciation(true, lessonPronunciationMode);
+    }
+
+    void setAutoplay(boolean isAutoplay) {
+        preferences.setAutoplay(isAutoplay);
+        getView().showAutoplayAndSound(true, isAutoplay);
+    }
+
+    void setVibration(boolean isVibration) {
+        preferences.setVibration(isVibration);
+    }
+
+    void setLanguageCode(String languageCode) {
+        analytics.setLanguageCodeName(languageCode);
+        preferences.setLanguageCode(languageCode);
+        getView().showLanguageCode(languageCode);
+
+        // appState is reset only after the new code has been stored and shown.
+        appState.reset();
+    }
+
+    void setFontScale(float fontScale) {
+        analytics.setFontScaleName(fontScale);
+        preferences.setFontScale(fontScale);
+    }
+
+    void selectLanguageMode(LanguageMode languageMode){
+        // Same early return as in selectLanguage: if the mode is unchanged, the list is not
+        // rebuilt and applyNightMode is not called.
+        if (languageMode == preferences.getLanguageMode()) return;
+        preferences.setLanguageMode(languageMode);
+        getView().showLanguageMode(preferences.getLanguageMode(), createLanguageList());
+
+        EnglishWordsApp.getInstance().applyNightMode();
+    }
+
+
+    void selectPrimaryDeck(CardFace primaryDeck) {
+        analytics.setPrimaryDeckName(primaryDeck.getId());
+
+        CardFace secondaryDeck = preferences.getSecondaryDeck();
+        // Progress is shown only when moving from a non-premium secondary deck to a premium
+        // primary deck. The flag is captured so onPrimaryDone hides only an indicator this call
+        // showed.
+        final boolean needToShowProgress =
+                (!secondaryDeck.isPremium() && primaryDeck.isPremium());
+        if (needToShowProgress) {
+            getView().showProgress(true);
+        }
+
+        track(wordRepository.updatePrimaryDeck(secondaryDeck, primaryDeck)
+                .z(ba.a_2.c())
+                .r(f9.a_2.a())
+                .l(() -> onPrimaryDone(needToShowProgress))
+                .x(() -> onPrimaryDeckLoaded(primaryDeck), errorReporter::recordException2)
+        );
+    }
+
+    void selectSecondaryDeck(CardFace secondaryDeck) {
+        analytics.setSecondaryDeckName(secondaryDeck.getId());
+
+        CardFace primaryDeck = preferences.getPrimaryDeck();
+        // Mirror of selectPrimaryDeck: progress is shown only when the current primary deck is
+        // non-premium and the new secondary deck is premium.
+        final boolean needToShowProgress =
+                (!primaryDeck.isPremium() && secondaryDeck.isPremium());
+        if (needToShowProgress) {
+            getView().showProgress(true);
+        }
+
+        track(wordRepository.updateSecondaryDeck(primaryDeck, secondaryDeck)
+                .z(ba.a_2.c())
+                .r(f9.a_2.a())
+                .l(() -> onSecondaryDone(needToShowProgress))
+                .x(() -> onSecondaryDeckLoaded(secondaryDeck), errorReporter::recordException2)
+        );
+    }
+
+    void setSpeechModeAndRoute(int dailyGoal) {
+        preferences.setDailyGoal(dailyGoal);
+        getView().showDailyGoal(dailyGoal);
+    }
+
+    void loadSettings() {
+
+        getView().showLanguage(preferences.getLanguage());
+        getView().showHints(preferences.isLearningHints());
+
+        getView().showLanguageMode(preferences.getLanguageMode(),
+                createLanguageList());
+
+        getView().showFirstLanguage(preferences.getFirstLanguage());
+        getView().showSecondLanguage(preferences.getSecondLanguage());
+        getView().showSourceLanguage(preferences.getSourceLanguage());
+
+        getView().showSecondaryDeck(preferences.getSecondaryDeck());
+        getView().showPrimaryDeck(preferences.getPrimaryDeck());
+
+        getView().showDailyGoal((int) preferences.getDailyGoal());
+        getView().showSpeechMode(preferences.getSpeechMode());
+        getView().showReminderTime(preferences.getReminderTime());
+
+        getView().showReviewMode(preferences.getReviewMode());
+        getView().showVibration(preferences.isVibration());
+        getView().showHapticFeedback(preferences.isHapticFeedback());
+
+        getView().showTranslationMode(preferences.getTranslationMode());
+        getView().showStudyMode(preferences.getStudyMode());
+        getView().showNotifications(preferences.isNotifications());
+
+        getView().showLanguageCode(preferences.getLanguageCode());
+        getView().showFontScale(preferences.getFontScale());
+
+        // The three sources are combined through SettingsData::new, so onSettingsLoaded runs once
+        // with all of them present.
+        track(p_2.D(
+                wordRepository.getCourses(),
+                wordRepository.getLanguages(),
+                p_2.p(preferences.getPlanState()),
+                SettingsData::new)
+                .w(ba.a_2.c())
+                .r(f9.a_2.a())
+                .u(this::onSettingsLoaded, errorReporter::recordException2));
+    }
+
+    private List<LanguageMode> createLanguageList() {
+        // The values are copied into a new list so that sorting never reorders the list returned
+        // by LanguageMode.getAll().
+        ArrayList<LanguageMode> data = new ArrayList<>(LanguageMode.getAll());
+        ViewUtils.sortSources(context, data);
+        return data;
+    }
+
+    private void onSettingsLoaded(SettingsData data) throws Exception {
+        courses = data.getCourses();
+
+        // The course picker is updated only when there is more than one course. With zero or one
+        // course, showCourses is not called here.
+        if (courses.size() > 1){
+            ViewUtils.sortLanguages(context, courses);
+            getView().showCourses(preferences.getCourse(), courses);
+        }
+
+        if (data.isCourseLevelVisible()){
+            getView().showCourseLevel(preferences.getCourseLevel());
+        }
+
+        // When the row is visible, its title depends on getEmptyHint: KOR gives romanization, ZHO
+        // pinyin, JPN romaji, and anything else transcription. A hidden row gets an empty title.
+        if (!data.isRomanizationVisible()) {
+            getView().showRomanization(false, "", false);
+        } else if (WordTextUtils.getEmptyHint().equals("KOR")) {
+            getView().showRomanization(true, context.getString(StringResources.settings_show_romanization), preferences.isRomanizationEnabled());
+        } else if (WordTextUtils.getEmptyHint().equals("ZHO")) {
+            getView().showRomanization(true, context.getString(StringResources.settings_show_pinyin), preferences.isRomanizationEnabled());
+        } else if (WordTextUtils.getEmptyHint().equals("JPN")) {
+            getView().showRomanization(true, context.getString(StringResources.settings_show_romaji), preferences.isRomanizationEnabled());
+        } else {
+            getView().showRomanization(true, context.getString(StringResources.settings_show_transcription), preferences.isRomanizationEnabled());
+        }
+
+        // Autoplay and pronunciation are shown only for JPN. For everything else they are hidden
+        // with false and PronunciationMode.HIDE.
+        if (WordTextUtils.getEmptyHint().equals("JPN")) {
+            getView().showAutoplayAndSound(true, preferences.isAutoplay());
+            getView().showPronunciation(true, preferences.getPronunciationMode());
+        } else {
+            getView().showAutoplayAndSound(false, false);
+            getView().showPronunciation(false, PronunciationMode.HIDE);
+        }
+    }
+
+    /**
+     * The reminder time is stored and shown only after saveReminder succeeds. On failure the
+     * preference keeps its old value.
+     */
+    private void onDeadlineSaved(Long reminderTime, TimedKey timedKey) throws Exception {
+        preferences.setReminderTime(reminderTime);
+        getView().showReminderTime(reminderTime);
+    }
+
+    private void onPrimaryDeckLoaded(CardFace deck) throws Exception {
+        preferences.setSecondaryDeck(deck);
+        getView().showSecondaryDeck(deck);
+    }
+
+    private void onSecondaryDone(boolean needToShowProgress) throws Exception {
+        if (needToShowProgress){
+            getView().showProgress(false);
+        }
+    }
+
+    private void onPrimaryDone(boolean needToShowProgress) throws Exception {
+        if (needToShowProgress){
+            getView().showProgress(false);
+        }
+    }
+
+    private void onSecondaryDeckLoaded(CardFace deck) throws Exception {
+        preferences.setPrimaryDeck(deck);
+        getView().showPrimaryDeck(deck);
+    }
+
+    void setNotifications(boolean isNotifications) {
+        analytics.setNotificationsEnabled(isNotifications);
+        preferences.setNotifications(isNotifications);
+    }
+
+    void setReminderTime(Long reminderTime) {
+        // A null reminder time is logged as "none".
+        analytics.setReminderTimeName(reminderTime != null ? reminderTime.toString() : "none");
+        track(wordRepository.saveReminder(reminderTime, reminderTime)
+                .w(ba.a_2.c())
+                .r(f9.a_2.a())
+                .u(timedKey -> onDeadlineSaved(reminderTime, timedKey), errorReporter::recordException2));
+    }
+
+    void setSound(boolean isSound) {
+        analytics.setSoundEnabled(isSound);
+        preferences.setSound(isSound);
+    }
+
+    void selectSourceLanguage(LanguageOption first) {
+        analytics.setFirstLanguageName(first.getCode());
+        preferences.setFirstLanguage(first);
+        getView().showSecondLanguage(first);
+    }
+
+    void selectTargetLanguage(LanguageOption second) {
+        analytics.setSecondLanguageName(second.getCode());
+        preferences.setSecondLanguage(second);
+        getView().showFirstLanguage(second);
+    }
+
+    void setShuffle(boolean shuffle) {
+        analytics.setShuffleEnabled(shuffle);
+        preferences.setShuffle(shuffle);
+        getView().showHapticFeedback(shuffle);
+    }
+}

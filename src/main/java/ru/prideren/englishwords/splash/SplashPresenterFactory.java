@@ -1,0 +1,100 @@
+package ru.prideren.englishwords.splash;
+
+import android.content.Context;
+
+import app.scheduler.AppRouter;
+
+import app.ui.CrashReporter;
+
+import ads.AdsPreferences;
+
+import inject.Provider;
+
+import analytics.Analytics;
+
+import di.Factory;
+
+import ru.prideren.data.api.misc.MiscService;
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.repository.CategoriesRepository;
+import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
+
+/**
+ * Builds a new SplashPresenter on every get(), resolving all ten providers at that moment. Nothing
+ * is cached between calls.
+ */
+public final class SplashPresenterFactory implements Factory<SplashPresenter> {
+  private final Provider<AppRouter> routerProvider;
+
+  private final Provider<AppPreferences2> settingsProvider;
+
+  private final Provider<CategoriesRepository> statsRepositoryProvider;
+
+  private final Provider<CrashReporter> schedulerProvider;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<AppPreferences> preferencesProvider;
+
+  private final Provider<RemoteConfigStorage> remoteConfigProvider;
+
+  private final Provider<AdsPreferences> trackerProvider;
+
+  private final Provider<Analytics> analyticsProvider;
+
+  private final Provider<MiscService> miscServiceProvider;
+
+  /**
+   * Parameters pair with fields by position. Go by the declared types, not the field names, to see
+   * which provider feeds which presenter argument.
+   */
+  public SplashPresenterFactory(Provider<AppRouter> routerProvider,
+      Provider<AppPreferences2> settingsProvider, Provider<CategoriesRepository> statsRepositoryProvider,
+      Provider<CrashReporter> schedulerProvider, Provider<Context> contextProvider,
+      Provider<AppPreferences> preferencesProvider,
+      Provider<RemoteConfigStorage> remoteConfigProvider, Provider<AdsPreferences> trackerProvider,
+      Provider<Analytics> analyticsProvider, Provider<MiscService> miscServiceProvider) {
+    this.routerProvider = routerProvider;
+    this.settingsProvider = settingsProvider;
+    this.statsRepositoryProvider = statsRepositoryProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.contextProvider = contextProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+    this.trackerProvider = trackerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.miscServiceProvider = miscServiceProvider;
+  }
+
+  /**
+   * Static entry point that only forwards to the constructor. The argument order must stay the
+   * same as the constructor's.
+   */
+  public static SplashPresenterFactory create(Provider<AppRouter> routerProvider,
+      Provider<AppPreferences2> settingsProvider,
+      Provider<CategoriesRepository> statsRepositoryProvider,
+      Provider<CrashReporter> schedulerProvider, Provider<Context> contextProvider,
+      Provider<AppPreferences> preferencesProvider,
+      Provider<RemoteConfigStorage> remoteConfigProvider, Provider<AdsPreferences> trackerProvider,
+      Provider<Analytics> analyticsProvider, Provider<MiscService> miscServiceProvider) {
+    return new SplashPresenterFactory(routerProvider, settingsProvider, statsRepositoryProvider, schedulerProvider, contextProvider, preferencesProvider, remoteConfigProvider, trackerProvider, analyticsProvider, miscServiceProvider);
+  }
+
+  /**
+   * Builds a presenter from values that are already resolved, skipping the providers. The argument
+   * order follows the SplashPresenter constructor.
+   */
+  public static SplashPresenter newInstance(AppRouter router, AppPreferences2 appSettings,
+      CategoriesRepository categoriesRepository, CrashReporter crashReporter, Context context,
+      AppPreferences preferences, RemoteConfigStorage remoteConfigStorage, AdsPreferences adsTracker,
+      Analytics analytics, MiscService miscService) {
+    return new SplashPresenter(router, appSettings, categoriesRepository, crashReporter, context, preferences, remoteConfigStorage, adsTracker, analytics, miscService);
+  }
+
+  @Override
+  public SplashPresenter get() {
+    // Each call invokes get() on every provider, so ten dependency lookups happen per presenter.
+    return newInstance(routerProvider.get(), settingsProvider.get(), statsRepositoryProvider.get(), schedulerProvider.get(), contextProvider.get(), preferencesProvider.get(), remoteConfigProvider.get(), trackerProvider.get(), analyticsProvider.get(), miscServiceProvider.get());
+  }
+}

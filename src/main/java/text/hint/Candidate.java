@@ -1,0 +1,94 @@
+package text.hint;
+
+/**
+ * One search state of HintMatcher: the automaton state reached, the input characters consumed as
+ * wrong prefix, as matched text and as wrong suffix, and whether the state is the final one.
+ */
+public class Candidate {
+
+    private final int index;
+    private HintMatcher.Strictness strictness;
+    private int editCost;
+    private String text;
+    private int prefixLength;
+    private int suffixLength;
+    private final boolean exact;
+
+    Candidate(int index, boolean exact, HintMatcher.Strictness strictness, int initialCost, String text) {
+        this.index = index;
+        this.exact = exact;
+        this.strictness = strictness;
+        this.editCost = initialCost;
+        this.text = text;
+    }
+
+    /**
+     * Extends prev along one transition. The three counts add up and text is carried over.
+     * NON_STRICT is sticky: once a step matched non-strictly, every later candidate on that path
+     * stays NON_STRICT.
+     */
+    Candidate(Candidate prev, Transition transition, boolean exact, HintMatcher.Strictness strictness) {
+        this.index = transition.getTo();
+        this.exact = exact;
+        this.strictness = (prev.strictness == HintMatcher.Strictness.NON_STRICT ? HintMatcher.Strictness.NON_STRICT : strictness);
+        this.prefixLength = prev.prefixLength + transition.getPrefixLength();
+        this.editCost = prev.editCost + transition.getEditCost();
+        this.suffixLength = prev.suffixLength + transition.getSuffixLength();
+        this.text = prev.text;
+    }
+
+    /**
+     * In check mode, reaching the final state ranks first. Next the larger editCost wins, then
+     * STRICT beats anything else. On remaining ties, hint mode prefers the lower state index and
+     * check mode returns false, so callers that replace on !isBetterThan keep the newer one.
+     */
+    boolean isBetterThan(Candidate other, boolean checkMode) {
+        if(checkMode && exact && !other.exact) return true;
+        if(checkMode && !exact && other.exact) return false;
+        if(editCost > other.editCost) return true;
+        if(editCost < other.editCost) return false;
+        if(strictness == HintMatcher.Strictness.STRICT && other.strictness != HintMatcher.Strictness.STRICT) return true;
+        if(strictness != HintMatcher.Strictness.STRICT && other.strictness == HintMatcher.Strictness.STRICT) return false;
+        if(checkMode) return false;
+        return index < other.index;
+    }
+
+    public int getEditCost() {
+        return editCost;
+    }
+
+    /**
+     * Input characters consumed so far. match passes this as the offset for the next transition.
+     */
+    int getTotalCost() {
+        return prefixLength + editCost + suffixLength;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean isExact() {
+        return exact;
+    }
+
+    public HintMatcher.Strictness getStrictness() {
+        return strictness;
+    }
+
+    public int getCost() {
+        return editCost;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getPrefixLength() {
+        return prefixLength;
+    }
+
+    public int getSuffixLength() {
+        return suffixLength;
+    }
+}
