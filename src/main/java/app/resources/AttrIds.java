@@ -1,5 +1,7 @@
 package app.resources;
 
+import ru.prideren.englishwords.R;
+
 public final class AttrIds {
     /**
      * Each index field is a position in the styleable array of the same prefix. For example,
@@ -89,5 +91,14 @@ public final class AttrIds {
     public static int[] TwinActionButtonsView = {
             0x7f0404e7, 0x7f0404e8
     };
+
+    static {
+        ActionFAB = R.styleable.ActionFAB;
+        AnimatedProgressView = R.styleable.AnimatedProgressView;
+        CardViewWithCustomShadow = R.styleable.CardViewWithCustomShadow;
+        GoalProgressView = R.styleable.GoalProgressView;
+        SelectGoalView = R.styleable.SelectGoalView;
+        SwipeButton = R.styleable.SwipeButton;
+    }
 
 }
