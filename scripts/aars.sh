@@ -1,8 +1,8 @@
 #!/bin/bash
 # Run by Maven in generate-sources, after the AARs are copied to target/aars:
-# unzips each AAR's classes onto the class path (target/classes), links its resources with the
-# app's through Debian's aapt (R for every package, and target/resources.ap_), and points
-# Robolectric at them (test_config.properties).
+# unzips each AAR's classes onto the class path (target/classes; mosby3's support-library names
+# are jetified to AndroidX), links its resources with the app's through Debian's aapt (R for every
+# package, and target/resources.ap_), and points Robolectric at them (test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -15,8 +15,12 @@ for aar in "$T"/aars/*.aar; do
     mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$d/classes"
     done
+    if [ -d "$d/classes" ]; then
+        python3 scripts/jetify.py "$d/classes"
+        cp -r "$d/classes/." "$T/classes/"
+    fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         # Debian's aapt reads these library resources only after three text fixes.
         find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
