@@ -2,6 +2,8 @@ package categories;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ads.AdsPreferences;
 
 import ru.prideren.data.preferences.AppPreferences2;
@@ -12,6 +14,22 @@ import ru.prideren.data.preferences.AppPreferences2;
  */
 public final class CategoriesFragment_MembersInjector
     implements MembersInjector<CategoriesFragment> {
+
+  private final Provider<AdsPreferences> tipsHelperProvider;
+  private final Provider<AppPreferences2> preferencesProvider;
+
+  public CategoriesFragment_MembersInjector(
+      Provider<AdsPreferences> tipsHelperProvider,
+      Provider<AppPreferences2> preferencesProvider) {
+    this.tipsHelperProvider = tipsHelperProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public void injectMembers(CategoriesFragment instance) {
+    injectTipsHelper(instance, tipsHelperProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+  }
 
   public static void injectTipsHelper(CategoriesFragment instance, AdsPreferences tipsHelper) {
     instance.tipsHelper = tipsHelper;

@@ -2,12 +2,12 @@ package config;
 
 import android.content.Context;
 
-import q8.Factory;
+import dagger.internal.Factory;
 
 import ru.prideren.data.repository.AccountRepository2;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 
-import da.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() reads all three providers and builds a new AppConfig, so nothing is cached here.

@@ -2,7 +2,7 @@ package config;
 
 import android.app.Activity;
 
-import d9.b_2;
+import io.reactivex.Completable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,8 +104,8 @@ public class CompositeRemoteConfigStorage implements RemoteConfigStorage {
      * loads, so a default of 7 reaches Firebase as 4 while the server storage still gets 7.
      */
     @Override
-    public b_2 observeRewardedPlacements(int defaultRewarded, boolean defaultLoad) {
-        return b_2.q(
+    public Completable observeRewardedPlacements(int defaultRewarded, boolean defaultLoad) {
+        return Completable.merge(
                 Arrays.asList(
                         firstStorage.observeRewardedPlacements(
                                 Math.min(4, defaultRewarded),

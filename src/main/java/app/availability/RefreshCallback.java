@@ -1,6 +1,6 @@
 package app.availability;
 
-import mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * MvpView for a view that can be told to refresh. onRefresh takes no arguments.

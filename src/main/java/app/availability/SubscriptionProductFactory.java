@@ -1,10 +1,10 @@
 package app.availability;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import analytics.Analytics;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import config.AppConfig;
 

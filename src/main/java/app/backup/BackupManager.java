@@ -23,7 +23,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import reactive.Observable;
+import io.reactivex.Completable;
 
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
@@ -151,12 +151,12 @@ public class BackupManager {
         preferences.setLastBackupRestoreTs(System.currentTimeMillis() / 1000L);
     }
 
-    public Observable scheduleDriveRestore(Drive drive) {
-        return Observable.fromAction(() -> restoreFromDrive(drive));
+    public Completable scheduleDriveRestore(Drive drive) {
+        return Completable.fromAction(() -> restoreFromDrive(drive));
     }
 
-    public Observable scheduleUriRestore(Uri uri) {
-        return Observable.fromAction(() -> restoreFromUri(uri));
+    public Completable scheduleUriRestore(Uri uri) {
+        return Completable.fromAction(() -> restoreFromUri(uri));
     }
 
     public String describeLastBackup(Activity activity) {
@@ -184,12 +184,12 @@ public class BackupManager {
         return activity.getString(StringResources.settings_backup_warning_last_date, format.format(backupDate));
     }
 
-    public Observable scheduleDriveImport(Drive service) {
-        return Observable.fromAction(() -> importFromDrive(service));
+    public Completable scheduleDriveImport(Drive service) {
+        return Completable.fromAction(() -> importFromDrive(service));
     }
 
-    public Observable scheduleUriImport(Uri uri) {
-        return Observable.fromAction(() -> importFromUri(uri));
+    public Completable scheduleUriImport(Uri uri) {
+        return Completable.fromAction(() -> importFromUri(uri));
     }
 
     public boolean isBackupDue() {

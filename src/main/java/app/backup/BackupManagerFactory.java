@@ -2,9 +2,9 @@ package app.backup;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import app.scheduler.AppRouter;
 

@@ -8,9 +8,9 @@ import com.google.api.services.drive.Drive;
 
 import app.backup.BackupManager;
 
-import d9.b_2;
+import io.reactivex.Completable;
 
-import f9.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.mvp.DisposingPresenter;
 
@@ -49,10 +49,10 @@ class BackupPresenter extends DisposingPresenter<BackupView> {
         getView().setLoading(true);
         track(
                 sessionRepository.signOut()
-                        .z(ba.a_2.c())
-                        .r(a_2.a())
-                        .l(() -> BackupPresenter.this.hideSignOutLoading())
-                        .x(() -> onSignOutSuccess(), t -> onSignOutError(t))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(() -> BackupPresenter.this.hideSignOutLoading())
+                        .subscribe(() -> onSignOutSuccess(), t -> onSignOutError(t))
         );
     }
 
@@ -71,9 +71,9 @@ class BackupPresenter extends DisposingPresenter<BackupView> {
     void deleteAccount() {
         track(
                 accountRepository.deleteAccount()
-                        .z(ba.a_2.c())
-                        .r(a_2.a())
-                        .x(() -> onDeleteAccountSuccess(), t -> ignoreError(t))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> onDeleteAccountSuccess(), t -> ignoreError(t))
         );
     }
 
@@ -103,9 +103,9 @@ class BackupPresenter extends DisposingPresenter<BackupView> {
      */
     void clearAccount() {
         track(accountRepository.clearAccount()
-                .z(ba.a_2.c())
-                .r(a_2.a())
-                .x(() -> onClearAccountSuccess(), e -> onClearAccountError(e)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onClearAccountSuccess(), e -> onClearAccountError(e)));
     }
 
     private void onClearAccountSuccess() throws Exception {
@@ -151,16 +151,16 @@ class BackupPresenter extends DisposingPresenter<BackupView> {
         // do nothing
     }
 
-    private void startBackup(final String from, b_2 backup) {
+    private void startBackup(final String from, Completable backup) {
         getView().setLoading(true);
 
         BackupPresenter that = this;
         track(
                 backup
-                        .z(ba.a_2.c())
-                        .r(a_2.a())
-                        .l(() -> that.hideBackupLoading())
-                        .x(() -> that.onBackupSuccess(), e -> that.onBackupError(e))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(() -> that.hideBackupLoading())
+                        .subscribe(() -> that.onBackupSuccess(), e -> that.onBackupError(e))
         );
     }
 
@@ -168,16 +168,16 @@ class BackupPresenter extends DisposingPresenter<BackupView> {
      * The source label is carried through to showRestoreResult, which chooses the success message
      * from it.
      */
-    private void startRestore(final String from, b_2 restore) {
+    private void startRestore(final String from, Completable restore) {
         getView().setLoading(true);
 
         BackupPresenter that = this;
         track(
                 restore
-                        .z(ba.a_2.c())
-                        .r(a_2.a())
-                        .l(() -> that.hideRestoreLoading())
-                        .x(() -> that.showRestoreResult(from), e -> that.onRestoreError(e))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(() -> that.hideRestoreLoading())
+                        .subscribe(() -> that.showRestoreResult(from), e -> that.onRestoreError(e))
         );
     }
 

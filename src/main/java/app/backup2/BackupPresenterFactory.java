@@ -2,11 +2,11 @@ package app.backup2;
 
 import android.content.Context;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import app.backup.BackupManager;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -15,21 +15,21 @@ import ru.prideren.data.repository.CategoriesRepository;
  * Builds BackupPresenter from four providers passed in the same order as the presenter's
  * constructor.
  */
-public final class BackupPresenterFactory implements c_2<BackupPresenter> {
+public final class BackupPresenterFactory implements Factory<BackupPresenter> {
 
-    private final a_2<Context> contextProvider;
-    private final a_2<BackupManager> backupManagerProvider;
-    private final a_2<AccountRepository> accountRepositoryProvider;
-    private final a_2<CategoriesRepository> categoriesRepositoryProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<BackupManager> backupManagerProvider;
+    private final Provider<AccountRepository> accountRepositoryProvider;
+    private final Provider<CategoriesRepository> categoriesRepositoryProvider;
 
-    public BackupPresenterFactory(a_2<Context> contextProvider, a_2<BackupManager> backupManagerProvider, a_2<AccountRepository> accountRepositoryProvider, a_2<CategoriesRepository> categoriesRepositoryProvider) {
+    public BackupPresenterFactory(Provider<Context> contextProvider, Provider<BackupManager> backupManagerProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<CategoriesRepository> categoriesRepositoryProvider) {
         this.contextProvider = contextProvider;
         this.backupManagerProvider = backupManagerProvider;
         this.accountRepositoryProvider = accountRepositoryProvider;
         this.categoriesRepositoryProvider = categoriesRepositoryProvider;
     }
 
-    public static BackupPresenterFactory create(a_2<Context> contextProvider, a_2<BackupManager> backupManagerProvider, a_2<AccountRepository> accountRepositoryProvider, a_2<CategoriesRepository> categoriesRepositoryProvider) {
+    public static BackupPresenterFactory create(Provider<Context> contextProvider, Provider<BackupManager> backupManagerProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<CategoriesRepository> categoriesRepositoryProvider) {
         return new BackupPresenterFactory(contextProvider, backupManagerProvider, accountRepositoryProvider, categoriesRepositoryProvider);
     }
 

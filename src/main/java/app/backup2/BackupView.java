@@ -1,10 +1,10 @@
 package app.backup2;
 
-import b5.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import account.AccountInfo;
 
-public interface BackupView extends f_2 {
+public interface BackupView extends MvpView {
 
     /**
      * The presenter passes true as backup, restore or sign-out begins, and false only from its

@@ -1,11 +1,11 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.account.AccountService;
 
@@ -13,12 +13,12 @@ import ru.prideren.data.api.account.AccountService;
  * Nothing here is cached. Each get() resolves Retrofit again and asks it for a new AccountService
  * proxy.
  */
-public final class AccountServiceFactory implements c_2<AccountService> {
+public final class AccountServiceFactory implements Factory<AccountService> {
   private final ApiModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public AccountServiceFactory(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public AccountServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class AccountServiceFactory implements c_2<AccountService> {
   }
 
   public static AccountServiceFactory create(ApiModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new AccountServiceFactory(module, retrofitProvider);
   }
 
@@ -37,6 +37,6 @@ public final class AccountServiceFactory implements c_2<AccountService> {
    * Static so callers holding an already-resolved Retrofit can skip the provider.
    */
   public static AccountService provideAccountService(ApiModule module, Retrofit retrofit) {
-    return f_2.d(module.provideAccountService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideAccountService(retrofit));
   }
 }

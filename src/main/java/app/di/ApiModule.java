@@ -16,6 +16,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ru.prideren.data.api.account.AccountService;
 import ru.prideren.data.api.android.GooglePlayService;
@@ -136,7 +138,7 @@ public class ApiModule {
         return new Retrofit.Builder()
                 .baseUrl("https://lexica.example/api/")
                 .client(okHttpClient)
-                .addConverterFactory(ef.a_2.a()).addCallAdapterFactory(df.g_2.d()).build();
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }
 
     public WordService provideWordService(Retrofit retrofit) {

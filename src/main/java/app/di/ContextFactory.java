@@ -2,13 +2,13 @@ package app.di;
 
 import android.content.Context;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the language-adjusted context stored by the module, the same object on every call.
  */
-public final class ContextFactory implements c_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final ApiModule module;
 
   public ContextFactory(ApiModule module) {
@@ -25,6 +25,6 @@ public final class ContextFactory implements c_2<Context> {
   }
 
   public static Context provideContext(ApiModule module) {
-    return f_2.d(module.getContext());
+    return Preconditions.checkNotNullFromProvides(module.getContext());
   }
 }

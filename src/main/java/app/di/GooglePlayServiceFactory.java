@@ -1,11 +1,11 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.android.GooglePlayService;
 
@@ -13,12 +13,12 @@ import ru.prideren.data.api.android.GooglePlayService;
  * Each get() resolves Retrofit through the provider and creates a fresh GooglePlayService proxy.
  * Reuse, if any, depends on what the provider returns.
  */
-public final class GooglePlayServiceFactory implements c_2<GooglePlayService> {
+public final class GooglePlayServiceFactory implements Factory<GooglePlayService> {
   private final ApiModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public GooglePlayServiceFactory(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public GooglePlayServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class GooglePlayServiceFactory implements c_2<GooglePlayService> {
   }
 
   public static GooglePlayServiceFactory create(ApiModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new GooglePlayServiceFactory(module, retrofitProvider);
   }
 
@@ -37,6 +37,6 @@ public final class GooglePlayServiceFactory implements c_2<GooglePlayService> {
    * Static form for callers that already hold the module and a Retrofit instance.
    */
   public static GooglePlayService provideGooglePlayService(ApiModule module, Retrofit retrofit) {
-    return f_2.d(module.provideGooglePlayService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideGooglePlayService(retrofit));
   }
 }

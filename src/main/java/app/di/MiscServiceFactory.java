@@ -1,11 +1,11 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.misc.MiscService;
 
@@ -13,12 +13,12 @@ import ru.prideren.data.api.misc.MiscService;
  * Each get() resolves Retrofit and builds a new MiscService proxy from it. No result is kept
  * between calls.
  */
-public final class MiscServiceFactory implements c_2<MiscService> {
+public final class MiscServiceFactory implements Factory<MiscService> {
   private final ApiModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public MiscServiceFactory(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public MiscServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +28,7 @@ public final class MiscServiceFactory implements c_2<MiscService> {
     return provideMiscService(module, retrofitProvider.get());
   }
 
-  public static MiscServiceFactory create(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public static MiscServiceFactory create(ApiModule module, Provider<Retrofit> retrofitProvider) {
     return new MiscServiceFactory(module, retrofitProvider);
   }
 
@@ -36,6 +36,6 @@ public final class MiscServiceFactory implements c_2<MiscService> {
    * Static form for callers that already hold a resolved Retrofit.
    */
   public static MiscService provideMiscService(ApiModule module, Retrofit retrofit) {
-    return f_2.d(module.provideMiscService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideMiscService(retrofit));
   }
 }

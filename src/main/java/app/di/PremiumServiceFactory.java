@@ -1,11 +1,11 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.premium.PremiumService;
 
@@ -13,12 +13,12 @@ import ru.prideren.data.api.premium.PremiumService;
  * Each get() resolves Retrofit again and creates another PremiumService proxy. This factory itself
  * keeps no instance.
  */
-public final class PremiumServiceFactory implements c_2<PremiumService> {
+public final class PremiumServiceFactory implements Factory<PremiumService> {
   private final ApiModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public PremiumServiceFactory(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public PremiumServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class PremiumServiceFactory implements c_2<PremiumService> {
   }
 
   public static PremiumServiceFactory create(ApiModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new PremiumServiceFactory(module, retrofitProvider);
   }
 
@@ -37,6 +37,6 @@ public final class PremiumServiceFactory implements c_2<PremiumService> {
    * Static form for callers that already hold a resolved Retrofit.
    */
   public static PremiumService providePremiumService(ApiModule module, Retrofit retrofit) {
-    return f_2.d(module.providePremiumService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.providePremiumService(retrofit));
   }
 }

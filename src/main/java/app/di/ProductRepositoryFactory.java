@@ -1,9 +1,9 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.repository.BillingProductRepository;
 import ru.prideren.data.repository.ProductRepository;
@@ -12,13 +12,13 @@ import ru.prideren.data.repository.ProductRepository;
  * ProductRepository requests get the BillingProductRepository from the provider unchanged. No
  * separate implementation is built, so both types share state.
  */
-public final class ProductRepositoryFactory implements c_2<ProductRepository> {
+public final class ProductRepositoryFactory implements Factory<ProductRepository> {
   private final ApiModule module;
 
-  private final a_2<BillingProductRepository> repositoryProvider;
+  private final Provider<BillingProductRepository> repositoryProvider;
 
   public ProductRepositoryFactory(ApiModule module,
-      a_2<BillingProductRepository> repositoryProvider) {
+      Provider<BillingProductRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
@@ -29,7 +29,7 @@ public final class ProductRepositoryFactory implements c_2<ProductRepository> {
   }
 
   public static ProductRepositoryFactory create(ApiModule module,
-      a_2<BillingProductRepository> repositoryProvider) {
+      Provider<BillingProductRepository> repositoryProvider) {
     return new ProductRepositoryFactory(module, repositoryProvider);
   }
 
@@ -38,6 +38,6 @@ public final class ProductRepositoryFactory implements c_2<ProductRepository> {
    */
   public static ProductRepository provideProductRepository(ApiModule module,
       BillingProductRepository repository) {
-    return f_2.d(module.provideProductRepository(repository));
+    return Preconditions.checkNotNullFromProvides(module.provideProductRepository(repository));
   }
 }

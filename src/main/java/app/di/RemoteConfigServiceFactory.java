@@ -1,11 +1,11 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.config.RemoteConfigService;
 
@@ -13,12 +13,12 @@ import ru.prideren.data.api.config.RemoteConfigService;
  * Each get() resolves Retrofit and creates a new RemoteConfigService proxy. Nothing is cached here
  * between calls.
  */
-public final class RemoteConfigServiceFactory implements c_2<RemoteConfigService> {
+public final class RemoteConfigServiceFactory implements Factory<RemoteConfigService> {
   private final ApiModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RemoteConfigServiceFactory(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public RemoteConfigServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,7 +29,7 @@ public final class RemoteConfigServiceFactory implements c_2<RemoteConfigService
   }
 
   public static RemoteConfigServiceFactory create(ApiModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new RemoteConfigServiceFactory(module, retrofitProvider);
   }
 
@@ -38,6 +38,6 @@ public final class RemoteConfigServiceFactory implements c_2<RemoteConfigService
    */
   public static RemoteConfigService provideRemoteConfigService(ApiModule module,
       Retrofit retrofit) {
-    return f_2.d(module.provideRemoteConfigService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteConfigService(retrofit));
   }
 }

@@ -1,9 +1,9 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.config.RemoteConfigService;
 import ru.prideren.data.preferences.AppPreferences;
@@ -14,15 +14,15 @@ import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
  * ru.prideren.data.repository.remote_config, which ApiModule imports to do the real construction.
  * Watch imports when touching either one.
  */
-public final class RemoteConfigStorageFactory implements c_2<RemoteConfigStorage> {
+public final class RemoteConfigStorageFactory implements Factory<RemoteConfigStorage> {
   private final ApiModule module;
 
-  private final a_2<RemoteConfigService> serviceProvider;
+  private final Provider<RemoteConfigService> serviceProvider;
 
-  private final a_2<AppPreferences> preferencesProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
-  public RemoteConfigStorageFactory(ApiModule module, a_2<RemoteConfigService> serviceProvider,
-      a_2<AppPreferences> preferencesProvider) {
+  public RemoteConfigStorageFactory(ApiModule module, Provider<RemoteConfigService> serviceProvider,
+      Provider<AppPreferences> preferencesProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
     this.preferencesProvider = preferencesProvider;
@@ -35,13 +35,13 @@ public final class RemoteConfigStorageFactory implements c_2<RemoteConfigStorage
   }
 
   public static RemoteConfigStorageFactory create(ApiModule module,
-      a_2<RemoteConfigService> serviceProvider,
-      a_2<AppPreferences> preferencesProvider) {
+      Provider<RemoteConfigService> serviceProvider,
+      Provider<AppPreferences> preferencesProvider) {
     return new RemoteConfigStorageFactory(module, serviceProvider, preferencesProvider);
   }
 
   public static RemoteConfigStorage provideRemoteConfigStorage(ApiModule module,
       RemoteConfigService service, AppPreferences preferences) {
-    return f_2.d(module.provideRemoteConfigStorage(service, preferences));
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteConfigStorage(service, preferences));
   }
 }

@@ -1,11 +1,11 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.repository.AccountRepository2;
 
@@ -13,12 +13,12 @@ import ru.prideren.data.repository.AccountRepository2;
  * Each get() calls provideRetrofit again, which builds a new OkHttpClient and captures the default
  * locale as it stands at that moment.
  */
-public final class RetrofitFactory implements c_2<Retrofit> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final ApiModule module;
 
-  private final a_2<AccountRepository2> tokenProvider;
+  private final Provider<AccountRepository2> tokenProvider;
 
-  public RetrofitFactory(ApiModule module, a_2<AccountRepository2> tokenProvider) {
+  public RetrofitFactory(ApiModule module, Provider<AccountRepository2> tokenProvider) {
     this.module = module;
     this.tokenProvider = tokenProvider;
   }
@@ -29,7 +29,7 @@ public final class RetrofitFactory implements c_2<Retrofit> {
   }
 
   public static RetrofitFactory create(ApiModule module,
-      a_2<AccountRepository2> tokenProvider) {
+      Provider<AccountRepository2> tokenProvider) {
     return new RetrofitFactory(module, tokenProvider);
   }
 
@@ -37,6 +37,6 @@ public final class RetrofitFactory implements c_2<Retrofit> {
    * Static form for callers that already hold the token source.
    */
   public static Retrofit provideRetrofit(ApiModule module, AccountRepository2 tokenProvider) {
-    return f_2.d(module.provideRetrofit(tokenProvider));
+    return Preconditions.checkNotNullFromProvides(module.provideRetrofit(tokenProvider));
   }
 }

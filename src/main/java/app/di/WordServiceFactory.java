@@ -1,23 +1,23 @@
 package app.di;
 
-import q8.c_2;
-import q8.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.word.WordService;
 
 /**
  * Each get() resolves Retrofit and creates a new WordService proxy from it.
  */
-public final class WordServiceFactory implements c_2<WordService> {
+public final class WordServiceFactory implements Factory<WordService> {
   private final ApiModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public WordServiceFactory(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public WordServiceFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class WordServiceFactory implements c_2<WordService> {
     return provideWordService(module, retrofitProvider.get());
   }
 
-  public static WordServiceFactory create(ApiModule module, a_2<Retrofit> retrofitProvider) {
+  public static WordServiceFactory create(ApiModule module, Provider<Retrofit> retrofitProvider) {
     return new WordServiceFactory(module, retrofitProvider);
   }
 
@@ -35,6 +35,6 @@ public final class WordServiceFactory implements c_2<WordService> {
    * Static form for callers that already hold a resolved Retrofit.
    */
   public static WordService provideWordService(ApiModule module, Retrofit retrofit) {
-    return f_2.d(module.provideWordService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideWordService(retrofit));
   }
 }

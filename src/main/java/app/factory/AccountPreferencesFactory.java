@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AccountPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -10,14 +10,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
 /**
  * Builds AccountPreferences from SettingsPreferences.
  */
-public final class AccountPreferencesFactory implements c_2<AccountPreferences> {
-	private final a_2<SettingsPreferences> provider;
+public final class AccountPreferencesFactory implements Factory<AccountPreferences> {
+	private final Provider<SettingsPreferences> provider;
 
-	public AccountPreferencesFactory(a_2<SettingsPreferences> provider) {
+	public AccountPreferencesFactory(Provider<SettingsPreferences> provider) {
 		this.provider = provider;
 	}
 
-	public static AccountPreferencesFactory create(a_2<SettingsPreferences> provider) {
+	public static AccountPreferencesFactory create(Provider<SettingsPreferences> provider) {
 		return new AccountPreferencesFactory(provider);
 	}
 

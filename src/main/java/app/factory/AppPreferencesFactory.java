@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -10,14 +10,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
 /**
  * Builds AppPreferences from SettingsPreferences.
  */
-public final class AppPreferencesFactory implements c_2<AppPreferences> {
-	private final a_2<SettingsPreferences> provider;
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
+	private final Provider<SettingsPreferences> provider;
 
-	public AppPreferencesFactory(a_2<SettingsPreferences> provider) {
+	public AppPreferencesFactory(Provider<SettingsPreferences> provider) {
 		this.provider = provider;
 	}
 
-	public static AppPreferencesFactory create(a_2<SettingsPreferences> provider) {
+	public static AppPreferencesFactory create(Provider<SettingsPreferences> provider) {
 		return new AppPreferencesFactory(provider);
 	}
 

@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.LastGoalDialogPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -10,14 +10,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
 /**
  * Builds LastGoalDialogPreferences from SettingsPreferences.
  */
-public final class LastGoalDialogPreferencesFactory implements c_2<LastGoalDialogPreferences> {
-	private final a_2<SettingsPreferences> provider;
+public final class LastGoalDialogPreferencesFactory implements Factory<LastGoalDialogPreferences> {
+	private final Provider<SettingsPreferences> provider;
 
-	public LastGoalDialogPreferencesFactory(a_2<SettingsPreferences> provider) {
+	public LastGoalDialogPreferencesFactory(Provider<SettingsPreferences> provider) {
 		this.provider = provider;
 	}
 
-	public static LastGoalDialogPreferencesFactory create(a_2<SettingsPreferences> provider) {
+	public static LastGoalDialogPreferencesFactory create(Provider<SettingsPreferences> provider) {
 		return new LastGoalDialogPreferencesFactory(provider);
 	}
 

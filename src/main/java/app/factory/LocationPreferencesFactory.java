@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -10,14 +10,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
 /**
  * Despite the class name, this factory produces RunningPreferences built from SettingsPreferences.
  */
-public final class LocationPreferencesFactory implements c_2<RunningPreferences> {
-	private final a_2<SettingsPreferences> provider;
+public final class LocationPreferencesFactory implements Factory<RunningPreferences> {
+	private final Provider<SettingsPreferences> provider;
 
-	public LocationPreferencesFactory(a_2<SettingsPreferences> provider) {
+	public LocationPreferencesFactory(Provider<SettingsPreferences> provider) {
 		this.provider = provider;
 	}
 
-	public static LocationPreferencesFactory create(a_2<SettingsPreferences> provider) {
+	public static LocationPreferencesFactory create(Provider<SettingsPreferences> provider) {
 		return new LocationPreferencesFactory(provider);
 	}
 

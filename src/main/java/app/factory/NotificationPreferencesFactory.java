@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.NotificationPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -10,14 +10,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
 /**
  * Builds NotificationPreferences from SettingsPreferences.
  */
-public final class NotificationPreferencesFactory implements c_2<NotificationPreferences> {
-	private final a_2<SettingsPreferences> provider;
+public final class NotificationPreferencesFactory implements Factory<NotificationPreferences> {
+	private final Provider<SettingsPreferences> provider;
 
-	public NotificationPreferencesFactory(a_2<SettingsPreferences> provider) {
+	public NotificationPreferencesFactory(Provider<SettingsPreferences> provider) {
 		this.provider = provider;
 	}
 
-	public static NotificationPreferencesFactory create(a_2<SettingsPreferences> provider) {
+	public static NotificationPreferencesFactory create(Provider<SettingsPreferences> provider) {
 		return new NotificationPreferencesFactory(provider);
 	}
 

@@ -2,9 +2,9 @@ package app.factory;
 
 import android.content.Context;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.SettingsPreferences;
 
@@ -12,14 +12,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
  * Produces SettingsPreferences from a Context. The other preference factories here consume the
  * type it builds.
  */
-public final class PreferenceStoreFactory implements c_2<SettingsPreferences> {
-	private final a_2<Context> provider;
+public final class PreferenceStoreFactory implements Factory<SettingsPreferences> {
+	private final Provider<Context> provider;
 
-	public PreferenceStoreFactory(a_2<Context> provider) {
+	public PreferenceStoreFactory(Provider<Context> provider) {
 		this.provider = provider;
 	}
 
-	public static PreferenceStoreFactory create(a_2<Context> provider) {
+	public static PreferenceStoreFactory create(Provider<Context> provider) {
 		return new PreferenceStoreFactory(provider);
 	}
 

@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -12,16 +12,16 @@ import ru.prideren.data.repository.AppSettings;
  * Despite the class name, this factory produces AppSettingsPreferences, which needs
  * SettingsPreferences and AppSettings.
  */
-public final class PurchasePreferencesFactory implements c_2<AppSettingsPreferences> {
-	private final a_2<SettingsPreferences> provider;
-	private final a_2<AppSettings> appSettingsProvider;
+public final class PurchasePreferencesFactory implements Factory<AppSettingsPreferences> {
+	private final Provider<SettingsPreferences> provider;
+	private final Provider<AppSettings> appSettingsProvider;
 
-	public PurchasePreferencesFactory(a_2<SettingsPreferences> provider, a_2<AppSettings> appSettingsProvider) {
+	public PurchasePreferencesFactory(Provider<SettingsPreferences> provider, Provider<AppSettings> appSettingsProvider) {
 		this.provider = provider;
 		this.appSettingsProvider = appSettingsProvider;
 	}
 
-	public static PurchasePreferencesFactory create(a_2<SettingsPreferences> provider1, a_2<AppSettings> provider2) {
+	public static PurchasePreferencesFactory create(Provider<SettingsPreferences> provider1, Provider<AppSettings> provider2) {
 		return new PurchasePreferencesFactory(provider1, provider2);
 	}
 

@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.PurchasePreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -11,14 +11,14 @@ import ru.prideren.data.preferences.SettingsPreferences;
  * Despite the class name, this factory produces PurchasePreferences built from
  * SettingsPreferences.
  */
-public final class SessionPreferencesFactory implements c_2<PurchasePreferences> {
-	private final a_2<SettingsPreferences> provider;
+public final class SessionPreferencesFactory implements Factory<PurchasePreferences> {
+	private final Provider<SettingsPreferences> provider;
 
-	public SessionPreferencesFactory(a_2<SettingsPreferences> provider) {
+	public SessionPreferencesFactory(Provider<SettingsPreferences> provider) {
 		this.provider = provider;
 	}
 
-	public static SessionPreferencesFactory create(a_2<SettingsPreferences> provider) {
+	public static SessionPreferencesFactory create(Provider<SettingsPreferences> provider) {
 		return new SessionPreferencesFactory(provider);
 	}
 

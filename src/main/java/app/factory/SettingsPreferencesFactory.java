@@ -1,8 +1,8 @@
 package app.factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -11,16 +11,16 @@ import ru.prideren.data.repository.AppSettings;
 /**
  * Produces RatePreferences, which needs both SettingsPreferences and AppSettings.
  */
-public final class SettingsPreferencesFactory implements c_2<RatePreferences> {
-	private final a_2<SettingsPreferences> provider;
-	private final a_2<AppSettings> appSettingsProvider;
+public final class SettingsPreferencesFactory implements Factory<RatePreferences> {
+	private final Provider<SettingsPreferences> provider;
+	private final Provider<AppSettings> appSettingsProvider;
 
-	public SettingsPreferencesFactory(a_2<SettingsPreferences> provider, a_2<AppSettings> appSettingsProvider) {
+	public SettingsPreferencesFactory(Provider<SettingsPreferences> provider, Provider<AppSettings> appSettingsProvider) {
 		this.provider = provider;
 		this.appSettingsProvider = appSettingsProvider;
 	}
 
-	public static SettingsPreferencesFactory create(a_2<SettingsPreferences> provider1, a_2<AppSettings> provider2) {
+	public static SettingsPreferencesFactory create(Provider<SettingsPreferences> provider1, Provider<AppSettings> provider2) {
 		return new SettingsPreferencesFactory(provider1, provider2);
 	}
 

@@ -11,6 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
+
 import app.scheduler.DailyLimitInfo;
 
 import app.ui.ViewUtils;
@@ -81,9 +87,9 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
     /**
      * Picks one bitmap uniformly; the list must not be empty or nextInt throws.
      */
-    private static k4.b_2 randomBitmap(List<Bitmap> bitmaps, Random random) {
+    private static Confetto randomBitmap(List<Bitmap> bitmaps, Random random) {
         int index = random.nextInt(bitmaps.size());
-        return new k4.a_2(bitmaps.get(index));
+        return new BitmapConfetto(bitmaps.get(index));
     }
 
     private void launchConfetti() {
@@ -104,19 +110,19 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
         bitmap3.eraseColor(getResources().getColor(ColorRes.chartCategoryWordNewInProgress));
 
         List<Bitmap> bitmaps = Arrays.asList(bitmap1, bitmap2, bitmap3);
-        j4.c_2 shapeProvider = r -> randomBitmap(bitmaps, r);
+        ConfettoGenerator shapeProvider = r -> randomBitmap(bitmaps, r);
 
-        new j4.a_2(getContext(),
+        new ConfettiManager(getContext(),
                 shapeProvider,
-                new j4.b_2(0, -bitmapSize, confettiContainer.getWidth(), -bitmapSize),
+                new ConfettiSource(0, -bitmapSize, confettiContainer.getWidth(), -bitmapSize),
                 confettiContainer)
-                .o(600L)
-                .p(220.0F)
-                .q(50)
-                .s(0.0F, ViewUtils.dpToPx(70.0F))
-                .t(ViewUtils.dpToPx(160.0F), ViewUtils.dpToPx(80.0F))
-                .r(180.0F, 180.0F)
-                .h();
+                .setEmissionDuration(600L)
+                .setEmissionRate(220.0F)
+                .setNumInitialCount(50)
+                .setVelocityX(0.0F, ViewUtils.dpToPx(70.0F))
+                .setVelocityY(ViewUtils.dpToPx(160.0F), ViewUtils.dpToPx(80.0F))
+                .setRotationalVelocity(180.0F, 180.0F)
+                .animate();
     }
 
     /**
@@ -124,9 +130,9 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
      * IncreaseGoalDialog.onAttach routes onGoalConfirmed here.
      */
     private void showIncreaseGoalDialog(DailyLimitInfo dailyLimitInfo, String tag) {
-        getChildFragmentManager().q()
+        getChildFragmentManager().beginTransaction()
                 .add(IncreaseGoalDialog.newInstance(dailyLimitInfo), tag)
-                .k();
+                .commit();
     }
 
     @Override

@@ -1,18 +1,18 @@
 package app.mvp;
 
-import app.disposable.CompositeDisposable;
-import app.disposable.Disposable;
-import app.mvpcore.MvpPresenterBase;
-import app.mvpcore.MvpView;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-public class DisposingPresenter<View extends MvpView> extends MvpPresenterBase<View> {
+public class DisposingPresenter<View extends MvpView> extends MvpBasePresenter<View> {
   private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
-  public void onViewStateChanged(boolean visible) {
-    super.onViewStateChanged(visible);
-    // Tracked work goes to clear() each time the view becomes invisible. Anything still needed
-    // must be tracked again once the view shows.
+  public void detachView(boolean visible) {
+    super.detachView(visible);
+    // The flag is Mosby's retainInstance: it is false only when the presenter is destroyed, so
+    // tracked work goes to clear() then and keeps running while the view is merely detached.
     if (!visible) {
       disposables.clear();
     }

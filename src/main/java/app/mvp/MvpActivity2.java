@@ -1,10 +1,10 @@
 package app.mvp;
 
 import app.di.AppComponent;
-import app.mvpcore.MvpActivity;
-import app.mvpcore.MvpPresenter;
-import app.mvpcore.MvpView;
-import app.provider.Provider;
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+import javax.inject.Provider;
 import ru.prideren.englishwords.EnglishWordsApp;
 
 /**
@@ -12,7 +12,7 @@ import ru.prideren.englishwords.EnglishWordsApp;
  * MvpActivityInjector sets.
  */
 public abstract class MvpActivity2<V extends MvpView, P extends MvpPresenter<V>>
-    extends MvpActivity<V, P> {
+    extends MvpFragment<V, P> {
   protected Provider<P> presenterProvider;
   private AppComponent appComponent;
 

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.mvpcore.MvpPresenter;
-import app.mvpcore.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 import app.sheet.SheetDialogHelper;
 
 public abstract class MvpDialogFragment<V extends MvpView, P extends MvpPresenter<V>>

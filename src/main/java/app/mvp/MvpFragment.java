@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.di.AppComponent;
-import app.mvpcore.MvpPresenter;
-import app.mvpcore.MvpView;
-import app.mvpdelegate.MvpDelegate;
-import app.mvpdelegate.MvpDelegateImpl;
-import app.mvpdelegate.MvpDelegateOwner;
-import app.provider.Provider;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegate;
+import com.hannesdorfmann.mosby3.mvp.delegate.FragmentMvpDelegateImpl;
+import com.hannesdorfmann.mosby3.mvp.delegate.MvpDelegateCallback;
+import javax.inject.Provider;
 import ru.prideren.englishwords.EnglishWordsApp;
 
 /**
@@ -20,9 +20,9 @@ import ru.prideren.englishwords.EnglishWordsApp;
  * presenter creation through createPresenter.
  */
 public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends AppCompatDialogFragment
-    implements MvpDelegateOwner<V, P> {
+    implements MvpDelegateCallback<V, P> {
 
-  private MvpDelegate<V, P> delegate;
+  private FragmentMvpDelegate<V, P> delegate;
   private P presenter;
   protected Provider<P> presenterProvider;
   private AppComponent appComponent;
@@ -30,9 +30,9 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
   /**
    * Created lazily, so whichever lifecycle callback arrives first builds it.
    */
-  private MvpDelegate<V, P> getDelegate() {
+  private FragmentMvpDelegate<V, P> getDelegate() {
     if (delegate == null) {
-      delegate = new MvpDelegateImpl<>(this, this, true, true);
+      delegate = new FragmentMvpDelegateImpl<>(this, this, true, true);
     }
     return delegate;
   }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.AutoTransition;
-import androidx.transition.d0_2;
+import androidx.transition.TransitionManager;
 
 import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -309,7 +309,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
                 return;
             }
 
-            d0_2.d(rootView);
+            TransitionManager.endTransitions(rootView);
         }
 
         private void animateExpansion(boolean expand) {
@@ -335,7 +335,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
-            d0_2.b((ViewGroup) v.getRootView(), transition);
+            TransitionManager.beginDelayedTransition((ViewGroup) v.getRootView(), transition);
 
             // Expanding replaces the one summary row with four rows (header and three options),
             // and collapsing reverses that. Net change is +3, matching getItemCount: 3 to 6 with

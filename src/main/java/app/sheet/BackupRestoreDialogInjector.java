@@ -1,10 +1,22 @@
 package app.sheet;
 
-import p8.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences2;
 
-public final class BackupRestoreDialogInjector implements a_2<BackupRestoreDialog> {
+public final class BackupRestoreDialogInjector implements MembersInjector<BackupRestoreDialog> {
+    private final Provider<AppPreferences2> preferencesProvider;
+
+    public BackupRestoreDialogInjector(Provider<AppPreferences2> preferencesProvider) {
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    @Override
+    public void injectMembers(BackupRestoreDialog instance) {
+        injectPreferences(instance, preferencesProvider.get());
+    }
 
     /**
      * The field is assigned directly, so preferences must not become private.

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import androidx.core.view.r1_2;
+import androidx.core.view.WindowCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -42,7 +42,7 @@ public class SheetDialogHelper {
                 Window window = getWindow();
                 if (window != null) {
                     // Don't fit the decor view to the system windows
-                    r1_2.b(window, false);
+                    WindowCompat.setDecorFitsSystemWindows(window, false);
                 }
 
                 // Also disable fitting on internal container views

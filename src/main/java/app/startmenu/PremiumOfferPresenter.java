@@ -289,7 +289,7 @@ public class PremiumOfferPresenter
      * The tick value is unused. Each call subscribes to a fresh premium status request on the io
      * scheduler.
      */
-    private SingleSource fetchPremiumStatus(Long f) throws Exception {
+    private SingleSource<WordStudyState> fetchPremiumStatus(Long f) throws Exception {
         return dataRepository.getPremiumStatus().subscribeOn(Schedulers.io());
     }
 
@@ -336,7 +336,7 @@ public class PremiumOfferPresenter
         // The disposable is both kept for cancelTimer and tracked, so it also ends when tracked
         // work is disposed.
         track(timerDisposable = Observable.interval(0, 10, TimeUnit.SECONDS)
-                .O(this::fetchPremiumStatus)
+                .switchMapSingle(this::fetchPremiumStatus)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(offersSubject::onNext, this::onPollError));
     }
@@ -389,7 +389,7 @@ public class PremiumOfferPresenter
         // arrives.
         if (premiumSettings.getServerPurchasesVisibility() == ServerPurchasesVisibility.WHEN_LIMIT_REACHED) {
             track(subscriptionSubject
-                    .v()
+                    .firstOrError()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscription -> onFirstOpen(activity, subscription), PremiumOfferPresenter::ignoreError));
 
@@ -405,14 +405,14 @@ public class PremiumOfferPresenter
         track(Single.fromCallable(() -> isMemeglishInstalled(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMemeglishChecked, analytics::recordException));
+                .subscribe(this::onMemeglishChecked, analytics::recordException2));
     }
 
     void checkSmartbook(Context context) {
         track(Single.fromCallable(() -> isSmartbookInstalled(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSmartbookChecked, analytics::recordException));
+                .subscribe(this::onSmartbookChecked, analytics::recordException2));
     }
 
     void loadLast30Days() {
@@ -476,8 +476,8 @@ public class PremiumOfferPresenter
     void updateStatus(Long lastShown) {
         // On success the given lastShown is saved through saveLastShown. Errors go to the view.
         track(dataRepository.fetchStats(lastShown, lastShown)
-                .o()
-                .e(dataRepository.getDiscounts())
+                .ignoreElement()
+                .andThen(dataRepository.getDiscounts())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(discount -> saveLastShown(lastShown, discount), this::onSaveError));

@@ -2,6 +2,8 @@ package app.startmenu;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import app.ui.CrashReporter;
 
 import ads.AdsPreferences;
@@ -22,6 +24,48 @@ import config.AppConfig;
  */
 public final class StartMenuFragment_MembersInjector
     implements MembersInjector<StartMenuFragment> {
+  private final Provider<AdsPreferences> analyticsProvider;
+  private final Provider<BrowseFlashcardsSetupPreferences> browseFlashcardsPreferencesProvider;
+  private final Provider<BrowseFlashcardsStatePreferences> flashcardSessionStorageProvider;
+  private final Provider<CrashReporter> errorReporterProvider;
+  private final Provider<FeatureAvailability> appAvailabilityProvider;
+  private final Provider<AppPreferences> startMenuPreferencesProvider;
+  private final Provider<AppConfig> featureFlagsProvider;
+  private final Provider<AppPreferences2> categoryProviderProvider;
+  private final Provider<StudyStateMessages> wordStatsProvider;
+
+  public StartMenuFragment_MembersInjector(Provider<AdsPreferences> analyticsProvider,
+      Provider<BrowseFlashcardsSetupPreferences> browseFlashcardsPreferencesProvider,
+      Provider<BrowseFlashcardsStatePreferences> flashcardSessionStorageProvider,
+      Provider<CrashReporter> errorReporterProvider,
+      Provider<FeatureAvailability> appAvailabilityProvider,
+      Provider<AppPreferences> startMenuPreferencesProvider,
+      Provider<AppConfig> featureFlagsProvider,
+      Provider<AppPreferences2> categoryProviderProvider,
+      Provider<StudyStateMessages> wordStatsProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.browseFlashcardsPreferencesProvider = browseFlashcardsPreferencesProvider;
+    this.flashcardSessionStorageProvider = flashcardSessionStorageProvider;
+    this.errorReporterProvider = errorReporterProvider;
+    this.appAvailabilityProvider = appAvailabilityProvider;
+    this.startMenuPreferencesProvider = startMenuPreferencesProvider;
+    this.featureFlagsProvider = featureFlagsProvider;
+    this.categoryProviderProvider = categoryProviderProvider;
+    this.wordStatsProvider = wordStatsProvider;
+  }
+
+  @Override
+  public void injectMembers(StartMenuFragment instance) {
+    injectTipsHelper(instance, analyticsProvider.get());
+    injectBillingSource(instance, browseFlashcardsPreferencesProvider.get());
+    injectPurchaseSource(instance, flashcardSessionStorageProvider.get());
+    injectAnalytics(instance, errorReporterProvider.get());
+    injectEventBus(instance, appAvailabilityProvider.get());
+    injectAppPreferences(instance, startMenuPreferencesProvider.get());
+    injectPremiumSettings(instance, featureFlagsProvider.get());
+    injectPreferences(instance, categoryProviderProvider.get());
+    injectWordRepository(instance, wordStatsProvider.get());
+  }
 
   /**
    * Writes analytics from an AdsPreferences.

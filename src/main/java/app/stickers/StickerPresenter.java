@@ -2,9 +2,9 @@ package app.stickers;
 
 import stickerdata.StickerSource;
 
-import mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
-public class StickerPresenter extends MvpPresenter<StickerView> {
+public class StickerPresenter extends MvpBasePresenter<StickerView> {
 
     private final StickerSource stickerSource;
 

@@ -2,9 +2,9 @@ package app.stickers;
 
 import stickerdata.StickerSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class StickerPresenterFactory implements Factory<StickerPresenter> {
   private final Provider<StickerSource> provider;

@@ -4,12 +4,12 @@ import app.mvp.DisposingPresenter;
 
 import app.ui.CrashReporter;
 
-import ba.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import d9.l_2;
-import d9.t_2;
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
 
-import g9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
     private final CrashReporter tracker;
     private final AppPreferences2 preferences;
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     AutoSyncPresenter(CategoriesRepository repository, CrashReporter tracker, AppPreferences2 preferences) {
         this.repository = repository;
@@ -38,10 +38,10 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
     /**
      * The tick value is ignored; every emission starts a fresh load.
      */
-    private t_2 fetchFromRepository(Long tick) throws Exception {
+    private SingleSource<WordStudyState> fetchFromRepository(Long tick) throws Exception {
         return repository
                 .loadStudyState()
-                .w(a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     private void applyUpdate(WordStudyState result) throws Exception {
@@ -54,17 +54,17 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
         // Releases any earlier subscription first, so calling start again does not overwrite one
         // still held in the field.
         stop();
-        subscription = l_2.x(0, 10, TimeUnit.SECONDS)
-                .O(this::fetchFromRepository)
-                .o()
-                .D(f9.a_2.a())
-                .K(this::applyUpdate, tracker::recordException2);
+        subscription = Observable.interval(0, 10, TimeUnit.SECONDS)
+                .switchMapSingle(this::fetchFromRepository)
+                .distinctUntilChanged()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyUpdate, tracker::recordException2);
         track(subscription);
     }
 
     public void stop() {
         if (subscription != null) {
-            subscription.c();
+            subscription.dispose();
             // Cleared so a second stop() does nothing.
             subscription = null;
         }

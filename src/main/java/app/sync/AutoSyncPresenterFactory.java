@@ -2,9 +2,9 @@ package app.sync;
 
 import app.ui.CrashReporter;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -12,14 +12,14 @@ import ru.prideren.data.repository.CategoriesRepository;
 /**
  * AutoSyncPresenter's constructor is package-private, so this factory must stay in app.sync.
  */
-public final class AutoSyncPresenterFactory implements c_2<AutoSyncPresenter> {
-    private final a_2<CategoriesRepository> repositoryProvider;
+public final class AutoSyncPresenterFactory implements Factory<AutoSyncPresenter> {
+    private final Provider<CategoriesRepository> repositoryProvider;
 
-    private final a_2<CrashReporter> trackerProvider;
+    private final Provider<CrashReporter> trackerProvider;
 
-    private final a_2<AppPreferences2> preferencesProvider;
+    private final Provider<AppPreferences2> preferencesProvider;
 
-    public AutoSyncPresenterFactory(a_2<CategoriesRepository> repositoryProvider, a_2<CrashReporter> trackerProvider, a_2<AppPreferences2> preferencesProvider) {
+    public AutoSyncPresenterFactory(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppPreferences2> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.trackerProvider = trackerProvider;
         this.preferencesProvider = preferencesProvider;
@@ -34,7 +34,7 @@ public final class AutoSyncPresenterFactory implements c_2<AutoSyncPresenter> {
         return newInstance(repositoryProvider.get(), trackerProvider.get(), preferencesProvider.get());
     }
 
-    public static AutoSyncPresenterFactory create(a_2<CategoriesRepository> repositoryProvider, a_2<CrashReporter> trackerProvider, a_2<AppPreferences2> preferencesProvider) {
+    public static AutoSyncPresenterFactory create(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppPreferences2> preferencesProvider) {
         return new AutoSyncPresenterFactory(repositoryProvider, trackerProvider, preferencesProvider);
     }
 

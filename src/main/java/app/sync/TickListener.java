@@ -1,11 +1,11 @@
 package app.sync;
 
-import b5.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * onTick receives the count chosen by the presenter, not a tick number.
  */
-public interface TickListener extends f_2 {
+public interface TickListener extends MvpView {
 
     void onTick(long tick);
 }

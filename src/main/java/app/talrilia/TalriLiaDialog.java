@@ -614,7 +614,7 @@ public class TalriLiaDialog extends BaseSheetDialogFragment {
       TalriLiaDialog dialog = TalriLiaDialog.create(actions, wordFormatter);
       fragmentManager.beginTransaction()
           .add(dialog, "word_actions")
-          .k();
+          .commit();
     }
   }
 

@@ -12,13 +12,13 @@ public class CrashReporter {
         this.enabled = true;
     }
 
-    public void log(String message) {
+    public void logError(String message) {
         if (this.enabled) {
             FirebaseCrashlytics.getInstance().log(message);
         }
     }
 
-    public void recordException(Throwable throwable) {
+    public void recordException2(Throwable throwable) {
         if (this.enabled && (Build.VERSION.SDK_INT < 24 || !(throwable instanceof DeadSystemException))) {
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class CrashReporterProvider implements q8.c_2<CrashReporter> {
+public final class CrashReporterProvider implements dagger.internal.Factory<CrashReporter> {
 
     public static CrashReporterProvider getInstance() {
         return InstanceHolder.INSTANCE;

@@ -87,10 +87,10 @@ public class EnumChoiceDialogs {
                                            boolean separateFirstItem,
                                            String tag) {
         fragmentManager
-                .q()
+                .beginTransaction()
                 .add(SelectionDialog.create(titleRes, labels, icons, selected, separateLastItem, subtitle,
                         separateFirstItem), tag)
-                .k();
+                .commit();
     }
 
     public static class Choice<T> {

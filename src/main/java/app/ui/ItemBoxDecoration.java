@@ -52,7 +52,7 @@ public class ItemBoxDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildCount() == 0 || state.b() == 0) return;
+        if (parent.getChildCount() == 0 || state.getItemCount() == 0) return;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             return;

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import app.resources.PluralResources;
+import app.resources.StringIds;
 import app.scheduler.LabelFormatter;
 
 import java.util.Locale;
@@ -331,21 +331,21 @@ public class LinkUtils {
         } else {
             int days;
             if ((days = (int) Math.floor(nextShowDelaySec / 60d / 60d / 24d)) > 0) {
-                return res.getQuantityString(PluralResources.state_words_will_show_up_days, days, days);
+                return res.getQuantityString(StringIds.state_words_will_show_up_days, days, days);
             } else {
                 int hours;
                 if ((hours = (int) Math.floor(nextShowDelaySec / 60d / 60d)) > 0) {
-                    return res.getQuantityString(PluralResources.state_words_will_show_up_hours, hours, hours);
+                    return res.getQuantityString(StringIds.state_words_will_show_up_hours, hours, hours);
                 } else {
                     int minutes;
                     // Rounds up, so 90 s reads as 2 minutes and any positive delay under an hour
                     // shows at least 1 minute. Only a zero or negative delay reaches the seconds
                     // branch.
                     if ((minutes = (int) Math.ceil(nextShowDelaySec / 60d)) > 0) {
-                        return res.getQuantityString(PluralResources.state_words_will_show_up_minutes, minutes, minutes);
+                        return res.getQuantityString(StringIds.state_words_will_show_up_minutes, minutes, minutes);
                     } else {
                         int seconds = nextShowDelaySec.intValue(); // is less than one minute
-                        return res.getQuantityString(PluralResources.state_words_will_show_up_seconds, seconds, seconds);
+                        return res.getQuantityString(StringIds.state_words_will_show_up_seconds, seconds, seconds);
                     }
                 }
             }

@@ -128,7 +128,7 @@ public class SpeechPlayer {
     private SpeechState state = SpeechState.INITIAL;
 
     private List<CategoriesRepository.Clip> pendingClips = null;
-    private g9.b_2 pendingRequest;
+    private io.reactivex.disposables.Disposable pendingRequest;
     private SpeechPlayer.OnCompleteListener completionListener = null;
 
     SpeechPlayer(AppPreferences2 preferences, TtsEngineFinder enginesProvider, CategoriesRepository repository, Context context, CrashReporter errorReporter) {
@@ -358,10 +358,10 @@ public class SpeechPlayer {
             if (soundIfAvailable) {
                 // Recorded sounds are preferred; speech synthesis is the fallback
                 pendingRequest = repository.getSoundFiles(delay, preferences.getLanguage().getCode(), true, true)
-                        .x(2L, TimeUnit.SECONDS)
-                        .w(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .u(clipsFiles ->
+                        .timeout(2L, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(clipsFiles ->
                                 onClipsLoaded(text, showErrors, activity, listener, clipsFiles),
                                 err ->
                                         onClipsError(text, showErrors, activity, listener, err));
@@ -400,7 +400,7 @@ public class SpeechPlayer {
 
     /**
      * Stops synthesis and clip playback, and drops the pending sound-file request after calling
-     * c() on it.
+     * dispose() on it.
      */
     public void stopSpeaking() {
         if (tts != null) {
@@ -408,7 +408,7 @@ public class SpeechPlayer {
         }
         releaseClips();
         if (pendingRequest != null) {
-            pendingRequest.c();
+            pendingRequest.dispose();
             pendingRequest = null;
         }
     }

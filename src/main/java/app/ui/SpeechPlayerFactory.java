@@ -2,9 +2,9 @@ package app.ui;
 
 import android.content.Context;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -12,20 +12,20 @@ import ru.prideren.data.repository.CategoriesRepository;
 /**
  * Supplies SpeechPlayer instances from five providers.
  */
-public final class SpeechPlayerFactory implements c_2<SpeechPlayer> {
-  private final a_2<AppPreferences2> preferencesProvider;
+public final class SpeechPlayerFactory implements Factory<SpeechPlayer> {
+  private final Provider<AppPreferences2> preferencesProvider;
 
-  private final a_2<TtsEngineFinder> enginesProvider;
+  private final Provider<TtsEngineFinder> enginesProvider;
 
-  private final a_2<CategoriesRepository> repositoryProvider;
+  private final Provider<CategoriesRepository> repositoryProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<CrashReporter> errorReporterProvider;
+  private final Provider<CrashReporter> errorReporterProvider;
 
-  public SpeechPlayerFactory(a_2<AppPreferences2> preferencesProvider,
-      a_2<TtsEngineFinder> enginesProvider, a_2<CategoriesRepository> repositoryProvider,
-      a_2<Context> contextProvider, a_2<CrashReporter> errorReporterProvider) {
+  public SpeechPlayerFactory(Provider<AppPreferences2> preferencesProvider,
+      Provider<TtsEngineFinder> enginesProvider, Provider<CategoriesRepository> repositoryProvider,
+      Provider<Context> contextProvider, Provider<CrashReporter> errorReporterProvider) {
     this.preferencesProvider = preferencesProvider;
     this.enginesProvider = enginesProvider;
     this.repositoryProvider = repositoryProvider;
@@ -33,9 +33,9 @@ public final class SpeechPlayerFactory implements c_2<SpeechPlayer> {
     this.errorReporterProvider = errorReporterProvider;
   }
 
-  public static SpeechPlayerFactory create(a_2<AppPreferences2> preferencesProvider,
-      a_2<TtsEngineFinder> enginesProvider, a_2<CategoriesRepository> repositoryProvider,
-      a_2<Context> contextProvider, a_2<CrashReporter> errorReporterProvider) {
+  public static SpeechPlayerFactory create(Provider<AppPreferences2> preferencesProvider,
+      Provider<TtsEngineFinder> enginesProvider, Provider<CategoriesRepository> repositoryProvider,
+      Provider<Context> contextProvider, Provider<CrashReporter> errorReporterProvider) {
     return new SpeechPlayerFactory(preferencesProvider, enginesProvider, repositoryProvider, contextProvider, errorReporterProvider);
   }
 

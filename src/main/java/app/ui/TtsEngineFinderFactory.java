@@ -2,14 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
-public final class TtsEngineFinderFactory implements q8.c_2<TtsEngineFinder> {
-    private final da.a_2<Context> contextProvider;
+public final class TtsEngineFinderFactory implements dagger.internal.Factory<TtsEngineFinder> {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public TtsEngineFinderFactory(da.a_2<Context> contextProvider) {
+    public TtsEngineFinderFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static TtsEngineFinderFactory create(da.a_2<Context> contextProvider) {
+    public static TtsEngineFinderFactory create(javax.inject.Provider<Context> contextProvider) {
         return new TtsEngineFinderFactory(contextProvider);
     }
 

@@ -1,12 +1,12 @@
 package app.ui;
 
-import a3.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import i2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import ru.prideren.englishwords.widget.WordPictureView;
 
@@ -14,7 +14,7 @@ import ru.prideren.englishwords.widget.WordPictureView;
  * Mirrors word picture load state onto the view. A failure only marks the view failed. The
  * optional callback runs only on success, after onLoadFinished.
  */
-class WordLoadListener implements z2.f_2<Drawable> {
+class WordLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     final WordPictureLoader loader;
     final WordPictureView WordPictureView;
     final WordPictureLoader.PictureLoadCallback callback;
@@ -26,17 +26,17 @@ class WordLoadListener implements z2.f_2<Drawable> {
     }
 
     @Override
-    public boolean a(GlideException e,
-                                Object model, h_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e,
+                                Object model, Target<Drawable> target, boolean isFirstResource) {
         WordPictureView.onLoadFailed();
         return false;
     }
 
     @Override
-    public boolean b(Drawable resource,
+    public boolean onResourceReady(Drawable resource,
                                    Object model,
-                                   h_2<Drawable> target,
-                                   a_2 dataSource,
+                                   Target<Drawable> target,
+                                   DataSource dataSource,
                                    boolean isFirstResource) {
         WordPictureView.onLoadFinished();
         if (callback != null) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b3.a_2;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -20,7 +20,7 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.englishwords.widget.WordPictureView;
 
 public class WordPictureLoader {
-    private static final a_2 requestOptions = new a_2.a_3().b(true).a();
+    private static final DrawableCrossFadeFactory requestOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
     private final Context context;
 
@@ -62,9 +62,9 @@ public class WordPictureLoader {
             request = requestManager.load(picture.getDefaultLocation());
         }
         request
-                .h(k2.a_2.c)
-                .E0(s2.k_2.i(requestOptions))
-                .x0(new PictureLoadListener(this, WordPictureView, callback))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(requestOptions))
+                .listener(new PictureLoadListener(this, WordPictureView, callback))
                 .into(WordPictureView.getImageView());
     }
 
@@ -76,15 +76,15 @@ public class WordPictureLoader {
         }
         RequestManager requestManager = Glide.with(imageView);
         requestManager.load(word)
-                .c0(true)
-                .h(k2.a_2.b)
-                .E0(s2.k_2.i(requestOptions))
-                .x0(new WordLoadListener(this, WordPictureView, callback))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(requestOptions))
+                .listener(new WordLoadListener(this, WordPictureView, callback))
                 .into(WordPictureView.getImageView());
     }
 
-    private void subscribePicture(PictureItem pictureItem, d9.q_2<Bitmap> emitter) throws Exception {
-        buildRequest(pictureItem).s0(new BitmapLoadTarget(this, emitter));
+    private void subscribePicture(PictureItem pictureItem, io.reactivex.SingleEmitter<Bitmap> emitter) throws Exception {
+        buildRequest(pictureItem).into(new BitmapLoadTarget(this, emitter));
     }
 
     public void showPicture(PictureItem pictureItem, WordPictureView wordPictureView,
@@ -114,8 +114,8 @@ public class WordPictureLoader {
      * Each subscription starts its own load. The bitmap or an error reaches the emitter through
      * BitmapLoadTarget.
      */
-    public d9.p_2<Bitmap> loadPictureAsync(PictureItem pictureItem) {
-        return d9.p_2.d(emitter -> subscribePicture(pictureItem, emitter));
+    public io.reactivex.Single<Bitmap> loadPictureAsync(PictureItem pictureItem) {
+        return io.reactivex.Single.create(emitter -> subscribePicture(pictureItem, emitter));
     }
 
     /**

@@ -2,22 +2,22 @@ package app.ui;
 
 import android.content.Context;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new WordPictureLoader with the provider's current context. Nothing is
  * cached.
  */
-public final class WordPictureLoaderFactory implements c_2<WordPictureLoader> {
-    private final a_2<Context> contextProvider;
+public final class WordPictureLoaderFactory implements Factory<WordPictureLoader> {
+    private final Provider<Context> contextProvider;
 
-    public WordPictureLoaderFactory(a_2<Context> contextProvider) {
+    public WordPictureLoaderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static WordPictureLoaderFactory create(a_2<Context> contextProvider) {
+    public static WordPictureLoaderFactory create(Provider<Context> contextProvider) {
         return new WordPictureLoaderFactory(contextProvider);
     }
 

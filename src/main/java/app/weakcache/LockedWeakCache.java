@@ -4,14 +4,14 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import collection.KeyedStore;
+import org.greenrobot.greendao.internal.LongHashMap;
 
 /**
  * Long-keyed cache that holds values only through weak references. A value can be collected while
  * its key stays stored, so reads may return null.
  */
 public class LockedWeakCache<T> implements Cache<Long, T> {
-    private final KeyedStore<Reference<T>> refs = new KeyedStore<>();
+    private final LongHashMap<Reference<T>> refs = new LongHashMap<>();
     private final ReentrantLock lock = new ReentrantLock();
 
     @Override
@@ -41,7 +41,7 @@ public class LockedWeakCache<T> implements Cache<Long, T> {
     @Override
     public void onTrimMemory(int level) {
         // Runs without taking the lock.
-        refs.trim(level);
+        refs.reserveRoom(level);
     }
 
     @Override

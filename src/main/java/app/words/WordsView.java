@@ -1,6 +1,6 @@
 package app.words;
 
-import mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.ui.LoadingStateView;
 

@@ -2,9 +2,9 @@ package app.data.db;
 
 import java.util.Map;
 
-import fe.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-import ie.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import ru.prideren.data.entities.db.AudioDao;
 import ru.prideren.data.entities.db.CategoryDao;
@@ -19,19 +19,19 @@ import ru.prideren.data.entities.db.WordDao;
 
 /**
  * Holds one instance of each DAO. Each DAO gets its own clone of the config from the map, and that
- * clone receives the scope via g before the DAO is built.
+ * clone receives the scope via initIdentityScope before the DAO is built.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 audioDaoClone;
-    private final a_2 dailyGoalDaoClone;
-    private final a_2 logDaoClone;
-    private final a_2 pictureDaoClone;
-    private final a_2 settingsDaoClone;
-    private final a_2 wordAudioDaoClone;
-    private final a_2 wordCategoryDaoClone;
-    private final a_2 categoryDaoClone;
-    private final a_2 wordDaoClone;
+    private final DaoConfig audioDaoClone;
+    private final DaoConfig dailyGoalDaoClone;
+    private final DaoConfig logDaoClone;
+    private final DaoConfig pictureDaoClone;
+    private final DaoConfig settingsDaoClone;
+    private final DaoConfig wordAudioDaoClone;
+    private final DaoConfig wordCategoryDaoClone;
+    private final DaoConfig categoryDaoClone;
+    private final DaoConfig wordDaoClone;
 
     private final AudioDao audioDao;
     private final DailyGoalDao dailyGoalDao;
@@ -43,38 +43,38 @@ public class DaoSession extends c_2 {
     private final CategoryDao categoryDao;
     private final WordDao wordDao;
 
-    public DaoSession(ge.a_2 config, he.d_2 scope,
-                      Map<Class<? extends fe.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database config, org.greenrobot.greendao.identityscope.IdentityScopeType scope,
+                      Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(config);
 
         // Map.get returns null for a DAO class absent from the map, so this line throws
         // NullPointerException unless the factory registered that class.
         audioDaoClone = daoConfigMap.get(AudioDao.class).clone();
-        audioDaoClone.g(scope);
+        audioDaoClone.initIdentityScope(scope);
 
         dailyGoalDaoClone = daoConfigMap.get(DailyGoalDao.class).clone();
-        dailyGoalDaoClone.g(scope);
+        dailyGoalDaoClone.initIdentityScope(scope);
 
         logDaoClone = daoConfigMap.get(LogDao.class).clone();
-        logDaoClone.g(scope);
+        logDaoClone.initIdentityScope(scope);
 
         pictureDaoClone = daoConfigMap.get(PictureDao.class).clone();
-        pictureDaoClone.g(scope);
+        pictureDaoClone.initIdentityScope(scope);
 
         settingsDaoClone = daoConfigMap.get(SettingsDao.class).clone();
-        settingsDaoClone.g(scope);
+        settingsDaoClone.initIdentityScope(scope);
 
         wordAudioDaoClone = daoConfigMap.get(WordAudioDao.class).clone();
-        wordAudioDaoClone.g(scope);
+        wordAudioDaoClone.initIdentityScope(scope);
 
         wordCategoryDaoClone = daoConfigMap.get(WordCategoryDao.class).clone();
-        wordCategoryDaoClone.g(scope);
+        wordCategoryDaoClone.initIdentityScope(scope);
 
         categoryDaoClone = daoConfigMap.get(CategoryDao.class).clone();
-        categoryDaoClone.g(scope);
+        categoryDaoClone.initIdentityScope(scope);
 
         wordDaoClone = daoConfigMap.get(WordDao.class).clone();
-        wordDaoClone.g(scope);
+        wordDaoClone.initIdentityScope(scope);
 
         // The DAOs are built only after every clone has received the scope, and each gets a
         // reference to this session.
@@ -90,32 +90,32 @@ public class DaoSession extends c_2 {
 
         // Pairs each entity class with its DAO; adding a DAO needs a line here as well as a clone
         // and a field above.
-        b(CachedFile.class, audioDao);
-        b(TimedKey.class, dailyGoalDao);
-        b(StatsRecord.class, logDao);
-        b(PictureRecord.class, pictureDao);
-        b(SettingsRecord.class, settingsDao);
-        b(WordAudioRecord.class, wordAudioDao);
-        b(AudioRecord.class, wordCategoryDao);
-        b(FrequencyDictionary.class, categoryDao);
-        b(Word.class, wordDao);
+        registerDao(CachedFile.class, audioDao);
+        registerDao(TimedKey.class, dailyGoalDao);
+        registerDao(StatsRecord.class, logDao);
+        registerDao(PictureRecord.class, pictureDao);
+        registerDao(SettingsRecord.class, settingsDao);
+        registerDao(WordAudioRecord.class, wordAudioDao);
+        registerDao(AudioRecord.class, wordCategoryDao);
+        registerDao(FrequencyDictionary.class, categoryDao);
+        registerDao(Word.class, wordDao);
 
     }
 
     /**
-     * Calls a() only on this session's clones; the configs in the factory's map are not touched
+     * Calls clearIdentityScope() only on this session's clones; the configs in the factory's map are not touched
      * here. A new DAO needs a line here too.
      */
     public void clearAll() {
-        audioDaoClone.a();
-        dailyGoalDaoClone.a();
-        logDaoClone.a();
-        pictureDaoClone.a();
-        settingsDaoClone.a();
-        wordAudioDaoClone.a();
-        wordCategoryDaoClone.a();
-        categoryDaoClone.a();
-        wordDaoClone.a();
+        audioDaoClone.clearIdentityScope();
+        dailyGoalDaoClone.clearIdentityScope();
+        logDaoClone.clearIdentityScope();
+        pictureDaoClone.clearIdentityScope();
+        settingsDaoClone.clearIdentityScope();
+        wordAudioDaoClone.clearIdentityScope();
+        wordCategoryDaoClone.clearIdentityScope();
+        categoryDaoClone.clearIdentityScope();
+        wordDaoClone.clearIdentityScope();
     }
 
     public AudioDao getAudioDao() {

@@ -1,8 +1,8 @@
 package app.data.db;
 
-import fe.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
-import ge.a_2;
+import org.greenrobot.greendao.database.Database;
 
 import ru.prideren.data.entities.db.AudioDao;
 import ru.prideren.data.entities.db.CategoryDao;
@@ -14,31 +14,31 @@ import ru.prideren.data.entities.db.WordAudioDao;
 import ru.prideren.data.entities.db.WordCategoryDao;
 import ru.prideren.data.entities.db.WordDao;
 
-public class DaoSessionFactory extends b_2 {
+public class DaoSessionFactory extends AbstractDaoMaster {
 
     /**
      * Every DAO class listed here is also looked up in DaoSession's constructor; add or remove a
      * DAO in both places together.
      */
-    public DaoSessionFactory(a_2 connection) {
+    public DaoSessionFactory(Database connection) {
         super(connection, 115);
 
-        a(AudioDao.class);
-        a(DailyGoalDao.class);
-        a(LogDao.class);
-        a(PictureDao.class);
-        a(SettingsDao.class);
-        a(WordAudioDao.class);
-        a(WordCategoryDao.class);
-        a(CategoryDao.class);
-        a(WordDao.class);
+        registerDaoClass(AudioDao.class);
+        registerDaoClass(DailyGoalDao.class);
+        registerDaoClass(LogDao.class);
+        registerDaoClass(PictureDao.class);
+        registerDaoClass(SettingsDao.class);
+        registerDaoClass(WordAudioDao.class);
+        registerDaoClass(WordCategoryDao.class);
+        registerDaoClass(CategoryDao.class);
+        registerDaoClass(WordDao.class);
 
     }
 
     /**
      * Each call returns a new DaoSession with the given scope; sessions are not reused.
      */
-    public DaoSession b(he.d_2 scopeType) {
-        return new DaoSession(a, scopeType, c);
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType scopeType) {
+        return new DaoSession(db, scopeType, daoConfigMap);
     }
 }

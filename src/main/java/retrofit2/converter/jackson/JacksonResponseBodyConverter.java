@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import p3.t_2;
+import com.fasterxml.jackson.databind.ObjectReader;
 
 import retrofit2.Converter;
 
@@ -12,9 +12,9 @@ import retrofit2.Converter;
  * Converts an HTTP response body into T by passing the body's character stream to the adapter.
  */
 final class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-	private final t_2 adapter;
+	private final ObjectReader adapter;
 
-	JacksonResponseBodyConverter(t_2 adapter) {
+	JacksonResponseBodyConverter(ObjectReader adapter) {
 		this.adapter = adapter;
 	}
 
@@ -25,7 +25,7 @@ final class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, T
 	@Override
 	public T convert(ResponseBody value) throws IOException {
 		try {
-			return adapter.y(value.charStream());
+			return adapter.readValue(value.charStream());
 		} finally {
 			value.close();
 		}

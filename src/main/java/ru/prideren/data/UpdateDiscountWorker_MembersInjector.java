@@ -2,7 +2,9 @@ package ru.prideren.data;
 
 import analytics.Analytics;
 
-import p8.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences;
 
@@ -10,7 +12,21 @@ import ru.prideren.data.preferences.AppPreferences;
  * These methods write the worker's fields directly, so those fields cannot be private in
  * UpdateDiscountWorker.
  */
-public final class UpdateDiscountWorker_MembersInjector implements a_2<UpdateDiscountWorker> {
+public final class UpdateDiscountWorker_MembersInjector implements MembersInjector<UpdateDiscountWorker> {
+	private final Provider<AppPreferences> preferencesProvider;
+	private final Provider<Analytics> discountManagerProvider;
+
+	public UpdateDiscountWorker_MembersInjector(Provider<AppPreferences> preferencesProvider, Provider<Analytics> discountManagerProvider) {
+		this.preferencesProvider = preferencesProvider;
+		this.discountManagerProvider = discountManagerProvider;
+	}
+
+	@Override
+	public void injectMembers(UpdateDiscountWorker instance) {
+		injectPreferences(instance, preferencesProvider.get());
+		injectDiscountManager(instance, discountManagerProvider.get());
+	}
+
 	public static void injectPreferences(UpdateDiscountWorker instance, AppPreferences appPreferences) {
 		instance.preferences = appPreferences;
 	}

@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.multidex.MultiDexApplication;
-import androidx.work.f0_2;
-import androidx.work.y_2;
+import androidx.work.WorkManager;
+import androidx.work.PeriodicWorkRequest;
 
 import analytics.AdsPreferences;
 import analytics.GooglePlayTracker;
@@ -102,20 +102,20 @@ public class EnglishWordsApp extends MultiDexApplication {
     }
 
     private void scheduleDiscountUpdate() {
-        f0_2 wm = f0_2.d(this);
+        WorkManager wm = WorkManager.getInstance(this);
         final String tag = "update_discount_job";
-        wm.a(tag);
+        wm.cancelAllWorkByTag(tag);
 
         // Only signed-in users on the free plan get the 12-hour discount job. Everyone else has
         // the stored discount text cleared, and the receiver skips discount notifications when
         // that text is empty.
         if (accountRepository.isSignedIn()
                 && subscriptionManager.getSubscriptionState() == SubscriptionState.FREE) {
-            y_2 job = new y_2.a_2(UpdateDiscountWorker.class, 12, TimeUnit.HOURS)
-                    .a(tag)
-                    .b();
+            PeriodicWorkRequest job = new PeriodicWorkRequest.Builder(UpdateDiscountWorker.class, 12, TimeUnit.HOURS)
+                    .addTag(tag)
+                    .build();
 
-            wm.b(job);
+            wm.enqueue(job);
         } else {
             dataPreferences.setDiscountPushText(null);
         }
@@ -188,10 +188,10 @@ public class EnglishWordsApp extends MultiDexApplication {
                     Context.UI_MODE_SERVICE);
             modeMgr.setApplicationNightMode(nightMode.getUiModeNightMode());
         } else {
-            androidx.appcompat.app.f_2.S(nightMode.getAppCompatNightMode());
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(nightMode.getAppCompatNightMode());
         }
 
-        androidx.appcompat.app.f_2.O(appPreferences.getDefaultNightMode().getAppCompatNightMode());
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(appPreferences.getDefaultNightMode().getAppCompatNightMode());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class EnglishWordsApp extends MultiDexApplication {
         killIfNoResources();
         instance = this;
 
-        aa.a_2.B(this::onFatalError);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(this::onFatalError);
         initAppComponent();
 
         // Injection must follow initAppComponent. initAnalytics, applyNightMode and the lifecycle
@@ -211,29 +211,25 @@ public class EnglishWordsApp extends MultiDexApplication {
         initAnalytics();
         applyNightMode();
 
-        n0_2.l().getLifecycle().addObserver(new androidx.lifecycle.g_2() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
             @Override
-            public void b(z_2 owner) {
-                androidx.lifecycle.f_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
             }
 
             @Override
-            public void c(z_2 owner) {
-                androidx.lifecycle.f_2.d(this, owner);
+            public void onResume(LifecycleOwner owner) {
             }
 
             @Override
-            public void d(z_2 owner) {
-                androidx.lifecycle.f_2.c(this, owner);
+            public void onPause(LifecycleOwner owner) {
             }
 
             @Override
-            public void onDestroy(z_2 owner) {
-                androidx.lifecycle.f_2.b(this, owner);
+            public void onDestroy(LifecycleOwner owner) {
             }
 
             @Override
-            public void onStart(z_2 owner) {
+            public void onStart(LifecycleOwner owner) {
                 // The running flag makes WordsToReviseReceiver skip reminders while the app is in
                 // the foreground.
                 appState.setRunning(true);
@@ -244,7 +240,7 @@ public class EnglishWordsApp extends MultiDexApplication {
             }
 
             @Override
-            public void onStop(z_2 owner) {
+            public void onStop(LifecycleOwner owner) {
                 // Reminders are allowed again, and the discount job is re-evaluated against the
                 // current sign-in and subscription state.
                 appState.setRunning(false);

@@ -23,9 +23,15 @@ import app.ui.WordTextUtils;
 
 import config.AppConfig;
 
-import d9.f_2;
-import d9.k_2;
-import d9.p_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import hirondelle.date4j.DateTime;
 
 import language.LanguageRules;
 
@@ -190,28 +196,28 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
      * Returns an empty source when reminders are off, the time is inside the reminder window, the
      * cooldown has not elapsed, or the daily goal is disabled.
      */
-    private d9.i_2<ReviseData> buildReminderSource(Context c) {
+    private Maybe<ReviseData> buildReminderSource(Context c) {
         if (!settings.isRemindersEnabled()) {
-            return d9.i_2.e();
+            return Maybe.empty();
         }
 
-        r8.a_2 curTime = r8.a_2.P(TimeZone.getDefault());
+        DateTime curTime = DateTime.now(TimeZone.getDefault());
         if (isWithinReminderWindow(curTime) || !isCooldownElapsed()) {
-            return d9.i_2.e();
+            return Maybe.empty();
         }
 
         if (!settings.isDailyGoalEnabled()) {
-            return d9.i_2.e();
+            return Maybe.empty();
         }
 
         // Combines the words to revise, the streak stats and the goal stats into one ReviseData.
-        return p_2.D(
+        return Single.zip(
                 statisticsRepository.observeWordsToRevise(),
                 statisticsRepository.observeStatistics(),
                 statsSource.observeGoalStats(),
                 WordsToReviseReceiver::createReminderData)
-                .B()
-                .o(ba.a_2.c());
+                .toMaybe()
+                .subscribeOn(Schedulers.io());
     }
 
     private static ReviseData createReminderData(Pair<Long, List<String>> wordsToRevise,
@@ -228,15 +234,15 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
      * An encrypted database yields an error instead of loading stats, and onDataError then
      * finishes the broadcast.
      */
-    private f_2 loadStatsIfUnencrypted(Boolean encrypted) throws Exception {
+    private CompletableSource loadStatsIfUnencrypted(Boolean encrypted) throws Exception {
         if (encrypted) {
-            return d9.b_2.n(new Exception("Db is encrypted"));
+            return Completable.error(new Exception("Db is encrypted"));
         } else {
-            return d9.b_2.o(wordsRepository::loadStats);
+            return Completable.fromAction(wordsRepository::loadStats);
         }
     }
 
-    private k_2 loadReminderSource(Context c) throws Exception {
+    private MaybeSource<ReviseData> loadReminderSource(Context c) throws Exception {
         return buildReminderSource(c);
     }
 
@@ -299,17 +305,17 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         }
 
         TimeZone tz = TimeZone.getDefault();
-        r8.a_2 curTime = r8.a_2.P(tz);
+        DateTime curTime = DateTime.now(tz);
         // Today at 20:00 local time. Example: at 19:55 the gap is 300 s, within 600, so it sends.
         // At 20:11 the gap is 660 s, so it does not.
-        r8.a_2 notificationTime = new r8.a_2(curTime.D(), curTime.w(), curTime.q(),
+        DateTime notificationTime = new DateTime(curTime.getYear(), curTime.getMonth(), curTime.getDay(),
                 20, 0, 0, 0);
 
         ReminderWindow window = settings.getReminderWindow();
         // if 20:00 falls into the window, any hour from 18 to 23 will do; otherwise send within 10 minutes of 20:00
         boolean shouldSend = isWithinReminderWindow(notificationTime)
-                ? (curTime.s() >= 18 && curTime.s() <= 23)
-                : (Math.abs((notificationTime.t(tz) - curTime.t(tz)) / 1000) <= 600);
+                ? (curTime.getHour() >= 18 && curTime.getHour() <= 23)
+                : (Math.abs((notificationTime.getMilliseconds(tz) - curTime.getMilliseconds(tz)) / 1000) <= 600);
         if (!shouldSend) {
             return false;
         }
@@ -382,17 +388,17 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
      * Hours are compared first and minutes only on the boundary hour. Example: for a 22:00–07:00
      * window, 23:30 matches the start bound and 06:00 matches the end bound.
      */
-    private boolean isWithinReminderWindow(r8.a_2 curTime) {
+    private boolean isWithinReminderWindow(DateTime curTime) {
         ReminderWindow window = settings.getReminderWindow();
         if (!window.isEnabled()) {
             return false;
         }
 
-        boolean insideWindowStart = (curTime.s() == window.getStartHour() && curTime.u() >= window.getStartMinute())
-                || (curTime.s() > window.getStartHour());
+        boolean insideWindowStart = (curTime.getHour() == window.getStartHour() && curTime.getMinute() >= window.getStartMinute())
+                || (curTime.getHour() > window.getStartHour());
 
-        boolean insideWindowEnd = (curTime.s() == window.getEndHour() && curTime.u() < window.getEndMinute())
-                || (curTime.s() < window.getEndHour());
+        boolean insideWindowEnd = (curTime.getHour() == window.getEndHour() && curTime.getMinute() < window.getEndMinute())
+                || (curTime.getHour() < window.getEndHour());
 
         // a window that wraps past midnight needs only one of the bounds to match
         if (window.getStartHour() <= window.getEndHour()) {
@@ -410,7 +416,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
             return false;
         }
 
-        r8.a_2 dateTime = r8.a_2.P(TimeZone.getDefault());
+        DateTime dateTime = DateTime.now(TimeZone.getDefault());
         // don't send within reminder window
         if (isWithinReminderWindow(dateTime)) {
             return false;
@@ -461,12 +467,12 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         app.addPendingTask(task);
 
         wordsRepository.isDbEncrypted()
-                .l(this::loadStatsIfUnencrypted)
-                .d(d9.i_2.c(() -> loadReminderSource(c)))
-                .o(ba.a_2.c())
-                .r(4500, TimeUnit.MILLISECONDS)
-                .k(f9.a_2.a())
-                .m((reviseData) -> onDataLoaded(app, task, pendingResult, c, reviseData),
+                .flatMapCompletable(this::loadStatsIfUnencrypted)
+                .andThen(Maybe.defer(() -> loadReminderSource(c)))
+                .subscribeOn(Schedulers.io())
+                .timeout(4500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((reviseData) -> onDataLoaded(app, task, pendingResult, c, reviseData),
                         e -> onDataError(app, task, pendingResult, e),
                         () -> onDataComplete(app, task, pendingResult));
     }

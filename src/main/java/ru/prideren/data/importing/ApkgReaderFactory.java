@@ -4,26 +4,26 @@ import android.content.Context;
 
 import app.ui.WordPictureLoader;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences2;
 
 /**
  * Creates ApkgReader instances from three injected dependencies. It keeps no reader of its own.
  */
-public final class ApkgReaderFactory implements c_2<ApkgReader> {
-  private final a_2<Context> contextProvider;
+public final class ApkgReaderFactory implements Factory<ApkgReader> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AppPreferences2> preferencesProvider;
+  private final Provider<AppPreferences2> preferencesProvider;
 
-  private final a_2<WordPictureLoader> serviceProvider;
+  private final Provider<WordPictureLoader> serviceProvider;
 
   public ApkgReaderFactory(
-      a_2<Context> contextProvider,
-      a_2<AppPreferences2> preferencesProvider,
-      a_2<WordPictureLoader> serviceProvider) {
+      Provider<Context> contextProvider,
+      Provider<AppPreferences2> preferencesProvider,
+      Provider<WordPictureLoader> serviceProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.serviceProvider = serviceProvider;
@@ -37,9 +37,9 @@ public final class ApkgReaderFactory implements c_2<ApkgReader> {
   }
 
   public static ApkgReaderFactory create(
-      a_2<Context> contextProvider,
-      a_2<AppPreferences2> preferencesProvider,
-      a_2<WordPictureLoader> serviceProvider) {
+      Provider<Context> contextProvider,
+      Provider<AppPreferences2> preferencesProvider,
+      Provider<WordPictureLoader> serviceProvider) {
     return new ApkgReaderFactory(contextProvider, preferencesProvider, serviceProvider);
   }
 

@@ -2,25 +2,25 @@ package ru.prideren.data.importing;
 
 import android.content.Context;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
 
 public final class RewordCategoryExporterImporterFactory
-    implements c_2<RewordCategoryExporterImporter> {
-  private final a_2<CategoriesRepository> repositoryProvider;
+    implements Factory<RewordCategoryExporterImporter> {
+  private final Provider<CategoriesRepository> repositoryProvider;
 
-  private final a_2<AppPreferences2> preferencesProvider;
+  private final Provider<AppPreferences2> preferencesProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public RewordCategoryExporterImporterFactory(
-      a_2<CategoriesRepository> repositoryProvider,
-      a_2<AppPreferences2> preferencesProvider,
-      a_2<Context> contextProvider) {
+      Provider<CategoriesRepository> repositoryProvider,
+      Provider<AppPreferences2> preferencesProvider,
+      Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.preferencesProvider = preferencesProvider;
     this.contextProvider = contextProvider;
@@ -34,9 +34,9 @@ public final class RewordCategoryExporterImporterFactory
   }
 
   public static RewordCategoryExporterImporterFactory create(
-      a_2<CategoriesRepository> repositoryProvider,
-      a_2<AppPreferences2> preferencesProvider,
-      a_2<Context> contextProvider) {
+      Provider<CategoriesRepository> repositoryProvider,
+      Provider<AppPreferences2> preferencesProvider,
+      Provider<Context> contextProvider) {
     return new RewordCategoryExporterImporterFactory(
         repositoryProvider, preferencesProvider, contextProvider);
   }

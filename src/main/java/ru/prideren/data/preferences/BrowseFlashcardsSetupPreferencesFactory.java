@@ -1,19 +1,19 @@
 package ru.prideren.data.preferences;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new BrowseFlashcardsSetupPreferences on each get(). This factory has no static create()
  * helper.
  */
 public final class BrowseFlashcardsSetupPreferencesFactory
-    implements c_2<BrowseFlashcardsSetupPreferences> {
-  private final a_2<SettingsPreferences> preferencesProvider;
+    implements Factory<BrowseFlashcardsSetupPreferences> {
+  private final Provider<SettingsPreferences> preferencesProvider;
 
   public BrowseFlashcardsSetupPreferencesFactory(
-      a_2<SettingsPreferences> preferencesProvider) {
+      Provider<SettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 

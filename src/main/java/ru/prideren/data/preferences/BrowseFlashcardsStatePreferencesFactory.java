@@ -1,18 +1,18 @@
 package ru.prideren.data.preferences;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new BrowseFlashcardsStatePreferences over the current SettingsPreferences.
  */
 public final class BrowseFlashcardsStatePreferencesFactory
-    implements c_2<BrowseFlashcardsStatePreferences> {
-  private final a_2<SettingsPreferences> preferencesProvider;
+    implements Factory<BrowseFlashcardsStatePreferences> {
+  private final Provider<SettingsPreferences> preferencesProvider;
 
   public BrowseFlashcardsStatePreferencesFactory(
-      a_2<SettingsPreferences> preferencesProvider) {
+      Provider<SettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -25,7 +25,7 @@ public final class BrowseFlashcardsStatePreferencesFactory
    * Static helper equivalent to calling the constructor.
    */
   public static BrowseFlashcardsStatePreferencesFactory create(
-      a_2<SettingsPreferences> preferencesProvider) {
+      Provider<SettingsPreferences> preferencesProvider) {
     return new BrowseFlashcardsStatePreferencesFactory(preferencesProvider);
   }
 

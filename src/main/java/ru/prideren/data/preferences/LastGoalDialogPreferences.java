@@ -1,16 +1,16 @@
 package ru.prideren.data.preferences;
 
-import r8.a_2;
+import hirondelle.date4j.DateTime;
 
 public class LastGoalDialogPreferences extends BasePreferences {
     public LastGoalDialogPreferences(SettingsPreferences preferences) {
         super(preferences);
     }
 
-    public a_2 getLastDisplayDate() {
+    public DateTime getLastDisplayDate() {
         String value = readString("last_goal_dialog_display_date", "");
-        if (a_2.I(value)) {
-            return new a_2(value);
+        if (DateTime.isParseable(value)) {
+            return new DateTime(value);
         }
 
         return null;
@@ -19,7 +19,7 @@ public class LastGoalDialogPreferences extends BasePreferences {
     /**
      * value must not be null. It is stored as text in the format given here.
      */
-    public void setLastDisplayDate(a_2 value) {
-        writeString("last_goal_dialog_display_date", value.m("YYYY-MM-DD"));
+    public void setLastDisplayDate(DateTime value) {
+        writeString("last_goal_dialog_display_date", value.format("YYYY-MM-DD"));
     }
 }

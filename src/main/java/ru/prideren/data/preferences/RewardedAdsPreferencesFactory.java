@@ -1,16 +1,16 @@
 package ru.prideren.data.preferences;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a new RewardedAdsPreferences. Nothing is cached between calls.
  */
-public final class RewardedAdsPreferencesFactory implements c_2<RewardedAdsPreferences> {
-  private final a_2<SettingsPreferences> preferencesProvider;
+public final class RewardedAdsPreferencesFactory implements Factory<RewardedAdsPreferences> {
+  private final Provider<SettingsPreferences> preferencesProvider;
 
-  public RewardedAdsPreferencesFactory(a_2<SettingsPreferences> preferencesProvider) {
+  public RewardedAdsPreferencesFactory(Provider<SettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -23,7 +23,7 @@ public final class RewardedAdsPreferencesFactory implements c_2<RewardedAdsPrefe
    * Static helper equivalent to calling the constructor directly.
    */
   public static RewardedAdsPreferencesFactory create(
-      a_2<SettingsPreferences> preferencesProvider) {
+      Provider<SettingsPreferences> preferencesProvider) {
     return new RewardedAdsPreferencesFactory(preferencesProvider);
   }
 

@@ -2,14 +2,14 @@ package ru.prideren.data.repository;
 
 import app.scheduler.AppRouter;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
-public final class AppSettingsFactory implements c_2<AppSettings> {
-  private final a_2<AppRouter> provider;
+public final class AppSettingsFactory implements Factory<AppSettings> {
+  private final Provider<AppRouter> provider;
 
-  public AppSettingsFactory(a_2<AppRouter> provider) {
+  public AppSettingsFactory(Provider<AppRouter> provider) {
     this.provider = provider;
   }
 
@@ -18,7 +18,7 @@ public final class AppSettingsFactory implements c_2<AppSettings> {
     return newInstance(provider.get());
   }
 
-  public static AppSettingsFactory create(a_2<AppRouter> provider) {
+  public static AppSettingsFactory create(Provider<AppRouter> provider) {
     return new AppSettingsFactory(provider);
   }
 

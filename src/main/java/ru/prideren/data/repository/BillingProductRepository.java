@@ -22,11 +22,11 @@ import app.scheduler.ProductId;
 import app.util.BillingUtils;
 import app.util.OptionalValue;
 
-import d9.e_2;
-import d9.l_2;
-import d9.p_2;
-import d9.q_2;
-import d9.t_2;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,33 +45,33 @@ public class BillingProductRepository extends ProductRepository {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final BillingClient billingClient;
     private final PurchasePreferences preferences;
-    private final ca.b_2<ProductRepository.PurchaseUpdate> purchaseSubject = ca.b_2.Z();
+    private final io.reactivex.subjects.PublishSubject<ProductRepository.PurchaseUpdate> purchaseSubject = io.reactivex.subjects.PublishSubject.create();
     private final GooglePlayService googlePlayService;
 
     private boolean connected;
 
-    private final d9.b_2 billingStarter = d9.b_2.h(new e_2() {
+    private final io.reactivex.Completable billingStarter = io.reactivex.Completable.create(new CompletableOnSubscribe() {
         @Override
-        public void a(final d9.c_2 emitter) {
+        public void subscribe(final io.reactivex.CompletableEmitter emitter) {
             final BillingClientStateListener listener = new BillingClientStateListener() {
 
                 private long retryDelayMillis = 1000;
 
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         emitter.onComplete();
                         connected = true;
-                    } else if (billingResult.b() == -1 ||
-                        billingResult.b() == -3 ||
-                        billingResult.b() == 2) {
+                    } else if (billingResult.getResponseCode() == -1 ||
+                        billingResult.getResponseCode() == -3 ||
+                        billingResult.getResponseCode() == 2) {
                         // Service disconnected, timed out or unavailable
                         emitter.onError(new ProductsLoadNetworkException());
                         connected = false;
                     } else {
                         emitter.onError(new IllegalStateException(
-                                "Wrong billing service response code " + billingResult.b() +
-                                        " Message: " + billingResult.a()
+                                "Wrong billing service response code " + billingResult.getResponseCode() +
+                                        " Message: " + billingResult.getDebugMessage()
                         ));
                         connected = false;
                     }
@@ -95,9 +95,9 @@ public class BillingProductRepository extends ProductRepository {
             };
             billingClient.startConnection(listener);
         }
-    }).r(ba.a_2.c())
-        .C().G()
-        .w();
+    }).observeOn(io.reactivex.schedulers.Schedulers.io())
+        .toObservable().share()
+        .ignoreElements();
 
     public BillingProductRepository(Context context, GooglePlayService googlePlayService,
                                     PurchasePreferences preferences) {
@@ -109,34 +109,34 @@ public class BillingProductRepository extends ProductRepository {
 
         billingClient = BillingClient.newBuilder(context)
             .setListener(listener)
-            .b()
-            .a();
+            .enablePendingPurchases()
+            .build();
     }
 
-    private p_2<List<ProductDetails>> querySkuDetailsByType(List<QueryProductDetailsParams.Product> products) {
+    private Single<List<ProductDetails>> querySkuDetailsByType(List<QueryProductDetailsParams.Product> products) {
         if (products.isEmpty()) {
-            return p_2.p(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
 
-        return p_2.d(emitter -> querySkuDetailsForIds(products, emitter));
+        return Single.create(emitter -> querySkuDetailsForIds(products, emitter));
     }
 
-    private p_2<List<ProductDetails>> querySkuDetailsSingle(List<ProductId> products) {
+    private Single<List<ProductDetails>> querySkuDetailsSingle(List<ProductId> products) {
         List<QueryProductDetailsParams.Product> inAppProducts = new ArrayList<>(), subsProducts = new ArrayList<>();
         for (ProductId productId : products) {
-            QueryProductDetailsParams.Product.Builder skuDetailsBuilder = QueryProductDetailsParams.Product.a();
-            skuDetailsBuilder.b(productId.getSku());
-            skuDetailsBuilder.c(productId.isInApp() ? "inapp" : "subs");
+            QueryProductDetailsParams.Product.Builder skuDetailsBuilder = QueryProductDetailsParams.Product.newBuilder();
+            skuDetailsBuilder.setProductId(productId.getSku());
+            skuDetailsBuilder.setProductType(productId.isInApp() ? "inapp" : "subs");
 
             if (productId.isInApp()) {
-                inAppProducts.add(skuDetailsBuilder.a());
+                inAppProducts.add(skuDetailsBuilder.build());
             } else {
-                subsProducts.add(skuDetailsBuilder.a());
+                subsProducts.add(skuDetailsBuilder.build());
             }
         }
 
         return ensureConnected()
-            .e(p_2.E(querySkuDetailsByType(inAppProducts),
+            .andThen(Single.zip(querySkuDetailsByType(inAppProducts),
                 querySkuDetailsByType(subsProducts),
                 (inApp, subs) -> concatLists(inApp, subs)));
     }
@@ -149,9 +149,9 @@ public class BillingProductRepository extends ProductRepository {
     }
 
     private static void deliverSkuDetails(
-        q_2<ProductDetails> emitter, BillingResult billingResult,
+        SingleEmitter<ProductDetails> emitter, BillingResult billingResult,
         List<ProductDetails> skuDetailsList) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                 emitter.onSuccess(skuDetailsList.get(0));
             } else {
@@ -160,8 +160,8 @@ public class BillingProductRepository extends ProductRepository {
         } else {
             emitter.onError(
                 new IllegalStateException(
-                    "Wrong billing service response code " + billingResult.b() +
-                        " Message: " + billingResult.a()
+                    "Wrong billing service response code " + billingResult.getResponseCode() +
+                        " Message: " + billingResult.getDebugMessage()
                 )
             );
         }
@@ -171,43 +171,43 @@ public class BillingProductRepository extends ProductRepository {
         throws Exception {
         List<PriceInfo> products = new ArrayList<>(skuDetailsList.size());
         for (ProductDetails details : skuDetailsList) {
-            if (details.d().equals("inapp")) {
-                ProductDetails.OneTimePurchaseOfferDetails priceDetails = details.b();
+            if (details.getProductType().equals("inapp")) {
+                ProductDetails.OneTimePurchaseOfferDetails priceDetails = details.getOneTimePurchaseOfferDetails();
                 products.add(
                     new PriceInfo(
-                        details.c(),
-                        details.f(),
-                        details.a(),
-                        String.valueOf(priceDetails.a()),
-                        priceDetails.b(),
+                        details.getProductId(),
+                        details.getTitle(),
+                        details.getDescription(),
+                        String.valueOf(priceDetails.getPriceAmountMicros()),
+                        priceDetails.getPriceCurrencyCode(),
                         null
                     )
                 );
             } else {
-                List<ProductDetails.SubscriptionOfferDetails> phases = details.e();
+                List<ProductDetails.SubscriptionOfferDetails> phases = details.getSubscriptionOfferDetails();
                 if (phases != null && !phases.isEmpty()) {
                     ProductDetails.PricingPhase phase = null;
                     ProductDetails.PricingPhase freePhase = null;
                     // The most expensive paid phase and the first free phase
-                    for (ProductDetails.PricingPhase singlePhase : phases.get(0).b().a()) {
-                        if (singlePhase.b() > 0) {
+                    for (ProductDetails.PricingPhase singlePhase : phases.get(0).getPricingPhases().getPricingPhaseList()) {
+                        if (singlePhase.getPriceAmountMicros() > 0) {
                             if (phase == null ||
-                                phase.b() < singlePhase.b()) {
+                                phase.getPriceAmountMicros() < singlePhase.getPriceAmountMicros()) {
                                 phase = singlePhase;
                             }
                         } else if (freePhase == null &&
-                            singlePhase.b() == 0) {
+                            singlePhase.getPriceAmountMicros() == 0) {
                             freePhase = singlePhase;
                         }
                     }
                     if (phase != null) {
                         products.add(new PriceInfo(
-                            details.c(),
-                            details.f(),
-                            details.a(),
-                            String.valueOf(phase.b()),
-                            phase.c(),
-                            freePhase != null ? jh.a_2.c(freePhase.a()) : null
+                            details.getProductId(),
+                            details.getTitle(),
+                            details.getDescription(),
+                            String.valueOf(phase.getPriceAmountMicros()),
+                            phase.getPriceCurrencyCode(),
+                            freePhase != null ? jh.a_2.c(freePhase.getBillingPeriod()) : null
                         ));
                     }
                 }
@@ -217,9 +217,9 @@ public class BillingProductRepository extends ProductRepository {
     }
 
     private static void deliverSkuDetailsList(
-        q_2<List<ProductDetails>> emitter, BillingResult billingResult,
+        SingleEmitter<List<ProductDetails>> emitter, BillingResult billingResult,
         List<ProductDetails> skuDetailsList) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
                 emitter.onSuccess(skuDetailsList);
             } else {
@@ -228,18 +228,18 @@ public class BillingProductRepository extends ProductRepository {
         } else {
             emitter.onError(
                 new IllegalStateException(
-                    "Wrong billing service response code " + billingResult.b() +
-                        " Message: " + billingResult.a()
+                    "Wrong billing service response code " + billingResult.getResponseCode() +
+                        " Message: " + billingResult.getDebugMessage()
                 )
             );
         }
     }
 
     private String getFirstSku(Purchase purchase) {
-        if (purchase.g().isEmpty()) {
+        if (purchase.getProducts().isEmpty()) {
             return "";
         } else {
-            return purchase.g().get(0);
+            return purchase.getProducts().get(0);
         }
     }
 
@@ -247,23 +247,23 @@ public class BillingProductRepository extends ProductRepository {
         Call<PurchaseVerificationResult> request;
         if (allowVerification) {
             request = googlePlayService.verifySubscription(
-                purchase.b(),
+                purchase.getPackageName(),
                 getFirstSku(purchase),
-                purchase.e());
+                purchase.getPurchaseToken());
         }
         else {
             request = googlePlayService.verifyProduct(
-                purchase.b(),
+                purchase.getPackageName(),
                 getFirstSku(purchase),
-                purchase.e());
+                purchase.getPurchaseToken());
         }
 
         try {
             Response<PurchaseVerificationResult> response = request.execute();
-            if (response.e() &&
-                response.a() != null &&
-                response.a().isSuccess()) {
-                return response.a().isVerified() ? PurchaseVerification.VerificationStatus.VERIFIED :
+            if (response.isSuccessful() &&
+                response.body() != null &&
+                response.body().isSuccess()) {
+                return response.body().isVerified() ? PurchaseVerification.VerificationStatus.VERIFIED :
                     PurchaseVerification.VerificationStatus.NOT_VERIFIED;
             }
             else return PurchaseVerification.VerificationStatus.ERROR;
@@ -276,11 +276,11 @@ public class BillingProductRepository extends ProductRepository {
 
     private ProductId handlePurchase(Purchase purchase, boolean allowVerification) {
         // Purchase state 1: purchased
-        if (purchase.d() == 1) {
-            if (!purchase.h()) {
-                AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.b()
-                    .b(purchase.e())
-                    .a();
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
                 billingClient.acknowledgePurchase(acknowledgeParams, BillingProductRepository::ignoreAcknowledgeResult);
             }
 
@@ -309,10 +309,10 @@ public class BillingProductRepository extends ProductRepository {
     }
 
     private void deliverOwnedPurchases(
-        q_2<OptionalValue<ProductId>> emitter,
+        SingleEmitter<OptionalValue<ProductId>> emitter,
         BillingResult billingResult,
         List<Purchase> purchases) {
-        if (billingResult.b() != 0) {
+        if (billingResult.getResponseCode() != 0) {
             emitter.onSuccess(OptionalValue.empty());
         }
         else if (purchases == null) {
@@ -340,12 +340,12 @@ public class BillingProductRepository extends ProductRepository {
         // Do nothing
     }
 
-    private void queryPurchases(boolean subs, q_2<OptionalValue<ProductId>> emitter) throws Exception {
+    private void queryPurchases(boolean subs, SingleEmitter<OptionalValue<ProductId>> emitter) throws Exception {
         try {
             billingClient.queryPurchasesAsync(
-                QueryPurchasesParams.a()
-                    .b(subs ? "subs" : "inapp")
-                    .a(),
+                QueryPurchasesParams.newBuilder()
+                    .setProductType(subs ? "subs" : "inapp")
+                    .build(),
                 (billingResult, purchases) ->
                     BillingProductRepository.this.deliverOwnedPurchases(emitter, billingResult, purchases)
             );
@@ -364,22 +364,22 @@ public class BillingProductRepository extends ProductRepository {
         return productId;
     }
 
-    private t_2 fetchIfEmpty(OptionalValue<ProductId> inAppProductId) throws Exception {
+    private SingleSource<OptionalValue<ProductId>> fetchIfEmpty(OptionalValue<ProductId> inAppProductId) throws Exception {
         if (inAppProductId.isPresent()) {
-            return p_2.p(inAppProductId);
+            return Single.just(inAppProductId);
         }
         else {
             return fetchPurchases(true);
         }
     }
 
-    private void querySkuDetailsForIds(List<QueryProductDetailsParams.Product> products, q_2<List<ProductDetails>> emitter) throws Exception {
+    private void querySkuDetailsForIds(List<QueryProductDetailsParams.Product> products, SingleEmitter<List<ProductDetails>> emitter) throws Exception {
         try {
-            QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.a();
+            QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
             builder.setProductList(products);
 
             billingClient.queryProductDetailsAsync(
-                builder.a(),
+                builder.build(),
                 (billingResult, skuDetailsList) ->
                     BillingProductRepository.deliverSkuDetailsList(emitter, billingResult, skuDetailsList)
             );
@@ -389,31 +389,31 @@ public class BillingProductRepository extends ProductRepository {
         }
     }
 
-    private p_2<OptionalValue<ProductId>> fetchPurchases(boolean subs) {
-        return p_2.d(emitter -> queryPurchases(subs, emitter));
+    private Single<OptionalValue<ProductId>> fetchPurchases(boolean subs) {
+        return Single.create(emitter -> queryPurchases(subs, emitter));
     }
 
-    private d9.b_2 ensureConnected() {
+    private io.reactivex.Completable ensureConnected() {
         if (connected) {
-            return d9.b_2.g();
+            return io.reactivex.Completable.complete();
         } else {
             return billingStarter;
         }
     }
 
-    private void querySkuDetails(ProductId productId, q_2<ProductDetails> emitter) throws Exception{
+    private void querySkuDetails(ProductId productId, SingleEmitter<ProductDetails> emitter) throws Exception{
         try {
-            QueryProductDetailsParams.Product.Builder skuDetailsBuilder = QueryProductDetailsParams.Product.a();
-            skuDetailsBuilder.b(productId.getSku());
-            skuDetailsBuilder.c(productId.isInApp() ? "inapp" : "subs");
+            QueryProductDetailsParams.Product.Builder skuDetailsBuilder = QueryProductDetailsParams.Product.newBuilder();
+            skuDetailsBuilder.setProductId(productId.getSku());
+            skuDetailsBuilder.setProductType(productId.isInApp() ? "inapp" : "subs");
 
-            QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.a();
+            QueryProductDetailsParams.Builder builder = QueryProductDetailsParams.newBuilder();
             builder.setProductList(Collections.singletonList(
-                skuDetailsBuilder.a()
+                skuDetailsBuilder.build()
             ));
 
             billingClient.queryProductDetailsAsync(
-                builder.a(),
+                builder.build(),
                 (billingResult, skuDetailsList) ->
                     BillingProductRepository.deliverSkuDetails(emitter, billingResult, skuDetailsList)
             );
@@ -426,55 +426,55 @@ public class BillingProductRepository extends ProductRepository {
     private ProductRepository.PurchaseFlowResult launchBillingFlow(ProductId productId, Activity activity, ProductDetails details) throws Exception {
         BillingFlowParams.ProductDetailsParams productParams;
         if (productId.isInApp()) {
-            productParams = BillingFlowParams.ProductDetailsParams.a()
+            productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(details)
-                .a();
+                .build();
         }
         else {
-            productParams = BillingFlowParams.ProductDetailsParams.a()
+            productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(details)
-                .b(details.e().get(0).a())
-                .a();
+                .setOfferToken(details.getSubscriptionOfferDetails().get(0).getOfferToken())
+                .build();
         }
 
-        BillingFlowParams flowParams = BillingFlowParams.a()
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(Collections.singletonList(
                 productParams)
             )
-            .a();
+            .build();
 
         billingClient.launchBillingFlow(activity, flowParams);
         return new ProductRepository.PurchaseFlowStarted();
     }
 
     @Override
-    public p_2<OptionalValue<ProductId>> getPurchasedProduct(Activity contextProvider) {
+    public Single<OptionalValue<ProductId>> getPurchasedProduct(Activity contextProvider) {
         if (BillingUtils.isBillingUnavailable()) {
-            return p_2.p(OptionalValue.empty());
+            return Single.just(OptionalValue.empty());
         } else {
             return ensureConnected()
-                .e(fetchPurchases(false)
-                    .k(this::fetchIfEmpty)
-                    .q(this::clearIfInvalid));
+                .andThen(fetchPurchases(false)
+                    .flatMap(this::fetchIfEmpty)
+                    .map(this::clearIfInvalid));
         }
     }
 
     @Override
-    public p_2<ProductRepository.PurchaseFlowResult> purchase(Activity activity, ProductId productId) {
+    public Single<ProductRepository.PurchaseFlowResult> purchase(Activity activity, ProductId productId) {
         return ensureConnected()
-                .e(p_2.d(emitter -> querySkuDetails(productId, emitter)))
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .q(details -> launchBillingFlow(productId, activity, details));
+                .andThen(Single.<ProductDetails>create(emitter -> querySkuDetails(productId, emitter)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(details -> launchBillingFlow(productId, activity, details));
     }
 
     @Override
-    public p_2<List<PriceInfo>> getProductPrices(Activity contextProvider, List<ProductId> products) {
+    public Single<List<PriceInfo>> getProductPrices(Activity contextProvider, List<ProductId> products) {
         if (BillingUtils.isBillingUnavailable()) {
-            return p_2.p(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         } else {
             return querySkuDetailsSingle(products)
-                    .q(BillingProductRepository::mapToProducts);
+                    .map(BillingProductRepository::mapToProducts);
         }
     }
 
@@ -484,27 +484,27 @@ public class BillingProductRepository extends ProductRepository {
     }
 
     @Override
-    public l_2<ProductRepository.PurchaseUpdate> observePurchaseUpdates() {
+    public Observable<ProductRepository.PurchaseUpdate> observePurchaseUpdates() {
         return purchaseSubject;
     }
 
     private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0 &&
+        if (billingResult.getResponseCode() == 0 &&
                 purchases != null && !purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
                 ProductId productId = handlePurchase(purchase, false);
                 if (productId != null) {
-                    purchaseSubject.d(new ProductRepository.PurchaseUpdate(productId, null));
+                    purchaseSubject.onNext(new ProductRepository.PurchaseUpdate(productId, null));
                     break;
                 }
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // Response code 1: user canceled
-            purchaseSubject.d(new ProductRepository.PurchaseUpdate(null, new ProductRepository.PurchaseCancelledException()));
+            purchaseSubject.onNext(new ProductRepository.PurchaseUpdate(null, new ProductRepository.PurchaseCancelledException()));
         }
         else {
-            purchaseSubject.d(new ProductRepository.PurchaseUpdate(null, new Exception("Purchase error code " +
-                billingResult.b() + " message: " + billingResult.a())));
+            purchaseSubject.onNext(new ProductRepository.PurchaseUpdate(null, new Exception("Purchase error code " +
+                billingResult.getResponseCode() + " message: " + billingResult.getDebugMessage())));
         }
     }
 

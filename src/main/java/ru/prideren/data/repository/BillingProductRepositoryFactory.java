@@ -2,24 +2,24 @@ package ru.prideren.data.repository;
 
 import android.content.Context;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.api.android.GooglePlayService;
 import ru.prideren.data.preferences.PurchasePreferences;
 
 public final class BillingProductRepositoryFactory
-    implements c_2<BillingProductRepository> {
-  private final a_2<Context> contextProvider;
+    implements Factory<BillingProductRepository> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<GooglePlayService> serviceProvider;
+  private final Provider<GooglePlayService> serviceProvider;
 
-  private final a_2<PurchasePreferences> preferencesProvider;
+  private final Provider<PurchasePreferences> preferencesProvider;
 
-  public BillingProductRepositoryFactory(a_2<Context> contextProvider,
-      a_2<GooglePlayService> serviceProvider,
-      a_2<PurchasePreferences> preferencesProvider) {
+  public BillingProductRepositoryFactory(Provider<Context> contextProvider,
+      Provider<GooglePlayService> serviceProvider,
+      Provider<PurchasePreferences> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.serviceProvider = serviceProvider;
     this.preferencesProvider = preferencesProvider;
@@ -30,9 +30,9 @@ public final class BillingProductRepositoryFactory
     return newInstance(contextProvider.get(), serviceProvider.get(), preferencesProvider.get());
   }
 
-  public static BillingProductRepositoryFactory create(a_2<Context> contextProvider,
-      a_2<GooglePlayService> serviceProvider,
-      a_2<PurchasePreferences> preferencesProvider) {
+  public static BillingProductRepositoryFactory create(Provider<Context> contextProvider,
+      Provider<GooglePlayService> serviceProvider,
+      Provider<PurchasePreferences> preferencesProvider) {
     return new BillingProductRepositoryFactory(contextProvider, serviceProvider, preferencesProvider);
   }
 

@@ -1,7 +1,7 @@
 package ru.prideren.data.repository;
 
-import d9.b_2;
-import d9.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ public class RewardedAdsRepository {
     }
 
     private RewardedAdsStats computeStats() throws Exception {
-        String currentDate = r8.a_2.T(TimeZone.getDefault()).m("YYYY-MM-DD");
+        String currentDate = hirondelle.date4j.DateTime.today(TimeZone.getDefault()).format("YYYY-MM-DD");
 
         List<RewardedAdsPreferences.HistoryItem> history = preferences.getHistory();
         int todayWords = 0, todayCount = 0;
@@ -40,13 +40,13 @@ public class RewardedAdsRepository {
         preferences.addHistoryItem(words);
     }
 
-    public p_2<RewardedAdsStats> observeStats() {
-        return p_2.n(
+    public Single<RewardedAdsStats> observeStats() {
+        return Single.fromCallable(
                 this::computeStats);
     }
 
-    public b_2 saveWordsAddedAsync(int words) {
-        return b_2.o(() ->
+    public Completable saveWordsAddedAsync(int words) {
+        return Completable.fromAction(() ->
                 saveWordsAdded(words)
         );
     }

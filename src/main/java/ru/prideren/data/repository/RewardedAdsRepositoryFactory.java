@@ -1,16 +1,16 @@
 package ru.prideren.data.repository;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.RewardedAdsPreferences;
 
 public final class RewardedAdsRepositoryFactory
-    implements c_2<RewardedAdsRepository> {
-  private final a_2<RewardedAdsPreferences> preferencesProvider;
+    implements Factory<RewardedAdsRepository> {
+  private final Provider<RewardedAdsPreferences> preferencesProvider;
 
-  public RewardedAdsRepositoryFactory(a_2<RewardedAdsPreferences> preferencesProvider) {
+  public RewardedAdsRepositoryFactory(Provider<RewardedAdsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -20,7 +20,7 @@ public final class RewardedAdsRepositoryFactory
   }
 
   public static RewardedAdsRepositoryFactory create(
-      a_2<RewardedAdsPreferences> preferencesProvider) {
+      Provider<RewardedAdsPreferences> preferencesProvider) {
     return new RewardedAdsRepositoryFactory(preferencesProvider);
   }
 

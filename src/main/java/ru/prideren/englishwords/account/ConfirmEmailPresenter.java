@@ -2,6 +2,10 @@ package ru.prideren.englishwords.account;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.mvp.DisposingPresenter;
 
 import ru.prideren.data.api.account.ResendEmailConfirmationCodeResult;
@@ -37,19 +41,19 @@ public class ConfirmEmailPresenter extends DisposingPresenter<ConfirmEmailView> 
   void confirmEmail(long userId, String email, String code) {
     getView().showLoading();
     track(accountRepository.confirmEmail(userId, email, code)
-        .z(ba.a_2.c())
-        .r(f9.a_2.a())
-        .l(this::onConfirmFinished)
-        .x(this::onConfirmSucceeded, this::onConfirmError));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::onConfirmFinished)
+        .subscribe(this::onConfirmSucceeded, this::onConfirmError));
   }
 
   void resendConfirmationCode(long userId) {
     getView().showLoading();
     track(accountRepository.resendEmailConfirmationCode(userId)
-        .w(ba.a_2.c())
-        .r(f9.a_2.a())
-        .f(this::onResendFinished)
-        .u(this::onResendSucceeded, this::onResendError));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::onResendFinished)
+        .subscribe(this::onResendSucceeded, this::onResendError));
   }
 
   private void onResendFinished() throws Exception {
@@ -70,8 +74,8 @@ public class ConfirmEmailPresenter extends DisposingPresenter<ConfirmEmailView> 
   void startResendCountdown(int timerSeconds) {
     updateResendTimer(timerSeconds);
     track(countdownObservable(timerSeconds)
-        .D(f9.a_2.a())
-        .J(this::updateResendTimer));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::updateResendTimer));
   }
 
   /**
@@ -83,9 +87,9 @@ public class ConfirmEmailPresenter extends DisposingPresenter<ConfirmEmailView> 
   }
 
   // Emits the remaining seconds once per second, down to zero.
-  private d9.l_2<Integer> countdownObservable(int timerSeconds) {
-    return d9.l_2.A(0L, timerSeconds + 1, 0L, 1L, TimeUnit.SECONDS)
-        .C(n -> remainingSeconds(timerSeconds, n));
+  private Observable<Integer> countdownObservable(int timerSeconds) {
+    return Observable.intervalRange(0L, timerSeconds + 1, 0L, 1L, TimeUnit.SECONDS)
+        .map(n -> remainingSeconds(timerSeconds, n));
   }
 
   /**

@@ -1,14 +1,18 @@
 package ru.prideren.englishwords.account;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import ru.prideren.data.repository.AccountRepository;
 
 /**
  * Each get() builds a new presenter using the repository the provider returns at that moment.
  */
-public final class ConfirmEmailPresenterFactory implements q8.c_2<ConfirmEmailPresenter> {
-  private final da.a_2<AccountRepository> accountRepositoryProvider;
+public final class ConfirmEmailPresenterFactory implements Factory<ConfirmEmailPresenter> {
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public ConfirmEmailPresenterFactory(da.a_2<AccountRepository> accountRepositoryProvider) {
+  public ConfirmEmailPresenterFactory(Provider<AccountRepository> accountRepositoryProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
   }
 
@@ -20,7 +24,7 @@ public final class ConfirmEmailPresenterFactory implements q8.c_2<ConfirmEmailPr
    * Static helper that wraps the provider. It is equivalent to calling the constructor.
    */
   public static ConfirmEmailPresenterFactory create(
-      da.a_2<AccountRepository> accountRepositoryProvider) {
+      Provider<AccountRepository> accountRepositoryProvider) {
     return new ConfirmEmailPresenterFactory(accountRepositoryProvider);
   }
 

@@ -1,5 +1,8 @@
 package ru.prideren.englishwords.account;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.mvp.DisposingPresenter;
 
 import ru.prideren.data.repository.AccountRepository;
@@ -23,10 +26,10 @@ public class ResetPasswordPresenter extends DisposingPresenter<ResetPasswordView
   void requestPasswordReset(String email) {
     getView().showLoading();
     track(accountRepository.resetPassword(email)
-        .z(ba.a_2.c())
-        .r(f9.a_2.a())
-        .l(this::onResetFinished)
-        .x(this::onResetSucceeded, this::onResetError));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::onResetFinished)
+        .subscribe(this::onResetSucceeded, this::onResetError));
   }
 
   private void onResetFinished() throws Exception {

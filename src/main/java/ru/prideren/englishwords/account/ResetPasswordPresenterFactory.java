@@ -1,14 +1,18 @@
 package ru.prideren.englishwords.account;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import ru.prideren.data.repository.AccountRepository;
 
 /**
  * Returns a new ResetPasswordPresenter on every get(), using the provider's current repository.
  */
-public final class ResetPasswordPresenterFactory implements q8.c_2<ResetPasswordPresenter> {
-  private final da.a_2<AccountRepository> accountRepositoryProvider;
+public final class ResetPasswordPresenterFactory implements Factory<ResetPasswordPresenter> {
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public ResetPasswordPresenterFactory(da.a_2<AccountRepository> accountRepositoryProvider) {
+  public ResetPasswordPresenterFactory(Provider<AccountRepository> accountRepositoryProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
   }
 
@@ -20,7 +24,7 @@ public final class ResetPasswordPresenterFactory implements q8.c_2<ResetPassword
    * Static helper that wraps the provider. It builds the same factory as the constructor.
    */
   public static ResetPasswordPresenterFactory create(
-      da.a_2<AccountRepository> accountRepositoryProvider) {
+      Provider<AccountRepository> accountRepositoryProvider) {
     return new ResetPasswordPresenterFactory(accountRepositoryProvider);
   }
 

@@ -2,7 +2,12 @@ package ru.prideren.englishwords.account;
 
 import android.text.TextUtils;
 
-import d9.p_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.mvp.DisposingPresenter;
 
@@ -29,26 +34,26 @@ public class SignInPresenter extends DisposingPresenter<SignInPresenterView> {
   void signIn(String email, String password) {
     getView().showLoading();
     track(accountRepository.signInWithGoogle(email, password)
-        .k(this::signInWithGoogleResult)
-        .w(ba.a_2.c())
-        .r(f9.a_2.a())
-        .f(this::onSignInFinished)
-        .u(this::onSignInResult, this::onSignInError));
+        .flatMap(this::signInWithGoogleResult)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::onSignInFinished)
+        .subscribe(this::onSignInResult, this::onSignInError));
   }
 
   // With an access token, the account is loaded before the result is passed on.
-  private d9.t_2 signInWithGoogleResult(SignInWithGoogleResult result) throws Exception {
+  private SingleSource<SignInWithGoogleResult> signInWithGoogleResult(SignInWithGoogleResult result) throws Exception {
     // Without an access token there is no account to load, so the result passes on unchanged.
     if (TextUtils.isEmpty(result.getAccessToken())) {
-      return p_2.p(result);
+      return Single.just(result);
     }
-    return d9.b_2.i(this::fetchSession)
-        .e(p_2.p(result));
+    return Completable.defer(this::fetchSession)
+        .andThen(Single.just(result));
   }
 
-  private d9.f_2 fetchSession() throws Exception {
+  private CompletableSource fetchSession() throws Exception {
     return accountRepository.loadAccountInfo()
-        .o();
+        .ignoreElement();
   }
 
   private void onSignInFinished() throws Exception {

@@ -1,14 +1,18 @@
 package ru.prideren.englishwords.account;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import ru.prideren.data.repository.AccountRepository;
 
 /**
  * Creates a new SignInPresenter on every get(), using the provider's current repository.
  */
-public final class SignInPresenterFactory implements q8.c_2<SignInPresenter> {
-  private final da.a_2<AccountRepository> accountRepositoryProvider;
+public final class SignInPresenterFactory implements Factory<SignInPresenter> {
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public SignInPresenterFactory(da.a_2<AccountRepository> accountRepositoryProvider) {
+  public SignInPresenterFactory(Provider<AccountRepository> accountRepositoryProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
   }
 
@@ -20,7 +24,7 @@ public final class SignInPresenterFactory implements q8.c_2<SignInPresenter> {
    * Static helper that wraps the provider. It builds the same factory as the constructor.
    */
   public static SignInPresenterFactory create(
-      da.a_2<AccountRepository> accountRepositoryProvider) {
+      Provider<AccountRepository> accountRepositoryProvider) {
     return new SignInPresenterFactory(accountRepositoryProvider);
   }
 

@@ -11,8 +11,14 @@ import androidx.annotation.Nullable;
 
 import ads.AdsPreferences;
 
-import d9.p_2;
-import d9.t_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import app.scheduler.LabelFormatter;
 import app.scheduler.WordQueries;
@@ -67,9 +73,9 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     private final AppPreferences addWordPreferences;
     private final WordPictureLoader imageLoader;
     private final AdsPreferences analytics;
-    private final ca.b_2<String> queryRelay = ca.b_2.Z();
+    private final PublishSubject<String> queryRelay = PublishSubject.create();
     private final MediaPlayer audioPlayer;
-    @Nullable private g9.b_2 suggestionsSubscription;
+    @Nullable private Disposable suggestionsSubscription;
 
     AddWordPresenter(
             CategoriesRepository repository,
@@ -115,7 +121,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         audioPlayer.start();
     }
 
-    private p_2<List<AutocompletePlainItem>> autocomplete(String query) {
+    private Single<List<AutocompletePlainItem>> autocomplete(String query) {
         // An empty query returns an empty list without any request. The query is used as given
         // here; setSearchQuery has already trimmed it.
         if (!TextUtils.isEmpty(query)) {
@@ -124,12 +130,12 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                     WordTextUtils.getNativeLanguage(),
                     labelFormatter.getCode(),
                     query
-            ).w(ba.a_2.c())
-                .q(AddWordPresenter::toPlainItems)
-                .g(this::reportNonNetworkError)
-                .s(Collections.emptyList());
+            ).subscribeOn(Schedulers.io())
+                .map(AddWordPresenter::toPlainItems)
+                .doOnError(this::reportNonNetworkError)
+                .onErrorReturnItem(Collections.emptyList());
         }
-        return p_2.p(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     private void showAutocompleteResults(List<AutocompletePlainItem> items) throws Exception {
@@ -151,7 +157,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().showSuggestedPicture(program);
     }
 
-    private p_2<SuggestPicturesResult> suggestPictures(String query) {
+    private Single<SuggestPicturesResult> suggestPictures(String query) {
         // Trimming comes before the emptiness check, so whitespace-only input gets the empty
         // result without a request. A null query throws here.
         query = query.trim();
@@ -159,7 +165,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
             // With debug flags on and a non-empty WordQueries.imageUrl, no request is made; a
             // single picture of type "url" pointing at that address is returned instead.
             if (DebugFlags.enabled && !TextUtils.isEmpty(WordQueries.imageUrl())) {
-                return p_2.n(AddWordPresenter::placeholderPictures);
+                return Single.fromCallable(AddWordPresenter::placeholderPictures);
             }
             return wordService.suggestPictures(
                     WordTextUtils.getNativeLanguage(),
@@ -167,11 +173,11 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                     query,
                     1,
                     80
-            ).w(ba.a_2.c());
+            ).subscribeOn(Schedulers.io());
         }
         // Empty input is reported as a successful result with no pictures, which showPicture turns
         // into null.
-        return p_2.p(
+        return Single.just(
                 new SuggestPicturesResult(true,
                         new SuggestPicturesResult.SuggestPicturesData(Collections.emptyList(), ""),
                         null
@@ -196,9 +202,9 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().showSuggestedPicture(null);
     }
 
-    private t_2 loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
+    private SingleSource loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
         return repository.getWordTranslations(wordId, currentDictionaryId, false, false
-        ).q(translations -> pairWordWithTranslations(word, translations));
+        ).map(translations -> pairWordWithTranslations(word, translations));
     }
 
     private static Pair pairWordWithTranslations(Word word, List translations) throws Exception {
@@ -210,13 +216,13 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      * value saves nothing and completes. The last flag is true only for the "user" and "url"
      * types. The picture type must not be null.
      */
-    private d9.f_2 savePicture(PictureItem picture, Word word, Bitmap resizedBitmap) throws Exception {
+    private CompletableSource savePicture(PictureItem picture, Word word, Bitmap resizedBitmap) throws Exception {
         String pictureType = picture.getType();
         String imageUrl = pictureType.equals("user")
                 ? BitmapUtils.encode(resizedBitmap)
                 : picture.getUrl();
         if (imageUrl == null) {
-            return d9.b_2.g();
+            return Completable.complete();
         }
         return repository.saveWordPicture(
                 word,
@@ -228,26 +234,26 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     // Picture failures do not stop the word from being saved
-    private d9.b_2 savePictureIfNeeded(Word word, PictureItem picture, boolean learnAddedWord) {
+    private Completable savePictureIfNeeded(Word word, PictureItem picture, boolean learnAddedWord) {
         // With learnAddedWord false the word's picture is left as it is. With it true, a null
         // picture removes any stored picture, and a given one is scaled down before saving.
         return (learnAddedWord
                 ? (picture != null
                 ? imageLoader.loadBitmap(picture)
-                    .r(ba.a_2.c())
-                    .q(LinkUtils::scaleBitmapDown)
-                    .l(bitmap -> savePicture(picture, word, bitmap))
+                    .observeOn(Schedulers.io())
+                    .map(LinkUtils::scaleBitmapDown)
+                    .flatMapCompletable(bitmap -> savePicture(picture, word, bitmap))
                     : repository.removeWordPicture(word)
                 )
-                : d9.b_2.g()).s();
+                : Completable.complete()).onErrorComplete();
     }
 
     void updateExample(Word word, String example) {
         track(
                 repository.updateWordExample(word.getId(), example)
-                        .z(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .x(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onExampleSaved,
                                 this::onExampleSaveFailed
         ));
@@ -282,34 +288,34 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().setLoading(true);
         track(
                 repository.insertWord(word, currentDictionaryTitle, learnAddedWord)
-                        .l(savedWord -> saveWordWithPicture(picture, categoryId, audioFiles, savedWord))
-                        .c(d9.b_2.i(() -> saveLearnCategoryIfNeeded(
+                        .flatMapCompletable(savedWord -> saveWordWithPicture(picture, categoryId, audioFiles, savedWord))
+                        .andThen(Completable.defer(() -> saveLearnCategoryIfNeeded(
                                 learnAddedWord,
                                 currentDictionary,
                                 learnCategoryWhenLearnAddedWord,
                                 currentDictionaryTitle
                         )))
-                        .z(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .x(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 () -> onWordSaveFinished(learnAddedWord),
                                 this::onWordSaveFailed
         ));
     }
 
-    private d9.f_2 saveWordWithPicture(
+    private CompletableSource saveWordWithPicture(
             PictureItem picture, Long categoryId, List<CachedFile> audioList, Word savedWord
     ) throws Exception {
         // New words always pass true, so their picture is stored or removed whatever
         // learnAddedWord says.
-        return savePictureIfNeeded(savedWord, picture, true).c(repository.saveWordAttachments(
+        return savePictureIfNeeded(savedWord, picture, true).andThen(repository.saveWordAttachments(
                 savedWord.getId(),
                 categoryId,
                 audioList
         ));
     }
 
-    private d9.f_2 saveLearnCategoryIfNeeded(
+    private CompletableSource saveLearnCategoryIfNeeded(
             boolean learnAddedWord,
             FrequencyDictionary currentDictionary,
             boolean learnCategoryWhenLearnAddedWord,
@@ -318,8 +324,8 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         return learnAddedWord
                 && !currentDictionary.isLearning()
                 && learnCategoryWhenLearnAddedWord
-                ? repository.setCategoryLearning(categoryName, true).o()
-                : d9.b_2.g();
+                ? repository.setCategoryLearning(categoryName, true).ignoreElement()
+                : Completable.complete();
     }
 
     private void onWordSaveFinished(boolean learnAddedWord) throws Exception {
@@ -347,21 +353,21 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().setLoading(true);
         track(
                 repository.updateWord(word)
-                        .l(savedWord -> saveWordWithTranslations(
+                        .flatMapCompletable(savedWord -> saveWordWithTranslations(
                                 picture, learnAddedWord, categoryId, audioFiles, savedWord))
-                        .z(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .x(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onWordSaved,
                                 this::onWordSaveError
         ));
     }
 
-    private d9.f_2 saveWordWithTranslations(
+    private CompletableSource saveWordWithTranslations(
             PictureItem picture, boolean learnAddedWord, Long categoryId,
             List<CachedFile> audioFiles, Word savedWord
     ) throws Exception {
-        return savePictureIfNeeded(savedWord, picture, learnAddedWord).c(
+        return savePictureIfNeeded(savedWord, picture, learnAddedWord).andThen(
                 repository.saveWordAttachments(
                         savedWord.getId(),
                         categoryId,
@@ -415,10 +421,10 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     public void attachView(AddWordView view) {
         super.attachView(view);
         track(
-                queryRelay.k(300L, TimeUnit.MILLISECONDS)
-                        .O(this::autocomplete)
-                        .D(f9.a_2.a())
-                        .K(
+                queryRelay.debounce(300L, TimeUnit.MILLISECONDS)
+                        .switchMapSingle(this::autocomplete)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::showAutocompleteResults,
                                 this::onAutocompleteError
         ));
@@ -431,10 +437,10 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      */
     void setSearchQuery(String currentQuery, boolean stopped) {
         if (stopped) {
-            queryRelay.d("");
+            queryRelay.onNext("");
         }
         if (!currentQuery.trim().isEmpty()) {
-            queryRelay.d(currentQuery.trim());
+            queryRelay.onNext(currentQuery.trim());
         }
     }
 
@@ -444,14 +450,14 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      */
     void startSuggestPictures() {
         if (suggestionsSubscription != null) {
-            suggestionsSubscription.c();
+            suggestionsSubscription.dispose();
         }
         suggestionsSubscription = track(
-                queryRelay.k(1500L, TimeUnit.MILLISECONDS)
-                        .o()
-                        .O(this::suggestPictures)
-                        .D(f9.a_2.a())
-                        .K(
+                queryRelay.debounce(1500L, TimeUnit.MILLISECONDS)
+                        .distinctUntilChanged()
+                        .switchMapSingle(this::suggestPictures)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::showPicture,
                                 this::onPictureError
                         )
@@ -460,7 +466,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
 
     void cancelSuggestPictures() {
         if (suggestionsSubscription != null) {
-            suggestionsSubscription.c();
+            suggestionsSubscription.dispose();
         }
     }
 
@@ -476,11 +482,11 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
 
     void startSearch() {
         track(
-                queryRelay.k(1000L, TimeUnit.MILLISECONDS)
-                        .O(repository::findExistingWords)
-                        .D(f9.a_2.a())
-                        .N(ba.a_2.c())
-                        .K(
+                queryRelay.debounce(1000L, TimeUnit.MILLISECONDS)
+                        .switchMapSingle(repository::findExistingWords)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                                 this::showWordsWithTranslations,
                                 this::onWordsLoadError
         ));
@@ -527,9 +533,9 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                                 .parentId(null)
                                 .searchQuery(null)
                 )
-                        .w(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .u(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 list1 -> showSearchResults(currentTitle, list1),
                                 this::onSearchError
         ));
@@ -568,10 +574,10 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         final Long currentDictionaryId = userPreferences.getCurrentDictionary().getId();
         track(
                 repository.getWord(wordId, true)
-                        .g(word -> loadWordTranslations(wordId, currentDictionaryId, word))
-                        .w(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .u(
+                        .flatMapSingle(word -> loadWordTranslations(wordId, currentDictionaryId, word))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 pair -> showWordTranslations(currentDictionaryId, pair),
                                 this::onWordLoadError
         ));
@@ -593,9 +599,9 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     void playAudioSample(CachedFile cachedFile) {
         track(
                 repository.getCachedFile(cachedFile.getName(), true)
-                        .w(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .u(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::playAudio,
                                 errorHandler::recordException2
         ));

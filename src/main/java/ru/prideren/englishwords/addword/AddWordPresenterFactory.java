@@ -1,11 +1,11 @@
 package ru.prideren.englishwords.addword;
 
-import da.a_2;
+import javax.inject.Provider;
 
 import app.ui.CrashReporter;
 import app.ui.WordPictureLoader;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.preferences.AppPreferences;
@@ -18,29 +18,29 @@ import ads.AdsPreferences;
  * Builds a separate AddWordPresenter on each get(), resolving every dependency from its provider
  * at that moment.
  */
-public final class AddWordPresenterFactory implements c_2<AddWordPresenter> {
-  private final a_2<CategoriesRepository> repositoryProvider;
+public final class AddWordPresenterFactory implements Factory<AddWordPresenter> {
+  private final Provider<CategoriesRepository> repositoryProvider;
 
-  private final a_2<WordService> wordServiceProvider;
+  private final Provider<WordService> wordServiceProvider;
 
-  private final a_2<AppPreferences2> userPreferencesProvider;
+  private final Provider<AppPreferences2> userPreferencesProvider;
 
-  private final a_2<CrashReporter> errorHandlerProvider;
+  private final Provider<CrashReporter> errorHandlerProvider;
 
-  private final a_2<AppPreferences> addWordPreferencesProvider;
+  private final Provider<AppPreferences> addWordPreferencesProvider;
 
-  private final a_2<WordPictureLoader> imageLoaderProvider;
+  private final Provider<WordPictureLoader> imageLoaderProvider;
 
-  private final a_2<AdsPreferences> analyticsProvider;
+  private final Provider<AdsPreferences> analyticsProvider;
 
   public AddWordPresenterFactory(
-      a_2<CategoriesRepository> repositoryProvider,
-      a_2<WordService> wordServiceProvider,
-      a_2<AppPreferences2> userPreferencesProvider,
-      a_2<CrashReporter> errorHandlerProvider,
-      a_2<AppPreferences> addWordPreferencesProvider,
-      a_2<WordPictureLoader> imageLoaderProvider,
-      a_2<AdsPreferences> analyticsProvider) {
+      Provider<CategoriesRepository> repositoryProvider,
+      Provider<WordService> wordServiceProvider,
+      Provider<AppPreferences2> userPreferencesProvider,
+      Provider<CrashReporter> errorHandlerProvider,
+      Provider<AppPreferences> addWordPreferencesProvider,
+      Provider<WordPictureLoader> imageLoaderProvider,
+      Provider<AdsPreferences> analyticsProvider) {
     this.repositoryProvider = repositoryProvider;
     this.wordServiceProvider = wordServiceProvider;
     this.userPreferencesProvider = userPreferencesProvider;
@@ -54,13 +54,13 @@ public final class AddWordPresenterFactory implements c_2<AddWordPresenter> {
    * Only stores the providers; none of them is asked for a value until get().
    */
   public static AddWordPresenterFactory create(
-      a_2<CategoriesRepository> repositoryProvider,
-      a_2<WordService> wordServiceProvider,
-      a_2<AppPreferences2> userPreferencesProvider,
-      a_2<CrashReporter> errorHandlerProvider,
-      a_2<AppPreferences> addWordPreferencesProvider,
-      a_2<WordPictureLoader> imageLoaderProvider,
-      a_2<AdsPreferences> analyticsProvider) {
+      Provider<CategoriesRepository> repositoryProvider,
+      Provider<WordService> wordServiceProvider,
+      Provider<AppPreferences2> userPreferencesProvider,
+      Provider<CrashReporter> errorHandlerProvider,
+      Provider<AppPreferences> addWordPreferencesProvider,
+      Provider<WordPictureLoader> imageLoaderProvider,
+      Provider<AdsPreferences> analyticsProvider) {
     return new AddWordPresenterFactory(
         repositoryProvider,
         wordServiceProvider,

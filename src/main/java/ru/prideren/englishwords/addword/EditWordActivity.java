@@ -458,12 +458,12 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   private void fixPopupWidth(View v, int left, int top, int right, int bottom,
       int oldLeft, int oldTop, int oldRight, int oldBottom) {
     try {
-      Field popupField = AppCompatSpinner.class.getDeclaredField("g");
+      Field popupField = AppCompatSpinner.class.getDeclaredField("mPopup");
       popupField.setAccessible(true);
       ListPopupWindow surrogate = (ListPopupWindow) popupField.get(categorySpinner);
       if (surrogate != null) {
         int size = (int) ((bottom - top) * 0.9);
-        surrogate.G(size);
+        surrogate.setHeight(size);
       }
     } catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
       // popup field is not accessible

@@ -5,7 +5,9 @@ import app.ui.CrashReporter;
 import app.ui.FontHelper;
 import app.ui.WordPictureLoader;
 
-import p8.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
@@ -16,7 +18,43 @@ import app.availability.FeatureAvailability;
  * fields are package-private, so making the fields private breaks these setters.
  */
 public final class EditWordActivityMembersInjector
-    implements a_2<EditWordActivity> {
+    implements MembersInjector<EditWordActivity> {
+
+  private final Provider<AppPreferences2> appSettingsProvider;
+  private final Provider<AdsPreferences> analyticsProvider;
+  private final Provider<WordPictureLoader> wordRepositoryProvider;
+  private final Provider<FontHelper> textHelperProvider;
+  private final Provider<FeatureAvailability> networkStateProvider;
+  private final Provider<AppPreferences> wordPreferencesProvider;
+  private final Provider<CrashReporter> routerProvider;
+
+  public EditWordActivityMembersInjector(
+      Provider<AppPreferences2> appSettingsProvider,
+      Provider<AdsPreferences> analyticsProvider,
+      Provider<WordPictureLoader> wordRepositoryProvider,
+      Provider<FontHelper> textHelperProvider,
+      Provider<FeatureAvailability> networkStateProvider,
+      Provider<AppPreferences> wordPreferencesProvider,
+      Provider<CrashReporter> routerProvider) {
+    this.appSettingsProvider = appSettingsProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.wordRepositoryProvider = wordRepositoryProvider;
+    this.textHelperProvider = textHelperProvider;
+    this.networkStateProvider = networkStateProvider;
+    this.wordPreferencesProvider = wordPreferencesProvider;
+    this.routerProvider = routerProvider;
+  }
+
+  @Override
+  public void injectMembers(EditWordActivity instance) {
+    injectAppSettings(instance, appSettingsProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+    injectWordRepository(instance, wordRepositoryProvider.get());
+    injectTextHelper(instance, textHelperProvider.get());
+    injectNetworkState(instance, networkStateProvider.get());
+    injectWordPreferences(instance, wordPreferencesProvider.get());
+    injectRouter(instance, routerProvider.get());
+  }
 
   public static void injectAppSettings(EditWordActivity instance, AppPreferences2 appSettings) {
     instance.appSettings = appSettings;

@@ -2,8 +2,8 @@ package ru.prideren.englishwords.ads;
 
 import android.content.Context;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new AdsInitializer on every get(); no instance is cached here.

@@ -1,9 +1,9 @@
 package ru.prideren.englishwords.ads;
 
 import config.AppConfig;
-import factory.Factory;
+import dagger.internal.Factory;
 import preferences.AdsPreferences;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Resolves both providers on every get(), so each presenter receives whatever instances the

@@ -31,7 +31,7 @@ import java.util.List;
 
 import options.WordOption;
 
-import resources.R;
+import ru.prideren.englishwords.R;
 
 import review.ReviewPhase;
 import review.ReviewWord;

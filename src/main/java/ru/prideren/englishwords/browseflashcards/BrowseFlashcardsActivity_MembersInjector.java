@@ -6,7 +6,9 @@ import app.availability.FeatureAvailability;
 
 import config.AppConfig;
 
-import p8.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences2;
 
@@ -19,7 +21,43 @@ import app.ui.WordPictureLoader;
  * those fields cannot become private. Each field receives the type shown in its setter, whatever
  * the field's name suggests.
  */
-public final class BrowseFlashcardsActivity_MembersInjector implements a_2<BrowseFlashcardsActivity> {
+public final class BrowseFlashcardsActivity_MembersInjector implements MembersInjector<BrowseFlashcardsActivity> {
+  private final Provider<AdsPreferences> adsPreferencesProvider;
+  private final Provider<SpeechPlayer> speechPlayerProvider;
+  private final Provider<FeatureAvailability> featureAvailabilityProvider;
+  private final Provider<FontHelper> fontHelperProvider;
+  private final Provider<WordPictureLoader> wordPictureLoaderProvider;
+  private final Provider<AppConfig> appConfigProvider;
+  private final Provider<AppPreferences2> appPreferences2Provider;
+
+  public BrowseFlashcardsActivity_MembersInjector(
+      Provider<AdsPreferences> adsPreferencesProvider,
+      Provider<SpeechPlayer> speechPlayerProvider,
+      Provider<FeatureAvailability> featureAvailabilityProvider,
+      Provider<FontHelper> fontHelperProvider,
+      Provider<WordPictureLoader> wordPictureLoaderProvider,
+      Provider<AppConfig> appConfigProvider,
+      Provider<AppPreferences2> appPreferences2Provider) {
+    this.adsPreferencesProvider = adsPreferencesProvider;
+    this.speechPlayerProvider = speechPlayerProvider;
+    this.featureAvailabilityProvider = featureAvailabilityProvider;
+    this.fontHelperProvider = fontHelperProvider;
+    this.wordPictureLoaderProvider = wordPictureLoaderProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.appPreferences2Provider = appPreferences2Provider;
+  }
+
+  @Override
+  public void injectMembers(BrowseFlashcardsActivity instance) {
+    injectSpeechHelper(instance, adsPreferencesProvider.get());
+    injectAudioPlayer(instance, speechPlayerProvider.get());
+    injectCardsFilter(instance, featureAvailabilityProvider.get());
+    injectStatusRepository(instance, fontHelperProvider.get());
+    injectDictionaryHelper(instance, wordPictureLoaderProvider.get());
+    injectWordRepository(instance, appConfigProvider.get());
+    injectPreferences(instance, appPreferences2Provider.get());
+  }
+
   public static void injectSpeechHelper(BrowseFlashcardsActivity browseFlashcardsActivity,
       AdsPreferences adsPreferences) {
     browseFlashcardsActivity.speechHelper = adsPreferences;

@@ -16,9 +16,12 @@ import app.ui.LoadingStateView;
 
 import app.words.WordsView;
 
-import d9.l_2;
-import d9.p_2;
-import d9.t_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.preferences.AppPreferences;
@@ -39,8 +42,8 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	private final AppPreferences preferences;
 	private final AdsPreferences router;
 	private final BrowseFlashcardsStatePreferences wordPreferences;
-    private g9.b_2 timerDisposable;
-	private g9.b_2 secondTimerDisposable;
+    private Disposable timerDisposable;
+	private Disposable secondTimerDisposable;
 
 	BrowseFlashcardsPresenter(CategoriesRepository repository,
 							  AppPreferences preferences,
@@ -97,7 +100,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	}
 
 	// Load words method
-	private t_2 createSessionSource(
+	private SingleSource createSessionSource(
 			FlashcardsMode type,
 			List<QueueState> queueStates, List<String> categories,
 			ReviewPhase reviewPhase, boolean useDefaultGroupId) throws
@@ -236,11 +239,11 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		// Each field is nulled after its call, so a second disposeTimers does nothing and the
 		// start methods see no earlier timer.
 		if(timerDisposable !=null) {
-			timerDisposable.c();
+			timerDisposable.dispose();
 			timerDisposable = null;
 		}
 		if(secondTimerDisposable !=null) {
-			secondTimerDisposable.c();
+			secondTimerDisposable.dispose();
 			secondTimerDisposable = null;
 		}
 	}
@@ -251,10 +254,10 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
             getView().setRefreshing(true);
             track(repository
                     .saveNote(word.getWord().getId(), s)
-                    .z(ba.a_2.c())
-                    .r(f9.a_2.a())
-                    .l(this::onRequestFinished)
-                    .x(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(this::onRequestFinished)
+                    .subscribe(
                             () -> this.onNoteSaved(word, s),
                             this::onNoteSaveError));
 		}
@@ -272,16 +275,16 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
                         .text(word.getText())
                         .categoryIds(null)
                         .limit(null))
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         r -> onRelatedWordsLoaded(word, r),
                         this::onRelatedWordsError));
 	}
 
 	@Override
-	public void onViewStateChanged(boolean shown) {
-		super.onViewStateChanged(shown);
+	public void detachView(boolean shown) {
+		super.detachView(shown);
 		// Every show or hide of the view also drops both pending timers.
 		disposeTimers();
 	}
@@ -300,16 +303,16 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
         // result arrives.
         getView().showViewState(LoadingStateView.ViewState.Progress);
 
-        track(p_2
-                .e(() -> createSessionSource(
+        track(Single
+                .defer(() -> createSessionSource(
                         type,
                         queueStates, categories,
                         reviewPhase, repeatEnabled))
-                .q(r -> collectWordIds(type, r))
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .f(this::showContent)
-                .u(
+                .map(r -> collectWordIds(type, r))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::showContent)
+                .subscribe(
                         p -> showFlashcards(type, p),
                         this::onFlashcardsError));
 	}
@@ -347,9 +350,9 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 						reviewPhase,
 						true,
 						CategoriesRepository.ChoiceStrategy.NONE)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onSingleWordSessionLoaded,
                         this::onRandomError));
 	}
@@ -364,10 +367,10 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 			getView().setRefreshing(true);
 			track(repository
                     .removeWord(word.getWord().getId())
-                    .z(ba.a_2.c())
-                    .r(f9.a_2.a())
-                    .l(this::onSkipFinished)
-                    .x(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(this::onSkipFinished)
+                    .subscribe(
                             () -> this.onWordRemoved(action, word),
                             this::onDeleteError));
 		}
@@ -377,10 +380,10 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		if (word != null && word.getWord() != null) {
             getView().setRefreshing(true);
             track(repository.resetWordProgress(word.getWord().getId(), false)
-                    .w(ba.a_2.c())
-                    .r(f9.a_2.a())
-                    .f(this::onResetFinished)
-                    .u(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(this::onResetFinished)
+                    .subscribe(
                             w -> applyWordUpdate(word, w),
                             this::onResetError));
 		}
@@ -394,14 +397,14 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
         // If timer is present and working
         if(timerDisposable !=null) {
             // Cancel it
-            timerDisposable.c();
+            timerDisposable.dispose();
         }
         // The field always holds the newest timer only. The delay is in milliseconds, so 1500
         // means 1.5 s.
-        timerDisposable = l_2.S(time, TimeUnit.MILLISECONDS)
-                .N(ba.a_2.c())
-				.D(f9.a_2.a())
-                .K(this::onTimerTick, this::onTimerError);
+        timerDisposable = Observable.timer(time, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimerTick, this::onTimerError);
     }
 
     /**
@@ -412,14 +415,14 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		// If timer is present and working
         if(secondTimerDisposable !=null) {
             // Cancel it
-            secondTimerDisposable.c();
+            secondTimerDisposable.dispose();
         }
 		// Same replace-the-field rule as startTimer, kept separately so both timers can run at
 		// once.
-		secondTimerDisposable = l_2.S(time, TimeUnit.MILLISECONDS)
-                .N(ba.a_2.c())
-                .D(f9.a_2.a())
-                .K(this::onSecondTimerTick, this::onSecondTimerError);
+		secondTimerDisposable = Observable.timer(time, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSecondTimerTick, this::onSecondTimerError);
 	}
 
     void markOnboardingShown() {

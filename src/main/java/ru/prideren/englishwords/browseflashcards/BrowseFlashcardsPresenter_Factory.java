@@ -2,9 +2,9 @@ package ru.prideren.englishwords.browseflashcards;
 
 import app.ads.AdsPreferences;
 
-import da.a_2;
+import javax.inject.Provider;
 
-import q8.c_2;
+import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
@@ -15,20 +15,20 @@ import ru.prideren.data.repository.CategoriesRepository;
  * presenter.
  */
 public final class BrowseFlashcardsPresenter_Factory implements
-        c_2<BrowseFlashcardsPresenter> {
-	private final a_2<CategoriesRepository> repositoryProvider;
+        Factory<BrowseFlashcardsPresenter> {
+	private final Provider<CategoriesRepository> repositoryProvider;
 
-	private final a_2<AppPreferences> preferencesProvider;
+	private final Provider<AppPreferences> preferencesProvider;
 
-	private final a_2<AdsPreferences> routerProvider;
+	private final Provider<AdsPreferences> routerProvider;
 
-	private final a_2<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
+	private final Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
 
 	public BrowseFlashcardsPresenter_Factory(
-			a_2<CategoriesRepository> repositoryProvider,
-			a_2<AppPreferences> preferencesProvider,
-			a_2<AdsPreferences> routerProvider,
-			a_2<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
+			Provider<CategoriesRepository> repositoryProvider,
+			Provider<AppPreferences> preferencesProvider,
+			Provider<AdsPreferences> routerProvider,
+			Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.preferencesProvider = preferencesProvider;
 		this.routerProvider = routerProvider;
@@ -50,10 +50,10 @@ public final class BrowseFlashcardsPresenter_Factory implements
 	 * Only wraps the providers. Nothing is fetched from them until get() is called.
 	 */
 	public static BrowseFlashcardsPresenter_Factory create(
-			a_2<CategoriesRepository> repositoryProvider,
-            a_2<AppPreferences> preferencesProvider,
-            a_2<AdsPreferences> routerProvider,
-            a_2<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
+			Provider<CategoriesRepository> repositoryProvider,
+            Provider<AppPreferences> preferencesProvider,
+            Provider<AdsPreferences> routerProvider,
+            Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
 		return new BrowseFlashcardsPresenter_Factory(
 				repositoryProvider,
 				preferencesProvider,

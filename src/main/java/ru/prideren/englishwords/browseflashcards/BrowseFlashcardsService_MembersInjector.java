@@ -2,7 +2,9 @@ package ru.prideren.englishwords.browseflashcards;
 
 import app.ui.SpeechPlayer;
 
-import p8.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
@@ -13,7 +15,35 @@ import ru.prideren.data.repository.CategoriesRepository;
  * Each method writes exactly one field of the given service and reads nothing else, so the five
  * calls can run in any order.
  */
-public final class BrowseFlashcardsService_MembersInjector implements a_2<BrowseFlashcardsService> {
+public final class BrowseFlashcardsService_MembersInjector implements MembersInjector<BrowseFlashcardsService> {
+	private final Provider<SpeechPlayer> routerFieldProvider;
+	private final Provider<BrowseFlashcardsSetupPreferences> settingsProvider;
+	private final Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
+	private final Provider<CategoriesRepository> repositoryProvider;
+	private final Provider<AppPreferences2> preferencesProvider;
+
+	public BrowseFlashcardsService_MembersInjector(
+			Provider<SpeechPlayer> routerFieldProvider,
+			Provider<BrowseFlashcardsSetupPreferences> settingsProvider,
+			Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider,
+			Provider<CategoriesRepository> repositoryProvider,
+			Provider<AppPreferences2> preferencesProvider) {
+		this.routerFieldProvider = routerFieldProvider;
+		this.settingsProvider = settingsProvider;
+		this.wordPreferencesProvider = wordPreferencesProvider;
+		this.repositoryProvider = repositoryProvider;
+		this.preferencesProvider = preferencesProvider;
+	}
+
+	@Override
+	public void injectMembers(BrowseFlashcardsService instance) {
+		injectRouterField(instance, routerFieldProvider.get());
+		injectSettings(instance, settingsProvider.get());
+		injectWordPreferences(instance, wordPreferencesProvider.get());
+		injectRepository(instance, repositoryProvider.get());
+		injectPreferences(instance, preferencesProvider.get());
+	}
+
 	public static void injectRouterField(BrowseFlashcardsService instance,
                                          SpeechPlayer routerField) {
 		instance.routerField = routerField;

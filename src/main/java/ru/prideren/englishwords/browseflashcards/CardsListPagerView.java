@@ -13,7 +13,7 @@ import config.AppConfig;
 
 import java.util.List;
 
-import resources.R;
+import ru.prideren.englishwords.R;
 
 import review.ReviewWord;
 

@@ -26,7 +26,7 @@ import app.resources.ColorRes;
 import app.resources.DebugFlags;
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import app.resources.PluralResources;
+import app.resources.StringIds;
 import app.resources.StringResources;
 import app.scheduler.CategoryIcons;
 import app.scheduler.LabelFormatter;
@@ -147,7 +147,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The header is added before the start index is recorded, so it stays outside the box
             // that begins at the first word.
             updatedItems.add(new SectionItem("new",
-                    context.getResources().getQuantityString(PluralResources.import_words_title, newWords.size(), newWords.size()),
+                    context.getResources().getQuantityString(StringIds.import_words_title, newWords.size(), newWords.size()),
                     null));
             itemBoxStartIndices.add(updatedItems.size());
             updatedItems.addAll(newWords);

@@ -12,9 +12,11 @@ import scheduler.SchedulerConfig;
 
 import ads.AdsPreferences;
 
-import d9.b_2;
-import d9.p_2;
-import d9.t_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,9 +159,9 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     /**
      * Word loading progress goes to the tracker's word share.
      */
-    private t_2<Boolean> searchWords(List<Word> loaded, ProgressTracker tracker, String category) throws Exception {
+    private SingleSource<Boolean> searchWords(List<Word> loaded, ProgressTracker tracker, String category) throws Exception {
         return repository.addWords(loaded, extraWords, category, tracker::setLoadProgress)
-                .e(p_2.p(true));
+                .andThen(Single.just(true));
     }
 
     /**
@@ -257,11 +259,11 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         getView().showWordTextSize(start + (1 - start) * progress);
     }
 
-    private t_2<LoadedData> importData(float start, ImportedData source) throws Exception {
+    private SingleSource<LoadedData> importData(float start, ImportedData source) throws Exception {
         // Joins the source, the prepared words and the category list into one LoadedData.
         // Categories leave out hidden and archived ones but keep default, custom and empty ones,
         // with word counts.
-        return p_2.D(p_2.p(source),
+        return Single.zip(Single.just(source),
                 repository.prepareWords(source.words, progress -> {
                     mapProgress(start, progress);
                 }),
@@ -338,16 +340,16 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         } else {
             track(importSource.loadWords(progress -> {
                 scaleProgress(start, progress);
-            }).k(source -> importData(start, source))
-            .w(ba.a_2.c())
-            .r(f9.a_2.a())
-            .u(this::onDataLoaded, this::showError));
+            }).flatMap(source -> importData(start, source))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onDataLoaded, this::showError));
         }
     }
 
     void startImport() {
         boolean addToExistingCategory;
-        p_2<String> search;
+        Single<String> search;
 
         // In filter mode the flag reported to the notifier is the matching category's isActive,
         // false when no title matches. New-category mode reports true.
@@ -359,13 +361,13 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
                     break;
                 }
             }
-            search = p_2.p(query);
+            search = Single.just(query);
         } else {
             addToExistingCategory = true;
             // The new category uses the typed name and the imported category's description. Its
             // resulting title becomes the target.
             search = repository.createCategory(selectedCategory, category.getDescription())
-                    .q(FrequencyDictionary::getTitle);
+                    .map(FrequencyDictionary::getTitle);
         }
 
         List<Word> loaded = new ArrayList<>();
@@ -380,13 +382,13 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         boolean addToExisting = addToExistingCategory;
         // Words are added first, then pictures and files are saved, and the source clean-up from
         // export runs last.
-        b_2 flow = search.k(category -> searchWords(loaded, tracker, category))
-                .q(loadedAll -> importWords(tracker, loadedAll))
-                .o().c(importSource.export())
-                .z(ba.a_2.c())
-                .r(f9.a_2.a());
+        Completable flow = search.flatMap(category -> searchWords(loaded, tracker, category))
+                .map(loadedAll -> importWords(tracker, loadedAll))
+                .ignoreElement().andThen(importSource.export())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        track(flow.x(() -> onImportSuccess(loaded, addToExisting), err -> onImportError(loaded, addToExisting, err)));
+        track(flow.subscribe(() -> onImportSuccess(loaded, addToExisting), err -> onImportError(loaded, addToExisting, err)));
     }
 
     /**

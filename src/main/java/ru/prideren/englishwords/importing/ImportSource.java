@@ -2,8 +2,8 @@ package ru.prideren.englishwords.importing;
 
 import android.net.Uri;
 
-import d9.b_2;
-import d9.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import ru.prideren.data.importing.ApkgReader;
 import ru.prideren.data.importing.RewordCategoryExporterImporter;
@@ -38,8 +38,8 @@ public class ImportSource {
     /**
      * Clean-up of the apkg reader comes first, then the reword importer.
      */
-    public b_2 export() {
-        return apkgReader.cleanUp().c(rewordImporter.cleanUp());
+    public Completable export() {
+        return apkgReader.cleanUp().andThen(rewordImporter.cleanUp());
     }
 
     public ImportType getType() {
@@ -67,18 +67,18 @@ public class ImportSource {
         type = ImportType.REWORD;
     }
 
-    public p_2<ImportedData> loadWords(ProgressListener listener) {
+    public Single<ImportedData> loadWords(ProgressListener listener) {
         if (type != null) {
             switch (type) {
                 case REWORD: return rewordImporter.importFrom(uri, listener);
                 case CSV: return csvImporter.importFrom(uri, listener);
                 // In-memory data needs no reading, so progress is reported as complete right away.
-                case DATA: listener.onProgress(1); return p_2.p(data);
+                case DATA: listener.onProgress(1); return Single.just(data);
             }
         }
 
         // Reached only when no source was set.
-        return p_2.i(new IllegalStateException("No data to import"));
+        return Single.error(new IllegalStateException("No data to import"));
     }
 
     public enum ImportType {

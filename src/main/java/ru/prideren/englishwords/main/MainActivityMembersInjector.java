@@ -6,7 +6,9 @@ import app.backup.BackupManager;
 
 import config.AppConfig;
 
-import p8.MembersInjector;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.RatePreferences;
@@ -19,6 +21,45 @@ import ru.prideren.englishwords.importing.ImportSource;
  * adsPreferences.
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivityBase> {
+  private final Provider<AdsPreferences> adsPreferencesProvider;
+
+  private final Provider<BackupManager> backupManagerProvider;
+
+  private final Provider<ImportSource> importerProvider;
+
+  private final Provider<RatePreferences> preferencesProvider;
+
+  private final Provider<AppConfig> appConfigProvider;
+
+  private final Provider<RemoteConfigStorage> remoteConfigProvider;
+
+  private final Provider<AppPreferences2> userPreferencesProvider;
+
+  public MainActivityMembersInjector(Provider<AdsPreferences> adsPreferencesProvider,
+      Provider<BackupManager> backupManagerProvider, Provider<ImportSource> importerProvider,
+      Provider<RatePreferences> preferencesProvider, Provider<AppConfig> appConfigProvider,
+      Provider<RemoteConfigStorage> remoteConfigProvider,
+      Provider<AppPreferences2> userPreferencesProvider) {
+    this.adsPreferencesProvider = adsPreferencesProvider;
+    this.backupManagerProvider = backupManagerProvider;
+    this.importerProvider = importerProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
+  @Override
+  public void injectMembers(MainActivityBase instance) {
+    injectMessageBus(instance, adsPreferencesProvider.get());
+    injectLocalizer(instance, backupManagerProvider.get());
+    injectImporter(instance, importerProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+    injectNavigator(instance, appConfigProvider.get());
+    injectRemoteConfig(instance, remoteConfigProvider.get());
+    injectUserPreferences(instance, userPreferencesProvider.get());
+  }
+
   public static void injectMessageBus(MainActivityBase instance, AdsPreferences adsPreferences) {
     instance.adsPreferences = adsPreferences;
   }

@@ -2,7 +2,7 @@ package ru.prideren.englishwords.main;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import categories.CategoriesFragment;
 
@@ -17,7 +17,7 @@ import app.startmenu.StartMenuFragment;
  * Three fixed pages: position 0 is StartMenuFragment, 1 is CategoriesFragment, and every other
  * position is MenuFragment.
  */
-class MainPagerAdapter extends h0_2 {
+class MainPagerAdapter extends FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
 
@@ -33,13 +33,13 @@ class MainPagerAdapter extends h0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // Fixed at three, matching the MainTab values 0 to 2.
         return 3;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         // Each page fragment is created on first request and then reused, so repeated calls return
         // the same instance.
         switch (position) {
@@ -67,7 +67,7 @@ class MainPagerAdapter extends h0_2 {
         // After the activity is recreated, the manager may already hold page fragments. Adopting
         // them into the fields keeps v() from creating duplicates. The list follows the manager's
         // order, not page position, and leaves out page types it does not find.
-        for (Fragment fragment : fragmentManager.A0()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof StartMenuFragment) {
                 categoriesFragment = (StartMenuFragment) fragment;
                 fragments.add(categoriesFragment);

@@ -7,6 +7,9 @@ import analytics.Analytics;
 
 import app.mvp.DisposingPresenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import ru.prideren.englishwords.importing.ImportSource;
 
 import stats.Progress;
@@ -41,16 +44,16 @@ class MainPresenter extends DisposingPresenter<MainView> {
         // The stats load is handed to track(). A result refreshes the view, and an error goes to
         // the view's onError.
         track(interactor.loadStats(activity)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(pair -> onDataLoaded(pair),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> onDataLoaded(pair),
                         e -> onDataError(e)));
 
         // The export starts on every full load, and its outcome never reaches the view.
         track(importer.export()
-                .z(ba.a_2.c())
-                .r(f9.a_2.a())
-                .x(() -> onImportSuccess(),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onImportSuccess(),
                         e -> onImportFailure(e)));
     }
 

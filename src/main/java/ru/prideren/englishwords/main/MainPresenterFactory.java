@@ -2,9 +2,9 @@ package ru.prideren.englishwords.main;
 
 import analytics.Analytics;
 
-import da.Provider;
+import javax.inject.Provider;
 
-import q8.Factory;
+import dagger.internal.Factory;
 
 import ru.prideren.englishwords.importing.ImportSource;
 

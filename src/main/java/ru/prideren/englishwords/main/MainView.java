@@ -1,6 +1,6 @@
 package ru.prideren.englishwords.main;
 
-import b5.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import stats.Progress;
 import stats.Summary;

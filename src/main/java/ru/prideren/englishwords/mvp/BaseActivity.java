@@ -78,8 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BackPres
         // Activities without a support action bar skip this setup even when they opt into Up
         // navigation.
         if (hasUpNavigation() && getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

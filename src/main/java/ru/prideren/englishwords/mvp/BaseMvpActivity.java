@@ -3,14 +3,14 @@ package ru.prideren.englishwords.mvp;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import b5.MvpPresenter;
-import b5.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import app.mvp.BackPressHandler;
 
 import com.hannesdorfmann.mosby3.mvp.MvpActivity;
 
-import da.Provider;
+import javax.inject.Provider;
 
 import app.di.AppComponent;
 
@@ -24,7 +24,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         implements BackPressHandler {
 
     /**
-     * Must be set before i0 is called, otherwise i0 throws a NullPointerException.
+     * Must be set before createPresenter is called, otherwise createPresenter throws a NullPointerException.
      */
     protected Provider<P> presenterFactory;
 
@@ -32,7 +32,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     private AppComponent appComponent;
 
     @Override
-    public P i0() {
+    public P createPresenter() {
         // Asks the provider on every call; with MainPresenterFactory, each call yields a new
         // presenter.
         return presenterFactory.get();
@@ -99,8 +99,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     protected void onStart() {
         super.onStart();
         if (hasUpNavigation() && getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

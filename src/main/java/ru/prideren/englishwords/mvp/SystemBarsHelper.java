@@ -13,8 +13,8 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.view.e3_2;
-import androidx.core.view.r1_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowCompat;
 
 import app.resources.AppDimens;
 import app.resources.ColorRes;
@@ -40,10 +40,10 @@ public class SystemBarsHelper {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         // system bar icon appearance follows the night mode
-        e3_2 windowController = r1_2.a(window, window.getDecorView());
+        WindowInsetsControllerCompat windowController = WindowCompat.getInsetsController(window, window.getDecorView());
         boolean isNightMode = isNightMode(activity);
-        windowController.d(!isNightMode);
-        windowController.c(!isNightMode);
+        windowController.setAppearanceLightStatusBars(!isNightMode);
+        windowController.setAppearanceLightNavigationBars(!isNightMode);
 
         // Without this flag the window ignores the status and navigation bar colours set below.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -3,6 +3,9 @@ package ru.prideren.englishwords.product;
 import android.app.Activity;
 import android.util.Pair;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.availability.RefreshCallback;
 import app.mvp.DisposingPresenter;
 
@@ -33,9 +36,9 @@ public class PremiumPresenter extends DisposingPresenter<RefreshCallback> {
         if (BillingUtils.currentStore() == StoreType.RU_STORE || premiumState.getServerPurchasesVisibility() != AppConfig.ServerPurchasesVisibility.NEVER) {
             if (!repository.isDisabled()) {
                 track(repository.loadPremiumState(activity)
-                        .w(ba.a_2.c())
-                        .r(f9.a_2.a())
-                        .u(this::onSubscriptionLoaded, PremiumPresenter::ignoreError));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSubscriptionLoaded, PremiumPresenter::ignoreError));
             }
         }
     }

@@ -2,6 +2,8 @@ package ru.prideren.englishwords.product;
 
 import androidx.annotation.NonNull;
 
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+
 import app.scheduler.ProductId;
 
 import java.util.List;
@@ -16,7 +18,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 /**
  * View contract of the premium screen.
  */
-interface PremiumView extends b5.f_2 {
+interface PremiumView extends MvpView {
 
     /**
      * Reports a finished purchase with the resulting premium state.

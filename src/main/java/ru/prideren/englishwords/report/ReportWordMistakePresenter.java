@@ -2,7 +2,9 @@ package ru.prideren.englishwords.report;
 
 import android.text.TextUtils;
 
-import d9.p_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.scheduler.LabelFormatter;
 
@@ -51,9 +53,9 @@ public class ReportWordMistakePresenter extends DisposingPresenter<ReportMistake
         LabelFormatter languageNames = preferences.getLabelFormatter();
         // Matching words go to excludeOwnWord; a failed lookup goes to onExistingWordsError.
         track(wordRepository.findWords(word)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         foundWords -> excludeOwnWord(languageNames, translation, foundWords),
                         error -> onExistingWordsError(error)
                 ));
@@ -88,12 +90,12 @@ public class ReportWordMistakePresenter extends DisposingPresenter<ReportMistake
         }
         // hideProgress below turns the overlay off again.
         getView().showProgress(true);
-        track(p_2.n(() -> buildReportParams(word, translation, newWord, newTranslation, comment))
-                .k(wordService::reportMistake)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .f(() -> hideProgress())
-                .u(
+        track(Single.fromCallable(() -> buildReportParams(word, translation, newWord, newTranslation, comment))
+                .flatMap(wordService::reportMistake)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> hideProgress())
+                .subscribe(
                         result -> onReportResult(result),
                         error -> onReportError(error)
                 ));

@@ -1,5 +1,9 @@
 package ru.prideren.englishwords.report;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import app.ui.CrashReporter;
 
 import ru.prideren.data.api.word.WordService;
@@ -10,18 +14,18 @@ import ru.prideren.data.repository.CategoriesRepository;
  * Builds the presenter from four providers. Each get() asks every provider for a value and returns
  * a new presenter.
  */
-public final class ReportWordMistakePresenter_Factory implements q8.c_2<ReportWordMistakePresenter> {
-  private final da.a_2<WordService> wordServiceProvider;
+public final class ReportWordMistakePresenter_Factory implements Factory<ReportWordMistakePresenter> {
+  private final Provider<WordService> wordServiceProvider;
 
-  private final da.a_2<AppPreferences2> preferencesProvider;
+  private final Provider<AppPreferences2> preferencesProvider;
 
-  private final da.a_2<CrashReporter> errorReporterProvider;
+  private final Provider<CrashReporter> errorReporterProvider;
 
-  private final da.a_2<CategoriesRepository> repositoryProvider;
+  private final Provider<CategoriesRepository> repositoryProvider;
 
-  public ReportWordMistakePresenter_Factory(da.a_2<WordService> wordServiceProvider,
-      da.a_2<AppPreferences2> preferencesProvider, da.a_2<CrashReporter> errorReporterProvider,
-      da.a_2<CategoriesRepository> repositoryProvider) {
+  public ReportWordMistakePresenter_Factory(Provider<WordService> wordServiceProvider,
+      Provider<AppPreferences2> preferencesProvider, Provider<CrashReporter> errorReporterProvider,
+      Provider<CategoriesRepository> repositoryProvider) {
     this.wordServiceProvider = wordServiceProvider;
     this.preferencesProvider = preferencesProvider;
     this.errorReporterProvider = errorReporterProvider;
@@ -36,9 +40,9 @@ public final class ReportWordMistakePresenter_Factory implements q8.c_2<ReportWo
   }
 
   public static ReportWordMistakePresenter_Factory create(
-      da.a_2<WordService> wordServiceProvider, da.a_2<AppPreferences2> preferencesProvider,
-      da.a_2<CrashReporter> errorReporterProvider,
-      da.a_2<CategoriesRepository> repositoryProvider) {
+      Provider<WordService> wordServiceProvider, Provider<AppPreferences2> preferencesProvider,
+      Provider<CrashReporter> errorReporterProvider,
+      Provider<CategoriesRepository> repositoryProvider) {
     return new ReportWordMistakePresenter_Factory(wordServiceProvider, preferencesProvider, errorReporterProvider, repositoryProvider);
   }
 

@@ -1,5 +1,8 @@
 package ru.prideren.englishwords.selectcategories;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import app.data.db.FrequencyDictionary;
@@ -28,9 +31,9 @@ public class SelectCategoriesPresenter extends DisposingPresenter<SelectCategori
 						.includeNotDownloaded(true)
 						.includeEmpty(true)
 						.language(null).searchQuery(null).ids(null))
-				.w(ba.a_2.c())
-				.r(f9.a_2.a())
-				.u(this::onCategoriesLoaded, SelectCategoriesPresenter::onLoadError)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onCategoriesLoaded, SelectCategoriesPresenter::onLoadError)
 		);
 	}
 
@@ -50,9 +53,9 @@ public class SelectCategoriesPresenter extends DisposingPresenter<SelectCategori
 	 */
 	void saveCategories(List<String> keys) {
 		track(repository.setSelectedCategories(keys)
-				.z(ba.a_2.c())
-				.r(f9.a_2.a())
-				.x(this::onSaveComplete, SelectCategoriesPresenter::onSaveError)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onSaveComplete, SelectCategoriesPresenter::onSaveError)
 		);
 	}
 

@@ -1,19 +1,23 @@
 package ru.prideren.englishwords.selectcategories;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
  * Each get() builds a new presenter, fetching the repository from the provider at that moment.
  */
-public final class SelectCategoriesPresenter_Factory implements q8.c_2<SelectCategoriesPresenter> {
-  private final da.a_2<CategoriesRepository> repositoryProvider;
+public final class SelectCategoriesPresenter_Factory implements Factory<SelectCategoriesPresenter> {
+  private final Provider<CategoriesRepository> repositoryProvider;
 
-  public SelectCategoriesPresenter_Factory(da.a_2<CategoriesRepository> repositoryProvider) {
+  public SelectCategoriesPresenter_Factory(Provider<CategoriesRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   public static SelectCategoriesPresenter_Factory create(
-      da.a_2<CategoriesRepository> repositoryProvider) {
+      Provider<CategoriesRepository> repositoryProvider) {
     return new SelectCategoriesPresenter_Factory(repositoryProvider);
   }
 

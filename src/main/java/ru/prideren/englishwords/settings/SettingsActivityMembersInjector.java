@@ -6,12 +6,46 @@ import analytics.Analytics;
 import ads.AdsPreferences;
 import config.AppConfig;
 import ru.prideren.data.preferences.AppPreferences2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Static setters that assign each dependency straight into the activity's fields. They do no
  * checks, so a field holds whatever value is passed in.
  */
-public final class SettingsActivityMembersInjector implements p8.a_2<SettingsActivity> {
+public final class SettingsActivityMembersInjector implements MembersInjector<SettingsActivity> {
+
+    private final Provider<AdsPreferences> adsPreferencesProvider;
+    private final Provider<FeatureAvailability> featureAvailabilityProvider;
+    private final Provider<Analytics> analyticsProvider;
+    private final Provider<AppConfig> appConfigProvider;
+    private final Provider<AppPreferences2> appPreferencesProvider;
+    private final Provider<TtsEngineFinder> ttsFinderProvider;
+
+    public SettingsActivityMembersInjector(
+            Provider<AdsPreferences> adsPreferencesProvider,
+            Provider<FeatureAvailability> featureAvailabilityProvider,
+            Provider<Analytics> analyticsProvider,
+            Provider<AppConfig> appConfigProvider,
+            Provider<AppPreferences2> appPreferencesProvider,
+            Provider<TtsEngineFinder> ttsFinderProvider) {
+        this.adsPreferencesProvider = adsPreferencesProvider;
+        this.featureAvailabilityProvider = featureAvailabilityProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.appConfigProvider = appConfigProvider;
+        this.appPreferencesProvider = appPreferencesProvider;
+        this.ttsFinderProvider = ttsFinderProvider;
+    }
+
+    @Override
+    public void injectMembers(SettingsActivity instance) {
+        injectAdsPreferences(instance, adsPreferencesProvider.get());
+        injectFeatureAvailability(instance, featureAvailabilityProvider.get());
+        injectAnalytics(instance, analyticsProvider.get());
+        injectAppConfig(instance, appConfigProvider.get());
+        injectPreferences(instance, appPreferencesProvider.get());
+        injectTtsEngineFinder(instance, ttsFinderProvider.get());
+    }
 
     public static void injectAdsPreferences(SettingsActivity instance, AdsPreferences adsPreferences) {
         instance.adsPreferences = adsPreferences;

@@ -14,7 +14,9 @@ import app.ui.WordTextUtils;
 
 import ads.AdsPreferences;
 
-import d9.p_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,10 +179,10 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         }
 
         track(wordRepository.updatePrimaryDeck(secondaryDeck, primaryDeck)
-                .z(ba.a_2.c())
-                .r(f9.a_2.a())
-                .l(() -> onPrimaryDone(needToShowProgress))
-                .x(() -> onPrimaryDeckLoaded(primaryDeck), errorReporter::recordException2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> onPrimaryDone(needToShowProgress))
+                .subscribe(() -> onPrimaryDeckLoaded(primaryDeck), errorReporter::recordException2)
         );
     }
 
@@ -197,10 +199,10 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         }
 
         track(wordRepository.updateSecondaryDeck(primaryDeck, secondaryDeck)
-                .z(ba.a_2.c())
-                .r(f9.a_2.a())
-                .l(() -> onSecondaryDone(needToShowProgress))
-                .x(() -> onSecondaryDeckLoaded(secondaryDeck), errorReporter::recordException2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> onSecondaryDone(needToShowProgress))
+                .subscribe(() -> onSecondaryDeckLoaded(secondaryDeck), errorReporter::recordException2)
         );
     }
 
@@ -241,14 +243,14 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
         // The three sources are combined through SettingsData::new, so onSettingsLoaded runs once
         // with all of them present.
-        track(p_2.D(
+        track(Single.zip(
                 wordRepository.getCourses(),
                 wordRepository.getLanguages(),
-                p_2.p(preferences.getPlanState()),
+                Single.just(preferences.getPlanState()),
                 SettingsData::new)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(this::onSettingsLoaded, errorReporter::recordException2));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSettingsLoaded, errorReporter::recordException2));
     }
 
     private List<LanguageMode> createLanguageList() {
@@ -338,9 +340,9 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         // A null reminder time is logged as "none".
         analytics.setReminderTimeName(reminderTime != null ? reminderTime.toString() : "none");
         track(wordRepository.saveReminder(reminderTime, reminderTime)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(timedKey -> onDeadlineSaved(reminderTime, timedKey), errorReporter::recordException2));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timedKey -> onDeadlineSaved(reminderTime, timedKey), errorReporter::recordException2));
     }
 
     void setSound(boolean isSound) {

@@ -7,7 +7,9 @@ import app.ui.SpeechPlayer;
 
 import ads.AdsPreferences;
 
-import da.a_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -16,14 +18,14 @@ import ru.prideren.data.repository.CategoriesRepository;
  * Each get() builds a new SettingsPresenter, taking every dependency from its provider at that
  * moment. Nothing is cached between calls.
  */
-public final class SettingsPresenter_Factory implements q8.c_2<SettingsPresenter> {
+public final class SettingsPresenter_Factory implements Factory<SettingsPresenter> {
 
-    private final a_2<AppPreferences2> preferencesProvider;
-    private final a_2<SpeechPlayer> repositoryProvider;
-    private final a_2<AdsPreferences> analyticsProvider;
-    private final a_2<Context> contextProvider;
-    private final a_2<CategoriesRepository> wordRepositoryProvider;
-    private final a_2<CrashReporter> settingsRepositoryProvider;
+    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<SpeechPlayer> repositoryProvider;
+    private final Provider<AdsPreferences> analyticsProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<CategoriesRepository> wordRepositoryProvider;
+    private final Provider<CrashReporter> settingsRepositoryProvider;
 
     /**
      * The parameter order must match the SettingsPresenter constructor. The SpeechPlayer and
@@ -31,12 +33,12 @@ public final class SettingsPresenter_Factory implements q8.c_2<SettingsPresenter
      * settingsRepositoryProvider.
      */
     public SettingsPresenter_Factory(
-            a_2<AppPreferences2> preferencesProvider,
-            a_2<SpeechPlayer> repositoryProvider,
-            a_2<AdsPreferences> analyticsProvider,
-            a_2<Context> contextProvider,
-            a_2<CategoriesRepository> wordRepositoryProvider,
-            a_2<CrashReporter> settingsRepositoryProvider) {
+            Provider<AppPreferences2> preferencesProvider,
+            Provider<SpeechPlayer> repositoryProvider,
+            Provider<AdsPreferences> analyticsProvider,
+            Provider<Context> contextProvider,
+            Provider<CategoriesRepository> wordRepositoryProvider,
+            Provider<CrashReporter> settingsRepositoryProvider) {
         this.preferencesProvider = preferencesProvider;
         this.repositoryProvider = repositoryProvider;
         this.analyticsProvider = analyticsProvider;
@@ -57,12 +59,12 @@ public final class SettingsPresenter_Factory implements q8.c_2<SettingsPresenter
     }
 
     public static SettingsPresenter_Factory create(
-            a_2<AppPreferences2> preferencesProvider,
-            a_2<SpeechPlayer> repositoryProvider,
-            a_2<AdsPreferences> analyticsProvider,
-            a_2<Context> contextProvider,
-            a_2<CategoriesRepository> wordRepositoryProvider,
-            a_2<CrashReporter> settingsRepositoryProvider) {
+            Provider<AppPreferences2> preferencesProvider,
+            Provider<SpeechPlayer> repositoryProvider,
+            Provider<AdsPreferences> analyticsProvider,
+            Provider<Context> contextProvider,
+            Provider<CategoriesRepository> wordRepositoryProvider,
+            Provider<CrashReporter> settingsRepositoryProvider) {
         return new SettingsPresenter_Factory(
                 preferencesProvider,
                 repositoryProvider,

@@ -3,7 +3,7 @@ package ru.prideren.englishwords.settings;
 import app.scheduler.LabelFormatter;
 import app.scheduler.WordEditContext;
 
-import b5.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import model.TranslationMode;
  * Display callbacks used by SettingsPresenter. Each show method receives the value already stored
  * in preferences or just loaded.
  */
-interface SettingsView extends f_2 {
+interface SettingsView extends MvpView {
     void showFirstLanguage(LanguageOption lang);
     void showDailyGoal(int goal);
     void showReminderTime(Long reminderTime);

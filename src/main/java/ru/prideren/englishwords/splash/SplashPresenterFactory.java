@@ -8,11 +8,11 @@ import app.ui.CrashReporter;
 
 import ads.AdsPreferences;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import analytics.Analytics;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import ru.prideren.data.api.misc.MiscService;
 import ru.prideren.data.preferences.AppPreferences;

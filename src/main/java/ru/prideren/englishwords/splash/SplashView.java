@@ -1,13 +1,13 @@
 package ru.prideren.englishwords.splash;
 
-import b5.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import shortcut.Shortcut;
 
 /**
- * Contract the splash presenter drives. It also carries everything f_2 declares.
+ * Contract the splash presenter drives. It also carries everything MvpView declares.
  */
-interface SplashView extends f_2 {
+interface SplashView extends MvpView {
   void navigateTo(boolean replace, boolean finish, Shortcut shortcut);
 
   void showOnboarding();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import r8.a_2;
+import hirondelle.date4j.DateTime;
 
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.data.repository.WeekRangeProvider;
@@ -161,23 +161,23 @@ public class StreakProgressView extends View {
     ringPaint.setColor(resolveColor(colorNormalBackground));
 
     todayArrow = ContextCompat.getDrawable(context, AppDrawables.ic_arrow_drop_up);
-    DrawableCompat.n(todayArrow, resolveColor(ColorRes.accent));
+    DrawableCompat.setTint(todayArrow, resolveColor(ColorRes.accent));
     gradientHalfToStreak = ContextCompat.getDrawable(context, AppDrawables.daily_streak_gradient_line_halfstreak_to_streak);
     gradientStreakToHalf = ContextCompat.getDrawable(context, AppDrawables.daily_streak_gradient_line_streak_to_halfstreak);
 
     // Initialize with current week and no data
-    Pair<a_2, a_2> weekRange = WeekRangeProvider.getWeekRange();
+    Pair<DateTime, DateTime> weekRange = WeekRangeProvider.getWeekRange();
     List<CategoriesRepository.DayStat> emptyStats = new ArrayList<>(7);
 
     // Create empty DayStat for each day of the week
-    for (a_2 date : WeekRangeProvider.getDays(weekRange.first, weekRange.second)) {
+    for (DateTime date : WeekRangeProvider.getDays(weekRange.first, weekRange.second)) {
       CategoriesRepository.DayStat emptyStat = new CategoriesRepository.DayStat(
               0,
               0,
               0,
               0,
               date,
-              date.S(Integer.valueOf(1))
+              date.plusDays(Integer.valueOf(1))
       );
       emptyStats.add(emptyStat);
     }
@@ -188,14 +188,14 @@ public class StreakProgressView extends View {
   public void setDays(List<CategoriesRepository.DayStat> dailyStats, Long dailyGoal) {
     // Today is truncated to the day in the device's default time zone. Each stat is then classed
     // against it.
-    a_2 today = a_2.P(TimeZone.getDefault()).U(a_2.d_2.DAY);
+    DateTime today = DateTime.now(TimeZone.getDefault()).truncate(DateTime.Unit.DAY);
     List<DayItem> items = new ArrayList<>(7);
 
     for (CategoriesRepository.DayStat stat : dailyStats) {
       DayState state;
-      if (today.K(stat.getDate())) {
+      if (today.isSameDayAs(stat.getDate())) {
         state = DayState.TODAY;
-      } else if (today.E(stat.getDate().U(a_2.d_2.DAY))) {
+      } else if (today.gt(stat.getDate().truncate(DateTime.Unit.DAY))) {
         state = DayState.PAST;
       } else {
         state = DayState.FUTURE;
@@ -208,7 +208,7 @@ public class StreakProgressView extends View {
       }
 
       DayItem item = new DayItem(
-              stat.getDate().C(),
+              stat.getDate().getWeekDay(),
               progress,
               stat.isStreakActive(),
               state

@@ -44,7 +44,7 @@ public class WordPager extends FrameLayout {
         viewPager.setAdapter(adapter);
         // Starts on the card page so that both sides can be reached.
         viewPager.setCurrentItem(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private PageDirection lastDirection = PageDirection.CENTERED;
 
             @Override

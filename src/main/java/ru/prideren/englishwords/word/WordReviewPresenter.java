@@ -69,7 +69,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
      * keeps the list at 200 entries or fewer.
      */
     private volatile List<HistoryItem> history = new LinkedList<>();
-    private g9.b_2 timer;
+    private io.reactivex.disposables.Disposable timer;
 
     /**
      * Stays null until the count from attach arrives. While it is null the rating prompt is off
@@ -97,15 +97,15 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     }
 
     @Override
-    public void attach(WordView view) {
-        super.attach(view);
+    public void attachView(WordView view) {
+        super.attachView(view);
         // The field is read again in requestReview, which returns early only if both this value
         // and a fresh check report premium.
         premium = billing.isPremium();
         track(wordRepository.countWords(true, false)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(this::onCountLoaded, WordReviewPresenter::ignoreError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCountLoaded, WordReviewPresenter::ignoreError));
     }
 
     void loadCurrentCard(boolean backContent, StudyMode mode) {
@@ -168,16 +168,16 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         final Word word = currentItem.getWord();
         // The follow-up queue load reads currentItem when it runs, not the word captured here.
         subscribeState(mode, wordRepository.loadLaterBatch(word, 86400L)
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> fetchCurrentWordQueue(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> fetchCurrentWordQueue(mode, card)));
     }
 
     void loadSpecifiedWord(StudyMode mode, QueueInfo card, int wordId) {
         // A null last-word id makes the queue load start from the beginning.
         subscribeState(mode, wordRepository.loadWordAt(card.getWordId(), wordId)
-                .q(card::withWord)
-                .k(cardCopy -> loadWithoutWord(mode, cardCopy)));
+                .map(card::withWord)
+                .flatMap(cardCopy -> loadWithoutWord(mode, cardCopy)));
     }
 
     void reloadCurrentWord(StudyMode mode) {
@@ -186,11 +186,11 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
         final Long cardId = currentItem.getWord().getId();
         track(wordRepository.loadFeedback(cardId, true)
-                .j(QueueResult::unwrap)
-                .b(QueueResult.presentOnly())
-                .o(ba.a_2.c())
-                .k(f9.a_2.a())
-                .l(word -> onWordLoaded(mode, word), this::onWordLoadError));
+                .map(QueueResult::unwrap)
+                .filter(QueueResult.presentOnly())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(word -> onWordLoaded(mode, word), this::onWordLoadError));
     }
 
     /**
@@ -236,9 +236,9 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .withCategory(category)
                 .withSearch(null)
                 .withLimit(null))
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(words -> deliverQueueToView(item, session, words), this::onLoadError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(words -> deliverQueueToView(item, session, words), this::onLoadError));
     }
 
     private void deliverQueueToView(ReviewItem item, WordView.SessionItem session, List<Word> words) {
@@ -251,9 +251,9 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
             return;
         }
         track(billing.checkPurchase(activity)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .u(this::onReviewState, WordReviewPresenter::ignoreRequestError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onReviewState, WordReviewPresenter::ignoreRequestError));
     }
 
     /**
@@ -298,10 +298,10 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         // The spinner shown here is turned off by hideLoadingAfterSend.
         getView().setRefreshing(true);
         track(wordRepository.saveSentence(currentItem.getWord().getId(), sentence)
-                .z(ba.a_2.c())
-                .r(f9.a_2.a())
-                .l(() -> hideLoadingAfterSend())
-                .x(() -> onSentenceSaved(sentence), this::onSaveError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> hideLoadingAfterSend())
+                .subscribe(() -> onSentenceSaved(sentence), this::onSaveError));
     }
 
     void deleteCurrentWord() {
@@ -312,10 +312,10 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         // The id is captured now because currentItem may change before the delete finishes.
         final long wordId = currentItem.getWord().getId();
         track(wordRepository.deleteWord(wordId)
-                .z(ba.a_2.c())
-                .r(f9.a_2.a())
-                .l(() -> hideLoadingAfterDelete())
-                .x(() -> onWordRemoved(wordId), this::onRemoveError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> hideLoadingAfterDelete())
+                .subscribe(() -> onWordRemoved(wordId), this::onRemoveError));
     }
 
     void resetWord() {
@@ -324,10 +324,10 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
         getView().setRefreshing(true);
         track(wordRepository.markWord(currentItem.getWord().getId(), false)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .f(() -> hideLoading())
-                .u(this::onWordMarked, this::onMarkError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> hideLoading())
+                .subscribe(this::onWordMarked, this::onMarkError));
     }
 
     /**
@@ -346,7 +346,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
             return;
         }
         subscribeState(mode, schedulers.background()
-                .k(card -> loadWithoutWordRetry(mode, card)));
+                .flatMap(card -> loadWithoutWordRetry(mode, card)));
     }
 
     boolean isLoading() {
@@ -381,9 +381,9 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         final HistoryItem prev = history.get(history.size() - needCount);
         subscribeState(mode, wordRepository.loadPendingWords(prev.getWordId(),
                 prev.getMode(), prev.getFlag(), prev.getPhase(), prev.getQueue())
-                .h(result -> removeRecentAnswers(needCount, result))
-                .k(this::mapToWordPair)
-                .q(pair -> attachQueueItem(mode, pair)));
+                .doOnSuccess(result -> removeRecentAnswers(needCount, result))
+                .flatMap(this::mapToWordPair)
+                .map(pair -> attachQueueItem(mode, pair)));
     }
 
     /**
@@ -391,7 +391,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
      */
     private static void ignoreError(Throwable error) {}
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> fetchCurrentWordQueue(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> fetchCurrentWordQueue(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
@@ -443,7 +443,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadNewInProgressCurrent(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadNewInProgressCurrent(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
@@ -527,22 +527,22 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadReviewCurrent(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadReviewCurrent(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadReviewedReproductionCurrent(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadReviewedReproductionCurrent(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadReviewedCurrent(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadReviewedCurrent(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadNewReproductionCurrent(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadNewReproductionCurrent(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
@@ -566,52 +566,52 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         return Pair.create(createState(mode, pair.second, pair.first.getValue(), true), pair.second);
     }
 
-    private d9.t_2<Pair<QueueResult<ReviewItem>, QueueInfo>> mapToWordPair(QueueResult<ReviewItem> result) throws Exception {
+    private io.reactivex.SingleSource<Pair<QueueResult<ReviewItem>, QueueInfo>> mapToWordPair(QueueResult<ReviewItem> result) throws Exception {
         // The QueueInfo half of the pair comes from schedulers.background().
-        return d9.p_2.E(d9.p_2.p(result), schedulers.background(), Pair::create);
+        return io.reactivex.Single.zip(io.reactivex.Single.just(result), schedulers.background(), Pair::create);
     }
 
     private static void ignoreRequestError(Throwable error) {}
 
     private void loadNewReproduction(StudyMode mode) {
         subscribeState(mode, wordRepository.loadNewReproductionBatch(currentItem.getWord())
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> loadNewReproductionCurrent(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> loadNewReproductionCurrent(mode, card)));
     }
 
     private void loadNew(StudyMode mode) {
         subscribeState(mode, wordRepository.loadNewBatch(currentItem.getWord())
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> loadNewCurrent(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> loadNewCurrent(mode, card)));
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadNewCurrent(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadNewCurrent(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
 
     private void loadReviewed(StudyMode mode) {
         subscribeState(mode, wordRepository.loadReviewedBatch(currentItem.getWord(), currentItem.getPhase())
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> loadReviewedCurrent(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> loadReviewedCurrent(mode, card)));
     }
 
     private void loadReviewedReproduction(StudyMode mode) {
         subscribeState(mode, wordRepository.loadReviewedReproductionBatch(currentItem.getWord(), currentItem.getPhase())
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> loadReviewedReproductionCurrent(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> loadReviewedReproductionCurrent(mode, card)));
     }
 
     private void loadNewInProgress(StudyMode mode) {
         subscribeState(mode, wordRepository.loadNewInProgressBatch(currentItem.getWord(),
                 currentItem.getPhase())
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> loadNewInProgressCurrent(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> loadNewInProgressCurrent(mode, card)));
     }
 
     // also counts the answers given in this session
@@ -626,9 +626,9 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
         subscribeState(mode, wordRepository.loadReviewInProgressBatch(currentItem.getWord(),
                 currentItem.getPhase())
-                .l(this::toCompletable)
-                .e(schedulers.background())
-                .k(card -> loadReviewCurrent(mode, card)));
+                .flatMapCompletable(this::toCompletable)
+                .andThen(schedulers.background())
+                .flatMap(card -> loadReviewCurrent(mode, card)));
     }
 
     private boolean shouldShowRatingPrompt(QueueInfo card, StudyMode mode) {
@@ -746,12 +746,12 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     }
 
     private boolean isNewDay() {
-        final r8.a_2 today = r8.a_2.P(TimeZone.getDefault())
-                .U(r8.a_2.d_2.DAY);
-        final r8.a_2 prev = reviewStatePreferences.getLastDisplayDate();
+        final hirondelle.date4j.DateTime today = hirondelle.date4j.DateTime.now(TimeZone.getDefault())
+                .truncate(hirondelle.date4j.DateTime.Unit.DAY);
+        final hirondelle.date4j.DateTime prev = reviewStatePreferences.getLastDisplayDate();
         // The result is the inverse of dayChanged. When nothing is stored, today is saved and true
         // is returned.
-        final boolean dayChanged = prev != null && !today.E(prev);
+        final boolean dayChanged = prev != null && !today.gt(prev);
         if (!dayChanged) {
             reviewStatePreferences.setLastDisplayDate(today);
         }
@@ -769,12 +769,12 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         return last.getWordId() == wordId ? last : null;
     }
 
-    private d9.p_2<Pair<WordView.WordState, QueueInfo>> loadWords(
+    private io.reactivex.Single<Pair<WordView.WordState, QueueInfo>> loadWords(
             StudyMode mode,
             QueueInfo card,
             Long lastWordId) {
         return fetchQueue(mode, card, lastWordId)
-                .q(result -> pairWithState(mode, card, result));
+                .map(result -> pairWithState(mode, card, result));
     }
 
     private void scheduleDelayedStart(StudyMode mode, QueueInfo card) {
@@ -787,12 +787,12 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         final long gapSeconds = 5;
         final TimeUnit timeUnit = TimeUnit.SECONDS;
         // ticks until the review time has passed, then reloads the queue
-        final d9.l_2<Long> observable = d9.l_2.z(gapSeconds, timeUnit)
-                .P(d9.l_2.S(card.getReviewTs() + gapSeconds, timeUnit))
-                .D(f9.a_2.a())
-                .q(() -> retryAfterDelay(mode));
+        final io.reactivex.Observable<Long> observable = io.reactivex.Observable.interval(gapSeconds, timeUnit)
+                .takeUntil(io.reactivex.Observable.timer(card.getReviewTs() + gapSeconds, timeUnit))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(() -> retryAfterDelay(mode));
         // Kept in the field so cancelPendingTimer and subscribeState can stop it.
-        track(timer = observable.J(this::onDelayPassed));
+        track(timer = observable.subscribe(this::onDelayPassed));
     }
 
     private void removeHistoryById(long wordId) {
@@ -808,17 +808,17 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
     private void cancelPendingTimer() {
         if (timer != null) {
-            timer.c();
+            timer.dispose();
             // Nulled so a second cancel does nothing.
             timer = null;
         }
     }
 
-    private d9.b_2 toCompletable(WordUpdate word) throws Exception {
-        return d9.b_2.o(() -> applyWordUpdate(word));
+    private io.reactivex.Completable toCompletable(WordUpdate word) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> applyWordUpdate(word));
     }
 
-    private d9.p_2<QueueResult<ReviewItem>> fetchQueue(
+    private io.reactivex.Single<QueueResult<ReviewItem>> fetchQueue(
             StudyMode mode,
             QueueInfo card,
             Long lastWordId) {
@@ -837,17 +837,17 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 queueItemQueueResult.getValue(), false), card);
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadWithoutWord(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadWithoutWord(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, null);
     }
 
-    private d9.t_2<Pair<WordView.WordState, QueueInfo>> loadWithoutWordRetry(
+    private io.reactivex.SingleSource<Pair<WordView.WordState, QueueInfo>> loadWithoutWordRetry(
             StudyMode mode, QueueInfo card) throws Exception {
         return loadWords(mode, card, null);
     }
 
-    private void subscribeState(final StudyMode mode, d9.p_2<Pair<WordView.WordState, QueueInfo>> single) {
+    private void subscribeState(final StudyMode mode, io.reactivex.Single<Pair<WordView.WordState, QueueInfo>> single) {
         // A call made while a load is running is dropped, not queued.
         if (loading) {
             return;
@@ -855,10 +855,10 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         loading = true;
         // Cancelled so a delayed reload cannot run alongside this load.
         cancelPendingTimer();
-        track(single.w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .f(() -> clearLoading())
-                .u(pair -> onStateLoaded(mode, pair), this::handleStateError));
+        track(single.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> clearLoading())
+                .subscribe(pair -> onStateLoaded(mode, pair), this::handleStateError));
     }
 
     /**

@@ -17,44 +17,44 @@ import ru.prideren.data.repository.CategoriesRepository;
  * Builds a new WordReviewPresenter on every get(), reading each dependency from its stored field
  * at that moment. Nothing is cached between calls.
  */
-public final class WordReviewPresenterFactory implements q8.c_2<WordReviewPresenter> {
-  private final da.a_2<CategoriesRepository> wordRepositoryProvider;
+public final class WordReviewPresenterFactory implements dagger.internal.Factory<WordReviewPresenter> {
+  private final javax.inject.Provider<CategoriesRepository> wordRepositoryProvider;
 
-  private final da.a_2<CrashReporter> errorLoggerProvider;
+  private final javax.inject.Provider<CrashReporter> errorLoggerProvider;
 
-  private final da.a_2<AppPreferences2> premiumRepositoryProvider;
+  private final javax.inject.Provider<AppPreferences2> premiumRepositoryProvider;
 
-  private final da.a_2<AppPreferences> appPreferencesProvider;
+  private final javax.inject.Provider<AppPreferences> appPreferencesProvider;
 
-  private final da.a_2<AdsPreferences> reviewTrackerProvider;
+  private final javax.inject.Provider<AdsPreferences> reviewTrackerProvider;
 
-  private final da.a_2<LastGoalDialogPreferences> reviewStatePreferencesProvider;
+  private final javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider;
 
-  private final da.a_2<Schedulers> schedulersProvider;
+  private final javax.inject.Provider<Schedulers> schedulersProvider;
 
-  private final da.a_2<StudyStateMessages> queueSelectorProvider;
+  private final javax.inject.Provider<StudyStateMessages> queueSelectorProvider;
 
-  private final da.a_2<AppConfig> settingsRepositoryProvider;
+  private final javax.inject.Provider<AppConfig> settingsRepositoryProvider;
 
-  private final da.a_2<RatePreferences> reviewPreferencesProvider;
+  private final javax.inject.Provider<RatePreferences> reviewPreferencesProvider;
 
-  private final da.a_2<Analytics> billingProvider;
+  private final javax.inject.Provider<Analytics> billingProvider;
 
   /**
    * The parameter order matches the presenter constructor and must change together with it.
    */
   public WordReviewPresenterFactory(
-      da.a_2<CategoriesRepository> wordRepositoryProvider,
-      da.a_2<CrashReporter> errorLoggerProvider,
-      da.a_2<AppPreferences2> premiumRepositoryProvider,
-      da.a_2<AppPreferences> appPreferencesProvider,
-      da.a_2<AdsPreferences> reviewTrackerProvider,
-      da.a_2<LastGoalDialogPreferences> reviewStatePreferencesProvider,
-      da.a_2<Schedulers> schedulersProvider,
-      da.a_2<StudyStateMessages> queueSelectorProvider,
-      da.a_2<AppConfig> settingsRepositoryProvider,
-      da.a_2<RatePreferences> reviewPreferencesProvider,
-      da.a_2<Analytics> billingProvider) {
+      javax.inject.Provider<CategoriesRepository> wordRepositoryProvider,
+      javax.inject.Provider<CrashReporter> errorLoggerProvider,
+      javax.inject.Provider<AppPreferences2> premiumRepositoryProvider,
+      javax.inject.Provider<AppPreferences> appPreferencesProvider,
+      javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
+      javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
+      javax.inject.Provider<Schedulers> schedulersProvider,
+      javax.inject.Provider<StudyStateMessages> queueSelectorProvider,
+      javax.inject.Provider<AppConfig> settingsRepositoryProvider,
+      javax.inject.Provider<RatePreferences> reviewPreferencesProvider,
+      javax.inject.Provider<Analytics> billingProvider) {
     this.wordRepositoryProvider = wordRepositoryProvider;
     this.errorLoggerProvider = errorLoggerProvider;
     this.premiumRepositoryProvider = premiumRepositoryProvider;
@@ -69,17 +69,17 @@ public final class WordReviewPresenterFactory implements q8.c_2<WordReviewPresen
   }
 
   public static WordReviewPresenterFactory create(
-      da.a_2<CategoriesRepository> wordRepositoryProvider,
-      da.a_2<CrashReporter> errorLoggerProvider,
-      da.a_2<AppPreferences2> premiumRepositoryProvider,
-      da.a_2<AppPreferences> appPreferencesProvider,
-      da.a_2<AdsPreferences> reviewTrackerProvider,
-      da.a_2<LastGoalDialogPreferences> reviewStatePreferencesProvider,
-      da.a_2<Schedulers> schedulersProvider,
-      da.a_2<StudyStateMessages> queueSelectorProvider,
-      da.a_2<AppConfig> settingsRepositoryProvider,
-      da.a_2<RatePreferences> reviewPreferencesProvider,
-      da.a_2<Analytics> billingProvider) {
+      javax.inject.Provider<CategoriesRepository> wordRepositoryProvider,
+      javax.inject.Provider<CrashReporter> errorLoggerProvider,
+      javax.inject.Provider<AppPreferences2> premiumRepositoryProvider,
+      javax.inject.Provider<AppPreferences> appPreferencesProvider,
+      javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
+      javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
+      javax.inject.Provider<Schedulers> schedulersProvider,
+      javax.inject.Provider<StudyStateMessages> queueSelectorProvider,
+      javax.inject.Provider<AppConfig> settingsRepositoryProvider,
+      javax.inject.Provider<RatePreferences> reviewPreferencesProvider,
+      javax.inject.Provider<Analytics> billingProvider) {
     return new WordReviewPresenterFactory(wordRepositoryProvider, errorLoggerProvider, premiumRepositoryProvider, appPreferencesProvider, reviewTrackerProvider, reviewStatePreferencesProvider, schedulersProvider, queueSelectorProvider, settingsRepositoryProvider, reviewPreferencesProvider, billingProvider);
   }
 

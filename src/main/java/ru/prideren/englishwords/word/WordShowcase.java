@@ -53,19 +53,19 @@ public class WordShowcase {
 
                 FancyShowCaseView leftShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
                         .focusOn(buttonLeft)
-                        .d(0.7)
-                        .a(fragment.getResources().getColor(ColorRes.showcaseBackground))
-                        .f(hintLeft)
-                        .g(StyleIds.ShowcaseStyle, 16)
-                        .c(true)
+                        .focusCircleRadiusFactor(0.7)
+                        .backgroundColor(fragment.getResources().getColor(ColorRes.showcaseBackground))
+                        .title(hintLeft)
+                        .titleStyle(StyleIds.ShowcaseStyle, 16)
+                        .closeOnTouch(true)
                         .build();
                 FancyShowCaseView rightShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
                         .focusOn(buttonRight)
-                        .d(0.7)
-                        .a(fragment.getResources().getColor(ColorRes.showcaseBackground))
-                        .f(hintRight)
-                        .g(StyleIds.ShowcaseStyle, 16)
-                        .c(true)
+                        .focusCircleRadiusFactor(0.7)
+                        .backgroundColor(fragment.getResources().getColor(ColorRes.showcaseBackground))
+                        .title(hintRight)
+                        .titleStyle(StyleIds.ShowcaseStyle, 16)
+                        .closeOnTouch(true)
                         .build();
 
                 final FancyShowCaseQueue swipeShowcaseQueue = new FancyShowCaseQueue();
@@ -98,11 +98,11 @@ public class WordShowcase {
                     showcasesCount++;
                     inputShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
                             .focusOn(fragment.getWordHolder().keyboardButton)
-                            .d(0.7)
-                            .a(fragment.getResources().getColor(ColorRes.showcaseBackground))
-                            .f("\n\n\n"+fragment.getResources().getString(StringResources.showcase_keyboard_input))
-                            .g(StyleIds.ShowcaseStyle, 48)
-                            .c(true)
+                            .focusCircleRadiusFactor(0.7)
+                            .backgroundColor(fragment.getResources().getColor(ColorRes.showcaseBackground))
+                            .title("\n\n\n"+fragment.getResources().getString(StringResources.showcase_keyboard_input))
+                            .titleStyle(StyleIds.ShowcaseStyle, 48)
+                            .closeOnTouch(true)
                             .build();
 
                     guessingShowcaseQueue.add(inputShowcase);
@@ -111,11 +111,11 @@ public class WordShowcase {
                     showcasesCount++;
                     selectionShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
                             .focusOn(fragment.getWordHolder().showSelectionButton)
-                            .d(0.7)
-                            .a(fragment.getResources().getColor(ColorRes.showcaseBackground))
-                            .f("\n\n\n"+fragment.getResources().getString(StringResources.showcase_guessing_game))
-                            .g(StyleIds.ShowcaseStyle, 48)
-                            .c(true)
+                            .focusCircleRadiusFactor(0.7)
+                            .backgroundColor(fragment.getResources().getColor(ColorRes.showcaseBackground))
+                            .title("\n\n\n"+fragment.getResources().getString(StringResources.showcase_guessing_game))
+                            .titleStyle(StyleIds.ShowcaseStyle, 48)
+                            .closeOnTouch(true)
                             .build();
 
                     guessingShowcaseQueue.add(selectionShowcase);

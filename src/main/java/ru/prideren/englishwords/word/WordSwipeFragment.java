@@ -169,8 +169,8 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
 
     @Override
     public void onPremiumClick() {
-      getChildFragmentManager().q().add(PremiumDialog.newInstance(PremiumSource.OTHER),
-          "word_premium").k();
+      getChildFragmentManager().beginTransaction().add(PremiumDialog.newInstance(PremiumSource.OTHER),
+          "word_premium").commit();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     // Clearing the field matters because refreshDailyGoal, setAdsVisible and onResume all branch
     // on the current overlay.
     if (currentFragment != null) {
-      getChildFragmentManager().q().r(currentFragment).m();
+      getChildFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
       currentFragment = null;
     }
     hideKeyboard();
@@ -418,11 +418,11 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     // Only non-card states set an overlay, so hiding the progress views here never undoes the card
     // branch.
     if (currentFragment != null) {
-      FragmentTransaction transaction = getChildFragmentManager().q();
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
       if (animate) {
         transaction.setCustomAnimations(AnimResources.fade_in, AnimResources.fade_out);
       }
-      transaction.b(IdResources.background_fragment_container, currentFragment).m();
+      transaction.add(IdResources.background_fragment_container, currentFragment).commitAllowingStateLoss();
       progressText.setVisibility(View.GONE);
       progressView.setVisibility(View.GONE);
       undoButton.setVisibility(View.GONE);
@@ -493,8 +493,8 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     if ("undo_premium".equals(dialog.getTag())) {
       // 1) Go premium
       analytics.logUndoPremiumRequested();
-      getChildFragmentManager().q().add(PremiumDialog.newInstance(PremiumSource.OTHER),
-          "menu_premium").k();
+      getChildFragmentManager().beginTransaction().add(PremiumDialog.newInstance(PremiumSource.OTHER),
+          "menu_premium").commit();
     }
   }
 

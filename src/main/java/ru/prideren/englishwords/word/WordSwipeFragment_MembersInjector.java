@@ -16,7 +16,55 @@ import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.LastGoalDialogPreferences;
 import ru.prideren.englishwords.ads.RewardedAdPresenter;
 
-public final class WordSwipeFragment_MembersInjector implements p8.a_2<WordSwipeFragment> {
+import javax.inject.Provider;
+
+public final class WordSwipeFragment_MembersInjector implements dagger.MembersInjector<WordSwipeFragment> {
+  private final Provider<StudyStateMessages> wordRouterProvider;
+  private final Provider<AdsPreferences> analyticsProvider;
+  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<LastGoalDialogPreferences> settingsProvider;
+  private final Provider<SpeechPlayer> exampleNavigatorProvider;
+  private final Provider<FontHelper> statsHelperProvider;
+  private final Provider<WordPictureLoader> dialogsProvider;
+  private final Provider<FeatureAvailability> resourcesProvider;
+  private final Provider<AppConfig> wordCardSettingsProvider;
+  private final Provider<Analytics> premiumManagerProvider;
+  private final Provider<RewardedAdPresenter> adManagerProvider;
+
+  public WordSwipeFragment_MembersInjector(Provider<StudyStateMessages> wordRouterProvider,
+      Provider<AdsPreferences> analyticsProvider, Provider<AppPreferences2> preferencesProvider,
+      Provider<LastGoalDialogPreferences> settingsProvider,
+      Provider<SpeechPlayer> exampleNavigatorProvider, Provider<FontHelper> statsHelperProvider,
+      Provider<WordPictureLoader> dialogsProvider, Provider<FeatureAvailability> resourcesProvider,
+      Provider<AppConfig> wordCardSettingsProvider, Provider<Analytics> premiumManagerProvider,
+      Provider<RewardedAdPresenter> adManagerProvider) {
+    this.wordRouterProvider = wordRouterProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.settingsProvider = settingsProvider;
+    this.exampleNavigatorProvider = exampleNavigatorProvider;
+    this.statsHelperProvider = statsHelperProvider;
+    this.dialogsProvider = dialogsProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.wordCardSettingsProvider = wordCardSettingsProvider;
+    this.premiumManagerProvider = premiumManagerProvider;
+    this.adManagerProvider = adManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(WordSwipeFragment instance) {
+    injectWordRouter(instance, wordRouterProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+    injectSettings(instance, settingsProvider.get());
+    injectExampleNavigator(instance, exampleNavigatorProvider.get());
+    injectStatsHelper(instance, statsHelperProvider.get());
+    injectDialogs(instance, dialogsProvider.get());
+    injectResources(instance, resourcesProvider.get());
+    injectWordCardSettings(instance, wordCardSettingsProvider.get());
+    injectPremiumManager(instance, premiumManagerProvider.get());
+    injectAdManager(instance, adManagerProvider.get());
+  }
 
   /**
    * A null argument is stored as is; the fragment's fields are not checked here.

@@ -3,7 +3,7 @@ package ru.prideren.englishwords.word;
 import java.util.List;
 
 import app.data.db.FrequencyDictionary;
-import mvp.MvpView;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 import ru.prideren.data.entities.db.Word;
 import scheduler.StudyItem;
 import study.Mode;

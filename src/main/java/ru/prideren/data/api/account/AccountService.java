@@ -1,12 +1,12 @@
 package ru.prideren.data.api.account;
 
-import d9.p_2;
+import io.reactivex.Single;
 
-import ff.c_2;
-import ff.e_2;
-import ff.f_2;
-import ff.o_2;
-import ff.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 
@@ -18,45 +18,45 @@ import ru.prideren.data.api.ServerResponse;
  */
 public interface AccountService {
 
-	@e_2
-	@o_2("account/sign_up")
-	p_2<ServerResponse<SignUpResult>> signUp(@c_2("email") String email, @c_2("password") String password, @c_2("ui_lang") String uiLang, @c_2("flavor") String flavor, @c_2("native_lang") String nativeLang);
+	@FormUrlEncoded
+	@POST("account/sign_up")
+	Single<ServerResponse<SignUpResult>> signUp(@Field("email") String email, @Field("password") String password, @Field("ui_lang") String uiLang, @Field("flavor") String flavor, @Field("native_lang") String nativeLang);
 
-	@e_2
-	@o_2("account/sign_in")
-	p_2<ServerResponse<SignInResult>> signIn(@c_2("email") String email, @c_2("password") String password, @c_2("ui_lang") String uiLang);
+	@FormUrlEncoded
+	@POST("account/sign_in")
+	Single<ServerResponse<SignInResult>> signIn(@Field("email") String email, @Field("password") String password, @Field("ui_lang") String uiLang);
 
 	/**
 	 * The password is sent along with the Google token in this call as well.
 	 */
-	@e_2
-	@o_2("account/sign_in_with_google")
-	p_2<ServerResponse<SignInWithGoogleResult>> signInWithGoogle(@c_2("flavor") String flavor, @c_2("id_token") String idToken, @c_2("ui_lang") String uiLang, @c_2("native_lang") String nativeLang, @c_2("password") String password);
+	@FormUrlEncoded
+	@POST("account/sign_in_with_google")
+	Single<ServerResponse<SignInWithGoogleResult>> signInWithGoogle(@Field("flavor") String flavor, @Field("id_token") String idToken, @Field("ui_lang") String uiLang, @Field("native_lang") String nativeLang, @Field("password") String password);
 
 	/**
 	 * user_id is a long here and in resendEmailConfirmationCode, so ids must not be narrowed to
 	 * int.
 	 */
-	@e_2
-	@o_2("account/confirm_email")
-	p_2<ServerResponse<ConfirmEmailResult>> confirmEmail(@c_2("user_id") long user_id, @c_2("code") String code, @c_2("ui_lang") String uiLang);
+	@FormUrlEncoded
+	@POST("account/confirm_email")
+	Single<ServerResponse<ConfirmEmailResult>> confirmEmail(@Field("user_id") long user_id, @Field("code") String code, @Field("ui_lang") String uiLang);
 
-	@e_2
-	@o_2("account/send_password_reset_link")
-	p_2<ServerResponse<EmptyDataResult>> sendPasswordResetLink(@c_2("email") String email, @c_2("ui_lang") String uiLang);
+	@FormUrlEncoded
+	@POST("account/send_password_reset_link")
+	Single<ServerResponse<EmptyDataResult>> sendPasswordResetLink(@Field("email") String email, @Field("ui_lang") String uiLang);
 
-	@e_2
-	@o_2("account/delete")
-	p_2<ServerResponse<EmptyDataResult>> deleteAccount(@c_2("ui_lang") String uiLang);
+	@FormUrlEncoded
+	@POST("account/delete")
+	Single<ServerResponse<EmptyDataResult>> deleteAccount(@Field("ui_lang") String uiLang);
 
-	@e_2
-	@o_2("account/resend_code")
-	p_2<ServerResponse<ResendEmailConfirmationCodeResult>> resendEmailConfirmationCode(@c_2("user_id") long user_id, @c_2("ui_lang") String uiLang);
+	@FormUrlEncoded
+	@POST("account/resend_code")
+	Single<ServerResponse<ResendEmailConfirmationCodeResult>> resendEmailConfirmationCode(@Field("user_id") long user_id, @Field("ui_lang") String uiLang);
 
 	/**
 	 * getPlan returns a retrofit2 Call, unlike the other methods, so the caller executes or
 	 * enqueues it itself.
 	 */
-	@f_2("account/plan")
-	Call<ServerResponse<PlanResult>> getPlan(@t_2("flavor") String flavor);
+	@GET("account/plan")
+	Call<ServerResponse<PlanResult>> getPlan(@Query("flavor") String flavor);
 }

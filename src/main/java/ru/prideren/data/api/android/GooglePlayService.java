@@ -1,7 +1,7 @@
 package ru.prideren.data.api.android;
 
-import ff.f_2;
-import ff.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 
@@ -11,9 +11,9 @@ import retrofit2.Call;
  */
 public interface GooglePlayService {
 
-	@f_2("android/verify_product")
-	Call<PurchaseVerificationResult> verifyProduct(@t_2("package_name") String packageName, @t_2("product_id") String productId, @t_2("token") String token);
+	@GET("android/verify_product")
+	Call<PurchaseVerificationResult> verifyProduct(@Query("package_name") String packageName, @Query("product_id") String productId, @Query("token") String token);
 
-	@f_2("android/verify_subscription")
-	Call<PurchaseVerificationResult> verifySubscription(@t_2("package_name") String packageName, @t_2("subscription_id") String subscriptionId, @t_2("token") String token);
+	@GET("android/verify_subscription")
+	Call<PurchaseVerificationResult> verifySubscription(@Query("package_name") String packageName, @Query("subscription_id") String subscriptionId, @Query("token") String token);
 }

@@ -1,8 +1,8 @@
 package ru.prideren.data.api.config;
 
-import d9.p_2;
+import io.reactivex.Single;
 
-import ff.f_2;
+import retrofit2.http.GET;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ import ru.prideren.data.api.ServerResponse;
  */
 public interface RemoteConfigService {
 
-	@f_2("remote_config")
-	p_2<ServerResponse<Map<String, String>>> getConfig();
+	@GET("remote_config")
+	Single<ServerResponse<Map<String, String>>> getConfig();
 }

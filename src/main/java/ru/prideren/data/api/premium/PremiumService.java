@@ -1,12 +1,12 @@
 package ru.prideren.data.api.premium;
 
-import d9.p_2;
+import io.reactivex.Single;
 
-import ff.c_2;
-import ff.e_2;
-import ff.f_2;
-import ff.o_2;
-import ff.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import ru.prideren.data.api.ServerResponse;
 import ru.prideren.data.api.account.EmptyDataResult;
@@ -17,20 +17,20 @@ public interface PremiumService {
 	 * discounts_available, use_server_purchases and extra_config_data are sent as strings, so the
 	 * caller decides their exact text form.
 	 */
-	@f_2("premium/plans")
-	p_2<ServerResponse<PlansResult>> getPlans(@t_2("flavor") String flavor, @t_2("ui_lang") String uiLang, @t_2("location") String location, @t_2("discounts_available") String discountsAvailable, @t_2("use_server_purchases") String useServerPurchases, @t_2("extra_config_data") String extraConfigData);
+	@GET("premium/plans")
+	Single<ServerResponse<PlansResult>> getPlans(@Query("flavor") String flavor, @Query("ui_lang") String uiLang, @Query("location") String location, @Query("discounts_available") String discountsAvailable, @Query("use_server_purchases") String useServerPurchases, @Query("extra_config_data") String extraConfigData);
 
-	@f_2("premium/reviews")
-	p_2<ServerResponse<PremiumReviewsResult>> getReviews(@t_2("flavor") String flavor, @t_2("native_lang") String nativeLang);
+	@GET("premium/reviews")
+	Single<ServerResponse<PremiumReviewsResult>> getReviews(@Query("flavor") String flavor, @Query("native_lang") String nativeLang);
 
 	/**
 	 * plan is an int, while shop_id, payment_token and jwt are passed through as strings.
 	 */
-	@e_2
-	@o_2("premium/create_yookassa_payment")
-	p_2<ServerResponse<CreateYookassaPaymentResult>> createYooKassaPayment(@c_2("flavor") String flavor, @c_2("ui_lang") String uiLang, @c_2("plan") int plan, @c_2("shop_id") String shopId, @c_2("payment_token") String paymentToken, @c_2("jwt") String jwt);
+	@FormUrlEncoded
+	@POST("premium/create_yookassa_payment")
+	Single<ServerResponse<CreateYookassaPaymentResult>> createYooKassaPayment(@Field("flavor") String flavor, @Field("ui_lang") String uiLang, @Field("plan") int plan, @Field("shop_id") String shopId, @Field("payment_token") String paymentToken, @Field("jwt") String jwt);
 
-	@e_2
-	@o_2("premium/create_free_trial")
-	p_2<ServerResponse<EmptyDataResult>> createFreeTrial(@c_2("flavor") String flavor, @c_2("ui_lang") String uiLang);
+	@FormUrlEncoded
+	@POST("premium/create_free_trial")
+	Single<ServerResponse<EmptyDataResult>> createFreeTrial(@Field("flavor") String flavor, @Field("ui_lang") String uiLang);
 }

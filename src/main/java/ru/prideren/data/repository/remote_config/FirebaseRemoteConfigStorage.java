@@ -2,13 +2,13 @@ package ru.prideren.data.repository.remote_config;
 
 import android.app.Activity;
 
-import ca.d_2;
+import io.reactivex.subjects.Subject;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import d9.f_2;
+import io.reactivex.CompletableSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ public class FirebaseRemoteConfigStorage implements RemoteConfigStorage {
      * Fetch progress that waitForFetch watches. It starts at NOT_STARTED and stays there until
      * fetch is called.
      */
-    private final d_2<State> state = ca.a_2.a0(State.NOT_STARTED).X();
+    private final Subject<State> state = io.reactivex.subjects.BehaviorSubject.createDefault(State.NOT_STARTED).toSerialized();
 
     public FirebaseRemoteConfigStorage() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -90,7 +90,7 @@ public class FirebaseRemoteConfigStorage implements RemoteConfigStorage {
     public void fetch(Activity activity) {
         // PROGRESS is set before the request starts, so a waitForFetch started now blocks until a
         // listener sets SUCCESS or FAILED.
-        state.d(State.PROGRESS);
+        state.onNext(State.PROGRESS);
         // The completion listener is tied to the activity, and the failure listener is not, so a
         // failure sets FAILED either way.
         remoteConfig.fetchAndActivate()
@@ -100,21 +100,21 @@ public class FirebaseRemoteConfigStorage implements RemoteConfigStorage {
 
     private void onFetchComplete(Task<Boolean> task) {
         // A task that completes without success also counts as FAILED.
-        state.d(task.isSuccessful() ? State.SUCCESS : State.FAILED);
+        state.onNext(task.isSuccessful() ? State.SUCCESS : State.FAILED);
     }
 
     private void onFetchFailed(Exception e) {
-        state.d(State.FAILED);
+        state.onNext(State.FAILED);
     }
 
     @Override
-    public d9.b_2 waitForFetch(int timeoutSec, boolean throwOnFailure) {
-        return state.u(FirebaseRemoteConfigStorage::isFetchFinished)
-                .v()
-                .q(s -> checkFetchFailure(throwOnFailure, s))
-                .x(timeoutSec, TimeUnit.SECONDS)
-                .o()
-                .u(e -> fallbackOnError(throwOnFailure, e));
+    public io.reactivex.Completable waitForFetch(int timeoutSec, boolean throwOnFailure) {
+        return state.filter(FirebaseRemoteConfigStorage::isFetchFinished)
+                .firstOrError()
+                .map(s -> checkFetchFailure(throwOnFailure, s))
+                .timeout(timeoutSec, TimeUnit.SECONDS)
+                .ignoreElement()
+                .onErrorResumeNext(e -> fallbackOnError(throwOnFailure, e));
     }
 
     private static boolean isFetchFinished(State s) throws Exception {
@@ -128,10 +128,10 @@ public class FirebaseRemoteConfigStorage implements RemoteConfigStorage {
         return s;
     }
 
-    private static f_2 fallbackOnError(boolean throwOnFailure, Throwable e) throws Exception {
+    private static CompletableSource fallbackOnError(boolean throwOnFailure, Throwable e) throws Exception {
         // The original error e is discarded. With throwOnFailure a fresh FetchException takes its
         // place.
         return throwOnFailure ?
-                d9.b_2.n(new FetchException()) : d9.b_2.g();
+                io.reactivex.Completable.error(new FetchException()) : io.reactivex.Completable.complete();
     }
 }

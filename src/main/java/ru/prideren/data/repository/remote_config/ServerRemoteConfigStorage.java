@@ -3,9 +3,9 @@ package ru.prideren.data.repository.remote_config;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ca.d_2;
+import io.reactivex.subjects.Subject;
 
-import d9.f_2;
+import io.reactivex.CompletableSource;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -24,8 +24,8 @@ public class ServerRemoteConfigStorage implements RemoteConfigStorage {
     private final AppPreferences preferences;
     private Map<String, String> values;
 
-    private final d_2<State> state = ca.a_2.a0(State.NOT_STARTED).X();
-    private g9.b_2 fetchTask;
+    private final Subject<State> state = io.reactivex.subjects.BehaviorSubject.createDefault(State.NOT_STARTED).toSerialized();
+    private io.reactivex.disposables.Disposable fetchTask;
 
     ServerRemoteConfigStorage(RemoteConfigService service, AppPreferences preferences) {
         this.service = service;
@@ -96,26 +96,26 @@ public class ServerRemoteConfigStorage implements RemoteConfigStorage {
         long curTime = System.currentTimeMillis();
         long lastFetchTime = preferences.getLastServerRemoteConfigFetchTimestampMillis();
 
-        state.d(State.PROGRESS);
+        state.onNext(State.PROGRESS);
 
         // clearFetchTask must reset fetchTask once the request ends, or every later fetch returns
         // early. Missing response data becomes FetchException, which reaches onConfigFetchError.
         fetchTask = service.getConfig()
-                .q(ServerRemoteConfigStorage::extractConfigMap)
-                .w(ba.a_2.c())
-                .r(f9.a_2.a())
-                .f(this::clearFetchTask)
-                .u(this::onConfigFetched, this::onConfigFetchError);
+                .map(ServerRemoteConfigStorage::extractConfigMap)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(this::clearFetchTask)
+                .subscribe(this::onConfigFetched, this::onConfigFetchError);
     }
 
     @Override
-    public d9.b_2 waitForFetch(int timeoutSec, boolean throwOnFailure) {
-        return state.u(ServerRemoteConfigStorage::isFetchFinished)
-                .v()
-                .q(s -> checkFetchFailure(throwOnFailure, s))
-                .x(timeoutSec, TimeUnit.SECONDS)
-                .o()
-                .u(e -> fallbackOnError(throwOnFailure, e));
+    public io.reactivex.Completable waitForFetch(int timeoutSec, boolean throwOnFailure) {
+        return state.filter(ServerRemoteConfigStorage::isFetchFinished)
+                .firstOrError()
+                .map(s -> checkFetchFailure(throwOnFailure, s))
+                .timeout(timeoutSec, TimeUnit.SECONDS)
+                .ignoreElement()
+                .onErrorResumeNext(e -> fallbackOnError(throwOnFailure, e));
     }
 
     private static Map extractConfigMap(ServerResponse serverResponse) throws Exception {
@@ -138,12 +138,12 @@ public class ServerRemoteConfigStorage implements RemoteConfigStorage {
         preferences.setServerRemoteConfig(map);
 
         // SUCCESS is set last, so released waiters already see the new values.
-        state.d(State.SUCCESS);
+        state.onNext(State.SUCCESS);
     }
 
     private void onConfigFetchError(Throwable e) throws Exception {
         // On failure the previously loaded values stay in use.
-        state.d(State.FAILED);
+        state.onNext(State.FAILED);
     }
 
     /**
@@ -158,8 +158,8 @@ public class ServerRemoteConfigStorage implements RemoteConfigStorage {
         return s;
     }
 
-    private static f_2 fallbackOnError(boolean throwOnFailure, Throwable e) throws Exception {
+    private static CompletableSource fallbackOnError(boolean throwOnFailure, Throwable e) throws Exception {
         return throwOnFailure ?
-                d9.b_2.n(new FetchException()) : d9.b_2.g();
+                io.reactivex.Completable.error(new FetchException()) : io.reactivex.Completable.complete();
     }
 }

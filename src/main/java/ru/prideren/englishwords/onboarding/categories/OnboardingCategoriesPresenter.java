@@ -6,6 +6,9 @@ import java.util.List;
 import ads.AdsPreferences;
 import app.data.db.FrequencyDictionary;
 import app.mvp.DisposingPresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import query.CategoriesQuery;
 import ru.prideren.data.repository.CategoriesRepository;
 
@@ -40,11 +43,11 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 						.excludedIds(Collections.singletonList("custom"))
 						.searchQuery(null)
 						.parentId(null))
-				.m(k9.a_2.d())
-				.V()
-				.w(ba.a_2.c())
-				.r(f9.a_2.a())
-				.u(this::onCategoriesLoaded, this::onLoadError));
+				.flattenAsObservable(Functions.identity())
+				.toList()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onCategoriesLoaded, this::onLoadError));
 	}
 
 	/**
@@ -60,9 +63,9 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 			selectionStore.addSelectedCategory(categoryId);
 		}
 		track(repository.saveSelectedCategories(categoryIds)
-				.z(ba.a_2.c())
-				.r(f9.a_2.a())
-				.x(this::onSaved, OnboardingCategoriesPresenter::onSaveError));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onSaved, OnboardingCategoriesPresenter::onSaveError));
 	}
 
 	void resetSaveState() {

@@ -1,25 +1,29 @@
 package ru.prideren.englishwords.onboarding.categories;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import ads.AdsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
  * Builds a new presenter on every get call, taking dependencies from the providers at that moment.
  */
-public final class OnboardingCategoriesPresenterFactory implements q8.c_2<OnboardingCategoriesPresenter> {
+public final class OnboardingCategoriesPresenterFactory implements Factory<OnboardingCategoriesPresenter> {
 
-	private final da.a_2<CategoriesRepository> repositoryProvider;
-	private final da.a_2<AdsPreferences> selectionStoreProvider;
+	private final Provider<CategoriesRepository> repositoryProvider;
+	private final Provider<AdsPreferences> selectionStoreProvider;
 
-	public OnboardingCategoriesPresenterFactory(da.a_2<CategoriesRepository> repositoryProvider,
-	                                            da.a_2<AdsPreferences> selectionStoreProvider) {
+	public OnboardingCategoriesPresenterFactory(Provider<CategoriesRepository> repositoryProvider,
+	                                            Provider<AdsPreferences> selectionStoreProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.selectionStoreProvider = selectionStoreProvider;
 	}
 
 	public static OnboardingCategoriesPresenterFactory create(
-			da.a_2<CategoriesRepository> repositoryProvider,
-			da.a_2<AdsPreferences> selectionStoreProvider) {
+			Provider<CategoriesRepository> repositoryProvider,
+			Provider<AdsPreferences> selectionStoreProvider) {
 		return new OnboardingCategoriesPresenterFactory(repositoryProvider, selectionStoreProvider);
 	}
 

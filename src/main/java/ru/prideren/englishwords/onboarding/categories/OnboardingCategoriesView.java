@@ -1,6 +1,6 @@
 package ru.prideren.englishwords.onboarding.categories;
 
-import b5.f_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 import app.data.db.FrequencyDictionary;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Callbacks the presenter uses to drive the categories screen.
  */
-interface OnboardingCategoriesView extends f_2 {
+interface OnboardingCategoriesView extends MvpView {
 	void showCategories(List<FrequencyDictionary> categories);
 	void openGoalScreen();
 }

@@ -3,7 +3,7 @@ package ru.prideren.englishwords.util.glide;
 import android.content.Context;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import loaders.WordImageLoaderFactory;
 
@@ -11,12 +11,12 @@ import java.nio.ByteBuffer;
 
 import ru.prideren.data.entities.db.Word;
 
-import x2.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class RewordGlideModule extends a_2 {
+public class RewordGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, c_2 glide, Registry registry) {
-        registry.o(Word.class, ByteBuffer.class, new WordImageLoaderFactory());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.prepend(Word.class, ByteBuffer.class, new WordImageLoaderFactory());
     }
 }

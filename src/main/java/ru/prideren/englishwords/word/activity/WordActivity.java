@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import app.word.WordAdsView;
 import config.AppConfig;
-import pageadapter.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import preferences.AdsPreferences;
 import app.resources.DebugFlags;
 import app.resources.IdResources;
@@ -107,9 +107,9 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
         // layout.
         tabLayout.setVisibility(View.INVISIBLE); // скрываем табы
 
-        pager.setAdapter(new FragmentPageAdapter(this) {
+        pager.setAdapter(new FragmentStateAdapter(this) {
             @Override
-            public Fragment createPage(int position) {
+            public Fragment createFragment(int position) {
                 return smartFragment;
             }
 
@@ -204,9 +204,9 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
         });
 
         // 5. setup pages
-        pager.setAdapter(new FragmentPageAdapter(this) {
+        pager.setAdapter(new FragmentStateAdapter(this) {
             @Override
-            public Fragment createPage(int position) {
+            public Fragment createFragment(int position) {
                 return position == 0 ? newWordsFragment : reviewFragment;
             }
 

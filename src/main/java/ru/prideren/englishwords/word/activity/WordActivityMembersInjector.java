@@ -1,9 +1,11 @@
 package ru.prideren.englishwords.word.activity;
 
 import config.AppConfig;
-import injection.Injector;
+import dagger.MembersInjector;
 import preferences.AdsPreferences;
 import app.ui.SpeechPlayer;
+
+import javax.inject.Provider;
 
 import ru.prideren.englishwords.ads.AdsInitializer;
 
@@ -11,7 +13,28 @@ import ru.prideren.englishwords.ads.AdsInitializer;
  * Static setters for the injected fields, which is why those fields are package-visible rather
  * than private.
  */
-public final class WordActivityMembersInjector implements Injector<WordActivity> {
+public final class WordActivityMembersInjector implements MembersInjector<WordActivity> {
+  private final Provider<AdsInitializer> adsManagerProvider;
+  private final Provider<AdsPreferences> preferencesProvider;
+  private final Provider<SpeechPlayer> navigatorProvider;
+  private final Provider<AppConfig> analyticsProvider;
+
+  public WordActivityMembersInjector(Provider<AdsInitializer> adsManagerProvider,
+      Provider<AdsPreferences> preferencesProvider, Provider<SpeechPlayer> navigatorProvider,
+      Provider<AppConfig> analyticsProvider) {
+    this.adsManagerProvider = adsManagerProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(WordActivity instance) {
+    injectAdsManager(instance, adsManagerProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+    injectNavigator(instance, navigatorProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+  }
 
 
   public static void injectAdsManager(WordActivity instance, AdsInitializer adsManager) {

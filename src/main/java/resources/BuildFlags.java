@@ -1,0 +1,6 @@
+package resources;
+
+public final class BuildFlags {
+    public static boolean hideProgress = false;
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest (not served here); it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
