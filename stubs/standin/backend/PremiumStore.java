@@ -67,8 +67,8 @@ final class PremiumStore {
     PremiumStore() {
         new SecureRandom().nextBytes(jwtKey);
         plans.add(new Plan(1, "sub1_100", "USD", 2_990_000L, 0, null, null, 7));
-        plans.add(new Plan(2, "sub12_200", "USD", 19_990_000L, 35_880_000L, "sub12_full", "Save 44%", 7));
-        plans.add(new Plan(3, "forever_400", "USD", 39_990_000L, 0, null, null, null));
+        plans.add(new Plan(2, "sub3_200", "USD", 6_990_000L, 0, null, null, 7));
+        plans.add(new Plan(3, "forever_400", "USD", 39_990_000L, 79_990_000L, "forever_800", "Save 50%", null));
         reviews.add(new Review("en", "Anna", "Ten new words a day without effort.", 5));
         reviews.add(new Review("en", "Tom", "The flashcards finally made the words stick.", 5));
         reviews.add(new Review("ru", "Ольга", "Удобно учить слова каждый день.", 5));

@@ -26,13 +26,13 @@ import ads.AdsPreferences;
 import java.util.List;
 
 import ru.prideren.data.preferences.AppPreferences2;
-import ru.prideren.englishwords.addcategory.EditCategoryActivity;
-import ru.prideren.englishwords.addword.EditWordActivity;
-import ru.prideren.englishwords.category.CategoryActivity;
-import ru.prideren.englishwords.importing.ImportMenuActivity;
+// import ru.prideren.englishwords.addcategory.EditCategoryActivity; // until #10
+// import ru.prideren.englishwords.addword.EditWordActivity; // until #10
+// import ru.prideren.englishwords.category.CategoryActivity; // until #10
+// import ru.prideren.englishwords.importing.ImportMenuActivity; // until #11
 import ru.prideren.englishwords.main.MainActivityBase;
 import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
-import ru.prideren.englishwords.search.SearchWordActivity;
+// import ru.prideren.englishwords.search.SearchWordActivity; // until #10
 import ru.prideren.englishwords.widget.CollapsingHeaderView;
 import ru.prideren.englishwords.widget.CommonButton;
 import ru.prideren.englishwords.widget.EpicToast;
@@ -78,26 +78,26 @@ public class CategoriesFragment
 
     private void onImportClick(View view) {
         tipsHelper.onImportButtonClick();
-        startActivity(ImportMenuActivity.createIntent(getContext(),null));
+        // startActivity(ImportMenuActivity.createIntent(getContext(),null)); // until #11
     }
 
     private void onAddWordClick(View v) {
         tipsHelper.onAddWordButtonClick();
         // Request code 4 is the one onActivityResult treats as a successful add when the result is
         // RESULT_OK.
-        startActivityForResult(EditWordActivity.createAddIntent(requireContext(), null), 4);
+        // startActivityForResult(EditWordActivity.createAddIntent(requireContext(), null), 4); // until #10
     }
 
     private void onSearchClick() {
         // Request code 3 counts as a successful add only when the search screen returns result
         // code 3.
-        startActivityForResult(SearchWordActivity.createIntent(getContext()), 3);
+        // startActivityForResult(SearchWordActivity.createIntent(getContext()), 3); // until #10
         requireActivity().overridePendingTransition(AnimResources.fade_in, AnimResources.hold);
     }
 
     @Override
     public void showCategories(List<FrequencyDictionary> categories) {
-        adapter.setItems(categories, WordTextUtils.getEmptyList(getContext(), categories));
+        adapter.setCategories(categories, WordTextUtils.getEmptyList(getContext(), categories));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CategoriesFragment
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so preferences and tipsHelper are set before any
         // later lifecycle step reads them.
-        getAppComponent().inject(this);
+        getAppComponent().injectCategoriesFragment(this);
 
         super.onCreate(savedInstanceState);
     }
@@ -165,13 +165,13 @@ public class CategoriesFragment
         headerView.setBackButtonVisible(false);
         headerView.addButton(StringResources.add_word_import_import_btn, CommonButton.ButtonStyle.ClearAccent, this::onImportClick);
         headerView.setFloatingRightButton(true);
-        // The adapter reads preferences.getCategoryOrder() at build time, so preferences must
+        // The adapter reads preferences.getLanguage() at build time, so preferences must
         // already be injected in onCreate.
         adapter =
                 new CategoriesAdapter(
                         new CategoriesAdapter.Listener() {
                             @Override
-                            public void onEditClick(CategoriesAdapter.CategoryItem item) {
+                            public void onInfoClicked(CategoriesAdapter.InfoItem item) {
                                 TextDialogFragment.newInstance(
                                         item.title,
                                         item.text,
@@ -184,21 +184,21 @@ public class CategoriesFragment
                             }
 
                             @Override
-                            public void onAddClick() {
-                                startActivityForResult(EditCategoryActivity.createIntent(getContext()), 2);
+                            public void onActionClicked() {
+                                // startActivityForResult(EditCategoryActivity.createIntent(getContext()), 2); // until #10
                             }
 
                             @Override
-                            public void onCategoryChecked(
+                            public void onSelectionChanged(
                                     FrequencyDictionary category, boolean checked) {
                             }
 
                             @Override
-                            public void onCategoryClick(FrequencyDictionary category) {
-                                startActivityForResult(CategoryActivity.createIntent(getContext(), category), 1);
+                            public void onCategoryClicked(FrequencyDictionary category) {
+                                // startActivityForResult(CategoryActivity.createIntent(getContext(), category), 1); // until #10
                             }
                         },
-                        preferences.getCategoryOrder(),
+                        preferences.getLanguage(),
                         true,
                         false,
                         false);

@@ -30,19 +30,19 @@ class CategoriesPresenter
         // blocks refreshes for 200 ms.
         lastLoadTime = System.currentTimeMillis();
 
-        // Every include flag is true and language, sort and cursor are null, so the query is not
+        // Every include flag is true and excluded ids, search and limit are null, so the query is not
         // narrowed by any of them.
-        track(repository.fetchCategories(
+        track(repository.getCategories(
                 CategoriesQuery.builder()
-                        .includeUser(true)
-                        .includeArchived(true)
-                        .includeStandard(true)
-                        .includePremium(true)
-                        .includeFree(true)
+                        .includeLocked(true)
+                        .withProgress(true)
+                        .includeBuiltIn(true)
+                        .includeActive(true)
+                        .includeInactive(true)
                         .includeCustom(true)
-                        .withLanguage(null)
-                        .withSortOrder(null)
-                        .withCursor(null)
+                        .excludedIds(null)
+                        .searchQuery(null)
+                        .limit(null)
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

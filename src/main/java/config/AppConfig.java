@@ -8,14 +8,14 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
 import app.billing.BillingUtils;
-import app.billing.StoreType;
+import store.StoreType;
 import app.resources.DebugFlags;
 import app.resources.StringResources;
 import app.scheduler.PremiumDiscounts;
 import app.scheduler.ProductId;
 import app.ui.WordTextUtils;
 
-import ru.prideren.data.repository.AccountRepository2;
+import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public class AppConfig {
 
     private final Context context;
     private final RemoteConfigStorage remoteConfig;
-    private final AccountRepository2 accountRepository;
+    private final AccountRepository accountRepository;
 
     AppConfig(Context context,
               RemoteConfigStorage remoteConfig,
-              AccountRepository2 accountRepository) {
+              AccountRepository accountRepository) {
         this.context = context;
         this.remoteConfig = remoteConfig;
         this.accountRepository = accountRepository;
@@ -117,7 +117,7 @@ public class AppConfig {
     public boolean isShowPremiumOnOnboarding() {
         // With no remote value, the default is on for every store except Google Play.
         return remoteConfig.getBoolean("android_show_premium_on_onboarding",
-                BillingUtils.getStoreType() != StoreType.GOOGLE_PLAY);
+                BillingUtils.currentStore() != StoreType.GOOGLE_PLAY);
     }
 
     public boolean isShowPremiumOnFirstStartMenuClick() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.repository.AccountRepository2;
+import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 
 import javax.inject.Provider;
@@ -17,11 +17,11 @@ public final class AppConfigFactory implements Factory<AppConfig> {
 
   private final Provider<RemoteConfigStorage> storageProvider;
 
-  private final Provider<AccountRepository2> accountRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   public AppConfigFactory(Provider<Context> contextProvider,
       Provider<RemoteConfigStorage> storageProvider,
-      Provider<AccountRepository2> accountRepositoryProvider) {
+      Provider<AccountRepository> accountRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
@@ -37,7 +37,7 @@ public final class AppConfigFactory implements Factory<AppConfig> {
    */
   public static AppConfigFactory create(Provider<Context> contextProvider,
       Provider<RemoteConfigStorage> storageProvider,
-      Provider<AccountRepository2> accountRepositoryProvider) {
+      Provider<AccountRepository> accountRepositoryProvider) {
     return new AppConfigFactory(contextProvider, storageProvider, accountRepositoryProvider);
   }
 
@@ -46,7 +46,7 @@ public final class AppConfigFactory implements Factory<AppConfig> {
    * constructor is package-private.
    */
   public static AppConfig newInstance(Context context, RemoteConfigStorage storage,
-      AccountRepository2 accountRepository) {
+      AccountRepository accountRepository) {
     return new AppConfig(context, storage, accountRepository);
   }
 }

@@ -100,18 +100,18 @@ public class CompositeRemoteConfigStorage implements RemoteConfigStorage {
     }
 
     /**
-     * Each storage gets its own defaults. Firebase is capped at 4 rewarded placements and never
-     * loads, so a default of 7 reaches Firebase as 4 while the server storage still gets 7.
+     * Each storage gets its own limits. Firebase is waited for at most 4 seconds and never fails
+     * the wait, so a timeout of 7 reaches Firebase as 4 while the server storage still gets 7.
      */
     @Override
-    public Completable observeRewardedPlacements(int defaultRewarded, boolean defaultLoad) {
+    public Completable waitForFetch(int timeoutSec, boolean throwOnFailure) {
         return Completable.merge(
                 Arrays.asList(
-                        firstStorage.observeRewardedPlacements(
-                                Math.min(4, defaultRewarded),
+                        firstStorage.waitForFetch(
+                                Math.min(4, timeoutSec),
                                 false
                         ),
-                        secondStorage.observeRewardedPlacements(defaultRewarded, defaultLoad)
+                        secondStorage.waitForFetch(timeoutSec, throwOnFailure)
                 )
         );
     }

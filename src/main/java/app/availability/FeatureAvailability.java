@@ -13,8 +13,8 @@ import analytics.Analytics;
 
 import ru.prideren.data.preferences.AppPreferences;
 
-import billing.BillingUtils;
-import billing.StoreType;
+import app.billing.BillingUtils;
+import store.StoreType;
 
 public class FeatureAvailability {
     private final Analytics account;
@@ -82,7 +82,7 @@ public class FeatureAvailability {
 
     public Availability getSmartBookAvailability(Context context) {
         // Any store other than Google Play hides the feature before the title string is read.
-        if (BillingUtils.getStoreType() != StoreType.GOOGLE_PLAY) {
+        if (BillingUtils.currentStore() != StoreType.GOOGLE_PLAY) {
             return Availability.NOT_AVAILABLE;
         }
 

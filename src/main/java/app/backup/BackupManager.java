@@ -30,7 +30,7 @@ import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.DiscountSettings;
 import ru.prideren.data.preferences.RatePreferences;
 
-import util.BillingUtils;
+import app.billing.BillingUtils;
 
 import app.resources.StringResources;
 
@@ -203,7 +203,7 @@ public class BackupManager {
 
         // A frequency matching no case would leave secs at 0, making a backup due after any
         // elapsed second.
-        switch (preferences2.getBackupFrequency()) {
+        switch (preferences2.getReminderPeriod()) {
             case WEEKLY:
                 // 604,800 seconds.
                 secs = 60 * 60 * 24 * 7; //One week

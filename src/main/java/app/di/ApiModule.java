@@ -26,19 +26,25 @@ import ru.prideren.data.api.misc.MiscService;
 import ru.prideren.data.api.premium.PremiumService;
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.repository.AccountRepository2;
+import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.BillingProductRepository;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorageFactory;
 
-import utils.BillingUtils;
+import app.billing.BillingUtils;
 
 /**
  * Builds the HTTP client, the Retrofit instance and the service proxies made from it, and holds
  * the context used for header values.
  */
 public class ApiModule {
+    /**
+     * The system property that, when set, replaces the server's base URL (tests and the start
+     * command point it at the backend stand-in). It must end in "/".
+     */
+    public static final String BASE_URL_PROPERTY = "englishwords.api.baseUrl";
+
     private final Context context;
 
     public ApiModule(Context context) {
@@ -66,7 +72,7 @@ public class ApiModule {
                 .header("X-App-Version", BillingUtils.getAppVersion(context))
                 .header("X-App-Flavor", "cs_en")
                 .header("X-App-Store", "google_play")
-                .header("X-App-Install-Ts", String.valueOf(BillingUtils.getInstallTimestamp(context) / 1000L))
+                .header("X-App-Install-Ts", String.valueOf(BillingUtils.getInstallTimeMillis(context) / 1000L))
                 .header("X-Country-Code", loc.getCountry())
                 .header("X-Language-Code", loc.getISO3Language())
                 .header("X-Timezone-Offset", String.valueOf(TimeZone.getDefault().getRawOffset() / 1000));
@@ -79,7 +85,7 @@ public class ApiModule {
      * The token is read on every request, so a new token takes effect without rebuilding the
      * client. A null or empty token sends the request unchanged.
      */
-    private static Response addAuthHeader(AccountRepository2 tokenProvider, Interceptor.Chain chain) throws IOException {
+    private static Response addAuthHeader(AccountRepository tokenProvider, Interceptor.Chain chain) throws IOException {
         String token = tokenProvider.getAccessToken();
         Response response;
         if (!TextUtils.isEmpty(token)) {
@@ -123,7 +129,7 @@ public class ApiModule {
         return RemoteConfigStorageFactory.create(service, preferences);
     }
 
-    public Retrofit provideRetrofit(AccountRepository2 tokenProvider) {
+    public Retrofit provideRetrofit(AccountRepository tokenProvider) {
         // The locale is captured once, when the client is built. A later change to the default
         // locale does not reach these headers until a new Retrofit is made.
         final Locale loc = Locale.getDefault();
@@ -136,7 +142,7 @@ public class ApiModule {
                 .addNetworkInterceptor(chain -> addAuthHeader(tokenProvider, chain)).build();
         // Retrofit rejects a base URL whose path does not end in "/".
         return new Retrofit.Builder()
-                .baseUrl("https://lexica.example/api/")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://lexica.example/api/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }

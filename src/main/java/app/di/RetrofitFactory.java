@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.repository.AccountRepository2;
+import ru.prideren.data.repository.AccountRepository;
 
 /**
  * Each get() calls provideRetrofit again, which builds a new OkHttpClient and captures the default
@@ -16,9 +16,9 @@ import ru.prideren.data.repository.AccountRepository2;
 public final class RetrofitFactory implements Factory<Retrofit> {
   private final ApiModule module;
 
-  private final Provider<AccountRepository2> tokenProvider;
+  private final Provider<AccountRepository> tokenProvider;
 
-  public RetrofitFactory(ApiModule module, Provider<AccountRepository2> tokenProvider) {
+  public RetrofitFactory(ApiModule module, Provider<AccountRepository> tokenProvider) {
     this.module = module;
     this.tokenProvider = tokenProvider;
   }
@@ -29,14 +29,14 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   }
 
   public static RetrofitFactory create(ApiModule module,
-      Provider<AccountRepository2> tokenProvider) {
+      Provider<AccountRepository> tokenProvider) {
     return new RetrofitFactory(module, tokenProvider);
   }
 
   /**
    * Static form for callers that already hold the token source.
    */
-  public static Retrofit provideRetrofit(ApiModule module, AccountRepository2 tokenProvider) {
+  public static Retrofit provideRetrofit(ApiModule module, AccountRepository tokenProvider) {
     return Preconditions.checkNotNullFromProvides(module.provideRetrofit(tokenProvider));
   }
 }

@@ -17,7 +17,7 @@ import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.confetto.BitmapConfetto;
 import com.github.jinatonic.confetti.confetto.Confetto;
 
-import app.scheduler.DailyLimitInfo;
+import app.scheduler.QueueInfo;
 
 import app.ui.LinkUtils;
 import app.ui.ViewUtils;
@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import app.study.StudyMode;
+import model.StudyMode;
 
 import app.resources.ColorRes;
 import app.resources.IdResources;
@@ -41,7 +41,7 @@ import app.resources.StringResources;
 public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.GoalIncreaseListener, UndoHost {
 
     private StudyMode mode;
-    private DailyLimitInfo dailyLimit;
+    private QueueInfo dailyLimit;
     private boolean showConfetti;
 
     private DailyGoalListener listener;
@@ -55,7 +55,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
     /**
      * Keys here must match those read in onCreate and onViewCreated.
      */
-    public static DailyGoalDialog newInstance(DailyLimitInfo dailyLimit, StudyMode mode, boolean showConfetti, boolean undoButtonVisible) {
+    public static DailyGoalDialog newInstance(QueueInfo dailyLimit, StudyMode mode, boolean showConfetti, boolean undoButtonVisible) {
         DailyGoalDialog dialog = new DailyGoalDialog();
         Bundle args = new Bundle();
         args.putBoolean("show_confetti", showConfetti);
@@ -71,9 +71,9 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
         void onLearnNew();
         void onUndo();
 
-        void onGoalIncreased(DailyLimitInfo dailyLimitInfo, int dailyLimitValue);
+        void onGoalIncreased(QueueInfo dailyLimitInfo, int dailyLimitValue);
 
-        void onShare(DailyLimitInfo dailyLimitInfo);
+        void onShare(QueueInfo dailyLimitInfo);
     }
 
     private void onFinishClicked(View view) {
@@ -138,7 +138,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
      * The child fragment manager makes this fragment the dialog's parent, so its confirmation
      * arrives in onGoalConfirmed here.
      */
-    private void showIncreaseGoalDialog(DailyLimitInfo dailyLimitInfo, String tag) {
+    private void showIncreaseGoalDialog(QueueInfo dailyLimitInfo, String tag) {
         getChildFragmentManager().beginTransaction()
                 .add(IncreaseGoalDialog.newInstance(dailyLimitInfo), tag)
                 .commit();
@@ -149,7 +149,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
      * call only after it. A null formatted time clears the text.
      */
     public void updateRepeatHint() {
-        String text = LinkUtils.formatWillShowUp(getResources(), dailyLimit.getNextShowUpTime());
+        String text = LinkUtils.formatWillShowUp(getResources(), dailyLimit.getReviewTs());
         if (text != null) {
             repeatHint.setText(text);
         } else {
@@ -164,7 +164,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
     }
 
     @Override
-    public void onGoalConfirmed(DailyLimitInfo dailyLimitInfo, int goalValue) {
+    public void onGoalConfirmed(QueueInfo dailyLimitInfo, int goalValue) {
         if (listener != null) {
             listener.onGoalIncreased(dailyLimitInfo, goalValue);
         }
@@ -192,7 +192,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
         // Mode is read here, before onCreateView, because the layout choice depends on it.
         Bundle args = requireArguments();
         mode = (StudyMode) args.getSerializable("mode");
-        dailyLimit = (DailyLimitInfo) args.getSerializable("daily_limit_info");
+        dailyLimit = (QueueInfo) args.getSerializable("daily_limit_info");
         showConfetti = args.getBoolean("show_confetti");
     }
 

@@ -17,7 +17,7 @@ import com.github.jinatonic.confetti.ConfettoGenerator;
 import com.github.jinatonic.confetti.confetto.BitmapConfetto;
 import com.github.jinatonic.confetti.confetto.Confetto;
 
-import app.scheduler.DailyLimitInfo;
+import app.scheduler.QueueInfo;
 
 import app.ui.ViewUtils;
 
@@ -42,7 +42,7 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
 
     private GoalReachedListener listener;
 
-    public static GoalReachedDialog newInstance(DailyLimitInfo dailyLimitInfo, boolean showConfetti,
+    public static GoalReachedDialog newInstance(QueueInfo dailyLimitInfo, boolean showConfetti,
                                                 boolean showReviewButton, boolean undoVisible) {
         GoalReachedDialog fragment = new GoalReachedDialog();
         Bundle args = new Bundle();
@@ -57,9 +57,9 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
     public interface GoalReachedListener {
         void onUndo();
 
-        void onGoalIncreased(DailyLimitInfo dailyLimitInfo, int dailyLimitValue);
+        void onGoalIncreased(QueueInfo dailyLimitInfo, int dailyLimitValue);
 
-        void onShare(DailyLimitInfo dailyLimitInfo);
+        void onShare(QueueInfo dailyLimitInfo);
 
         void onReview();
     }
@@ -68,7 +68,7 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
         listener.onUndo();
     }
 
-    private void onContinueClicked(DailyLimitInfo dailyLimitInfo, View view) {
+    private void onContinueClicked(QueueInfo dailyLimitInfo, View view) {
         showIncreaseGoalDialog(dailyLimitInfo, "daily_goal_increase_dialog");
     }
 
@@ -78,7 +78,7 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
         }
     }
 
-    private void onShareClicked(DailyLimitInfo dailyLimitInfo, View view) {
+    private void onShareClicked(QueueInfo dailyLimitInfo, View view) {
         if (listener != null) {
             listener.onShare(dailyLimitInfo);
         }
@@ -129,7 +129,7 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
      * Adding it through the child fragment manager makes this fragment its parent, so
      * IncreaseGoalDialog.onAttach routes onGoalConfirmed here.
      */
-    private void showIncreaseGoalDialog(DailyLimitInfo dailyLimitInfo, String tag) {
+    private void showIncreaseGoalDialog(QueueInfo dailyLimitInfo, String tag) {
         getChildFragmentManager().beginTransaction()
                 .add(IncreaseGoalDialog.newInstance(dailyLimitInfo), tag)
                 .commit();
@@ -141,7 +141,7 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
     }
 
     @Override
-    public void onGoalConfirmed(DailyLimitInfo dailyLimitInfo, int goalValue) {
+    public void onGoalConfirmed(QueueInfo dailyLimitInfo, int goalValue) {
         if (listener != null) {
             listener.onGoalIncreased(dailyLimitInfo, goalValue);
         }
@@ -173,7 +173,7 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = requireArguments();
-        DailyLimitInfo dailyLimitInfo = (DailyLimitInfo) args.getSerializable("daily_limit_info");
+        QueueInfo dailyLimitInfo = (QueueInfo) args.getSerializable("daily_limit_info");
 
         TextView titleNumber = view.findViewById(IdResources.dialog_goal_title_number);
         // The daily limit selects the plural form and is also the format argument.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.scheduler.DailyLimitInfo;
+import app.scheduler.QueueInfo;
 
 import app.sheet.BaseSheetDialogFragment;
 
@@ -24,7 +24,7 @@ public class IncreaseGoalDialog extends BaseSheetDialogFragment {
 
     private GoalIncreaseListener listener;
 
-    public static IncreaseGoalDialog newInstance(DailyLimitInfo dailyLimitInfo) {
+    public static IncreaseGoalDialog newInstance(QueueInfo dailyLimitInfo) {
         IncreaseGoalDialog fragment = new IncreaseGoalDialog();
         Bundle args = new Bundle();
         args.putSerializable("daily_limit_info", dailyLimitInfo);
@@ -33,7 +33,7 @@ public class IncreaseGoalDialog extends BaseSheetDialogFragment {
     }
 
     public interface GoalIncreaseListener {
-        void onGoalConfirmed(DailyLimitInfo dailyLimitInfo, int goalValue);
+        void onGoalConfirmed(QueueInfo dailyLimitInfo, int goalValue);
     }
 
     /**
@@ -71,7 +71,7 @@ public class IncreaseGoalDialog extends BaseSheetDialogFragment {
         }
     }
 
-    private void onConfirm(DailyLimitInfo dailyLimitInfo, TextView goalValue, View view) {
+    private void onConfirm(QueueInfo dailyLimitInfo, TextView goalValue, View view) {
         if (listener != null) {
             int value = Integer.parseInt(goalValue.getText().toString());
             listener.onGoalConfirmed(dailyLimitInfo, value);
@@ -117,7 +117,7 @@ public class IncreaseGoalDialog extends BaseSheetDialogFragment {
         view.post(() -> adjustPeekHeight(view));
 
         Bundle args = requireArguments();
-        DailyLimitInfo dailyLimitInfo = (DailyLimitInfo) args.getSerializable("daily_limit_info");
+        QueueInfo dailyLimitInfo = (QueueInfo) args.getSerializable("daily_limit_info");
 
         TextView goalValue = view.findViewById(IdResources.edit_goal_value);
         View minusButton = view.findViewById(IdResources.goal_minus_button);

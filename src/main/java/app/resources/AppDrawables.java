@@ -23,6 +23,7 @@ public final class AppDrawables {
     public static int ic_jump = R.drawable.ic_jump;
     public static int ic_mission = R.drawable.ic_mission;
     public static int ic_note_add_black_24px = R.drawable.ic_note_add_black_24px;
+    public static int ic_notification = R.drawable.ic_notification;
     public static int ic_plus = R.drawable.ic_plus;
     public static int ic_premium_feature_undo_swipes = R.drawable.ic_premium_feature_undo_swipes;
     public static int ic_reset = R.drawable.ic_reset;

@@ -96,9 +96,14 @@ public final class AttrIds {
         ActionFAB = R.styleable.ActionFAB;
         AnimatedProgressView = R.styleable.AnimatedProgressView;
         CardViewWithCustomShadow = R.styleable.CardViewWithCustomShadow;
+        CollapsingAppBarLayout_Layout = R.styleable.CollapsingAppBarLayout_Layout;
+        CommonButton = R.styleable.CommonButton;
+        EpicTextField = R.styleable.EpicTextField;
         GoalProgressView = R.styleable.GoalProgressView;
         SelectGoalView = R.styleable.SelectGoalView;
+        ShadowView = R.styleable.ShadowView;
         SwipeButton = R.styleable.SwipeButton;
+        TwinActionButtonsView = R.styleable.TwinActionButtonsView;
     }
 
 }

@@ -4,11 +4,14 @@ import ru.prideren.englishwords.R;
 
 public final class LayoutResources {
     public static int activity_edit_word = R.layout.activity_edit_word;
+    public static int activity_main = R.layout.activity_main;
     public static int activity_onboarding_categories = R.layout.activity_onboarding_categories;
+    public static int activity_onboarding_goal = R.layout.activity_onboarding_goal;
     public static int activity_report_word_mistake = R.layout.activity_report_word_mistake;
     public static int activity_select_categories = R.layout.activity_select_categories;
     public static int activity_sign_in = R.layout.activity_sign_in;
     public static int activity_sign_up = R.layout.activity_sign_up;
+    public static int activity_splash = R.layout.activity_splash;
     public static int activity_word = R.layout.activity_word;
     public static int dialog_backup_restore = R.layout.dialog_backup_restore;
     public static int dialog_bottom_alert = R.layout.dialog_bottom_alert;
@@ -26,12 +29,16 @@ public final class LayoutResources {
     public static int fragment_daily_goal_reached = R.layout.fragment_daily_goal_reached;
     public static int fragment_daily_goal_review = R.layout.fragment_daily_goal_review;
     public static int fragment_daily_goal_smart = R.layout.fragment_daily_goal_smart;
+    public static int fragment_menu = R.layout.fragment_menu;
     public static int fragment_premium_with_selection = R.layout.fragment_premium_with_selection;
     public static int fragment_rate_app = R.layout.fragment_rate_app;
+    public static int fragment_start_menu = R.layout.fragment_start_menu;
     public static int fragment_word_message = R.layout.fragment_word_message;
     public static int fragment_word_swipe = R.layout.fragment_word_swipe;
     public static int inc_word_swipe_pager = R.layout.inc_word_swipe_pager;
     public static int item_button = R.layout.item_button;
+    public static int item_category = R.layout.item_category;
+    public static int item_category_action = R.layout.item_category_action;
     public static int item_category_words_message = R.layout.item_category_words_message;
     public static int item_edit_word_add_example = R.layout.item_edit_word_add_example;
     public static int item_edit_word_audio = R.layout.item_edit_word_audio;
@@ -45,6 +52,7 @@ public final class LayoutResources {
     public static int item_edit_word_picture = R.layout.item_edit_word_picture;
     public static int item_edit_word_word = R.layout.item_edit_word_word;
     public static int item_import_category_destination = R.layout.item_import_category_destination;
+    public static int item_menu_entry = R.layout.item_menu_entry;
     public static int item_premium_product = R.layout.item_premium_product;
     public static int item_report_mistake_existing_word = R.layout.item_report_mistake_existing_word;
     public static int item_selection = R.layout.item_selection;

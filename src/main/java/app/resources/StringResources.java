@@ -79,6 +79,8 @@ public final class StringResources {
     public static int memeglish_dialog_feature_2 = R.string.memeglish_dialog_feature_2;
     public static int memeglish_memorize_words_from_memes = R.string.memeglish_memorize_words_from_memes;
     public static int memeglish_scroll_memes = R.string.memeglish_scroll_memes;
+    public static int menu_daily_goal = R.string.menu_daily_goal;
+    public static int notification_channel_reminders = R.string.notification_channel_reminders;
     public static int premium_feature_only_available_in_full_version = R.string.premium_feature_only_available_in_full_version;
     public static int premium_feature_only_available_in_premium_version = R.string.premium_feature_only_available_in_premium_version;
     public static int premium_free_daily_limit_reached = R.string.premium_free_daily_limit_reached;
@@ -122,6 +124,14 @@ public final class StringResources {
     public static int showcase_swipe_right_negative = R.string.showcase_swipe_right_negative;
     public static int showcase_swipe_right_positive = R.string.showcase_swipe_right_positive;
     public static int smart_book_app_title = R.string.smart_book_app_title;
+    public static int start_menu_goal = R.string.start_menu_goal;
+    public static int start_menu_goal_not_set = R.string.start_menu_goal_not_set;
+    public static int start_menu_period_all = R.string.start_menu_period_all;
+    public static int start_menu_period_month = R.string.start_menu_period_month;
+    public static int start_menu_period_quarter = R.string.start_menu_period_quarter;
+    public static int start_menu_period_week = R.string.start_menu_period_week;
+    public static int start_menu_period_year = R.string.start_menu_period_year;
+    public static int start_menu_totals = R.string.start_menu_totals;
     public static int state_all_words_learned = R.string.state_all_words_learned;
     public static int state_all_words_learned_and_reviewed = R.string.state_all_words_learned_and_reviewed;
     public static int state_choose_categories_to_learn_new_words = R.string.state_choose_categories_to_learn_new_words;

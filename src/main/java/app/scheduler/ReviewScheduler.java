@@ -7,7 +7,7 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.preferences.AppPreferences2;
 
 import review.ReviewPhase;
-import cards.CardFace;
+import model.CardFace;
 
 /**
  * Static scheduling rules for a word reviewed in two directions, recognition and reproduction. All

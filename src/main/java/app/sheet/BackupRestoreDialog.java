@@ -31,7 +31,7 @@ import app.resources.StringResources;
 import app.ui.ItemBoxDecoration;
 import app.ui.ItemBoxPosition;
 import app.ui.ViewUtils;
-import app.util.BillingUtils;
+import app.billing.BillingUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +95,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Injection runs here so that preferences is set before onViewCreated reads the reminder
         // period from it.
-        EnglishWordsApp.getInstance().getAppComponent().inject(this);
+        EnglishWordsApp.getInstance().getAppComponent().injectBackupRestoreDialog(this);
 
         super.onCreate(savedInstanceState);
     }

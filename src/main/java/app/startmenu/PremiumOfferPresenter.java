@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import billing.OfferOrigin;
-import billing.WordStudyState;
+import study.WordStudyState;
 
 import offers.Analytics;
 import offers.Offer;
@@ -45,8 +45,8 @@ import ru.prideren.data.repository.CategoriesRepository;
 import config.AppConfig;
 import config.AppConfig.ServerPurchasesVisibility;
 
-import util.BillingUtils;
-import util.Optional;
+import app.billing.BillingUtils;
+import app.util.OptionalValue;
 import util.StartMenuData;
 
 import hirondelle.date4j.DateTime;
@@ -72,7 +72,7 @@ public class PremiumOfferPresenter
     private final AppPreferences appPreferences;
     private final BehaviorSubject<List<CategoriesRepository.DayStat>> plansSubject = BehaviorSubject.create();
     private final BehaviorSubject<CategoriesRepository.Summary> discountSubject = BehaviorSubject.create();
-    private final BehaviorSubject<Optional<Long>> bonusSubject = BehaviorSubject.create();
+    private final BehaviorSubject<OptionalValue<Long>> bonusSubject = BehaviorSubject.create();
     private Disposable timerDisposable;
     /**
      * Stays null until setFirstTime runs. While it is null, shouldShowStartMenuFirstTime returns
@@ -224,7 +224,7 @@ public class PremiumOfferPresenter
     }
 
     private void onMemeglishChecked(Boolean installed) throws Exception {
-        getView().showSmartbookState(installed);
+        getView().showMemeglishState(installed);
     }
 
     private static Boolean isSmartbookInstalled(Context context) throws Exception {
@@ -232,7 +232,7 @@ public class PremiumOfferPresenter
     }
 
     private void onSmartbookChecked(Boolean installed) throws Exception {
-        getView().showMemeglishState(installed);
+        getView().showSmartbookState(installed);
     }
 
     /**
@@ -290,7 +290,7 @@ public class PremiumOfferPresenter
      * scheduler.
      */
     private SingleSource<WordStudyState> fetchPremiumStatus(Long f) throws Exception {
-        return dataRepository.getPremiumStatus().subscribeOn(Schedulers.io());
+        return dataRepository.loadStudyState().subscribeOn(Schedulers.io());
     }
 
     private void onPollError(Throwable throwable) throws Exception {
@@ -353,7 +353,7 @@ public class PremiumOfferPresenter
      * loads finish.
      */
     void refreshStatus() {
-        bonusSubject.onNext(Optional.of(userPreferences.getLastShown()));
+        bonusSubject.onNext(OptionalValue.of(userPreferences.getLastShown()));
         loadDiscounts();
         loadBonusList();
         loadPromoCodes();
@@ -447,17 +447,17 @@ public class PremiumOfferPresenter
     }
 
     void loadPlans() {
-        // Only standard, premium and free categories. User, archived and custom ones are excluded.
-        track(dataRepository.fetchCategories(CategoriesQuery.builder()
-                        .includeUser(false)
-                        .includeArchived(false)
-                        .includeStandard(true)
-                        .includePremium(true)
-                        .includeFree(true)
+        // Only the app's own categories that are not locked. The user's own ones are excluded.
+        track(dataRepository.getCategories(CategoriesQuery.builder()
+                        .includeLocked(false)
+                        .withProgress(false)
+                        .includeBuiltIn(true)
+                        .includeActive(true)
+                        .includeInactive(true)
                         .includeCustom(false)
-                        .withLanguage(null)
-                        .withSortOrder(null)
-                        .withCursor(null)
+                        .excludedIds(null)
+                        .searchQuery(null)
+                        .limit(null)
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import domain.SubscriptionStatus;
 
 import java.util.List;
 
-import billing.WordStudyState;
+import study.WordStudyState;
 
 import app.data.db.FrequencyDictionary;
 

@@ -87,7 +87,7 @@ public class StickerDialog extends MvpDialogFragment<StickerView, StickerPresent
     @Override public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so injected fields are set before the base class's
         // onCreate runs.
-        getAppComponent().inject(this);
+        getAppComponent().injectStickerDialog(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -18,7 +18,7 @@ import study.WordStudyState;
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
 
-import settings.SyncMode;
+import model.ReviewMode;
 
 // Polls the repository every 10 seconds and passes each distinct result to the view.
 public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
@@ -45,9 +45,9 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
     }
 
     private void applyUpdate(WordStudyState result) throws Exception {
-        // Any sync mode other than ALL falls back to defaultCount.
-        boolean advanced = preferences.getSyncMode() == SyncMode.ALL;
-        getView().onTick(advanced ? result.allCount : result.defaultCount);
+        // Any review mode other than ALL falls back to selectedReviewCount.
+        boolean advanced = preferences.getReviewMode() == ReviewMode.ALL;
+        getView().onTick(advanced ? result.totalReviewCount : result.selectedReviewCount);
     }
 
     public void start() {

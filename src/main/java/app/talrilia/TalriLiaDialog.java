@@ -229,7 +229,7 @@ public class TalriLiaDialog extends BaseSheetDialogFragment {
     List<TalriLiaAdapter.ActionItem> actionItems = new ArrayList<>();
     for (FrequencyDictionary word: words) {
       actionItems.add(new TalriLiaAdapter.ActionItem(word.getTitle(), wordFormatter.format(word),
-          CategoryIcons.get().iconFor(word), null));
+          CategoryIcons.getInstance().getIcon(word), null));
     }
     View rootView = getView();
     Dialog dialog = getDialog();

@@ -22,7 +22,7 @@ import app.scheduler.LabelFormatter;
 
 import java.util.Locale;
 
-import app.language.LanguageRules;
+import language.LanguageRules;
 
 import ru.prideren.data.preferences.PurchasePreferences;
 
@@ -81,7 +81,7 @@ public class LinkUtils {
      * referrer.
      */
     private static String getStoreLink(String packageName, String appGalleryId) {
-        switch (BillingUtils.getStore()) {
+        switch (BillingUtils.currentStore()) {
             case APP_GALLERY:
                 return TextUtils.isEmpty(appGalleryId) ? null : "https://appgallery.huawei.com/#/app/C" + appGalleryId;
             case RU_STORE:
@@ -139,18 +139,18 @@ public class LinkUtils {
         } else {
             lang = getLocaleLanguageCode(context);
         }
-        String translit = LanguageRules.of(WordTextUtils.getEmptyText()).getPathName();
+        String translit = LanguageRules.forLanguage(WordTextUtils.getEmptyText()).getPathName();
         openUrl(context, "https://vocab-site.example/" + lang + "/" + translit + "/faq");
     }
 
     public static String privacyPolicyUrl(Context context) {
-        String translit = LanguageRules.of(WordTextUtils.getEmptyText()).getPathName();
+        String translit = LanguageRules.forLanguage(WordTextUtils.getEmptyText()).getPathName();
         String lang = getLocaleLanguageCode(context);
         return "https://vocab-site.example/" + lang + "/" + translit + "/privacy";
     }
 
     public static String termsUrl(Context context) {
-        String translit = LanguageRules.of(WordTextUtils.getEmptyText()).getPathName();
+        String translit = LanguageRules.forLanguage(WordTextUtils.getEmptyText()).getPathName();
         String lang = getLocaleLanguageCode(context);
         return "https://vocab-site.example/" + lang + "/" + translit + "/terms";
     }
@@ -199,7 +199,7 @@ public class LinkUtils {
      */
     public static void openSubscriptions(Context context, PurchasePreferences preferences) {
         // Note that method doesn't use fallbacks if activity not found
-        switch (BillingUtils.getStore()) {
+        switch (BillingUtils.currentStore()) {
             case GOOGLE_PLAY:
                 openUrl(context, "https://play.google.com/store/account/subscriptions?" +
                         "package=" + context.getPackageName() +

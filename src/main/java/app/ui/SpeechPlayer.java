@@ -379,7 +379,7 @@ public class SpeechPlayer {
      * callback runs.
      */
     public void initTts() {
-        String selectedEngine = preferences.getTtsEngine();
+        String selectedEngine = preferences.getLanguageCode();
         List<String> enginesList = enginesProvider.getEngineNames();
         try {
             state = SpeechState.INITIAL;

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import app.scheduler.LabelFormatter;
 
-import app.language.LanguageRules;
+import language.LanguageRules;
 
-import app.source.Source;
+import model.LanguageMode;
 
 import java.text.DecimalFormat;
 import java.util.Collections;
@@ -87,13 +87,13 @@ public class ViewUtils {
             }
         }
 
-        LanguageRules rules1 = LanguageRules.forCode(code1);
-        LanguageRules rules2 = LanguageRules.forCode(code2);
+        LanguageRules rules1 = LanguageRules.forLanguage(code1);
+        LanguageRules rules2 = LanguageRules.forLanguage(code2);
         return context.getString(rules1.getNameRes()).compareTo(context.getString(rules2.getNameRes()));
     }
 
-    private static int compareSources(Context context, Source source1, Source source2) {
-        Source source = Source.SYSTEM;
+    private static int compareSources(Context context, LanguageMode source1, LanguageMode source2) {
+        LanguageMode source = LanguageMode.SYSTEM;
 
         if (source1 == source) {
             return -1;
@@ -119,7 +119,7 @@ public class ViewUtils {
         Collections.sort(list, (lf1, lf2) -> compareLanguages(currentLanguage, currentScript, context, lf1, lf2));
     }
 
-    public static void sortSources(final Context context, List<Source> sources) {
+    public static void sortSources(final Context context, List<LanguageMode> sources) {
         Collections.sort(sources, (SourceFormatter1, SourceFormatter2) -> ViewUtils.compareSources(context, SourceFormatter1, SourceFormatter2));
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import ru.prideren.data.entities.db.Word;
 
-import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.AppPreferences2;
 
 import app.billing.BillingUtils;
 
@@ -66,21 +66,21 @@ public class WordTextUtils {
        return "";
     }
 
-    public static SpannableStringBuilder getTranscriptionText(Word word, AppPreferences appPreferences, Context context) {
+    public static SpannableStringBuilder getTranscriptionText(Word word, AppPreferences2 appPreferences, Context context) {
         SpannableStringBuilder spb = new SpannableStringBuilder();
 
-        if (appPreferences.isTranscriptionEnabled()) {
-            spb.append(word.getTranscription(appPreferences.getLearningLanguage().getCode()));
+        if (appPreferences.isRomanizationEnabled()) {
+            spb.append(word.getTranscription(appPreferences.getSourceLanguage().getCode()));
         }
 
         return spb;
     }
 
-    public static WordInput.State createWordInputState(boolean isNewCard, LabelFormatter labelFormatter,
-                                                       Word word, AppPreferences appPreferences, Context context) {
-        return new WordInput.State(context.getString(StringResources.enter_word_here), Collections.singletonList(isNewCard ? labelFormatter.getLabel(word) : word.getWord()),
-                isNewCard ? labelFormatter.getCode() : getEmptyText());
-    }
+    // public static WordInput.State createWordInputState(boolean isNewCard, LabelFormatter labelFormatter, // until #9
+    //                                                    Word word, AppPreferences2 appPreferences, Context context) { // until #9
+    //     return new WordInput.State(context.getString(StringResources.enter_word_here), Collections.singletonList(isNewCard ? labelFormatter.getTranslation(word) : word.getWord()), // until #9
+    //             isNewCard ? labelFormatter.getCode() : getEmptyText()); // until #9
+    // } // until #9
 
     public static WordCardStartMode getDefaultMode() {
 		return WordCardStartMode.WITH_WORD;
@@ -90,17 +90,17 @@ public class WordTextUtils {
         return false;
     }
 
-    public static SpannableStringBuilder getTrimmedWord(Word word, AppPreferences appPreferences, Context context) {
+    public static SpannableStringBuilder getTrimmedWord(Word word, AppPreferences2 appPreferences, Context context) {
         SpannableStringBuilder spb = new SpannableStringBuilder();
         spb.append(word.getWord().trim());
         return spb;
     }
 
-    public static SpannableStringBuilder getWordText(Word word, AppPreferences appPreferences, Context context) {
+    public static SpannableStringBuilder getWordText(Word word, AppPreferences2 appPreferences, Context context) {
         return getTrimmedWord(word, appPreferences, context);
     }
 
-    public static String getWordString(Word mWord, AppPreferences appPreferences, Context context) {
+    public static String getWordString(Word mWord, AppPreferences2 appPreferences, Context context) {
         return mWord.getWord();
     }
 }

@@ -11,7 +11,7 @@ import review.ReviewPhase;
 
 import ru.prideren.data.entities.db.Word;
 
-import card.CardFace;
+import model.CardFace;
 
 import app.resources.AppDrawables;
 import app.resources.StringIds;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.data.db.FrequencyDictionary;
 
-import wordlist.WordItem;
+import review.ReviewWord;
 
 import ru.prideren.data.entities.db.Word;
 
@@ -22,20 +22,20 @@ public interface WordsView extends MvpView {
     /**
      * Results arrive paired with the searched word, so the view can tell which query they answer.
      */
-    void showSearchResults(WordItem word, List<FrequencyDictionary> results);
+    void showSearchResults(ReviewWord word, List<FrequencyDictionary> results);
 
     void showErrorMessage(int id);
     void setRefreshing(boolean refreshing);
     void showTranslation(Word word, String translation);
 
-    void showWordAdded(WordItem item);
-    void showWordRemoved(WordItem item);
+    void showWordAdded(ReviewWord item);
+    void showWordRemoved(ReviewWord item);
     void onError(Throwable e);
 
-    void showWordSelected(WordItem item);
+    void showWordSelected(ReviewWord item);
 
     void showDictionaryInfo(LoadingStateView.ViewState state);
 
-    void showWordsPage(List<WordItem> items, int page);
+    void showWordsPage(List<ReviewWord> items, int page);
     void hideKeyboard();
 }

@@ -94,7 +94,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(TimedKey.class, dailyGoalDao);
         registerDao(StatsRecord.class, logDao);
         registerDao(PictureRecord.class, pictureDao);
-        registerDao(SettingsRecord.class, settingsDao);
+        registerDao(KeyValueEntity.class, settingsDao);
         registerDao(WordAudioRecord.class, wordAudioDao);
         registerDao(AudioRecord.class, wordCategoryDao);
         registerDao(FrequencyDictionary.class, categoryDao);
@@ -144,6 +144,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public WordAudioDao getWordAudioDao() {
         return wordAudioDao;
+    }
+
+    public WordCategoryDao getWordCategoryDao() {
+        return wordCategoryDao;
     }
 
     public WordDao getWordDao() {

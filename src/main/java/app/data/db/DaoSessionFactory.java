@@ -36,6 +36,13 @@ public class DaoSessionFactory extends AbstractDaoMaster {
     }
 
     /**
+     * A new DaoSession whose DAOs keep one entity instance per row for the session's lifetime.
+     */
+    public DaoSession newSession() {
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+    }
+
+    /**
      * Each call returns a new DaoSession with the given scope; sessions are not reused.
      */
     public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType scopeType) {

@@ -65,6 +65,13 @@ public class FrequencyDictionary {
         return locked;
     }
 
+    /**
+     * Categories the user made have the source "custom".
+     */
+    public boolean isCustom() {
+        return "custom".equals(source);
+    }
+
     public String getSource() {
         return source;
     }

@@ -1,6 +1,6 @@
 package ru.prideren.data;
 
-import analytics.Analytics;
+import offers.Analytics;
 
 import dagger.MembersInjector;
 

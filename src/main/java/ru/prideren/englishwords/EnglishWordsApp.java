@@ -13,7 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import androidx.work.WorkManager;
 import androidx.work.PeriodicWorkRequest;
 
-import analytics.AdsPreferences;
+import ads.AdsPreferences;
 import analytics.GooglePlayTracker;
 
 import app.di.ApiModule;
@@ -21,7 +21,7 @@ import app.di.AppComponent;
 import app.di.AppComponent2;
 import app.ui.CrashReporter;
 
-import billing.SubscriptionState;
+import domain.SubscriptionStatus;
 
 import com.google.firebase.FirebaseApp;
 
@@ -33,16 +33,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import purchases.Analytics;
+import purchase.PurchaseSource;
 
 import ru.prideren.data.UpdateDiscountWorker;
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.repository.AccountRepository;
-import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
+// import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService; // until #11
 
-import settings.NightMode;
+import model.LanguageMode;
 
 /**
  * Application class. It builds the DI component and sets up analytics and night mode. Its
@@ -66,7 +66,7 @@ public class EnglishWordsApp extends MultiDexApplication {
 
     CrashReporter errorReporter;
     AdsPreferences analytics;
-    Analytics subscriptionManager;
+    PurchaseSource subscriptionManager;
 
     AccountRepository accountRepository;
 
@@ -110,7 +110,7 @@ public class EnglishWordsApp extends MultiDexApplication {
         // the stored discount text cleared, and the receiver skips discount notifications when
         // that text is empty.
         if (accountRepository.isSignedIn()
-                && subscriptionManager.getSubscriptionState() == SubscriptionState.FREE) {
+                && subscriptionManager.getSubscriptionState() == SubscriptionStatus.FREE) {
             PeriodicWorkRequest job = new PeriodicWorkRequest.Builder(UpdateDiscountWorker.class, 12, TimeUnit.HOURS)
                     .addTag(tag)
                     .build();
@@ -179,7 +179,7 @@ public class EnglishWordsApp extends MultiDexApplication {
     }
 
     public void applyNightMode() {
-        NightMode nightMode = appPreferences.getNightMode();
+        LanguageMode nightMode = appPreferences.getLanguageMode();
 
         // From API 31 the platform stores the app's night mode. Older versions go through
         // AppCompat.
@@ -235,8 +235,8 @@ public class EnglishWordsApp extends MultiDexApplication {
                 appState.setRunning(true);
                 rescheduleReviseAlarm();
 
-                Intent service = new Intent(EnglishWordsApp.this, BrowseFlashcardsService.class);
-                EnglishWordsApp.this.stopService(service);
+                // Intent service = new Intent(EnglishWordsApp.this, BrowseFlashcardsService.class); // until #11
+                // EnglishWordsApp.this.stopService(service); // until #11
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Pair;
 
-import analytics.AdsPreferences;
+import ads.AdsPreferences;
 
 import app.resources.AppArrays;
 import app.resources.DebugFlags;
@@ -43,7 +43,7 @@ import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.main.MainActivityBase;
 
-import settings.ReminderWindow;
+import app.notifications.SleepModeSettings;
 
 import stats.StatsSource;
 
@@ -115,7 +115,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context c, String content, String notificationKey, MainActivityBase.NotificationMode mode) {
-        Intent notificationIntent = MainActivity.createIntent(c, mode);
+        Intent notificationIntent = MainActivity.notificationIntent(c, mode);
         int pendingIntentFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
@@ -181,10 +181,10 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
                 continue;
             }
 
-            msg = msg.replaceAll("%%words_to_review%%", wordsToReview);
-            msg = msg.replaceAll("%%words_to_review_ucf%%", wordsToReviewUcf);
-            msg = msg.replaceAll("%%streak_days%%", streakText);
-            msg = msg.replaceAll("%%words_more%%", wordsMoreText);
+            msg = msg.replace("%%words_to_review%%", wordsToReview);
+            msg = msg.replace("%%words_to_review_ucf%%", wordsToReviewUcf);
+            msg = msg.replace("%%streak_days%%", streakText);
+            msg = msg.replace("%%words_more%%", wordsMoreText);
 
             msgs.add(msg);
         }
@@ -311,7 +311,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         DateTime notificationTime = new DateTime(curTime.getYear(), curTime.getMonth(), curTime.getDay(),
                 20, 0, 0, 0);
 
-        ReminderWindow window = settings.getReminderWindow();
+        SleepModeSettings window = settings.getReminderWindow();
         // if 20:00 falls into the window, any hour from 18 to 23 will do; otherwise send within 10 minutes of 20:00
         boolean shouldSend = isWithinReminderWindow(notificationTime)
                 ? (curTime.getHour() >= 18 && curTime.getHour() <= 23)
@@ -389,7 +389,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
      * window, 23:30 matches the start bound and 06:00 matches the end bound.
      */
     private boolean isWithinReminderWindow(DateTime curTime) {
-        ReminderWindow window = settings.getReminderWindow();
+        SleepModeSettings window = settings.getReminderWindow();
         if (!window.isEnabled()) {
             return false;
         }

@@ -24,7 +24,7 @@ public class ApkgWordMapper {
         Word word = new Word();
         word.setWord(note.fields.get(wordColumn));
         word.setTranscription(note.fields.get(transcriptionColumn));
-        labelFormatter.format(word, note.fields.get(translationColumn));
+        labelFormatter.setTranslation(word, note.fields.get(translationColumn));
         word.setExtSource("anki");
         word.setExtSourceId(note.id);
 

@@ -18,6 +18,10 @@ public class AccountPreferences {
         return storage.getSharedPreferences().getString("user_email", null);
     }
 
+    public String getUserUuid() {
+        return storage.getSharedPreferences().getString("user_uuid", null);
+    }
+
     /**
      * apply() writes to disk asynchronously, but a read made right after still sees the new value.
      */

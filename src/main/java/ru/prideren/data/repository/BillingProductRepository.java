@@ -19,7 +19,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.currency.PriceInfo;
 import app.scheduler.ProductId;
-import app.util.BillingUtils;
+import app.billing.BillingUtils;
 import app.util.OptionalValue;
 
 import io.reactivex.CompletableOnSubscribe;
@@ -207,7 +207,7 @@ public class BillingProductRepository extends ProductRepository {
                             details.getDescription(),
                             String.valueOf(phase.getPriceAmountMicros()),
                             phase.getPriceCurrencyCode(),
-                            freePhase != null ? jh.a_2.c(freePhase.getBillingPeriod()) : null
+                            freePhase != null ? app.billing.PriceType.fromBillingPeriod(freePhase.getBillingPeriod()) : null
                         ));
                     }
                 }

@@ -21,7 +21,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 
-import billing.BillingUtils;
+import app.billing.BillingUtils;
 
 import config.AppConfig;
 
@@ -176,7 +176,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInActivityPr
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     // Injection runs first because versionInfo is read later in this method.
-    getAppComponent().inject(this);
+    getAppComponent().injectSignInActivity(this);
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_sign_in);
 

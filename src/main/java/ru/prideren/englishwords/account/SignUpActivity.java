@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 
-import billing.BillingUtils;
+import app.billing.BillingUtils;
 
 import config.AppConfig;
 
@@ -168,7 +168,7 @@ public class SignUpActivity extends BaseMvpActivity<SignUpView, SignUpActivityPr
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     // Injection precedes super.onCreate; versionInfo is needed further down.
-    getAppComponent().inject(this);
+    getAppComponent().injectSignUpActivity(this);
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_sign_up);
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import model.ExistingWord;
-import model.PictureItem;
+import app.pictures.PictureItem;
 
 import app.mvp.DisposingPresenter;
 
@@ -54,7 +54,7 @@ import ru.prideren.data.repository.CategoriesRepository;
 
 import view.AddWordView;
 
-import scheduler.WordFilter;
+import domain.CategoriesQuery;
 
 import app.resources.DebugFlags;
 
@@ -105,11 +105,11 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      * player inline as a data URI that is always labelled mp3.
      */
     private void playAudio(CachedFile cachedFile) throws Exception {
-        if (cachedFile.getData() == null) {
+        if (cachedFile.getContent() == null) {
             return;
         }
         String dataSourceBase64 = "data:audio/mp3;base64,"
-                + Base64.encodeToString(cachedFile.getData(), Base64.DEFAULT);
+                + Base64.encodeToString(cachedFile.getContent(), Base64.DEFAULT);
         // MediaPlayer only accepts setDataSource in the idle state, so a player that has already
         // played must be reset first or it throws IllegalStateException.
         audioPlayer.reset();
@@ -217,16 +217,16 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      * types. The picture type must not be null.
      */
     private CompletableSource savePicture(PictureItem picture, Word word, Bitmap resizedBitmap) throws Exception {
-        String pictureType = picture.getType();
+        String pictureType = picture.getSource();
         String imageUrl = pictureType.equals("user")
                 ? BitmapUtils.encode(resizedBitmap)
-                : picture.getUrl();
+                : picture.getLocation();
         if (imageUrl == null) {
             return Completable.complete();
         }
         return repository.saveWordPicture(
                 word,
-                picture.getType(),
+                picture.getSource(),
                 imageUrl,
                 resizedBitmap,
                 pictureType.equals("user") || pictureType.equals("url")
@@ -250,7 +250,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
 
     void updateExample(Word word, String example) {
         track(
-                repository.updateWordExample(word.getId(), example)
+                repository.saveSentence(word.getId(), example)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -273,13 +273,13 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                   boolean learnAddedWord, boolean learnCategoryWhenLearnAddedWord) {
         // The dictionary is remembered by name, and that name is also what insertWord and
         // setCategoryLearning receive.
-        final String currentDictionaryTitle = currentDictionary.getName();
+        final String currentDictionaryTitle = currentDictionary.getTitle();
         addWordPreferences.setLastUsedCategoryForNewWord(currentDictionaryTitle);
         addWordPreferences.setLearnAddedWordChecked(learnAddedWord);
         // The learn-category choice is stored only when it was offered: learning is on and the
         // dictionary is not learning yet. saveLearnCategoryIfNeeded applies the same three-part
         // condition.
-        if (learnAddedWord && !currentDictionary.isLearning()) {
+        if (learnAddedWord && !currentDictionary.isActive()) {
             addWordPreferences.setLearnCategoryWhenLearnAddedWordChecked(
                     learnCategoryWhenLearnAddedWord
             );
@@ -322,7 +322,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
             String categoryName
     ) throws Exception {
         return learnAddedWord
-                && !currentDictionary.isLearning()
+                && !currentDictionary.isActive()
                 && learnCategoryWhenLearnAddedWord
                 ? repository.setCategoryLearning(categoryName, true).ignoreElement()
                 : Completable.complete();
@@ -500,8 +500,8 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         final List<List<FrequencyDictionary>> translations = new ArrayList<>();
         List<Word> words = new ArrayList<>();
         for (ExistingWord data : existingWords) {
-            if (!data.categories.isEmpty()) {
-                translations.add(data.categories);
+            if (!data.dictionaries.isEmpty()) {
+                translations.add(data.dictionaries);
                 words.add(data.word);
             }
         }
@@ -522,16 +522,16 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         final String currentTitle = title;
         track(
                 repository.getCategories(
-                        WordFilter.builder()
-                                .includeHidden(false)
-                                .onlyLearning(false)
-                                .includeCustom(true)
+                        CategoriesQuery.builder()
+                                .includeLocked(false)
+                                .withProgress(false)
                                 .includeBuiltIn(true)
-                                .includeEmpty(true)
-                                .withWordCount(true)
-                                .language(null)
-                                .parentId(null)
+                                .includeActive(true)
+                                .includeInactive(true)
+                                .includeCustom(true)
+                                .excludedIds(null)
                                 .searchQuery(null)
+                                .limit(null)
                 )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -551,15 +551,15 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         String selectedCategory = null;
         if (category != null) {
             for (FrequencyDictionary item : dictionaries) {
-                if (item.getName().equals(category)) {
-                    selectedCategory = item.getName();
+                if (item.getTitle().equals(category)) {
+                    selectedCategory = item.getTitle();
                     break;
                 } else if (selectedCategory == null && item.isCustom()) {
-                    selectedCategory = item.getName();
+                    selectedCategory = item.getTitle();
                 }
             }
         }
-        selectedCategory = selectedCategory == null ? dictionaries.get(0).getName() : selectedCategory;
+        selectedCategory = selectedCategory == null ? dictionaries.get(0).getTitle() : selectedCategory;
         getView().displaySearchResults(selectedCategory, dictionaries);
     }
 
@@ -571,7 +571,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     void loadWord(Long wordId) {
         // The current dictionary id is read once when loading starts and is used both for the
         // query and for the display.
-        final Long currentDictionaryId = userPreferences.getCurrentDictionary().getId();
+        final Long currentDictionaryId = userPreferences.getSourceLanguage().getId();
         track(
                 repository.getWord(wordId, true)
                         .flatMapSingle(word -> loadWordTranslations(wordId, currentDictionaryId, word))
@@ -598,7 +598,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      */
     void playAudioSample(CachedFile cachedFile) {
         track(
-                repository.getCachedFile(cachedFile.getName(), true)
+                repository.getCachedFile(cachedFile.getFileName(), true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

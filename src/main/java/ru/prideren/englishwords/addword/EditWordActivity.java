@@ -57,8 +57,8 @@ import editor.CategoryAdapter;
 
 import picker.PicturePickerDialog;
 
-import analytics.AdsPreferences;
-import media.PictureItem;
+import ads.AdsPreferences;
+import app.pictures.PictureItem;
 import app.data.db.CachedFile;
 import app.data.db.FrequencyDictionary;
 import app.availability.FeatureAvailability;
@@ -183,7 +183,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   @Override
   public void showCategories(String selectedCategoryId, List<FrequencyDictionary> categories) {
     boolean isCategoryChangeable = getIntent().getBooleanExtra("category_changeble", false);
-    LabelFormatter labelFormatter = appSettings.getLabelFormatter();
+    LabelFormatter labelFormatter = appSettings.getLanguage();
     categorySpinner.setAdapter(new CategoryAdapter(categories, labelFormatter,
         getResources().getString(mode == EditMode.ADD ?
             StringResources.add_word_activity_title :
@@ -201,7 +201,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     }
     // With no match, the adapter keeps its previous category state until the user picks one.
     if (selectedCategory != null) {
-      wordAdapter.setCategory(selectedCategory.isLocked(), labelFormatter.formatCategoryName(selectedCategory));
+      wordAdapter.setCategory(selectedCategory.isLocked(), labelFormatter.format(selectedCategory));
     }
     // Detaching the listener first keeps the programmatic selection from being handled as a user
     // choice.
@@ -211,7 +211,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         FrequencyDictionary newCategory = (FrequencyDictionary) categorySpinner.getSelectedItem();
-        wordAdapter.setCategory(newCategory.isLocked(), labelFormatter.formatCategoryName(newCategory));
+        wordAdapter.setCategory(newCategory.isLocked(), labelFormatter.format(newCategory));
       }
 
       @Override
@@ -243,7 +243,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Injection comes before super.onCreate, so the injected fields are already set when it runs.
-    getAppComponent().inject(this);
+    getAppComponent().injectEditWordActivity(this);
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_edit_word);
     Toolbar toolbar = findViewById(IdResources.common_toolbar);
@@ -302,7 +302,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       @Override
       public void onTalriLiaClicked(Word word, List<FrequencyDictionary> categories) {
         analytics.trackTalriLiaOpened();
-        LabelFormatter labelFormatter = appSettings.getLabelFormatter();
+        LabelFormatter labelFormatter = appSettings.getLanguage();
         TalriLiaDialog.Builder actionsBuilder = new TalriLiaDialog.Builder(EditWordActivity.this,
             getSupportFragmentManager())
             .addEdit(() -> startEditActivity(word));
@@ -363,8 +363,8 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
         // Keeps the newly added row in view.
         recyclerView.scrollToPosition(wordAdapter.getItemCount() - 1);
       }
-    }, textHelper, deviceWidth, wordRepository, appSettings.getLabelFormatter(), router,
-      smartBookEnable, mode == EditMode.ADD, appSettings.getWordEditContext());
+    }, textHelper, deviceWidth, wordRepository, appSettings.getLanguage(), router,
+      smartBookEnable, mode == EditMode.ADD, appSettings.getCourseLevel());
     recyclerView.setAdapter(wordAdapter);
     wordAdapter.setOnDictionaryClickListener(this::openDictionary);
 

@@ -1,6 +1,6 @@
 package ru.prideren.englishwords.addword;
 
-import analytics.AdsPreferences;
+import ads.AdsPreferences;
 import app.ui.CrashReporter;
 import app.ui.FontHelper;
 import app.ui.WordPictureLoader;

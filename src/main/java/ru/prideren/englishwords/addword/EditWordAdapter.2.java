@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import picture.PictureItem;
+import app.pictures.PictureItem;
 import app.data.db.CachedFile;
 import app.data.db.FrequencyDictionary;
 import language.LanguageRules;

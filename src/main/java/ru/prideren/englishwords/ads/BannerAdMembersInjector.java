@@ -2,7 +2,7 @@ package ru.prideren.englishwords.ads;
 
 import config.AppConfig;
 import dagger.MembersInjector;
-import preferences.AdsPreferences;
+import ads.AdsPreferences;
 
 import javax.inject.Provider;
 

@@ -20,7 +20,7 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 
 import config.AppConfig;
 import app.mvp.BackPressHandler;
-import preferences.AdsPreferences;
+import ads.AdsPreferences;
 import app.resources.StringResources;
 import app.ui.ProgressOverlay;
 

@@ -24,7 +24,7 @@ import config.AppConfig;
 
 import app.talrilia.TalriLiaDialog;
 
-import handsfree.HandsFreeMode;
+import flashcards.FlashcardsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import ru.prideren.englishwords.widget.WordCardView;
 
 import app.scheduler.QueueState;
 
-import tts.TtsMode;
+import model.SpeechMode;
 
 import app.ui.DialogUtils;
 import app.ui.FontHelper;
@@ -108,7 +108,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
    */
   private void scheduleWordPlayback(ReviewWord reviewWord, boolean shouldRecognize) {
     if (autoTts) {
-      if (!translationScheduled && (!hideTranslation || handsFreeMode == HandsFreeMode.HANDS_FREE)) {
+      if (!translationScheduled && (!hideTranslation || handsFreeMode == FlashcardsMode.HANDS_FREE)) {
         cardsPager.postDelayed(() -> playWordDelayed(reviewWord, shouldRecognize), 500);
         translationScheduled = true;
       } else {
@@ -121,7 +121,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     playWord(reviewWord, shouldRecognize, true);
   }
 
-  private HandsFreeMode handsFreeMode;
+  private FlashcardsMode handsFreeMode;
   private final WordCardView.CardListener cardListener = new WordCardView.CardListener() {
     @Override
     public void onNoteEdit(ReviewWord reviewWord, EditText editText) {
@@ -152,7 +152,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     public void onAudioInteraction() {
       // Persists TTS as disabled in preferences; the autoTts field read from the intent keeps its
       // value for this session.
-      preferences.setAutoTtsMode(TtsMode.DISABLE);
+      preferences.setSpeechMode(SpeechMode.DISABLE);
       speechHelper.markInteraction();
     }
 
@@ -164,7 +164,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
       }
         // After a flip, speech runs for reproduction cards or in hands-free. The foreign word is
         // spoken only when the card's phase is REPRODUCTION.
-        if (word.getPhase() == ReviewPhase.REPRODUCTION || handsFreeMode == HandsFreeMode.HANDS_FREE) {
+        if (word.getPhase() == ReviewPhase.REPRODUCTION || handsFreeMode == FlashcardsMode.HANDS_FREE) {
           scheduleWordPlayback(word, word.getPhase() == ReviewPhase.REPRODUCTION);
         }
     }
@@ -254,7 +254,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
   public static Intent createIntent(Context context, List<String> categoryIds,
                                     boolean hideTranslation, boolean foreignWordFirst,
                                     List<QueueState> statuses, boolean autoTts,
-                                    int translationDelayMillis, int swipeDelayMillis, HandsFreeMode handsFreeMode) {
+                                    int translationDelayMillis, int swipeDelayMillis, FlashcardsMode handsFreeMode) {
     Intent intent = new Intent(context, BrowseFlashcardsActivity.class);
     intent.putExtra("category_ids", new ArrayList<>(categoryIds));
     intent.putExtra("hide_translation", hideTranslation);
@@ -288,7 +288,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     // service; onStart clears the flag.
     returningFromScreen = true;
     startActivity(ReportWordMistakeActivity.createIntent(this, word.getWord(),
-        preferences.getWordFormatter().format(word)));
+        preferences.getLanguage().getTranslation(word)));
   }
 
   private void editWord(Word word) {
@@ -323,8 +323,8 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
       if (word != null) {
         // Speaks when the card shows the foreign word first, when the translation is visible, or
         // in hands-free. The foreign word is chosen in MANUAL mode or in the RECOGNITION phase.
-        if (word.getPhase() == ReviewPhase.RECOGNITION || !hideTranslation || handsFreeMode == HandsFreeMode.HANDS_FREE) {
-            scheduleWordPlayback(word, handsFreeMode == HandsFreeMode.MANUAL || word.getPhase() == ReviewPhase.RECOGNITION);
+        if (word.getPhase() == ReviewPhase.RECOGNITION || !hideTranslation || handsFreeMode == FlashcardsMode.HANDS_FREE) {
+            scheduleWordPlayback(word, handsFreeMode == FlashcardsMode.MANUAL || word.getPhase() == ReviewPhase.RECOGNITION);
         }
       }
 
@@ -334,7 +334,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     // Reaching the last page in running hands-free stops the timers and pauses. updateNavButtons
     // still sees the unpaused state and fades the stop button out, e.g. position 9 of 10. The
     // early return skips updateKeepScreenOn.
-    if (handsFreeMode == HandsFreeMode.HANDS_FREE && !handsFreePaused && position == totalCount - 1) {
+    if (handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused && position == totalCount - 1) {
       getPresenter().disposeTimers();
       updateNavButtons(position, totalCount);
       handsFreePaused = true;
@@ -410,13 +410,13 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     if (WordStatusHelper.getStatus(word) != QueueState.NEW) {
       builder.addResetProgressAction(() -> markWordAsNew(reviewWord));
     }
-    builder.addOptions(options, preferences.getWordFormatter(), value -> updateWordField(reviewWord, value));
+    builder.addOptions(options, preferences.getLanguage(), value -> updateWordField(reviewWord, value));
     if (reviewWord.canReportMistake()) {
       builder.addReportAction(() -> reportMistake(word));
     }
     builder.addEditAction(() -> editWord(word))
         .addRemoveAction(() -> confirmRemoveWord(reviewWord))
-        .show(preferences.getWordFormatter());
+        .show(preferences.getLanguage());
   }
 
   @Override
@@ -464,7 +464,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Injection precedes super.onCreate so the fields are set before anything below reads them.
-    getAppComponent().inject(this);
+    getAppComponent().injectBrowseFlashcardsActivity(this);
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_browse_flashcards);
@@ -479,7 +479,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     // extra is missing; then every MANUAL and HANDS_FREE check is false.
     foreignWordFirst = getIntent().getBooleanExtra("foreign_word_first", true);
     categoryIds = (List<String>) getIntent().getSerializableExtra("category_ids");
-    handsFreeMode = (HandsFreeMode) getIntent().getSerializableExtra("hands_free_mode");
+    handsFreeMode = (FlashcardsMode) getIntent().getSerializableExtra("hands_free_mode");
     translationDelayMillis = getIntent().getIntExtra("hands_free_translation_delay_millis", 2000);
     swipeDelayMillis = getIntent().getIntExtra("hands_free_swipe_delay_millis", 2000);
 
@@ -523,7 +523,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   public void onPause() {
     audioPlayer.stopSpeaking();
       // Remembers that hands-free was running so onStop can continue it in the service.
-      if (handsFreeMode == HandsFreeMode.HANDS_FREE && !handsFreePaused) {
+      if (handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused) {
       pausedInHandsFree = true;
       pauseHandsFree();
     }
@@ -535,7 +535,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     super.onResume();
     // A running session is always paused by onPause, so this branch fires only when the screen
     // first appears, before any pause.
-    if (handsFreeMode == HandsFreeMode.HANDS_FREE && !handsFreePaused) {
+    if (handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused) {
       ReviewWord current = cardsPager.getCurrentWord();
       if (current != null) {
         playWord(current, current.getPhase() == ReviewPhase.RECOGNITION, autoTts);
@@ -549,7 +549,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     pausedInHandsFree = false;
     // The screen takes playback back from any service started by an earlier onStop.
     stopService(new Intent(this, BrowseFlashcardsService.class));
-    if (handsFreeMode == HandsFreeMode.HANDS_FREE) {
+    if (handsFreeMode == FlashcardsMode.HANDS_FREE) {
       getPresenter().showSavedPosition(handsFreeMode);
     }
   }
@@ -612,10 +612,10 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     Word word = currentWord.getWord();
     if (shouldRecognize) {
       audioPlayer.speakWithOptions(word.getWord(), word.getId(), true, !autoTts, this,
-          handsFreeMode == HandsFreeMode.HANDS_FREE && !handsFreePaused ? () -> scheduleNextAfterRecognition(currentWord) : null);
+          handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused ? () -> scheduleNextAfterRecognition(currentWord) : null);
     } else {
-      audioPlayer.speakWithOptions(preferences.getWordFormatter().format(word), word.getId(), false, !autoTts, this,
-          handsFreeMode == HandsFreeMode.HANDS_FREE && !handsFreePaused ? () -> scheduleNextAfterReproduction(currentWord) : null);
+      audioPlayer.speakWithOptions(preferences.getLanguage().getTranslation(word), word.getId(), false, !autoTts, this,
+          handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused ? () -> scheduleNextAfterReproduction(currentWord) : null);
     }
   }
 
@@ -644,7 +644,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
   private void pauseHandsFree() {
     // No effect outside HANDS_FREE mode.
-    if (handsFreeMode == HandsFreeMode.HANDS_FREE) {
+    if (handsFreeMode == FlashcardsMode.HANDS_FREE) {
       handsFreePaused = true;
       getPresenter().disposeTimers();
       startButton.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
    * start or stop button is faded, and it is hidden on the last page.
    */
   private void updateNavButtons(int currentPosition, int totalCount) {
-      if (handsFreeMode == HandsFreeMode.MANUAL) {
+      if (handsFreeMode == FlashcardsMode.MANUAL) {
         animateViewVisibility(previousButton, currentPosition > 0);
         animateViewVisibility(nextButton, currentPosition < totalCount - 1);
       } else {
@@ -685,7 +685,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
   private void updateKeepScreenOn() {
     // The screen stays on only during running hands-free and only before the last page.
-    boolean shouldKeepScreenOn = handsFreeMode == HandsFreeMode.HANDS_FREE && !handsFreePaused
+    boolean shouldKeepScreenOn = handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused
         && cardsPager.getCurrentPos() < cardsPager.getItemCount() - 1;
     toolbar.setKeepScreenOn(shouldKeepScreenOn);
   }

@@ -12,7 +12,7 @@ import app.availability.FeatureAvailability;
 import app.resources.IdResources;
 import app.resources.LayoutResources;
 
-import app.review.FlashcardWord;
+import review.ReviewWord;
 
 import app.ui.FontHelper;
 import app.ui.WordPictureLoader;
@@ -49,7 +49,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 * map keeps no recycled or destroyed view alive.
 	 */
 	private final java.util.Map<Integer, WeakReference<WordCardView>> cardViews = new HashMap<>();
-	private java.util.List<FlashcardWord> words = Collections.emptyList();
+	private java.util.List<ReviewWord> words = Collections.emptyList();
 	private List<Boolean> flippedStates = Collections.emptyList();
 
 	public BrowseFlashcardsAdapter(ReviewFinishListener listener) {
@@ -112,7 +112,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	}
 
 
-	public FlashcardWord getWord(int position) {
+	public ReviewWord getWord(int position) {
 		// Out-of-range positions, including the finish page position, return null instead of
 		// throwing.
 		if (position < 0 || position >= words.size()) {
@@ -126,7 +126,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 		return ref != null ? ref.get() : null;
 	}
 
-	public void removeWord(FlashcardWord word) {
+	public void removeWord(ReviewWord word) {
 		for (int i = 0; i < words.size(); i++) {
 			// Words are matched by id, and only the first match is removed.
 			if (words.get(i).getWord().getId().equals(word.getWord().getId())) {
@@ -145,7 +145,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	}
 
 	@SuppressLint("NotifyDataSetChanged")
-	public void setWords(List<FlashcardWord> words) {
+	public void setWords(List<ReviewWord> words) {
 		this.words = words;
 		// Flip flags are rebuilt only when the size changes. A new list of the same size keeps the
 		// old flags.
@@ -158,7 +158,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 		notifyDataSetChanged();
 	}
 
-	public void updateWord(FlashcardWord word) {
+	public void updateWord(ReviewWord word) {
 		for (int i = 0; i < words.size(); i++) {
 			if (words.get(i).getWord().getId().equals(word.getWord().getId())) {
 				words.set(i, word);
@@ -171,7 +171,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
 		if (holder instanceof WordCardViewHolder) {
-			final FlashcardWord word = words.get(position);
+			final ReviewWord word = words.get(position);
 			WordCardViewHolder wordHolder = (WordCardViewHolder) holder;
 			if (payloads.isEmpty()) {
 				// Init runs once per card view. A recycled view keeps its earlier setup and only

@@ -1,16 +1,16 @@
 package ru.prideren.englishwords.browseflashcards;
 
-import app.ads.AdsPreferences;
+import ads.AdsPreferences;
 
-import app.mode.FlashcardsMode;
+import flashcards.FlashcardsMode;
 
 import app.mvp.DisposingPresenter;
 
-import app.review.FlashcardWord;
-import app.review.ReviewPhase;
+import review.ReviewWord;
+import review.ReviewPhase;
 
 import app.scheduler.QueueState;
-import app.scheduler.WordsQuery;
+import domain.CategoriesQuery;
 
 import app.ui.LoadingStateView;
 
@@ -81,7 +81,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     	getView().setRefreshing(false);
 	}
 
-	private void onNoteSaved(FlashcardWord word, String translation) throws
+	private void onNoteSaved(ReviewWord word, String translation) throws
             Exception {
     	getView().showTranslation(word.getWord(), translation);
 	}
@@ -90,7 +90,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     	getView().onError(t);
 	}
 
-	private void onRelatedWordsLoaded(FlashcardWord word, List words) throws
+	private void onRelatedWordsLoaded(ReviewWord word, List words) throws
             Exception {
 		((WordsView) getView()).showSearchResults(word, words);
 	}
@@ -133,12 +133,12 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	}
 
 	private android.util.Pair collectWordIds(FlashcardsMode type,
-                                             List<FlashcardWord> list) throws
+                                             List<ReviewWord> list) throws
             Exception {
 		// Ids are collected in list order, so index i here is word i. The index from
 		// findWordPosition can then be passed straight to showWordsPage.
 		List<Long> idsList = new ArrayList<>(list.size());
-		for (FlashcardWord item : list) {
+		for (ReviewWord item : list) {
 			idsList.add(item.getWord().getId());
 		}
         // The ids of what was actually loaded are persisted, so the next startSession resumes this
@@ -151,9 +151,9 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
         getView().showViewState(LoadingStateView.ViewState.Content);
 	}
 
-	private void showFlashcards(FlashcardsMode type, android.util.Pair<List<FlashcardWord>, List<Long>> pair) throws
+	private void showFlashcards(FlashcardsMode type, android.util.Pair<List<ReviewWord>, List<Long>> pair) throws
             Exception {
-		final List<FlashcardWord> words = pair.first;
+		final List<ReviewWord> words = pair.first;
 		final List<Long> wordIds = pair.second;
 		// An empty result clears this mode's saved state, so the next start does a fresh random
 		// load instead of retrying stale ids.
@@ -178,7 +178,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	private void onSingleWordSessionLoaded(List list) throws Exception {
         // Only the first word is shown. An empty result shows nothing and reports no error.
         if (!list.isEmpty()) {
-            getView().showWordSelected((FlashcardWord) list.get(0));
+            getView().showWordSelected((ReviewWord) list.get(0));
         }
 	}
 
@@ -188,7 +188,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 
 	// Remove/repeat methods
 	private void onWordRemoved(int action,
-                               FlashcardWord word) throws Exception {
+                               ReviewWord word) throws Exception {
     		// Only action 1 hides loading. Any other value shows the word as added.
     		if (action == 1) {
                 getView().hideLoading();
@@ -206,7 +206,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	    getView().setRefreshing(false);
 	}
 
-	private void applyWordUpdate(FlashcardWord word, Word w) throws Exception {
+	private void applyWordUpdate(ReviewWord word, Word w) throws Exception {
 	    word.setWord(w);
         getView().showWordRemoved(word);
 	}
@@ -248,12 +248,12 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		}
 	}
 
-	void saveNote(final FlashcardWord word, final String s) {
+	void saveNote(final ReviewWord word, final String s) {
 		if (word != null && word.getWord() != null) {
             // Refreshing is turned on before the request, and onRequestFinished turns it back off.
             getView().setRefreshing(true);
             track(repository
-                    .saveNote(word.getWord().getId(), s)
+                    .saveSentence(word.getWord().getId(), s)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(this::onRequestFinished)
@@ -263,17 +263,17 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		}
 	}
 
-	void loadRelatedWords(final FlashcardWord word) {
+	void loadRelatedWords(final ReviewWord word) {
 		track(repository
-                .searchWords(WordsQuery.builder()
-                        .onlyNew(false)
-                        .onlyLearned(false)
-                        .onlyFavorites(false)
-                        .searchWord(true)
-                        .searchTranslation(true)
-                        .searchTranscription(true)
-                        .text(word.getText())
-                        .categoryIds(null)
+                .getCategories(CategoriesQuery.builder()
+                        .includeLocked(false)
+                        .withProgress(false)
+                        .includeBuiltIn(false)
+                        .includeActive(true)
+                        .includeInactive(true)
+                        .includeCustom(true)
+                        .excludedIds(Collections.singletonList(word.getCategoryId()))
+                        .searchQuery(null)
                         .limit(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -322,7 +322,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
      * @param word - currently shown word
      * @param position - position
      */
-	void saveProgress(FlashcardWord word, int position, FlashcardsMode type) {
+	void saveProgress(ReviewWord word, int position, FlashcardsMode type) {
 		// A null word leaves the previously saved id in place, but the position is always
 		// overwritten. Because findWordPosition prefers the id, that older id still wins on resume
 		// if it is loaded.
@@ -362,11 +362,11 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
      * @param word - word to remove
      * @param action - remove/repeat action
      */
-    void deleteWord(final FlashcardWord word, final int action) {
+    void deleteWord(final ReviewWord word, final int action) {
 		if (word != null && word.getWord() != null) {
 			getView().setRefreshing(true);
 			track(repository
-                    .removeWord(word.getWord().getId())
+                    .deleteWord(word.getWord().getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(this::onSkipFinished)
@@ -376,10 +376,10 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		}
 	}
 
-	void resetWordProgress(FlashcardWord word) {
+	void resetWordProgress(ReviewWord word) {
 		if (word != null && word.getWord() != null) {
             getView().setRefreshing(true);
-            track(repository.resetWordProgress(word.getWord().getId(), false)
+            track(repository.markWord(word.getWord().getId(), false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(this::onResetFinished)

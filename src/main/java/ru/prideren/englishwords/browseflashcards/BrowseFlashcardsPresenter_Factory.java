@@ -1,6 +1,6 @@
 package ru.prideren.englishwords.browseflashcards;
 
-import app.ads.AdsPreferences;
+import ads.AdsPreferences;
 
 import javax.inject.Provider;
 

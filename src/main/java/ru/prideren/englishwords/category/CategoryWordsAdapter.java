@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.db.FrequencyDictionary;
 import app.importing.CategorySpinnerAdapter;
-import app.model.CardFace;
-import app.model.SortOrder;
+import model.CardFace;
+import sorting.SortOrder;
 import app.resources.AppDrawables;
 import app.resources.ColorRes;
 import app.resources.DebugFlags;
@@ -99,7 +99,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.callbacks = callbacks;
         this.preferences = preferences;
         // Read once here and kept for the adapter's lifetime.
-        this.labelFormatter = preferences.getLabelFormatter();
+        this.labelFormatter = preferences.getLanguage();
         this.wordProgressFormatter = preferences.getCardFace();
         this.context = context;
     }
@@ -172,7 +172,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // selectedDestination below follows the same rule and stays null when there are no
         // categories.
         if (destinationName == null) {
-            destinationName = labelFormatter.getDisplayName(importCategory);
+            destinationName = labelFormatter.format(importCategory);
         }
         destinationIcon = CategoryIcons.getInstance().getIconName(importCategory);
         if (this.selectedDestination == null && !categories.isEmpty()) {
@@ -433,7 +433,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             wordHolder.statusIconView.setBackgroundResource(WordStatusHelper.getStatusLineRes(wordItem));
             wordHolder.wordView.setText(WordTextUtils.getWordText(wordItem, preferences, c));
-            wordHolder.translationView.setText(labelFormatter.formatTranslation(wordItem));
+            wordHolder.translationView.setText(labelFormatter.getTranslation(wordItem));
             wordHolder.statusView.setText(WordStatusHelper.getReviewStatusText(c, wordItem, wordProgressFormatter));
 
             wordHolder.itemView.setSelected(selected);
@@ -562,7 +562,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private boolean containsCategoryNamed(String name, List<FrequencyDictionary> categories) {
         for (FrequencyDictionary category : categories) {
-            if (labelFormatter.getDisplayName(category).equals(name)) {
+            if (labelFormatter.format(category).equals(name)) {
                 return true;
             }
         }

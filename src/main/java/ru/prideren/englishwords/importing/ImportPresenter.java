@@ -8,7 +8,7 @@ import app.data.db.PictureRecord;
 import app.importing.ImportWordView;
 import app.mvp.DisposingPresenter;
 import app.scheduler.LabelFormatter;
-import scheduler.SchedulerConfig;
+import domain.CategoriesQuery;
 
 import ads.AdsPreferences;
 
@@ -261,15 +261,15 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
     private SingleSource<LoadedData> importData(float start, ImportedData source) throws Exception {
         // Joins the source, the prepared words and the category list into one LoadedData.
-        // Categories leave out hidden and archived ones but keep default, custom and empty ones,
-        // with word counts.
+        // Categories leave out locked ones but keep built-in and custom ones, being learned or not,
+        // without progress.
         return Single.zip(Single.just(source),
                 repository.prepareWords(source.words, progress -> {
                     mapProgress(start, progress);
                 }),
-                repository.loadCategories(SchedulerConfig.builder()
-                                .includeHidden(false).includeArchived(false).includeDefault(true).includeCustom(true)
-                                .includeEmpty(true).withWordCounts(true).language(null).parentId(null).nameFilter(null)), LoadedData::new);
+                repository.getCategories(CategoriesQuery.builder()
+                                .includeLocked(false).withProgress(false).includeBuiltIn(true).includeActive(true)
+                                .includeInactive(true).includeCustom(true).excludedIds(null).searchQuery(null).limit(null)), LoadedData::new);
     }
 
     private void onDataLoaded(LoadedData data) {
@@ -326,7 +326,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         this.query = query;
         filterEnabled = query != null;
         hasQuery = query != null;
-        searchFilter = preferences.getLabelFormatter();
+        searchFilter = preferences.getLanguage();
 
         // DATA sources report reading progress at once, so preparing gets the whole bar. Other
         // sources spend 0.9 of it on reading.

@@ -10,19 +10,20 @@ import app.mvp.DisposingPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import ru.prideren.englishwords.importing.ImportSource;
+// import ru.prideren.englishwords.importing.ImportSource; // until #11
 
-import stats.Progress;
-import stats.Summary;
+import ru.prideren.data.repository.CategoriesRepository.Summary;
+import ru.prideren.data.repository.CategoriesRepository.Totals;
 
 class MainPresenter extends DisposingPresenter<MainView> {
 
     private final Analytics interactor;
-    private final ImportSource importer;
+    // private final ImportSource importer; // until #11
 
-    MainPresenter(Analytics interactor, ImportSource importer) {
+    // MainPresenter(Analytics interactor, ImportSource importer) { // until #11
+    MainPresenter(Analytics interactor) { // until #11 (stands in for the line above)
         this.interactor = interactor;
-        this.importer = importer;
+        // this.importer = importer; // until #11
     }
 
     @Override
@@ -50,14 +51,14 @@ class MainPresenter extends DisposingPresenter<MainView> {
                         e -> onDataError(e)));
 
         // The export starts on every full load, and its outcome never reaches the view.
-        track(importer.export()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> onImportSuccess(),
-                        e -> onImportFailure(e)));
+        // track(importer.export() // until #11
+        //         .subscribeOn(Schedulers.io()) // until #11
+        //         .observeOn(AndroidSchedulers.mainThread()) // until #11
+        //         .subscribe(() -> onImportSuccess(), // until #11
+        //                 e -> onImportFailure(e))); // until #11
     }
 
-    private void onDataLoaded(Pair<Progress, Summary> data) throws Exception {
+    private void onDataLoaded(Pair<Totals, Summary> data) throws Exception {
         getView().showData(data.first, data.second);
     }
 

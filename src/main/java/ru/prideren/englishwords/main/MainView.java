@@ -2,11 +2,11 @@ package ru.prideren.englishwords.main;
 
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-import stats.Progress;
-import stats.Summary;
+import ru.prideren.data.repository.CategoriesRepository.Summary;
+import ru.prideren.data.repository.CategoriesRepository.Totals;
 
 interface MainView extends MvpView {
-    void showData(Progress progress, Summary summary);
+    void showData(Totals progress, Summary summary);
 
     void onError(Throwable e);
 
@@ -14,8 +14,8 @@ interface MainView extends MvpView {
      * The values 0 to 2 are the page positions that MainPagerAdapter serves.
      */
     enum MainTab {
-        CATEGORIES(0),
-        LEARN(1),
+        CATEGORIES(1),
+        LEARN(0),
         MENU(2);
 
         private final int value;

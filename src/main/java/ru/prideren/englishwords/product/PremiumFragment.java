@@ -31,9 +31,9 @@ import config.AppConfig;
 
 import location.PremiumLocation;
 
-import premium.PremiumState;
+import domain.SubscriptionStatus;
 
-import store.BillingUtils;
+import app.billing.BillingUtils;
 import store.StoreType;
 
 import java.util.List;
@@ -186,7 +186,7 @@ public class PremiumFragment extends BaseFragment {
     }
 
     @Override
-    public void onPurchaseCompleted(@NonNull PremiumState premiumState) {
+    public void onPurchaseCompleted(@NonNull SubscriptionStatus premiumState) {
         super.onPurchaseCompleted(premiumState);
         PremiumFragmentListener callback = getListener();
         if (callback != null) {

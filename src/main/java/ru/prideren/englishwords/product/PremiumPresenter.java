@@ -13,9 +13,9 @@ import config.AppConfig;
 
 import analytics.Analytics;
 
-import premium.PremiumState;
+import domain.SubscriptionStatus;
 
-import store.BillingUtils;
+import app.billing.BillingUtils;
 import store.StoreType;
 
 public class PremiumPresenter extends DisposingPresenter<RefreshCallback> {
@@ -47,7 +47,7 @@ public class PremiumPresenter extends DisposingPresenter<RefreshCallback> {
      * The view is refreshed only when the loaded state is not FREE.
      */
     private void onSubscriptionLoaded(Pair loadingResult) throws Exception {
-        if (loadingResult.first != PremiumState.FREE) {
+        if (loadingResult.first != SubscriptionStatus.FREE) {
             getView().onRefresh();
         }
     }

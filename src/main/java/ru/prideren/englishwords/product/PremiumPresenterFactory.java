@@ -18,7 +18,7 @@ import dagger.internal.Factory;
 
 import ru.prideren.data.api.premium.PremiumService;
 import ru.prideren.data.preferences.AppPreferences2;
-import ru.prideren.data.repository.AccountRepository2;
+import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.RewardedAdsRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
@@ -45,7 +45,7 @@ public final class PremiumPresenterFactory
 
     private final Provider<Context> context;
 
-    private final Provider<AccountRepository2> repository;
+    private final Provider<AccountRepository> repository;
 
     private final Provider<RewardedAdsRepository> dataRepository;
 
@@ -65,7 +65,7 @@ public final class PremiumPresenterFactory
                                    Provider<AppPreferences2> preferences,
                                    Provider<AppConfig> premiumState,
                                    Provider<Context> context,
-                                   Provider<AccountRepository2> repository,
+                                   Provider<AccountRepository> repository,
                                    Provider<RewardedAdsRepository> dataRepository,
                                    Provider<Payments> payments,
                                    Provider<PremiumService> premiumService) {
@@ -95,7 +95,7 @@ public final class PremiumPresenterFactory
                                                  Provider<AppPreferences2> preferences,
                                                  Provider<AppConfig> premiumState,
                                                  Provider<Context> context,
-                                                 Provider<AccountRepository2> repository,
+                                                 Provider<AccountRepository> repository,
                                                  Provider<RewardedAdsRepository> dataRepository,
                                                  Provider<Payments> payments,
                                                  Provider<PremiumService> premiumService) {
@@ -114,7 +114,7 @@ public final class PremiumPresenterFactory
                                                        AppPreferences2 preferences,
                                                        AppConfig premiumState,
                                                        Context context,
-                                                       AccountRepository2 repository,
+                                                       AccountRepository repository,
                                                        RewardedAdsRepository dataRepository,
                                                        Payments payments,
                                                        PremiumService premiumService) {

@@ -8,7 +8,7 @@ import app.scheduler.ProductId;
 
 import java.util.List;
 
-import premium.PremiumState;
+import domain.SubscriptionStatus;
 
 import ru.prideren.data.api.premium.PremiumReview;
 import ru.prideren.data.repository.ProductRepository;
@@ -23,7 +23,7 @@ interface PremiumView extends MvpView {
     /**
      * Reports a finished purchase with the resulting premium state.
      */
-    void onPurchaseCompleted(@NonNull PremiumState premiumState);
+    void onPurchaseCompleted(@NonNull SubscriptionStatus premiumState);
 
     void showPaymentError(String message);
 

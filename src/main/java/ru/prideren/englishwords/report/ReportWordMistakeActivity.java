@@ -73,7 +73,7 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportMistakeView
     protected void onCreate(Bundle savedInstanceState) {
         // Injection runs first so `preferences` is set before the adapter below reads its label
         // formatter.
-        getAppComponent().inject(this);
+        getAppComponent().injectReportWordMistakeActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.activity_report_word_mistake);
 
@@ -93,7 +93,7 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportMistakeView
         existingWordsRecycler.setLayoutManager(new LinearLayoutManager(this));
         // Tapping an existing word opens the actions dialog first. It does not jump straight into
         // editing.
-        existingWordsAdapter = new ExistingWordsAdapter(preferences.getLabelFormatter(), this::confirmEditWord);
+        existingWordsAdapter = new ExistingWordsAdapter(preferences.getLanguage(), this::confirmEditWord);
         existingWordsRecycler.setAdapter(existingWordsAdapter);
 
         // The keys must match createIntent. If either extra is missing it reads as null: the send
@@ -198,7 +198,7 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportMistakeView
     }
 
     private void confirmEditWord(ExistingWord word) {
-        LabelFormatter languageNames = preferences.getLabelFormatter();
+        LabelFormatter languageNames = preferences.getLanguage();
         new TalriLiaDialog.Builder(this, getSupportFragmentManager())
                 .addEdit(() -> openEditWord(word))
                 .show(languageNames);

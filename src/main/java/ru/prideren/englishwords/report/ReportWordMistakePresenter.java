@@ -50,9 +50,9 @@ public class ReportWordMistakePresenter extends DisposingPresenter<ReportMistake
     }
 
     void loadExistingWords(String word, String translation) {
-        LabelFormatter languageNames = preferences.getLabelFormatter();
+        LabelFormatter languageNames = preferences.getLanguage();
         // Matching words go to excludeOwnWord; a failed lookup goes to onExistingWordsError.
-        track(wordRepository.findWords(word)
+        track(wordRepository.findExistingWords(word)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -106,10 +106,10 @@ public class ReportWordMistakePresenter extends DisposingPresenter<ReportMistake
      * edits use "wrd_new" and the code plus "_new". With code "de", the keys are "de" and
      * "de_new". Blank edits and blank comments are left out.
      */
-    private Map buildReportParams(String word, String translation,
+    private Map<String, String> buildReportParams(String word, String translation,
                                   String newWord, String newTranslation,
                                   String comment) throws Exception {
-        String translationLanguage = preferences.getLabelFormatter().getLanguageCode();
+        String translationLanguage = preferences.getLanguage().getLanguageCode();
         Map<String, String> data = new HashMap<>();
         data.put("lang", WordTextUtils.getEmptyText());
         data.put("wrd", word);

@@ -59,7 +59,7 @@ public class SelectCategoriesActivity extends BaseMvpActivity<SelectCategoriesVi
 	protected void onCreate(Bundle savedInstanceState) {
 		// Injection comes before super.onCreate so preferences is already set when the adapter
 		// below reads the language. Keep it first.
-		getAppComponent().inject(this);
+		getAppComponent().injectSelectCategoriesActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_select_categories);
 		Toolbar toolbar = findViewById(IdResources.common_toolbar);

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.data.db.FrequencyDictionary;
 import app.mvp.DisposingPresenter;
-import app.query.CategoriesQuery;
+import domain.CategoriesQuery;
 import app.views.SelectCategoriesView;
 
 import ru.prideren.data.repository.CategoriesRepository;
@@ -20,17 +20,17 @@ public class SelectCategoriesPresenter extends DisposingPresenter<SelectCategori
 	}
 
 	void loadCategories() {
-		// Asks for every kind of category, with no language, search or id filter. The subscription
+		// Asks for every kind of category, with no id, search or limit filter. The subscription
 		// is passed to track so the presenter keeps it.
 		track(repository
 				.getCategories(CategoriesQuery.builder()
-						.includeDefault(true)
+						.includeLocked(true)
+						.withProgress(true)
+						.includeBuiltIn(true)
+						.includeActive(true)
+						.includeInactive(true)
 						.includeCustom(true)
-						.includeHidden(true)
-						.includeDownloaded(true)
-						.includeNotDownloaded(true)
-						.includeEmpty(true)
-						.language(null).searchQuery(null).ids(null))
+						.excludedIds(null).searchQuery(null).limit(null))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onCategoriesLoaded, SelectCategoriesPresenter::onLoadError)

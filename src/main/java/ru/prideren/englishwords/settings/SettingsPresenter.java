@@ -71,7 +71,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
      */
     void selectLesson(LabelFormatter course) {
         analytics.setCourseName(course.getName());
-        preferences.setCourse(course);
+        preferences.setLanguage(course);
         // courses holds the list from the last completed loadSettings and is null until that load
         // finishes.
         getView().showCourses(course, courses);
@@ -92,9 +92,9 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     void selectLanguage(Language appLang) {
         // Picking the current language returns early: no analytics event is sent and
         // applyNightMode is not called.
-        if (appLang == preferences.getLanguage()) return;
+        if (appLang == preferences.getAppLocale()) return;
         analytics.setLanguageName(appLang);
-        preferences.setLanguage(appLang);
+        preferences.setAppLocale(appLang);
         getView().showLanguage(appLang);
 
         EnglishWordsApp.getInstance().applyNightMode();
@@ -198,7 +198,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
             getView().showProgress(true);
         }
 
-        track(wordRepository.updateSecondaryDeck(primaryDeck, secondaryDeck)
+        track(wordRepository.updatePrimaryDeck(primaryDeck, secondaryDeck)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onSecondaryDone(needToShowProgress))
@@ -213,7 +213,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
     void loadSettings() {
 
-        getView().showLanguage(preferences.getLanguage());
+        getView().showLanguage(preferences.getAppLocale());
         getView().showHints(preferences.isLearningHints());
 
         getView().showLanguageMode(preferences.getLanguageMode(),
@@ -232,7 +232,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
         getView().showReviewMode(preferences.getReviewMode());
         getView().showVibration(preferences.isVibration());
-        getView().showHapticFeedback(preferences.isHapticFeedback());
+        getView().showHapticFeedback(preferences.isShuffle());
 
         getView().showTranslationMode(preferences.getTranslationMode());
         getView().showStudyMode(preferences.getStudyMode());
@@ -268,7 +268,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         // course, showCourses is not called here.
         if (courses.size() > 1){
             ViewUtils.sortLanguages(context, courses);
-            getView().showCourses(preferences.getCourse(), courses);
+            getView().showCourses(preferences.getLanguage(), courses);
         }
 
         if (data.isCourseLevelVisible()){

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.resources.StringResources;
 import app.ui.LinkUtils;
-import study.StudyMode;
+import model.StudyMode;
 import study.WordStudyState;
 
 /**

@@ -19,8 +19,8 @@ import app.word.WordStatusHelper;
 
 import config.AppConfig;
 
-import learning.ReviewPhase;
-import learning.WordEntry;
+import review.ReviewPhase;
+import review.ReviewWord;
 
 import app.resources.LayoutResources;
 
@@ -158,7 +158,7 @@ public class WordCardDeckView extends FrameLayout {
     /**
      * Requires that updateWord has already set wordCard.
      */
-    public void showNewWord(WordEntry word) {
+    public void showNewWord(ReviewWord word) {
         wordCard.setNewWord(word);
         mainPager.setSwipeEnabled(true);
     }
@@ -166,7 +166,7 @@ public class WordCardDeckView extends FrameLayout {
     /**
      * On the first call, the pager inflated from the layout becomes the main pager.
      */
-    public void updateWord(WordEntry word) {
+    public void updateWord(ReviewWord word) {
         if (mainPager == null) {
             mainPager = (WordPager) container.getChildAt(0);
             mainPager.setSwipeListener(pagerListener);
@@ -255,7 +255,7 @@ public class WordCardDeckView extends FrameLayout {
         wordCard.setNewWord(word);
     }
 
-    public void refreshWordCard(WordEntry word) {
+    public void refreshWordCard(ReviewWord word) {
         wordCard.refreshWord(word);
     }
 

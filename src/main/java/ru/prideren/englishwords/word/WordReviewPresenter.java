@@ -10,23 +10,23 @@ import app.resources.StringResources;
 import app.scheduler.QueueInfo;
 import app.scheduler.QueueState;
 import app.scheduler.ReviewScheduler;
-import app.scheduler.WordFilter;
+import domain.CategoriesQuery;
 import app.ui.CrashReporter;
 import app.ui.LinkUtils;
 import app.ui.SupportMailer;
 
-import account.AccountType;
-import billing.Analytics;
+import domain.SubscriptionStatus;
+import analytics.Analytics;
 import config.AppConfig;
 import queue.Schedulers;
 import result.QueueResult;
 import study.HistoryItem;
-import study.ReviewItem;
-import study.ReviewPhase;
-import study.StudyMode;
+import review.ReviewWord;
+import review.ReviewPhase;
+import model.StudyMode;
 import study.WordStudyState;
 import study.WordUpdate;
-import tracking.AdsPreferences;
+import ads.AdsPreferences;
 
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.preferences.AppPreferences;
@@ -63,7 +63,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private boolean premium;
     private boolean loading;
     private boolean processing;
-    private volatile ReviewItem currentItem;
+    private volatile ReviewWord currentItem;
     /**
      * Oldest entry first. The last entry belongs to the card currently shown, and createState
      * keeps the list at 200 entries or fewer.
@@ -175,7 +175,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
     void loadSpecifiedWord(StudyMode mode, QueueInfo card, int wordId) {
         // A null last-word id makes the queue load start from the beginning.
-        subscribeState(mode, wordRepository.loadWordAt(card.getWordId(), wordId)
+        subscribeState(mode, wordRepository.loadWordAt(card.getNewCount(), wordId)
                 .map(card::withWord)
                 .flatMap(cardCopy -> loadWithoutWord(mode, cardCopy)));
     }
@@ -185,7 +185,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
             return;
         }
         final Long cardId = currentItem.getWord().getId();
-        track(wordRepository.loadFeedback(cardId, true)
+        track(wordRepository.getWord(cardId, true)
                 .map(QueueResult::unwrap)
                 .filter(QueueResult.presentOnly())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -217,31 +217,31 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         getView().onError(error);
     }
 
-    void loadWordFeedback(ReviewItem item) {
+    void loadWordFeedback(ReviewWord item) {
         if (!(state instanceof WordView.SessionItem)) {
             return;
         }
         final WordView.SessionItem session = (WordView.SessionItem) state;
-        final Long category = item.getCategoryId();
+        final String category = item.getCategoryId();
 
-        // New, in-progress and done are all off, while smart, picture and memeglish are on. The
-        // list is limited to the item's category, with no search text and no limit.
-        track(wordRepository.loadWordsFiltered(WordFilter.builder()
-                .withNew(false)
-                .withInProgress(false)
-                .withDone(false)
-                .withSmart(true)
-                .withPicture(true)
-                .withMemeglish(true)
-                .withCategory(category)
-                .withSearch(null)
-                .withLimit(null))
+        // Only the user's own categories that are not locked, leaving out the item's category,
+        // with no progress, search text or limit.
+        track(wordRepository.getCategories(CategoriesQuery.builder()
+                .includeLocked(false)
+                .withProgress(false)
+                .includeBuiltIn(false)
+                .includeActive(true)
+                .includeInactive(true)
+                .includeCustom(true)
+                .excludedIds(java.util.Collections.singletonList(category))
+                .searchQuery(null)
+                .limit(null))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(words -> deliverQueueToView(item, session, words), this::onLoadError));
     }
 
-    private void deliverQueueToView(ReviewItem item, WordView.SessionItem session, List<Word> words) {
+    private void deliverQueueToView(ReviewWord item, WordView.SessionItem session, List<Word> words) {
         // The flag is true only for a done session that has no createdAt.
         getView().showWords(item, words, session.done && session.createdAt == null);
     }
@@ -250,7 +250,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         if (premium && billing.isPremium()) {
             return;
         }
-        track(billing.checkPurchase(activity)
+        track(billing.loadPremiumState(activity)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onReviewState, WordReviewPresenter::ignoreRequestError));
@@ -259,8 +259,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     /**
      * The Boolean half of the pair is ignored. Every account type except FREE clears the words.
      */
-    private void onReviewState(Pair<AccountType, Boolean> pair) {
-        if (pair.first != AccountType.FREE) {
+    private void onReviewState(Pair<SubscriptionStatus, Boolean> pair) {
+        if (pair.first != SubscriptionStatus.FREE) {
             getView().clearWords();
         }
     }
@@ -513,7 +513,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
      * Runs before the pending item is turned into a state. On success it drops the target entry
      * and all entries after it, because createState adds the returned item again.
      */
-    private void removeRecentAnswers(int count, QueueResult<ReviewItem> result) throws Exception {
+    private void removeRecentAnswers(int count, QueueResult<ReviewWord> result) throws Exception {
         if (!result.isPresent()) {
             // With no item, only the target entry is dropped, processing is cleared and the chain
             // is stopped through handleStateError.
@@ -560,13 +560,13 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     }
 
     private Pair<WordView.WordState, QueueInfo> attachQueueItem(StudyMode mode,
-                                 Pair<QueueResult<ReviewItem>, QueueInfo> pair) throws Exception {
+                                 Pair<QueueResult<ReviewWord>, QueueInfo> pair) throws Exception {
         // simulateMode true lets a returned item skip the rating prompt and always become a
         // SessionItem.
         return Pair.create(createState(mode, pair.second, pair.first.getValue(), true), pair.second);
     }
 
-    private io.reactivex.SingleSource<Pair<QueueResult<ReviewItem>, QueueInfo>> mapToWordPair(QueueResult<ReviewItem> result) throws Exception {
+    private io.reactivex.SingleSource<Pair<QueueResult<ReviewWord>, QueueInfo>> mapToWordPair(QueueResult<ReviewWord> result) throws Exception {
         // The QueueInfo half of the pair comes from schedulers.background().
         return io.reactivex.Single.zip(io.reactivex.Single.just(result), schedulers.background(), Pair::create);
     }
@@ -665,7 +665,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
     private WordView.WordState createState(StudyMode mode,
                                            QueueInfo card,
-                                           ReviewItem reviewItem,
+                                           ReviewWord reviewItem,
                                            boolean simulateMode) {
         // Without a simulated item the rating prompt takes priority over everything else.
         if ((!simulateMode || reviewItem == null) && shouldShowRatingPrompt(card, mode)) {
@@ -818,7 +818,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         return io.reactivex.Completable.fromAction(() -> applyWordUpdate(word));
     }
 
-    private io.reactivex.Single<QueueResult<ReviewItem>> fetchQueue(
+    private io.reactivex.Single<QueueResult<ReviewWord>> fetchQueue(
             StudyMode mode,
             QueueInfo card,
             Long lastWordId) {
@@ -832,7 +832,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private Pair<WordView.WordState, QueueInfo> pairWithState(
             StudyMode mode,
             QueueInfo card,
-            QueueResult<ReviewItem> queueItemQueueResult) throws Exception {
+            QueueResult<ReviewWord> queueItemQueueResult) throws Exception {
         return Pair.create(createState(mode, card,
                 queueItemQueueResult.getValue(), false), card);
     }

@@ -2,10 +2,10 @@ package ru.prideren.englishwords.word;
 
 import app.ui.CrashReporter;
 
-import billing.Analytics;
+import analytics.Analytics;
 import config.AppConfig;
 import queue.Schedulers;
-import tracking.AdsPreferences;
+import ads.AdsPreferences;
 
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;

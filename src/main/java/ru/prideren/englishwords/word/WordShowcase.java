@@ -28,7 +28,7 @@ public class WordShowcase {
      * The injected fields are filled here, before any showcase can run.
      */
     WordShowcase(WordSwipeFragment fragment) {
-        EnglishWordsApp.getInstance().getAppComponent().inject(this);
+        EnglishWordsApp.getInstance().getAppComponent().injectWordShowcase(this);
         this.fragment = fragment;
 
     }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.AdsPreferences;
+import ads.AdsPreferences;
 import app.word.WordAdsView;
 import app.word.WordCardViewHolder;
 import app.word.WordStatusHelper;
@@ -37,16 +37,15 @@ import app.feedback.GoalReachedDialog;
 import app.feedback.RateAppFragment;
 import app.feedback.UndoHost;
 import app.feedback.WordMessageFragment;
-import hints.HintState;
 import language.LanguageRules;
-import learning.DailyGoal;
+import app.scheduler.QueueInfo;
 import app.scheduler.QueueState;
-import model.PremiumSource;
-import model.ReviewPhase;
-import model.StudyCard;
+import location.PremiumLocation;
+import review.ReviewPhase;
+import review.ReviewWord;
 import model.StudyMode;
 import app.mvp.MvpActivity2;
-import premium.Analytics;
+import analytics.Analytics;
 import resources.AnimResources;
 import app.resources.AppDrawables;
 import resources.BuildFlags;
@@ -163,38 +162,38 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   private final WordCardView.WordCardListener cardListener = new WordCardView.WordCardListener() {
     @Override
     public void onHintsDisabled() {
-      preferences.setHintState(HintState.DISABLE);
+      preferences.setLearningHints(false);
       analytics.logHintsDisabled();
     }
 
     @Override
     public void onPremiumClick() {
-      getChildFragmentManager().beginTransaction().add(PremiumDialog.newInstance(PremiumSource.OTHER),
+      getChildFragmentManager().beginTransaction().add(PremiumDialog.newInstance(PremiumLocation.OTHER),
           "word_premium").commit();
     }
 
     @Override
-    public void onTextClick(String field, StudyCard word) {
+    public void onTextClick(String field, ReviewWord word) {
 
     }
 
     @Override
-    public void onMenuClick(StudyCard word) {
+    public void onMenuClick(ReviewWord word) {
       presenter.onWordMenuRequested(word);
     }
 
     @Override
-    public void onSpeakClick(StudyCard word) {
+    public void onSpeakClick(ReviewWord word) {
       showWordDetails(false);
     }
 
     @Override
-    public void onCardShown(StudyCard word) {
+    public void onCardShown(ReviewWord word) {
 
     }
 
     @Override
-    public void onTextLongClick(String field, StudyCard word) {
+    public void onTextLongClick(String field, ReviewWord word) {
 
     }
 
@@ -203,7 +202,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     }
 
     @Override
-    public void onInputFocused(StudyCard word, EditText editText) {
+    public void onInputFocused(ReviewWord word, EditText editText) {
       // Deferred to the view's message queue so the keyboard request runs after the current layout
       // and focus change.
       requireView().post(() -> focusInput(editText));
@@ -220,7 +219,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     }
 
     @Override
-    public void onAnswerChecked(StudyCard word, boolean correct) {
+    public void onAnswerChecked(ReviewWord word, boolean correct) {
       // Auto-speech after an answer check happens only in the REPRODUCTION phase; other phases
       // ignore the result here.
       if (word.getPhase() == ReviewPhase.REPRODUCTION) {
@@ -229,7 +228,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     }
 
     @Override
-    public void onExampleClick(StudyCard word, Example example) {
+    public void onExampleClick(ReviewWord word, Example example) {
       exampleNavigator.speakExample(example, getActivity());
     }
   };
@@ -288,7 +287,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     }
     BottomAlertDialogFragment.newInstance(
             getString(StringResources.first_memorized_word_dialog_title),
-            getString(preferences.getStudyDirection().isOneWay() ? StringResources.first_memorized_word_dialog_message_one_way : StringResources.first_memorized_word_dialog_message_two_way),
+            getString(preferences.getCardFace().isOneWay() ? StringResources.first_memorized_word_dialog_message_one_way : StringResources.first_memorized_word_dialog_message_two_way),
             AppDrawables.ic_mission,
             getString(StringResources.achieved_goal_continue),
             null)
@@ -391,7 +390,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     } else if (state instanceof WordView.DailyLimitReached) {
       analytics.logDailyLimitReached();
       wordCardSettings.getDailyLimitTracker().onLimitReached();
-      currentFragment = PremiumFragment.newInstance(PremiumSource.LEARNING, ((WordView.DailyLimitReached) state).offer,
+      currentFragment = PremiumFragment.newInstance(PremiumLocation.LEARNING, ((WordView.DailyLimitReached) state).offer,
           getString(StringResources.premium_free_daily_limit_reached), Boolean.FALSE);
     } else if (state instanceof WordView.Message) {
       WordView.Message message = (WordView.Message) state;
@@ -482,7 +481,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   @Override
-  public void onGoalIncreased(DailyGoal goal, int goalMinutes) {
+  public void onGoalIncreased(QueueInfo goal, int goalMinutes) {
     analytics.logGoalIncreased();
     getPresenter().increaseGoal(mode, goal, goalMinutes);
   }
@@ -493,13 +492,13 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     if ("undo_premium".equals(dialog.getTag())) {
       // 1) Go premium
       analytics.logUndoPremiumRequested();
-      getChildFragmentManager().beginTransaction().add(PremiumDialog.newInstance(PremiumSource.OTHER),
+      getChildFragmentManager().beginTransaction().add(PremiumDialog.newInstance(PremiumLocation.OTHER),
           "menu_premium").commit();
     }
   }
 
   @Override
-  public void showMode(StudyCard word) {
+  public void showMode(ReviewWord word) {
     ToastHelper.showShortToast(StringResources.word_dialog_notification_reset, getContext());
     wordCardDeckView.updateWord(word);
   }
@@ -530,7 +529,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   @Override
-  public void selectMode(StudyCard word) {
+  public void selectMode(ReviewWord word) {
     wordCardDeckView.replaceWord(word);
   }
 
@@ -547,7 +546,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Injection runs before super.onCreate, so injected fields are set when the superclass runs.
-    getAppComponent().inject(this);
+    getAppComponent().injectWordSwipeFragment(this);
     // The superclass always receives null here, never the saved bundle.
     savedInstanceState = null;
     super.onCreate(savedInstanceState);
@@ -626,7 +625,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   private void reportMistake(Word word) {
-    startActivity(ReportWordMistakeActivity.newIntent(requireContext(), word.getWord(), preferences.getLanguagePair().getTranslation(word)));
+    startActivity(ReportWordMistakeActivity.newIntent(requireContext(), word.getWord(), preferences.getLanguage().getTranslation(word)));
   }
 
   private void editWord() {
@@ -700,7 +699,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   @Override
-  public void showWords(StudyCard word, List<FrequencyDictionary> dictionaries,
+  public void showWords(ReviewWord word, List<FrequencyDictionary> dictionaries,
                         boolean showUndo) {
     Word w = word.getWord();
     TalriLiaDialog.Builder builder = new TalriLiaDialog.Builder(getContext(), getParentFragmentManager());
@@ -712,17 +711,17 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       builder.addPostpone(this::showNextCards);
     else builder.addResetStatus(this::skipCurrentWord);
 
-    builder.addCopyToMyWords(dictionaries, preferences.getLanguagePair(), this::copyText);
-    if (word.isReportable()) {
+    builder.addCopyToMyWords(dictionaries, preferences.getLanguage(), this::copyText);
+    if (word.canReportMistake()) {
       builder.addReportMistake(() -> reportMistake(w));
     }
     builder.addEdit(this::editWord)
-        .addDelete(this::confirmRemoveWord).show(preferences.getLanguagePair());
+        .addDelete(this::confirmRemoveWord).show(preferences.getLanguage());
   }
 
   @Override
-  public void onShare(DailyGoal goal) {
-    int quantity = goal.getWordCount();
+  public void onShare(QueueInfo goal) {
+    int quantity = goal.getNewCount();
     // The word count is used both to choose the plural form and as the format argument.
     String s = LinkUtils.formatQuantity(requireContext(),
         LanguageRules.forLanguage(WordTextUtils.getEmptyText()).getLocale(),

@@ -1,12 +1,12 @@
 package ru.prideren.englishwords.word;
 
-import analytics.AdsPreferences;
+import ads.AdsPreferences;
 
 import config.AppConfig;
 
 import app.availability.FeatureAvailability;
 
-import premium.Analytics;
+import analytics.Analytics;
 
 import app.ui.FontHelper;
 import app.ui.SpeechPlayer;

@@ -5,8 +5,8 @@ import java.util.List;
 import app.data.db.FrequencyDictionary;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 import ru.prideren.data.entities.db.Word;
-import scheduler.StudyItem;
-import study.Mode;
+import app.scheduler.QueueInfo;
+import review.ReviewWord;
 
 /**
  * Contract between the word screen and its presenter; the nested types are the states passed to
@@ -17,7 +17,7 @@ public interface WordView extends MvpView {
 
     void showLoading();
 
-    void showWords(Mode mode, List<FrequencyDictionary> words, boolean isSpeakEnabled);
+    void showWords(ReviewWord mode, List<FrequencyDictionary> words, boolean isSpeakEnabled);
 
     void showEmpty();
 
@@ -31,11 +31,11 @@ public interface WordView extends MvpView {
 
     void clearWords();
 
-    void showMode(Mode mode);
+    void showMode(ReviewWord mode);
 
     void onError(Throwable throwable);
 
-    void selectMode(Mode type);
+    void selectMode(ReviewWord type);
 
     void setAdsVisible(boolean visible);
 
@@ -92,12 +92,12 @@ public interface WordView extends MvpView {
      * states.
      */
     class SessionItem implements Toggleable {
-        final Mode mode;
+        final ReviewWord mode;
         final boolean flag;
         final Long dueDate, lastSeen, nextReview, createdAt;
         boolean done;
 
-        public SessionItem(Mode mode, boolean flag, Long dueDate, Long lastSeen, Long nextReview, Long createdAt, boolean done) {
+        public SessionItem(ReviewWord mode, boolean flag, Long dueDate, Long lastSeen, Long nextReview, Long createdAt, boolean done) {
             this.mode = mode;
             this.flag = flag;
             this.dueDate = dueDate;
@@ -128,10 +128,10 @@ public interface WordView extends MvpView {
          * Both checked and item take part in equals and hashCode, so setChecked changes the hash;
          * remove an entry from a hash-based collection before toggling it and re-add it after.
          */
-        final StudyItem item;
+        final QueueInfo item;
         boolean checked;
 
-        public ReviewPendingState(StudyItem item, boolean checked) {
+        public ReviewPendingState(QueueInfo item, boolean checked) {
             this.item = item;
             this.checked = checked;
         }
@@ -208,11 +208,11 @@ public interface WordView extends MvpView {
          * The enabled flag is left out of equals and hashCode, so items that differ only in
          * enabled compare equal.
          */
-        final StudyItem item;
+        final QueueInfo item;
         final boolean enabled;
         boolean checked;
 
-        public CheckedItem(StudyItem item, boolean enabled, boolean checked) {
+        public CheckedItem(QueueInfo item, boolean enabled, boolean checked) {
             this.item = item;
             this.enabled = enabled;
             this.checked = checked;
@@ -246,11 +246,11 @@ public interface WordView extends MvpView {
         /**
          * Same equality rule as CheckedItem: enabled is ignored and only item and checked count.
          */
-        final StudyItem item;
+        final QueueInfo item;
         final boolean enabled;
         boolean checked;
 
-        public CheckedCard(StudyItem item, boolean enabled, boolean checked) {
+        public CheckedCard(QueueInfo item, boolean enabled, boolean checked) {
             this.item = item;
             this.enabled = enabled;
             this.checked = checked;
@@ -284,11 +284,11 @@ public interface WordView extends MvpView {
         /**
          * Unlike CheckedItem and CheckedCard, enabled is part of equality and of the hash here.
          */
-        final StudyItem item;
+        final QueueInfo item;
         final boolean enabled;
         boolean checked;
 
-        public CheckedRow(StudyItem item, boolean enabled, boolean checked) {
+        public CheckedRow(QueueInfo item, boolean enabled, boolean checked) {
             this.item = item;
             this.enabled = enabled;
             this.checked = checked;

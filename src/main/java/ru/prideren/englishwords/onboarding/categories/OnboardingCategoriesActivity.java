@@ -50,7 +50,7 @@ public class OnboardingCategoriesActivity extends BaseMvpActivity<OnboardingCate
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Injection comes first because preferences must be set before the adapter is built below.
-		getAppComponent().inject(this);
+		getAppComponent().injectOnboardingCategoriesActivity(this);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.activity_onboarding_categories);
 
@@ -86,13 +86,13 @@ public class OnboardingCategoriesActivity extends BaseMvpActivity<OnboardingCate
 
 		adapter = new CategoriesAdapter(new CategoriesAdapter.Listener() {
 			@Override
-			public void onInfoClicked(final CategoriesAdapter.CategoryInfo current) {
-				TextDialogFragment.newInstance(current.title, current.description, true, null, true)
+			public void onInfoClicked(final CategoriesAdapter.InfoItem current) {
+				TextDialogFragment.newInstance(current.title, current.text, true, null, true)
 						.show(getSupportFragmentManager(), null);
 			}
 
 			@Override
-			public void onLimitReached() {
+			public void onActionClicked() {
 			}
 
 			@Override

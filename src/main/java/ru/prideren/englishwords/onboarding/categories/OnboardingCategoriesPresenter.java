@@ -9,7 +9,7 @@ import app.mvp.DisposingPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import query.CategoriesQuery;
+import domain.CategoriesQuery;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
@@ -30,19 +30,19 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	}
 
 	/**
-	 * Excludes the "custom" category and applies no parent or search filter.
+	 * Excludes the user's own categories and applies no search filter or limit.
 	 */
 	void loadCategories() {
 		track(repository.getCategories(CategoriesQuery.builder()
-						.withWordCount(true)
-						.onlySelected(false)
-						.withProgress(true)
-						.withLearnedCount(true)
-						.withNewCount(true)
-						.withIcons(true)
+						.includeLocked(true)
+						.withProgress(false)
+						.includeBuiltIn(true)
+						.includeActive(true)
+						.includeInactive(true)
+						.includeCustom(false)
 						.excludedIds(Collections.singletonList("custom"))
 						.searchQuery(null)
-						.parentId(null))
+						.limit(null))
 				.flattenAsObservable(Functions.identity())
 				.toList()
 				.subscribeOn(Schedulers.io())
@@ -62,7 +62,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 		for (String categoryId : categoryIds) {
 			selectionStore.addSelectedCategory(categoryId);
 		}
-		track(repository.saveSelectedCategories(categoryIds)
+		track(repository.setSelectedCategories(categoryIds)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onSaved, OnboardingCategoriesPresenter::onSaveError));

@@ -17,13 +17,13 @@ import javax.inject.Inject;
 import app.word.WordAdsView;
 import config.AppConfig;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-import preferences.AdsPreferences;
+import ads.AdsPreferences;
 import app.resources.DebugFlags;
 import app.resources.IdResources;
 import app.resources.LayoutResources;
 import app.resources.StringResources;
 import app.ui.SpeechPlayer;
-import study.StudyMode;
+import model.StudyMode;
 import app.sync.AutoSyncPresenter;
 import app.sync.TickListener;
 
@@ -336,7 +336,7 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     protected void onCreate(Bundle savedInstanceState) {
         // Injected fields must be set before super.onCreate, since fragments restored there may
         // reach this host.
-        getAppComponent().inject(this); // before on create
+        getAppComponent().injectWordActivity(this); // before on create
 
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.activity_word);

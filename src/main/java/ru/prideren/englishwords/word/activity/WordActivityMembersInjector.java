@@ -2,7 +2,7 @@ package ru.prideren.englishwords.word.activity;
 
 import config.AppConfig;
 import dagger.MembersInjector;
-import preferences.AdsPreferences;
+import ads.AdsPreferences;
 import app.ui.SpeechPlayer;
 
 import javax.inject.Provider;

@@ -26,11 +26,11 @@ import javax.inject.Inject;
 import ads.AdManager;
 import ads.ConsentManager;
 
-import analytics.AdEventTracker;
+import ads.AdsPreferences;
 
-import animation.ViewAnimator;
+import app.ui.ViewAnimations;
 
-import ru.prideren.data.repository.AdConfig;
+import config.AppConfig;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.R;
 
@@ -40,9 +40,9 @@ public class WordAdDisplayer extends ConstraintLayout {
     }
 
     @Inject
-    AdConfig adConfig;
+    AppConfig adConfig;
     @Inject
-    AdEventTracker adTracker;
+    AdsPreferences adTracker;
     @Inject
     AdManager adManager;
 
@@ -57,7 +57,7 @@ public class WordAdDisplayer extends ConstraintLayout {
     private final View closeButton;
     private final TextView countdownView;
 
-    private final AdConfig.AdProvider adProvider;
+    private final AppConfig.AdsImpl adProvider;
     private AdState admobState = AdState.UNKNOWN;
     private AdState yandexState = AdState.UNKNOWN;
 
@@ -79,7 +79,7 @@ public class WordAdDisplayer extends ConstraintLayout {
         inflate(getContext(), R.layout.view_word_ad_displayer, this);
 
         // adConfig must be injected by now. The provider is fixed for the life of this view.
-        adProvider = adConfig.getAdProvider();
+        adProvider = adConfig.getAdsImpl();
 
         admobView = findViewById(R.id.admob_ad_view);
         admobView.setAdListener(new AdListener() {
@@ -187,11 +187,11 @@ public class WordAdDisplayer extends ConstraintLayout {
      * and reports onAdReady; AdMob reloads in its onAdClosed callback.
      */
     private void refreshAd(boolean forceRefresh) {
-        ViewAnimator.animateVisibility(this, false, true, 0.7f, 300);
+        ViewAnimations.scaleVisibility(this, false, true, 0.7f, 300);
         if (!forceRefresh || listener == null)
             return;
 
-        if (adProvider == AdConfig.AdProvider.YANDEX_ADS) {
+        if (adProvider == AppConfig.AdsImpl.YANDEX_ADS) {
             yandexState = AdState.PROGRESS;
             yandexView.loadAd(getYandexAdRequest());
         }
@@ -254,8 +254,8 @@ public class WordAdDisplayer extends ConstraintLayout {
         // The 1000L keeps the seconds-to-milliseconds product in long arithmetic. For example, a
         // 30 s interval means no ad until 30000 ms after lastAdTime, and only once at least
         // getMinInteractions() interactions have been counted.
-        if (now < lastAdTime + adConfig.getAdIntervalSeconds() * 1000L ||
-                interactionCount < adConfig.getMinInteractions())
+        if (now < lastAdTime + adConfig.getAdsIntervalSeconds() * 1000L ||
+                interactionCount < adConfig.getAdsIntervalSwipes())
             return;
 
         // The first eligible call only starts consent gathering and returns; an ad can appear only
@@ -275,13 +275,13 @@ public class WordAdDisplayer extends ConstraintLayout {
             return;
 
         // load only when not already loading or loaded
-        if (adProvider == AdConfig.AdProvider.ADMOB &&
+        if (adProvider == AppConfig.AdsImpl.ADMOB &&
                 (admobState != AdState.PROGRESS && admobState != AdState.SUCCESS)) {
             admobState = AdState.PROGRESS;
             admobView.loadAd(getAdmobAdRequest());
         }
 
-        if (adProvider == AdConfig.AdProvider.YANDEX_ADS &&
+        if (adProvider == AppConfig.AdsImpl.YANDEX_ADS &&
                 (yandexState != AdState.PROGRESS && yandexState != AdState.SUCCESS)) {
             yandexState = AdState.PROGRESS;
             yandexView.loadAd(getYandexAdRequest());
@@ -289,18 +289,18 @@ public class WordAdDisplayer extends ConstraintLayout {
 
         // While loading, return without resetting lastAdTime or interactionCount, so each later
         // call retries the display until the load ends.
-        if ((adProvider == AdConfig.AdProvider.ADMOB && admobState == AdState.PROGRESS) ||
-                (adProvider == AdConfig.AdProvider.YANDEX_ADS && yandexState == AdState.PROGRESS))
+        if ((adProvider == AppConfig.AdsImpl.ADMOB && admobState == AdState.PROGRESS) ||
+                (adProvider == AppConfig.AdsImpl.YANDEX_ADS && yandexState == AdState.PROGRESS))
             return; // объявление ещё грузится
 
         lastAdTime = now;
         interactionCount = 0;
 
-        ViewAnimator.animateVisibility(this, true, true, 0.7f, 300);
+        ViewAnimations.scaleVisibility(this, true, true, 0.7f, 300);
         // Only the configured provider's banner is visible; the other keeps its layout space as
         // INVISIBLE.
-        admobView.setVisibility(adProvider == AdConfig.AdProvider.ADMOB ? VISIBLE : INVISIBLE);
-        yandexView.setVisibility(adProvider == AdConfig.AdProvider.YANDEX_ADS ? VISIBLE : INVISIBLE);
+        admobView.setVisibility(adProvider == AppConfig.AdsImpl.ADMOB ? VISIBLE : INVISIBLE);
+        yandexView.setVisibility(adProvider == AppConfig.AdsImpl.YANDEX_ADS ? VISIBLE : INVISIBLE);
         closeButton.setVisibility(INVISIBLE);
 
         countdownView.setVisibility(VISIBLE);
@@ -319,8 +319,8 @@ public class WordAdDisplayer extends ConstraintLayout {
             }
 
             public void onFinish() {
-                ViewAnimator.animateVisibility(closeButton, true, true, 0.7f, 300);
-                ViewAnimator.animateVisibility(countdownView, false, true, 0.7f, 300);
+                ViewAnimations.scaleVisibility(closeButton, true, true, 0.7f, 300);
+                ViewAnimations.scaleVisibility(countdownView, false, true, 0.7f, 300);
             }
         }.start();
 

@@ -1,0 +1,121 @@
+package ru.prideren.data.entities.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.data.db.AudioRecord;
+import app.data.db.DaoSession;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Links words to categories. Its entity is AudioRecord: audioId is the row id, duration the
+ * word id and path the category title.
+ */
+public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
+
+    public static final String TABLENAME = "WORD_CATEGORY";
+
+    /**
+     * Columns in the order of the statements' bindings and of readEntity's cursor offsets.
+     */
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "audioId", true, "_id");
+        public static final Property WordId = new Property(1, long.class, "duration", false, "WORD_ID");
+        public static final Property Category = new Property(2, String.class, "path", false, "CATEGORY");
+    }
+
+    public WordCategoryDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"WORD_CATEGORY\" (" +
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"WORD_ID\" INTEGER NOT NULL," +
+                "\"CATEGORY\" TEXT);");
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORD_CATEGORY\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, AudioRecord entity) {
+        stmt.clearBindings();
+        Long audioId = entity.getAudioId();
+        if (audioId != null) {
+            stmt.bindLong(1, audioId);
+        }
+        stmt.bindLong(2, entity.getDuration());
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(3, path);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, AudioRecord entity) {
+        stmt.clearBindings();
+        Long audioId = entity.getAudioId();
+        if (audioId != null) {
+            stmt.bindLong(1, audioId);
+        }
+        stmt.bindLong(2, entity.getDuration());
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(3, path);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public AudioRecord readEntity(Cursor cursor, int offset) {
+        return new AudioRecord(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.getLong(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    /**
+     * A link is fixed apart from its id, so a refresh reads only that.
+     */
+    @Override
+    public void readEntity(Cursor cursor, AudioRecord entity, int offset) {
+        entity.setAudioId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(AudioRecord entity, long rowId) {
+        entity.setAudioId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(AudioRecord entity) {
+        if (entity != null) {
+            return entity.getAudioId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(AudioRecord entity) {
+        return entity.getAudioId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}

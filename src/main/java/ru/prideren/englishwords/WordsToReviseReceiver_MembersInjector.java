@@ -1,0 +1,72 @@
+package ru.prideren.englishwords;
+
+import ads.AdsPreferences;
+
+import app.scheduler.AppRouter;
+import app.ui.CrashReporter;
+
+import config.AppConfig;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.NotificationPreferences;
+import ru.prideren.data.preferences.RunningPreferences;
+import ru.prideren.data.repository.CategoriesRepository;
+
+import stats.StatsSource;
+
+/**
+ * Sets WordsToReviseReceiver's package-private fields; it lives in the app's package for that
+ * reason.
+ */
+public final class WordsToReviseReceiver_MembersInjector implements MembersInjector<WordsToReviseReceiver> {
+    private final Provider<AppRouter> wordsRepositoryProvider;
+    private final Provider<StatsSource> statsSourceProvider;
+    private final Provider<CategoriesRepository> statisticsRepositoryProvider;
+    private final Provider<NotificationPreferences> notificationTimesProvider;
+    private final Provider<AppPreferences> preferencesProvider;
+    private final Provider<AdsPreferences> notificationStoreProvider;
+    private final Provider<Notifier> notifierProvider;
+    private final Provider<AppPreferences2> settingsProvider;
+    private final Provider<RunningPreferences> reminderPreferencesProvider;
+    private final Provider<AppConfig> dataSourceProvider;
+    private final Provider<CrashReporter> errorReporterProvider;
+
+    public WordsToReviseReceiver_MembersInjector(Provider<AppRouter> wordsRepositoryProvider,
+            Provider<StatsSource> statsSourceProvider, Provider<CategoriesRepository> statisticsRepositoryProvider,
+            Provider<NotificationPreferences> notificationTimesProvider, Provider<AppPreferences> preferencesProvider,
+            Provider<AdsPreferences> notificationStoreProvider, Provider<Notifier> notifierProvider,
+            Provider<AppPreferences2> settingsProvider, Provider<RunningPreferences> reminderPreferencesProvider,
+            Provider<AppConfig> dataSourceProvider, Provider<CrashReporter> errorReporterProvider) {
+        this.wordsRepositoryProvider = wordsRepositoryProvider;
+        this.statsSourceProvider = statsSourceProvider;
+        this.statisticsRepositoryProvider = statisticsRepositoryProvider;
+        this.notificationTimesProvider = notificationTimesProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.notificationStoreProvider = notificationStoreProvider;
+        this.notifierProvider = notifierProvider;
+        this.settingsProvider = settingsProvider;
+        this.reminderPreferencesProvider = reminderPreferencesProvider;
+        this.dataSourceProvider = dataSourceProvider;
+        this.errorReporterProvider = errorReporterProvider;
+    }
+
+    @Override
+    public void injectMembers(WordsToReviseReceiver instance) {
+        instance.wordsRepository = wordsRepositoryProvider.get();
+        instance.statsSource = statsSourceProvider.get();
+        instance.statisticsRepository = statisticsRepositoryProvider.get();
+        instance.notificationTimes = notificationTimesProvider.get();
+        instance.preferences = preferencesProvider.get();
+        instance.notificationStore = notificationStoreProvider.get();
+        instance.notifier = notifierProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.reminderPreferences = reminderPreferencesProvider.get();
+        instance.dataSource = dataSourceProvider.get();
+        instance.errorReporter = errorReporterProvider.get();
+    }
+}

@@ -1,0 +1,113 @@
+package app.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import app.data.db.AudioRecord;
+import app.data.db.KeyValueEntity;
+import app.resources.RawIds;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.prideren.data.entities.db.Word;
+import ru.prideren.data.entities.db.WordCategoryDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppRouterTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AppRouter router = new AppRouter(context);
+
+    @After
+    public void closeDatabase() {
+        router.invalidate();
+    }
+
+    @Test
+    public void freshInstallOpensTheSeedWithItsCategoriesAndWords() throws Exception {
+        assertFalse(router.isDbEncrypted().blockingGet());
+        assertEquals(5, router.getSession().getCategoryDao().loadAll().size());
+        assertEquals(25, router.getWordDao().count());
+        // Every DAO's columns are in the seed.
+        for (AbstractDao<?, ?> dao : router.getSession().getAllDaos()) {
+            dao.loadAll();
+        }
+        List<AudioRecord> food = router.getSession().getWordCategoryDao().queryBuilder()
+                .where(WordCategoryDao.Properties.Category.eq("Food")).list();
+        assertEquals(5, food.size());
+
+        // The first commit's own query finds its word in the seed.
+        Word fire = WordQueries.resetFireWord(router);
+        assertEquals("fire", LabelFormatter.ENGLISH.getTranslation(fire));
+        assertEquals("#Oheň# hoří.", LabelFormatter.ENGLISH.getExamples(fire).get(0).getSentence());
+        assertEquals(QueueState.NEW, fire.getQueueRecognitionEnum());
+    }
+
+    @Test
+    public void reviewStateOfAWordIsSavedAndReadBack() {
+        Word word = WordQueries.resetFireWord(router);
+        word.setQueueRecognition(QueueState.LEARNED);
+        word.setTsLastReproduction(2000L);
+        word.setIntervalRecognition(86400L);
+        word.setStepReproduction(1);
+        word.setEfRecognition(2.75f);
+        word.setFailsReproduction(2);
+        router.getWordDao().update(word);
+        router.getWordDao().detachAll();
+
+        Word read = router.getWordDao().load(word.getId());
+        assertEquals(QueueState.LEARNED, read.getQueueRecognitionEnum());
+        assertEquals(Long.valueOf(2000L), read.getTsLastReproduction());
+        assertEquals(Long.valueOf(86400L), read.getIntervalRecognition());
+        assertEquals(1, read.getStepReproduction());
+        assertEquals(2.75f, read.getEfRecognition(), 0f);
+        assertEquals(2, read.getFailsReproduction());
+        assertEquals("fire", LabelFormatter.ENGLISH.getTranslation(read));
+    }
+
+    @Test
+    public void importReplacesTheDatabase() throws Exception {
+        router.getKeyValueDao().insertOrReplace(new KeyValueEntity("before_import", "1"));
+
+        try (InputStream seed = context.getResources().openRawResource(RawIds.englishwordsdb)) {
+            DatabaseImporter.importDatabase(context, seed);
+        }
+        router.invalidate();
+        router.reload();
+
+        assertEquals(null, router.getKeyValueDao().load("before_import"));
+        assertEquals(25, router.getWordDao().count());
+    }
+
+    @Test
+    public void importOfAnythingElseKeepsTheDatabase() throws Exception {
+        router.getKeyValueDao().insertOrReplace(new KeyValueEntity("kept", "1"));
+
+        try {
+            DatabaseImporter.importDatabase(context, new ByteArrayInputStream("not a database".getBytes(StandardCharsets.UTF_8)));
+            fail();
+        } catch (IOException expected) {
+            // the database is left as it was
+        }
+        router.invalidate();
+        router.reload();
+
+        assertTrue(router.getKeyValueDao().load("kept") != null);
+        assertFalse(router.isDbEncrypted().blockingGet());
+    }
+}

@@ -1,0 +1,99 @@
+package ru.prideren.englishwords;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.di.ApiModule;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
+
+/**
+ * What the app's tests share: the backend stand-in, started before the app (call backend() from
+ * a @BeforeClass method, so ApiModule's client is built against it), and a wait for the app's
+ * background work to reach the main thread.
+ */
+public final class TestApp {
+
+    private static BackendServer backend;
+
+    private TestApp() {
+    }
+
+    public static synchronized BackendServer backend() throws IOException {
+        if (backend == null) {
+            backend = new BackendServer();
+            System.setProperty(ApiModule.BASE_URL_PROPERTY, backend.start());
+        }
+        return backend;
+    }
+
+    /**
+     * The manifest's application, which Robolectric has made and started for the test.
+     */
+    public static EnglishWordsApp app() {
+        return (EnglishWordsApp) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts ProcessLifecycleOwner and WorkManager as the manifest's providers do when the process
+     * starts; Robolectric leaves them to the test. WorkManager gets an instance of its own for
+     * this test's app (androidx.startup's provider needs androidx.tracing, which the build lacks).
+     * ProcessLifecycleOwner lives as long as the JVM, while each test has an app of its own: the
+     * observers that earlier tests' apps added are dropped, so only this app's sees the events.
+     */
+    public static void startProviders() throws ReflectiveOperationException {
+        LifecycleRegistry lifecycle = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> entry : (Iterable<Map.Entry<LifecycleObserver, ?>>) observers.get(lifecycle)) {
+            Field outer = entry.getKey().getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            if (outer.get(entry.getKey()) != app()) {
+                stale.add(entry.getKey());
+            }
+        }
+        stale.forEach(lifecycle::removeObserver);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after five seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
