@@ -1,11 +1,13 @@
 // Not a library class: the word side of the backend stand-in. Autocomplete and picture suggestions
-// come from a small word list; the pictures are plain coloured squares this server draws and
-// serves itself; mistake reports are stored (tests read them with mistakeReports).
+// come from a small list of Czech words (the course's words) with their translations; the pictures
+// are plain coloured squares this server draws and serves itself; mistake reports are stored
+// (tests read them with mistakeReports).
 package standin.backend;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,35 +49,35 @@ final class WordStore {
     private final List<Map<String, String>> mistakeReports = new ArrayList<>();
 
     WordStore() {
-        words.add(new Entry("apple", "ˈæp.əl", "noun", "An apple a day.")
-                .in("cs", "jablko", "Jablko denně.").in("ru", "яблоко", "Яблоко в день.")
+        words.add(new Entry("jablko", "ˈjablko", "noun", "Jablko denně.")
+                .in("en", "apple", "An apple a day.").in("ru", "яблоко", "Яблоко в день.")
                 .in("de", "Apfel", "Ein Apfel am Tag."));
-        words.add(new Entry("apply", "əˈplaɪ", "verb", "Apply for the job.")
-                .in("cs", "požádat", "Požádej o tu práci.").in("ru", "подать заявку", "Подай заявку на работу.")
-                .in("de", "sich bewerben", "Bewirb dich um die Stelle."));
-        words.add(new Entry("book", "bʊk", "noun", "I read a book.")
-                .in("cs", "kniha", "Čtu knihu.").in("ru", "книга", "Я читаю книгу.")
+        words.add(new Entry("jablečný", "ˈjablɛtʃniː", "adjective", "Jablečný koláč.")
+                .in("en", "apple", "Apple pie.").in("ru", "яблочный", "Яблочный пирог.")
+                .in("de", "Apfel-", "Apfelkuchen."));
+        words.add(new Entry("kniha", "ˈkɲɪɦa", "noun", "Čtu knihu.")
+                .in("en", "book", "I read a book.").in("ru", "книга", "Я читаю книгу.")
                 .in("de", "Buch", "Ich lese ein Buch."));
-        words.add(new Entry("cat", "kæt", "noun", "The cat sleeps.")
-                .in("cs", "kočka", "Kočka spí.").in("ru", "кошка", "Кошка спит.")
+        words.add(new Entry("kočka", "ˈkotʃka", "noun", "Kočka spí.")
+                .in("en", "cat", "The cat sleeps.").in("ru", "кошка", "Кошка спит.")
                 .in("de", "Katze", "Die Katze schläft."));
-        words.add(new Entry("dog", "dɒɡ", "noun", "The dog barks.")
-                .in("cs", "pes", "Pes štěká.").in("ru", "собака", "Собака лает.")
+        words.add(new Entry("pes", "pɛs", "noun", "Pes štěká.")
+                .in("en", "dog", "The dog barks.").in("ru", "собака", "Собака лает.")
                 .in("de", "Hund", "Der Hund bellt."));
-        words.add(new Entry("friend", "frend", "noun", "She is my friend.")
-                .in("cs", "přítel", "Je to můj přítel.").in("ru", "друг", "Она мой друг.")
-                .in("de", "Freund", "Sie ist meine Freundin."));
-        words.add(new Entry("house", "haʊs", "noun", "Our house is old.")
-                .in("cs", "dům", "Náš dům je starý.").in("ru", "дом", "Наш дом старый.")
+        words.add(new Entry("přítel", "ˈpr̝iːtɛl", "noun", "Je to můj přítel.")
+                .in("en", "friend", "He is my friend.").in("ru", "друг", "Он мой друг.")
+                .in("de", "Freund", "Er ist mein Freund."));
+        words.add(new Entry("dům", "duːm", "noun", "Náš dům je starý.")
+                .in("en", "house", "Our house is old.").in("ru", "дом", "Наш дом старый.")
                 .in("de", "Haus", "Unser Haus ist alt."));
-        words.add(new Entry("learn", "lɜːn", "verb", "We learn English.")
-                .in("cs", "učit se", "Učíme se anglicky.").in("ru", "учить", "Мы учим английский.")
-                .in("de", "lernen", "Wir lernen Englisch."));
-        words.add(new Entry("sun", "sʌn", "noun", "The sun is hot.")
-                .in("cs", "slunce", "Slunce pálí.").in("ru", "солнце", "Солнце жаркое.")
+        words.add(new Entry("učit se", "ˈutʃɪt sɛ", "verb", "Učíme se česky.")
+                .in("en", "to learn", "We learn Czech.").in("ru", "учить", "Мы учим чешский.")
+                .in("de", "lernen", "Wir lernen Tschechisch."));
+        words.add(new Entry("slunce", "ˈsluntsɛ", "noun", "Slunce pálí.")
+                .in("en", "sun", "The sun is hot.").in("ru", "солнце", "Солнце жаркое.")
                 .in("de", "Sonne", "Die Sonne ist heiß."));
-        words.add(new Entry("water", "ˈwɔː.tə", "noun", "Drink some water.")
-                .in("cs", "voda", "Napij se vody.").in("ru", "вода", "Выпей воды.")
+        words.add(new Entry("voda", "ˈvoda", "noun", "Napij se vody.")
+                .in("en", "water", "Drink some water.").in("ru", "вода", "Выпей воды.")
                 .in("de", "Wasser", "Trink etwas Wasser."));
     }
 
@@ -124,7 +126,7 @@ final class WordStore {
         for (Entry entry : words) {
             if (entry.word.startsWith(prefix)) {
                 for (int i = 1; i <= PICTURES_PER_WORD; i++) {
-                    String url = baseUrl + "word/picture/" + entry.word + "-" + i + ".png";
+                    String url = baseUrl + "word/picture/" + pictureName(entry.word) + "-" + i + ".png";
                     all.add(Reply.object("type", "url", "url", url, "thumb", url + "?size=" + THUMB_SIZE));
                 }
             }
@@ -137,9 +139,9 @@ final class WordStore {
                 "error", null));
     }
 
-    /** A picture served at word/picture/WORD-N.png: a square in a colour of its own. */
+    /** A picture served at word/picture/WORD-N.png (WORD in ASCII): a square in a colour of its own. */
     synchronized Reply picture(String name, String size) {
-        if (!name.matches("[a-z]+-[0-9]+\\.png")) {
+        if (!name.matches("[a-z_]+-[0-9]+\\.png")) {
             return Reply.empty(404);
         }
         int side = PICTURE_SIZE;
@@ -161,6 +163,11 @@ final class WordStore {
 
     synchronized List<Map<String, String>> mistakeReports() {
         return new ArrayList<>(mistakeReports);
+    }
+
+    /** The word in plain ASCII for a picture's file name: "učit se" gives "ucit_se". */
+    private static String pictureName(String word) {
+        return Normalizer.normalize(word, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace(' ', '_');
     }
 
     private static boolean isBlank(String value) {

@@ -13,4 +13,15 @@ public class AccountInfo {
         this.email = email;
         this.plan = plan;
     }
+
+    /**
+     * Null when no account is signed in.
+     */
+    public String getEmail() {
+        return email;
+    }
+
+    public PremiumPlan getPlan() {
+        return plan;
+    }
 }

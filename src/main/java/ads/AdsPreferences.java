@@ -131,6 +131,24 @@ public class AdsPreferences {
         logEvent("remove_ads_clicked");
     }
 
+    // Premium
+
+    public void trackPremiumShown(String location) {
+        logEvent("premium_shown", "location", location);
+    }
+
+    public void trackFaqClicked() {
+        logEvent("premium_faq_clicked");
+    }
+
+    public void trackPurchaseStarted(String productId) {
+        logEvent("purchase_started", "product_id", productId);
+    }
+
+    public void trackPurchaseCompleted(String productId) {
+        logEvent("purchase_completed", "product_id", productId);
+    }
+
     // Words and categories
 
     public void trackAddScreenOpened() {

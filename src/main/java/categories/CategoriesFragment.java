@@ -26,13 +26,13 @@ import ads.AdsPreferences;
 import java.util.List;
 
 import ru.prideren.data.preferences.AppPreferences2;
-// import ru.prideren.englishwords.addcategory.EditCategoryActivity; // until #10
-// import ru.prideren.englishwords.addword.EditWordActivity; // until #10
-// import ru.prideren.englishwords.category.CategoryActivity; // until #10
-// import ru.prideren.englishwords.importing.ImportMenuActivity; // until #11
+import ru.prideren.englishwords.addcategory.EditCategoryActivity;
+import ru.prideren.englishwords.addword.EditWordActivity;
+import ru.prideren.englishwords.category.CategoryActivity;
+import ru.prideren.englishwords.importing.ImportMenuActivity;
 import ru.prideren.englishwords.main.MainActivityBase;
 import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
-// import ru.prideren.englishwords.search.SearchWordActivity; // until #10
+import ru.prideren.englishwords.search.SearchWordActivity;
 import ru.prideren.englishwords.widget.CollapsingHeaderView;
 import ru.prideren.englishwords.widget.CommonButton;
 import ru.prideren.englishwords.widget.EpicToast;
@@ -78,20 +78,20 @@ public class CategoriesFragment
 
     private void onImportClick(View view) {
         tipsHelper.onImportButtonClick();
-        // startActivity(ImportMenuActivity.createIntent(getContext(),null)); // until #11
+        startActivity(ImportMenuActivity.createIntent(getContext(),null));
     }
 
     private void onAddWordClick(View v) {
         tipsHelper.onAddWordButtonClick();
         // Request code 4 is the one onActivityResult treats as a successful add when the result is
         // RESULT_OK.
-        // startActivityForResult(EditWordActivity.createAddIntent(requireContext(), null), 4); // until #10
+        startActivityForResult(EditWordActivity.createAddIntent(requireContext(), null), 4);
     }
 
     private void onSearchClick() {
         // Request code 3 counts as a successful add only when the search screen returns result
         // code 3.
-        // startActivityForResult(SearchWordActivity.createIntent(getContext()), 3); // until #10
+        startActivityForResult(SearchWordActivity.createIntent(getContext()), 3);
         requireActivity().overridePendingTransition(AnimResources.fade_in, AnimResources.hold);
     }
 
@@ -185,7 +185,7 @@ public class CategoriesFragment
 
                             @Override
                             public void onActionClicked() {
-                                // startActivityForResult(EditCategoryActivity.createIntent(getContext()), 2); // until #10
+                                startActivityForResult(EditCategoryActivity.createIntent(getContext()), 2);
                             }
 
                             @Override
@@ -195,7 +195,7 @@ public class CategoriesFragment
 
                             @Override
                             public void onCategoryClicked(FrequencyDictionary category) {
-                                // startActivityForResult(CategoryActivity.createIntent(getContext(), category), 1); // until #10
+                                startActivityForResult(CategoryActivity.createIntent(getContext(), category), 1);
                             }
                         },
                         preferences.getLanguage(),

@@ -29,6 +29,7 @@ public class AppConfig {
     private final Context context;
     private final RemoteConfigStorage remoteConfig;
     private final AccountRepository accountRepository;
+    private DailyLimitTracker dailyLimitTracker;
 
     AppConfig(Context context,
               RemoteConfigStorage remoteConfig,
@@ -249,6 +250,16 @@ public class AppConfig {
 
     public boolean isPremiumFaqButtonVisible() {
         return remoteConfig.getBoolean("android_premium_faq_button_visible", true);
+    }
+
+    /**
+     * Made on first use, and kept.
+     */
+    public DailyLimitTracker getDailyLimitTracker() {
+        if (dailyLimitTracker == null) {
+            dailyLimitTracker = new DailyLimitTracker(context);
+        }
+        return dailyLimitTracker;
     }
 
     public PremiumNaming getPremiumNaming() {

@@ -10,14 +10,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.backup2.BackupScreen;
 import app.resources.IdResources;
 import app.resources.LayoutResources;
 import app.resources.StringResources;
 import app.ui.ViewUtils;
 
+import ru.prideren.englishwords.R;
+import ru.prideren.englishwords.help.HelpActivity;
 import ru.prideren.englishwords.main.MainActivityBase;
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesActivity;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
+import ru.prideren.englishwords.otherlangs.OtherLangsActivity;
+import ru.prideren.englishwords.product.ProductActivity;
+import ru.prideren.englishwords.settings.SettingsActivity;
 
 /**
  * The main screen's last page: the way to the screens that no other screen opens, one entry each.
@@ -38,6 +44,11 @@ public class MenuFragment extends Fragment implements MainActivityBase.Scrollabl
         addEntry(StringResources.categories_selection,
                 OnboardingCategoriesActivity.newIntent(requireContext(), true));
         addEntry(StringResources.menu_daily_goal, OnboardingGoalActivity.newIntent(requireContext()));
+        addEntry(R.string.backup_screen_title, BackupScreen.newIntent(requireContext()));
+        addEntry(R.string.settings_title, SettingsActivity.newIntent(requireContext()));
+        addEntry(R.string.help_title, HelpActivity.newIntent(requireContext()));
+        addEntry(R.string.menu_premium, ProductActivity.createIntent(requireContext(), false));
+        addEntry(R.string.other_langs_title, OtherLangsActivity.newIntent(requireContext()));
     }
 
     private void addEntry(int title, Intent intent) {

@@ -2,11 +2,14 @@ package app.backup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
 
 import androidx.core.os.LocaleListCompat;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.api.services.drive.Drive;
 
 import app.scheduler.AppRouter;
@@ -151,11 +154,11 @@ public class BackupManager {
         preferences.setLastBackupRestoreTs(System.currentTimeMillis() / 1000L);
     }
 
-    public Completable scheduleDriveRestore(Drive drive) {
+    public Completable backupToGoogleDrive(Drive drive) {
         return Completable.fromAction(() -> restoreFromDrive(drive));
     }
 
-    public Completable scheduleUriRestore(Uri uri) {
+    public Completable backupToFile(Uri uri) {
         return Completable.fromAction(() -> restoreFromUri(uri));
     }
 
@@ -184,12 +187,30 @@ public class BackupManager {
         return activity.getString(StringResources.settings_backup_warning_last_date, format.format(backupDate));
     }
 
-    public Completable scheduleDriveImport(Drive service) {
+    public Completable restoreFromGoogleDrive(Drive service) {
         return Completable.fromAction(() -> importFromDrive(service));
     }
 
-    public Completable scheduleUriImport(Uri uri) {
+    public Completable restoreFromFile(Uri uri) {
         return Completable.fromAction(() -> importFromUri(uri));
+    }
+
+    /**
+     * Drive is reached with a Google account, which needs Google's services on the device.
+     */
+    public boolean isSignInAvailable() {
+        return BillingUtils.isDriveAvailable(context);
+    }
+
+    /**
+     * The Google sign-in screen for Drive, as an intent: URI (Intent.parseUri opens it).
+     */
+    public String getSignInUrl(Activity activity) {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestId()
+                .build();
+        return GoogleSignIn.getClient(activity, options).getSignInIntent().toUri(Intent.URI_INTENT_SCHEME);
     }
 
     public boolean isBackupDue() {

@@ -20,6 +20,10 @@ public enum PriceType {
         this.days = days;
     }
 
+    public int getDays() {
+        return days;
+    }
+
     /**
      * Reads the store's ISO 8601 period of a free phase ("P3D", "P7D" or "P1W", "P2W", "P1M").
      * A month counts as 30 days. Any other length, or a period that does not parse, gives null.

@@ -7,9 +7,15 @@ import ads.AdsPreferences;
 import analytics.Analytics;
 
 import app.availability.FeatureAvailability;
+import app.backup.BackupManager;
+import app.backup.BackupManagerFactory;
+import app.backup2.BackupPresenterFactory;
+import app.backup2.BackupScreen;
+import app.backup2.BackupScreen_MembersInjector;
 import app.availability.FeatureAvailabilityFactory;
 import app.factory.AccountPreferencesFactory;
 import app.factory.AppPreferencesFactory;
+import app.factory.DiscountPreferencesFactory;
 import app.factory.LocationPreferencesFactory;
 import app.factory.NotificationPreferencesFactory;
 import app.factory.PreferenceStoreFactory;
@@ -19,6 +25,8 @@ import app.factory.SettingsPreferencesFactory;
 import app.mvp.MvpActivityInjector;
 import app.mvp.MvpFragmentInjector;
 import app.scheduler.AppRouter;
+import app.sheet.BackupRestoreDialog;
+import app.sheet.BackupRestoreDialogInjector;
 import app.startmenu.PremiumOfferPresenter_Factory;
 import app.startmenu.StartMenuFragment;
 import app.startmenu.StartMenuFragment_MembersInjector;
@@ -49,6 +57,7 @@ import ru.prideren.data.api.android.GooglePlayService;
 import ru.prideren.data.api.config.RemoteConfigService;
 import ru.prideren.data.api.misc.MiscService;
 import ru.prideren.data.api.premium.PremiumService;
+import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.preferences.AccountPreferences;
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
@@ -56,6 +65,7 @@ import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferencesFactory;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferencesFactory;
+import ru.prideren.data.preferences.DiscountSettings;
 import ru.prideren.data.preferences.NotificationPreferences;
 import ru.prideren.data.preferences.PurchasePreferences;
 import ru.prideren.data.preferences.RatePreferences;
@@ -74,6 +84,21 @@ import ru.prideren.englishwords.EnglishWordsApp_MembersInjector;
 import ru.prideren.englishwords.Notifier;
 import ru.prideren.englishwords.WordsToReviseReceiver;
 import ru.prideren.englishwords.WordsToReviseReceiver_MembersInjector;
+import ru.prideren.englishwords.account.ConfirmEmailActivity;
+import ru.prideren.englishwords.account.ConfirmEmailPresenterFactory;
+import ru.prideren.englishwords.account.EnterPasswordToLinkAccountsActivity;
+import ru.prideren.englishwords.account.EnterPasswordToLinkAccountsPresenter;
+import ru.prideren.englishwords.account.ResetPasswordActivity;
+import ru.prideren.englishwords.account.ResetPasswordActivity_MembersInjector;
+import ru.prideren.englishwords.account.ResetPasswordPresenterFactory;
+import ru.prideren.englishwords.account.SignInActivity;
+import ru.prideren.englishwords.account.SignInActivity_MembersInjector;
+import ru.prideren.englishwords.account.SignInPresenterFactory;
+import ru.prideren.englishwords.account.SignUpActivity;
+import ru.prideren.englishwords.account.SignUpActivityPresenter;
+import ru.prideren.englishwords.account.SignUpActivity_MembersInjector;
+import ru.prideren.englishwords.help.HelpActivity;
+import ru.prideren.englishwords.help.HelpActivity_MembersInjector;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.main.MainActivityMembersInjector;
 import ru.prideren.englishwords.main.MainPresenterFactory;
@@ -83,9 +108,101 @@ import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesMember
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesPresenterFactory;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity_MembersInjector;
+import ru.prideren.englishwords.onboarding.premium.OnboardingPremiumActivity;
+import ru.prideren.englishwords.onboarding.premium.OnboardingPremiumActivity_MembersInjector;
+import ru.prideren.englishwords.otherlangs.OtherLangsActivity;
+import ru.prideren.englishwords.otherlangs.OtherLangsActivity_MembersInjector;
+import ru.prideren.englishwords.product.PremiumDialog;
+import ru.prideren.englishwords.product.PremiumDialog_MembersInjector;
+import ru.prideren.englishwords.product.PremiumPresenterFactory;
+import ru.prideren.englishwords.product.ProductActivity;
+import ru.prideren.englishwords.product.ProductActivityInjector;
+import ru.prideren.englishwords.product.PurchaseFragment;
+import ru.prideren.englishwords.product.PurchaseFragment_MembersInjector;
+import ru.prideren.englishwords.ads.BannerAd;
+import ru.prideren.englishwords.ads.BannerAdMembersInjector;
+import ru.prideren.data.preferences.RewardedAdsPreferencesFactory;
+import ru.prideren.data.repository.RewardedAdsRepository;
+import ru.prideren.data.repository.RewardedAdsRepositoryFactory;
+import payments.Payments;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsActivity;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsActivity_MembersInjector;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsPresenter_Factory;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService_MembersInjector;
+import ru.prideren.englishwords.browseflashcardssetup.BrowseFlashcardsSetupActivity;
+import ru.prideren.englishwords.browseflashcardssetup.BrowseFlashcardsSetupActivity_MembersInjector;
+import ru.prideren.englishwords.importing.ApkgImportActivity;
+import ru.prideren.englishwords.importing.ApkgImportPresenter;
+import ru.prideren.englishwords.importing.CategoryImportActivity;
+import ru.prideren.englishwords.importing.CategoryImportActivity_MembersInjector;
+import ru.prideren.englishwords.importing.ImportMenuActivity;
+import ru.prideren.englishwords.importing.ImportMenuActivity_MembersInjector;
+import ru.prideren.englishwords.importing.ImportPresenterFactory;
+import ru.prideren.englishwords.importing.ImportSource;
+import ru.prideren.englishwords.importing.ImportSourceFactory;
+import ru.prideren.data.importing.ApkgReaderFactory;
+import ru.prideren.data.importing.RewordCategoryExporterImporterFactory;
+import importer.CsvImporter;
+import ru.prideren.englishwords.settings.SettingsActivity;
+import ru.prideren.englishwords.settings.SettingsActivityMembersInjector;
+import ru.prideren.englishwords.settings.SettingsPresenter_Factory;
 import ru.prideren.englishwords.splash.SplashActivity;
 import ru.prideren.englishwords.splash.SplashPresenterFactory;
+import ru.prideren.englishwords.share.ShareActivity;
+import ru.prideren.englishwords.share.ShareActivity_MembersInjector;
 import ru.prideren.englishwords.word.StudyStateMessages;
+
+import app.stickers.StickerDialog;
+import app.stickers.StickerPresenterFactory;
+
+import stickerdata.StickerSource;
+
+import app.sync.AutoSyncPresenterFactory;
+
+import ru.prideren.englishwords.word.ShowcaseInjector;
+import ru.prideren.englishwords.word.WordReviewPresenterFactory;
+import ru.prideren.englishwords.word.WordShowcase;
+import ru.prideren.englishwords.word.WordSwipeFragment;
+import ru.prideren.englishwords.word.WordSwipeFragment_MembersInjector;
+import ru.prideren.englishwords.word.activity.WordActivity;
+import ru.prideren.englishwords.word.activity.WordActivityMembersInjector;
+
+import app.factory.LastGoalDialogPreferencesFactory;
+import app.ui.FontHelper;
+import app.ui.SpeechPlayer;
+import app.ui.SpeechPlayerFactory;
+import app.ui.TtsEngineFinderFactory;
+import app.ui.WordPictureLoader;
+import app.ui.WordPictureLoaderFactory;
+import loaders.WordImageLoaderFactory;
+import loaders.WordImageLoaderFactory_MembersInjector;
+import picker.PicturePickerDialog;
+import picker.PicturePickerDialogMembersInjector;
+
+import queue.Schedulers;
+
+import ru.prideren.data.preferences.LastGoalDialogPreferences;
+import ru.prideren.englishwords.addcategory.EditCategoryActivity;
+import ru.prideren.englishwords.addcategory.EditCategoryActivity_MembersInjector;
+import ru.prideren.englishwords.addword.AddWordPresenterFactory;
+import ru.prideren.englishwords.addword.AutotranslateChipsAdapter;
+import ru.prideren.englishwords.addword.EditWordActivity;
+import ru.prideren.englishwords.addword.EditWordActivityMembersInjector;
+import ru.prideren.englishwords.ads.AdsInitializer;
+import ru.prideren.englishwords.ads.AdsInitializerFactory;
+import ru.prideren.englishwords.ads.RewardedAdPresenter;
+import ru.prideren.englishwords.ads.RewardedAdPresenterFactory;
+import ru.prideren.englishwords.category.CategoryActivity;
+import ru.prideren.englishwords.category.CategoryActivity_MembersInjector;
+import ru.prideren.englishwords.report.ReportWordMistakeActivity;
+import ru.prideren.englishwords.report.ReportWordMistakeActivityMembersInjector;
+import ru.prideren.englishwords.report.ReportWordMistakePresenter_Factory;
+import ru.prideren.englishwords.search.SearchWordActivity;
+import ru.prideren.englishwords.search.SearchWordActivity_MembersInjector;
+import ru.prideren.englishwords.selectcategories.SelectCategoriesActivity;
+import ru.prideren.englishwords.selectcategories.SelectCategoriesActivityMembersInjector;
+import ru.prideren.englishwords.selectcategories.SelectCategoriesPresenter_Factory;
 
 /**
  * The app's component, written by hand in the shape Dagger gives a generated one: the factories
@@ -125,9 +242,23 @@ public final class AppComponent2 implements AppComponent {
     private final Provider<CategoriesRepository> categoriesRepositoryProvider;
     private final Provider<CrashReporter> crashReporterProvider;
     private final Provider<AdsPreferences> adsPreferencesProvider;
+    private final Provider<RewardedAdsRepository> rewardedAdsRepositoryProvider;
+    private final Provider<Payments> paymentsProvider;
     private final Provider<FeatureAvailability> featureAvailabilityProvider;
     private final Provider<StudyStateMessages> studyStateMessagesProvider;
     private final Provider<Notifier> notifierProvider;
+    private final Provider<StickerSource> stickerSourceProvider;
+    private final Provider<SpeechPlayer> speechPlayerProvider;
+    private final Provider<FontHelper> fontHelperProvider;
+    private final Provider<AdsInitializer> adsInitializerProvider;
+    private final Provider<RewardedAdPresenter> rewardedAdPresenterProvider;
+    private final Provider<LastGoalDialogPreferences> lastGoalDialogPreferencesProvider;
+    private final Provider<Schedulers> schedulersProvider;
+    private final Provider<DiscountSettings> discountSettingsProvider;
+    private final Provider<BackupManager> backupManagerProvider;
+    private final Provider<ImportSource> importSourceProvider;
+    private final Provider<WordService> wordServiceProvider;
+    private final Provider<WordPictureLoader> wordPictureLoaderProvider;
 
     private AppComponent2(ApiModule apiModule) {
         contextProvider = single(ContextFactory.create(apiModule));
@@ -159,7 +290,8 @@ public final class AppComponent2 implements AppComponent {
         remoteConfigStorageProvider = single(RemoteConfigStorageFactory.create(apiModule, remoteConfigServiceProvider, appPreferencesProvider));
         appConfigProvider = single(AppConfigFactory.create(contextProvider, remoteConfigStorageProvider, accountRepositoryProvider));
 
-        categoriesRepositoryProvider = single(() -> new CategoriesRepository(appRouterProvider.get(), appPreferences2Provider.get()));
+        categoriesRepositoryProvider = single(() -> new CategoriesRepository(appRouterProvider.get(), appPreferences2Provider.get(),
+                accountRepositoryProvider.get(), appPreferencesProvider.get()));
 
         billingProductRepositoryProvider = single(BillingProductRepositoryFactory.create(contextProvider, googlePlayServiceProvider, purchasePreferencesProvider));
         productRepositoryProvider = single(ProductRepositoryFactory.create(apiModule, billingProductRepositoryProvider));
@@ -171,9 +303,32 @@ public final class AppComponent2 implements AppComponent {
 
         crashReporterProvider = single(CrashReporterFactory.create());
         adsPreferencesProvider = single(AdsPreferences::new);
+        rewardedAdsRepositoryProvider = single(RewardedAdsRepositoryFactory.create(
+                RewardedAdsPreferencesFactory.create(settingsPreferencesProvider)));
+        paymentsProvider = single(Payments::new);
         featureAvailabilityProvider = single(FeatureAvailabilityFactory.create(analyticsProvider, appPreferencesProvider, appConfigProvider));
         studyStateMessagesProvider = single(() -> new StudyStateMessages(contextProvider.get()));
         notifierProvider = single(() -> new Notifier(contextProvider.get()));
+        stickerSourceProvider = single(StickerSource::new);
+        speechPlayerProvider = single(SpeechPlayerFactory.create(appPreferences2Provider,
+                TtsEngineFinderFactory.create(contextProvider), categoriesRepositoryProvider, contextProvider,
+                crashReporterProvider));
+        fontHelperProvider = single(() -> new FontHelper(contextProvider.get()));
+        adsInitializerProvider = single(AdsInitializerFactory.create(contextProvider));
+        rewardedAdPresenterProvider = single(RewardedAdPresenterFactory.create(appConfigProvider, adsPreferencesProvider));
+        lastGoalDialogPreferencesProvider = single(LastGoalDialogPreferencesFactory.create(settingsPreferencesProvider));
+        schedulersProvider = single(() -> new Schedulers(categoriesRepositoryProvider.get(), appPreferences2Provider.get(),
+                appConfigProvider.get()));
+        discountSettingsProvider = single(DiscountPreferencesFactory.create(settingsPreferencesProvider, appSettingsProvider));
+        backupManagerProvider = single(BackupManagerFactory.create(contextProvider, appRouterProvider, appPreferences2Provider,
+                ratePreferencesProvider, discountSettingsProvider, appPreferencesProvider));
+        wordServiceProvider = single(WordServiceFactory.create(apiModule, retrofitProvider));
+        wordPictureLoaderProvider = single(WordPictureLoaderFactory.create(contextProvider));
+        // What is being imported is kept in memory between the import screens.
+        importSourceProvider = single(ImportSourceFactory.create(
+                RewordCategoryExporterImporterFactory.create(categoriesRepositoryProvider, appPreferences2Provider, contextProvider),
+                () -> new CsvImporter(contextProvider.get(), appPreferences2Provider.get()),
+                ApkgReaderFactory.create(contextProvider, appPreferences2Provider, wordPictureLoaderProvider)));
     }
 
     public static Builder builder() {
@@ -186,9 +341,11 @@ public final class AppComponent2 implements AppComponent {
 
     @Override
     public void injectMainActivity(MainActivity mainActivity) {
-        new MainActivityMembersInjector(adsPreferencesProvider, ratePreferencesProvider, appConfigProvider,
-                remoteConfigStorageProvider, appPreferences2Provider).injectMembers(mainActivity);
-        BaseMvpActivityMembersInjector.injectPresenter(mainActivity, MainPresenterFactory.create(analyticsProvider));
+        new MainActivityMembersInjector(adsPreferencesProvider, backupManagerProvider, importSourceProvider,
+                ratePreferencesProvider, appConfigProvider, remoteConfigStorageProvider, appPreferences2Provider)
+                .injectMembers(mainActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(mainActivity, MainPresenterFactory.create(analyticsProvider,
+                importSourceProvider));
     }
 
     @Override
@@ -231,7 +388,43 @@ public final class AppComponent2 implements AppComponent {
 
     @Override
     public void injectOnboardingGoalActivity(OnboardingGoalActivity onboardingGoalActivity) {
-        new OnboardingGoalActivity_MembersInjector(appPreferences2Provider).injectMembers(onboardingGoalActivity);
+        new OnboardingGoalActivity_MembersInjector(appPreferences2Provider, appConfigProvider)
+                .injectMembers(onboardingGoalActivity);
+    }
+
+    @Override
+    public void injectOnboardingPremiumActivity(OnboardingPremiumActivity onboardingPremiumActivity) {
+        new OnboardingPremiumActivity_MembersInjector(appConfigProvider).injectMembers(onboardingPremiumActivity);
+    }
+
+    @Override
+    public void injectProductActivity(ProductActivity productActivity) {
+        new ProductActivityInjector(appConfigProvider).injectMembers(productActivity);
+    }
+
+    @Override
+    public void injectProductFragment(PurchaseFragment productFragment) {
+        new PurchaseFragment_MembersInjector(adsPreferencesProvider, appPreferences2Provider, appConfigProvider,
+                rewardedAdPresenterProvider).injectMembers(productFragment);
+        MvpFragmentInjector.injectPresenterProvider(productFragment, PremiumPresenterFactory.create(
+                productRepositoryProvider, analyticsProvider, adsPreferencesProvider, remoteConfigStorageProvider,
+                crashReporterProvider, appPreferences2Provider, appConfigProvider, contextProvider,
+                accountRepositoryProvider, rewardedAdsRepositoryProvider, paymentsProvider, premiumServiceProvider));
+    }
+
+    @Override
+    public void injectProductDialog(PremiumDialog productDialog) {
+        new PremiumDialog_MembersInjector(appConfigProvider).injectMembers(productDialog);
+    }
+
+    @Override
+    public void injectOtherLangsActivity(OtherLangsActivity otherLangsActivity) {
+        new OtherLangsActivity_MembersInjector(appConfigProvider).injectMembers(otherLangsActivity);
+    }
+
+    @Override
+    public void injectBannerAd(BannerAd bannerAdHelper) {
+        new BannerAdMembersInjector(adsPreferencesProvider, appConfigProvider).injectMembers(bannerAdHelper);
     }
 
     @Override
@@ -249,6 +442,201 @@ public final class AppComponent2 implements AppComponent {
     public void injectUpdateDiscountWorker(UpdateDiscountWorker updateDiscountWorker) {
         new UpdateDiscountWorker_MembersInjector(appPreferencesProvider, offersProvider)
                 .injectMembers(updateDiscountWorker);
+    }
+
+    @Override
+    public void injectSignInActivity(SignInActivity signInActivity) {
+        new SignInActivity_MembersInjector(appConfigProvider, appPreferences2Provider).injectMembers(signInActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(signInActivity, SignInPresenterFactory.create(accountRepositoryProvider));
+    }
+
+    @Override
+    public void injectSignUpActivity(SignUpActivity signUpActivity) {
+        new SignUpActivity_MembersInjector(appConfigProvider, appPreferences2Provider).injectMembers(signUpActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(signUpActivity,
+                () -> new SignUpActivityPresenter(accountRepositoryProvider.get()));
+    }
+
+    @Override
+    public void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity) {
+        new ResetPasswordActivity_MembersInjector(appPreferences2Provider).injectMembers(resetPasswordActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(resetPasswordActivity,
+                ResetPasswordPresenterFactory.create(accountRepositoryProvider));
+    }
+
+    @Override
+    public void injectConfirmEmailActivity(ConfirmEmailActivity confirmEmailActivity) {
+        BaseMvpActivityMembersInjector.injectPresenter(confirmEmailActivity,
+                ConfirmEmailPresenterFactory.create(accountRepositoryProvider));
+    }
+
+    @Override
+    public void injectEnterPasswordToLinkAccountsActivity(EnterPasswordToLinkAccountsActivity enterPasswordToLinkAccountsActivity) {
+        BaseMvpActivityMembersInjector.injectPresenter(enterPasswordToLinkAccountsActivity,
+                () -> new EnterPasswordToLinkAccountsPresenter(accountRepositoryProvider.get()));
+    }
+
+    @Override
+    public void injectBackupScreen(BackupScreen backupScreen) {
+        new BackupScreen_MembersInjector(appConfigProvider, backupManagerProvider).injectMembers(backupScreen);
+        BaseMvpActivityMembersInjector.injectPresenter(backupScreen, BackupPresenterFactory.create(contextProvider,
+                backupManagerProvider, accountRepositoryProvider, categoriesRepositoryProvider));
+    }
+
+    @Override
+    public void injectBackupRestoreDialog(BackupRestoreDialog backupRestoreDialog) {
+        new BackupRestoreDialogInjector(appPreferences2Provider).injectMembers(backupRestoreDialog);
+    }
+
+    @Override
+    public void injectHelpActivity(HelpActivity helpActivity) {
+        new HelpActivity_MembersInjector(appPreferences2Provider).injectMembers(helpActivity);
+    }
+
+    @Override
+    public void injectWordActivity(WordActivity wordDetailActivity) {
+        new WordActivityMembersInjector(adsInitializerProvider, adsPreferencesProvider, speechPlayerProvider,
+                appConfigProvider).injectMembers(wordDetailActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(wordDetailActivity, AutoSyncPresenterFactory.create(
+                categoriesRepositoryProvider, crashReporterProvider, appPreferences2Provider));
+    }
+
+    @Override
+    public void injectWordSwipeFragment(WordSwipeFragment wordSwipeFragment) {
+        new WordSwipeFragment_MembersInjector(studyStateMessagesProvider, adsPreferencesProvider, appPreferences2Provider,
+                lastGoalDialogPreferencesProvider, speechPlayerProvider, fontHelperProvider, wordPictureLoaderProvider,
+                featureAvailabilityProvider, appConfigProvider, analyticsProvider, rewardedAdPresenterProvider)
+                .injectMembers(wordSwipeFragment);
+        MvpActivityInjector.injectPresenterProvider(wordSwipeFragment, WordReviewPresenterFactory.create(
+                categoriesRepositoryProvider, crashReporterProvider, appPreferences2Provider, appPreferencesProvider,
+                adsPreferencesProvider, lastGoalDialogPreferencesProvider, schedulersProvider, studyStateMessagesProvider,
+                appConfigProvider, ratePreferencesProvider, analyticsProvider));
+    }
+
+    @Override
+    public void injectWordShowcase(WordShowcase wordShowcase) {
+        new ShowcaseInjector(appPreferences2Provider, discountSettingsProvider).injectMembers(wordShowcase);
+    }
+
+    @Override
+    public void injectShareActivity(ShareActivity shareActivity) {
+        new ShareActivity_MembersInjector(stickerSourceProvider).injectMembers(shareActivity);
+    }
+
+    @Override
+    public void injectStickerDialog(StickerDialog stickerDialog) {
+        MvpFragmentInjector.injectPresenterProvider(stickerDialog, StickerPresenterFactory.create(stickerSourceProvider));
+    }
+
+    @Override
+    public void injectSettingsActivity(SettingsActivity settingsActivity) {
+        new SettingsActivityMembersInjector(adsPreferencesProvider, featureAvailabilityProvider, analyticsProvider,
+                appConfigProvider, appPreferences2Provider, TtsEngineFinderFactory.create(contextProvider))
+                .injectMembers(settingsActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(settingsActivity, SettingsPresenter_Factory.create(
+                appPreferences2Provider, speechPlayerProvider, adsPreferencesProvider, contextProvider,
+                categoriesRepositoryProvider, crashReporterProvider));
+    }
+
+    @Override
+    public void injectEditWordActivity(EditWordActivity editWordActivity) {
+        new EditWordActivityMembersInjector(appPreferences2Provider, adsPreferencesProvider, wordPictureLoaderProvider,
+                fontHelperProvider, featureAvailabilityProvider, appPreferencesProvider, crashReporterProvider)
+                .injectMembers(editWordActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(editWordActivity, AddWordPresenterFactory.create(
+                categoriesRepositoryProvider, wordServiceProvider, appPreferences2Provider, crashReporterProvider,
+                appPreferencesProvider, wordPictureLoaderProvider, adsPreferencesProvider));
+    }
+
+    @Override
+    public void injectAutocompleteChipsAdapter(AutotranslateChipsAdapter autocompleteChipsAdapter) {
+        // The chips adapter has no injected members.
+    }
+
+    @Override
+    public void injectPicturePickerDialog(PicturePickerDialog picturePickerDialog) {
+        new PicturePickerDialogMembersInjector(wordServiceProvider, appPreferences2Provider)
+                .injectMembers(picturePickerDialog);
+    }
+
+    @Override
+    public void injectWordImageLoaderFactory(WordImageLoaderFactory wordImageLoaderFactory) {
+        new WordImageLoaderFactory_MembersInjector(categoriesRepositoryProvider).injectMembers(wordImageLoaderFactory);
+    }
+
+    @Override
+    public void injectCategoryActivity(CategoryActivity categoryActivity) {
+        new CategoryActivity_MembersInjector(categoriesRepositoryProvider, appPreferences2Provider,
+                appPreferencesProvider, speechPlayerProvider, RewordCategoryExporterImporterFactory.create(
+                categoriesRepositoryProvider, appPreferences2Provider, contextProvider)).injectMembers(categoryActivity);
+    }
+
+    @Override
+    public void injectEditCategoryActivity(EditCategoryActivity editCategoryActivity) {
+        new EditCategoryActivity_MembersInjector(categoriesRepositoryProvider).injectMembers(editCategoryActivity);
+    }
+
+    @Override
+    public void injectSearchWordActivity(SearchWordActivity searchWordActivity) {
+        new SearchWordActivity_MembersInjector(categoriesRepositoryProvider, appPreferences2Provider)
+                .injectMembers(searchWordActivity);
+    }
+
+    @Override
+    public void injectSelectCategoriesActivity(SelectCategoriesActivity selectCategoriesActivity) {
+        new SelectCategoriesActivityMembersInjector(appPreferences2Provider).injectMembers(selectCategoriesActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(selectCategoriesActivity,
+                SelectCategoriesPresenter_Factory.create(categoriesRepositoryProvider));
+    }
+
+    @Override
+    public void injectReportWordMistakeActivity(ReportWordMistakeActivity reportWordMistakeActivity) {
+        new ReportWordMistakeActivityMembersInjector(appPreferences2Provider).injectMembers(reportWordMistakeActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(reportWordMistakeActivity, ReportWordMistakePresenter_Factory.create(
+                wordServiceProvider, appPreferences2Provider, crashReporterProvider, categoriesRepositoryProvider));
+    }
+
+    @Override
+    public void injectImportMenuActivity(ImportMenuActivity importMenuActivity) {
+        new ImportMenuActivity_MembersInjector(adsPreferencesProvider, importSourceProvider).injectMembers(importMenuActivity);
+    }
+
+    @Override
+    public void injectCategoryImportActivity(CategoryImportActivity categoryImportActivity) {
+        new CategoryImportActivity_MembersInjector(appPreferences2Provider).injectMembers(categoryImportActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(categoryImportActivity, ImportPresenterFactory.create(
+                importSourceProvider, categoriesRepositoryProvider, appPreferences2Provider, adsPreferencesProvider));
+    }
+
+    @Override
+    public void injectApkgImportActivity(ApkgImportActivity apkgImportActivity) {
+        BaseMvpActivityMembersInjector.injectPresenter(apkgImportActivity, () -> new ApkgImportPresenter(
+                ApkgReaderFactory.newInstance(contextProvider.get(), appPreferences2Provider.get(),
+                        wordPictureLoaderProvider.get()), importSourceProvider.get()));
+    }
+
+    @Override
+    public void injectBrowseFlashcardsSetupActivity(BrowseFlashcardsSetupActivity browseFlashcardsSetupActivity) {
+        new BrowseFlashcardsSetupActivity_MembersInjector(browseFlashcardsSetupPreferencesProvider,
+                browseFlashcardsStatePreferencesProvider, categoriesRepositoryProvider, appPreferences2Provider)
+                .injectMembers(browseFlashcardsSetupActivity);
+    }
+
+    @Override
+    public void injectBrowseFlashcardsActivity(BrowseFlashcardsActivity browseFlashcardsActivity) {
+        new BrowseFlashcardsActivity_MembersInjector(adsPreferencesProvider, speechPlayerProvider,
+                featureAvailabilityProvider, fontHelperProvider, wordPictureLoaderProvider, appConfigProvider,
+                appPreferences2Provider).injectMembers(browseFlashcardsActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(browseFlashcardsActivity, BrowseFlashcardsPresenter_Factory.create(
+                categoriesRepositoryProvider, appPreferencesProvider, adsPreferencesProvider,
+                browseFlashcardsStatePreferencesProvider));
+    }
+
+    @Override
+    public void injectBrowseFlashcardsService(BrowseFlashcardsService browseFlashcardsService) {
+        new BrowseFlashcardsService_MembersInjector(speechPlayerProvider, browseFlashcardsSetupPreferencesProvider,
+                browseFlashcardsStatePreferencesProvider, categoriesRepositoryProvider, appPreferences2Provider)
+                .injectMembers(browseFlashcardsService);
     }
 
     public static final class Builder {

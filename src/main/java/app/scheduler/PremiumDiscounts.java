@@ -19,6 +19,10 @@ public class PremiumDiscounts {
         return discounts;
     }
 
+    public String getBestValue() {
+        return bestValue;
+    }
+
     /**
      * A product, the product whose price it is shown struck through against (null for none), and
      * the text that describes the discount (null for none).
@@ -43,6 +47,13 @@ public class PremiumDiscounts {
          */
         public ProductId getFullPriceProductId() {
             return fullPriceProductId;
+        }
+
+        /**
+         * Null when there is none.
+         */
+        public String getDescription() {
+            return description;
         }
     }
 }

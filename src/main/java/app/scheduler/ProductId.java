@@ -50,6 +50,20 @@ public enum ProductId {
     }
 
     /**
+     * How many months a subscription runs; 0 for a one-time purchase.
+     */
+    public int getMonths() {
+        switch (this) {
+            case SUB1_100:
+                return 1;
+            case SUB3_200:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    /**
      * Reads a product id as the remote config names it; case does not matter. Anything else gives
      * UNKNOWN.
      */

@@ -39,10 +39,13 @@ import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.englishwords.R;
+import ru.prideren.englishwords.browseflashcardssetup.BrowseFlashcardsSetupActivity;
 import ru.prideren.englishwords.main.MainActivityBase;
+import ru.prideren.englishwords.product.ProductActivity;
 import ru.prideren.englishwords.widget.CommonButton;
 import ru.prideren.englishwords.widget.SegmentedControlView;
 import ru.prideren.englishwords.word.StudyStateMessages;
+import ru.prideren.englishwords.word.activity.WordActivity;
 
 import study.WordStudyState;
 
@@ -112,9 +115,12 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
         premiumButton.setText(featureFlags.isFullVersion()
                 ? StringResources.premium_get_full_version : StringResources.premium_get_premium);
         // The premium screen, studying and the browse setup come with their own issues.
-        // premiumButton.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false))); // until #12
-        // view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.NEW_ONLY))); // until #9
-        // view.findViewById(IdResources.start_menu_review_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.REVIEW_ONLY))); // until #9
+        premiumButton.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
+        discountView.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
+        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.NEW_ONLY)));
+        view.findViewById(IdResources.start_menu_review_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.REVIEW_ONLY)));
+        view.findViewById(R.id.start_menu_mixed_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.SMART)));
+        view.findViewById(R.id.start_menu_browse_button).setOnClickListener(v -> startActivity(BrowseFlashcardsSetupActivity.newIntent(requireContext())));
         memeglishView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), MEMEGLISH_PACKAGE, null, "start_menu", null));
         smartbookView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), SMARTBOOK_PACKAGE, null, "start_menu", null));
 

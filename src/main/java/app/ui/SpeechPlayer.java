@@ -165,7 +165,7 @@ public class SpeechPlayer {
             completionListener = listener;
             playNextClip();
         } else {
-            Locale locale = WordTextUtils.getLocaleFor(preferences.getLanguage());
+            Locale locale = preferences.getSpeechLanguage().getLocale();
             String trimmed = StringUtils.trimText(text);
             speakText(locale, trimmed, showErrors, activity, listener);
         }
@@ -173,7 +173,7 @@ public class SpeechPlayer {
 
     private void onClipsError(String text, boolean showErrors, FragmentActivity activity, OnCompleteListener listener, Throwable err) throws Exception {
         errorReporter.recordException2(err);
-        Locale locale = WordTextUtils.getLocaleFor(preferences.getLanguage());
+        Locale locale = preferences.getSpeechLanguage().getLocale();
         String trimmed = StringUtils.trimText(text);
         speakText(locale, trimmed, showErrors, activity, listener);
     }
@@ -312,7 +312,7 @@ public class SpeechPlayer {
     public boolean isTtsAvailable() {
         // setLanguage is called as a side effect, so the engine stays on this locale afterwards.
         if (tts != null && state == SpeechState.SUCCESS) {
-            Locale locale = WordTextUtils.getLocaleFor(preferences.getLanguage());
+            Locale locale = preferences.getSpeechLanguage().getLocale();
             int result = tts.setLanguage(locale);
             return result >= 0;
         }
@@ -321,8 +321,8 @@ public class SpeechPlayer {
 
     public boolean isLanguageAvailable() {
         if (tts != null && state == SpeechState.SUCCESS) {
-            // This checks the speech-language setting, while isTtsAvailable checks the locale
-            // derived from getLanguage().
+            // The same locale as isTtsAvailable: the words' language, from the speech-language
+            // setting.
             Locale currentLocale = preferences.getSpeechLanguage().getLocale();
             int result = tts.setLanguage(currentLocale);
             return result >= 0;
@@ -335,7 +335,7 @@ public class SpeechPlayer {
         if (isSilent()) {
             ToastHelper.showShortToast(StringResources.tts_is_silent, context);
         } else {
-            Locale locale = WordTextUtils.getLocaleFor(preferences.getLanguage());
+            Locale locale = preferences.getSpeechLanguage().getLocale();
             // '#' markers are removed from the sentence before speaking. Errors are always shown,
             // and no completion listener is used.
             String text = example.getSentence().replace("#", "");
@@ -366,8 +366,7 @@ public class SpeechPlayer {
                                 err ->
                                         onClipsError(text, showErrors, activity, listener, err));
             } else {
-                // Direct synthesis uses the speech-language locale. The clip fallback uses the
-                // locale from getLanguage().
+                // Direct synthesis uses the speech-language locale, as the clip fallback does.
                 Locale locale = preferences.getSpeechLanguage().getLocale();
                 speakText(locale, text, showErrors, activity, listener);
             }
@@ -396,6 +395,17 @@ public class SpeechPlayer {
             tts = null;
             state = SpeechState.ERROR;
         }
+    }
+
+    /**
+     * Starts the engine again, for a changed engine setting.
+     */
+    public void reset() {
+        stopSpeaking();
+        if (tts != null) {
+            tts.shutdown();
+        }
+        initTts();
     }
 
     /**

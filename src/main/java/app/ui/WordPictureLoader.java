@@ -114,7 +114,7 @@ public class WordPictureLoader {
      * Each subscription starts its own load. The bitmap or an error reaches the emitter through
      * BitmapLoadTarget.
      */
-    public io.reactivex.Single<Bitmap> loadPictureAsync(PictureItem pictureItem) {
+    public io.reactivex.Single<Bitmap> loadBitmap(PictureItem pictureItem) {
         return io.reactivex.Single.create(emitter -> subscribePicture(pictureItem, emitter));
     }
 

@@ -66,6 +66,13 @@ public class WordTextUtils {
        return "";
     }
 
+    /**
+     * The language of the course's words (ISO 639-2), which the word service calls the native one.
+     */
+    public static String getNativeLanguage() {
+        return "ces";
+    }
+
     public static SpannableStringBuilder getTranscriptionText(Word word, AppPreferences2 appPreferences, Context context) {
         SpannableStringBuilder spb = new SpannableStringBuilder();
 
@@ -76,11 +83,11 @@ public class WordTextUtils {
         return spb;
     }
 
-    // public static WordInput.State createWordInputState(boolean isNewCard, LabelFormatter labelFormatter, // until #9
-    //                                                    Word word, AppPreferences2 appPreferences, Context context) { // until #9
-    //     return new WordInput.State(context.getString(StringResources.enter_word_here), Collections.singletonList(isNewCard ? labelFormatter.getTranslation(word) : word.getWord()), // until #9
-    //             isNewCard ? labelFormatter.getCode() : getEmptyText()); // until #9
-    // } // until #9
+    public static WordInput.State createWordInputState(boolean isNewCard, LabelFormatter labelFormatter,
+                                                       Word word, AppPreferences2 appPreferences, Context context) {
+        return new WordInput.State(context.getString(StringResources.enter_word_here), Collections.singletonList(isNewCard ? labelFormatter.getTranslation(word) : word.getWord()),
+                isNewCard ? labelFormatter.getCode() : getEmptyText());
+    }
 
     public static WordCardStartMode getDefaultMode() {
 		return WordCardStartMode.WITH_WORD;

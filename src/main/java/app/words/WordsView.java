@@ -17,7 +17,7 @@ import ru.prideren.data.entities.db.Word;
  */
 public interface WordsView extends MvpView {
     void showLoading();
-    void showLoadingFirstTime();
+    void hideLoading();
 
     /**
      * Results arrive paired with the searched word, so the view can tell which query they answer.
@@ -34,7 +34,7 @@ public interface WordsView extends MvpView {
 
     void showWordSelected(ReviewWord item);
 
-    void showDictionaryInfo(LoadingStateView.ViewState state);
+    void showViewState(LoadingStateView.ViewState state);
 
     void showWordsPage(List<ReviewWord> items, int page);
     void hideKeyboard();

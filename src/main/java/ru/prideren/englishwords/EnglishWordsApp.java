@@ -40,7 +40,7 @@ import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.repository.AccountRepository;
-// import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService; // until #11
+import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
 
 import model.LanguageMode;
 
@@ -235,8 +235,8 @@ public class EnglishWordsApp extends MultiDexApplication {
                 appState.setRunning(true);
                 rescheduleReviseAlarm();
 
-                // Intent service = new Intent(EnglishWordsApp.this, BrowseFlashcardsService.class); // until #11
-                // EnglishWordsApp.this.stopService(service); // until #11
+                Intent service = new Intent(EnglishWordsApp.this, BrowseFlashcardsService.class);
+                EnglishWordsApp.this.stopService(service);
             }
 
             @Override

@@ -42,8 +42,11 @@ public final class TestApp {
     public static synchronized BackendServer backend() throws IOException {
         if (backend == null) {
             backend = new BackendServer();
-            System.setProperty(ApiModule.BASE_URL_PROPERTY, backend.start());
+            backend.start();
         }
+        // Each Robolectric sandbox (a test class with another configuration) has a server of its own:
+        // the app is pointed at this class's one.
+        System.setProperty(ApiModule.BASE_URL_PROPERTY, backend.getBaseUrl());
         return backend;
     }
 
@@ -57,7 +60,7 @@ public final class TestApp {
     /**
      * Starts ProcessLifecycleOwner and WorkManager as the manifest's providers do when the process
      * starts; Robolectric leaves them to the test. WorkManager gets an instance of its own for
-     * this test's app (androidx.startup's provider needs androidx.tracing, which the build lacks).
+     * this test's app.
      * ProcessLifecycleOwner lives as long as the JVM, while each test has an app of its own: the
      * observers that earlier tests' apps added are dropped, so only this app's sees the events.
      */

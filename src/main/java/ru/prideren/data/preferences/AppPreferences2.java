@@ -460,7 +460,15 @@ public class AppPreferences2 extends KeyedPreferences {
      * in days, 14 until the user picks another.
      */
     public long getDefaultInterval() {
-        return readInt("completely_learned_interval_days", 14) * 24L * 3600L;
+        return getCompletelyLearnedIntervalDays() * 24L * 3600L;
+    }
+
+    public int getCompletelyLearnedIntervalDays() {
+        return readInt("completely_learned_interval_days", 14);
+    }
+
+    public void setCompletelyLearnedIntervalDays(int days) {
+        writeInt("completely_learned_interval_days", days);
     }
 
     /**
@@ -468,6 +476,10 @@ public class AppPreferences2 extends KeyedPreferences {
      */
     public boolean isRomanizationEnabled() {
         return readBoolean("romanization_enabled", true);
+    }
+
+    public void setRomanizationEnabled(boolean value) {
+        writeBoolean("romanization_enabled", value);
     }
 
     /**
@@ -479,6 +491,17 @@ public class AppPreferences2 extends KeyedPreferences {
 
     public PremiumPlan getPlanState() {
         return isPremiumUser() ? PremiumPlan.PREMIUM : PremiumPlan.FREE;
+    }
+
+    /**
+     * Whether the premium screen was ever shown (AppPreferences keeps it).
+     */
+    public boolean isPremiumViewed() {
+        return new AppPreferences(preferences).isPremiumViewed();
+    }
+
+    public void setPremiumViewed() {
+        new AppPreferences(preferences).setPremiumViewed(true);
     }
 
     /**

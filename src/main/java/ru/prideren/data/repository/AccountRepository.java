@@ -20,7 +20,9 @@ import ru.prideren.data.api.account.AccountService;
 import ru.prideren.data.api.account.ConfirmEmailResult;
 import ru.prideren.data.api.account.PlanResult;
 import ru.prideren.data.api.account.ResendEmailConfirmationCodeResult;
+import ru.prideren.data.api.account.SignInResult;
 import ru.prideren.data.api.account.SignInWithGoogleResult;
+import ru.prideren.data.api.account.SignUpResult;
 import ru.prideren.data.preferences.AccountPreferences;
 import ru.prideren.data.preferences.PurchasePreferences;
 
@@ -76,6 +78,26 @@ public class AccountRepository {
     public Single<AccountInfo> loadAccountInfo() {
         return Single.fromCallable(this::fetchPlan)
                 .map(this::savePlan);
+    }
+
+    /**
+     * Signs in with e-mail and password. An account whose e-mail is not confirmed yet gets no
+     * access token, and then nothing is kept.
+     */
+    public Single<SignInResult> signIn(String email, String password) {
+        return serviceProvider.get()
+                .signIn(email, password, getUiLanguage())
+                .map(ServerResponse::requireData)
+                .map(this::saveEmailSession);
+    }
+
+    /**
+     * Creates an account; the server mails a code that confirmEmail takes.
+     */
+    public Single<SignUpResult> signUp(String email, String password) {
+        return serviceProvider.get()
+                .signUp(email, password, getUiLanguage(), FLAVOR, NATIVE_LANGUAGE)
+                .map(ServerResponse::requireData);
     }
 
     /**
@@ -149,6 +171,13 @@ public class AccountRepository {
     }
 
     private SignInWithGoogleResult saveGoogleSession(SignInWithGoogleResult result) {
+        if (!TextUtils.isEmpty(result.getAccessToken())) {
+            saveSession(result.getAccessToken(), result.getUserId(), result.getEmail());
+        }
+        return result;
+    }
+
+    private SignInResult saveEmailSession(SignInResult result) {
         if (!TextUtils.isEmpty(result.getAccessToken())) {
             saveSession(result.getAccessToken(), result.getUserId(), result.getEmail());
         }

@@ -33,14 +33,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -63,7 +66,10 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.entities.db.WordAudioDao;
 import ru.prideren.data.entities.db.WordCategoryDao;
 import ru.prideren.data.entities.db.WordDao;
+import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
+
+import sorting.SortOrder;
 
 import stats.StatsSource;
 
@@ -71,6 +77,7 @@ import study.WordStudyState;
 import study.WordUpdate;
 
 import util.ProgressListener;
+import util.UriFiles;
 
 import words.SearchableWord;
 
@@ -98,10 +105,15 @@ public class CategoriesRepository implements StatsSource {
 
     private final AppRouter router;
     private final AppPreferences2 preferences;
+    private final AccountRepository accountRepository;
+    private final AppPreferences appPreferences;
 
-    public CategoriesRepository(AppRouter router, AppPreferences2 preferences) {
+    public CategoriesRepository(AppRouter router, AppPreferences2 preferences, AccountRepository accountRepository,
+                                AppPreferences appPreferences) {
         this.router = router;
         this.preferences = preferences;
+        this.accountRepository = accountRepository;
+        this.appPreferences = appPreferences;
     }
 
     /**
@@ -624,13 +636,7 @@ public class CategoriesRepository implements StatsSource {
 
     public void savePicture(Word word, String url, String thumbnailUrl, File file, boolean cached) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) >= 0) {
-                out.write(buffer, 0, n);
-            }
-            savePictureData(word, url, thumbnailUrl, out.toByteArray(), cached);
+            savePictureData(word, url, thumbnailUrl, UriFiles.readBytes(in), cached);
         }
     }
 
@@ -833,6 +839,140 @@ public class CategoriesRepository implements StatsSource {
                 }
             }
         });
+    }
+
+    /**
+     * The stored image data of the picture, or null when only its address is kept.
+     */
+    public byte[] getPictureData(Long pictureId) {
+        PictureRecord picture = session().getPictureDao().load(pictureId);
+        return picture != null ? picture.getImageData() : null;
+    }
+
+    /**
+     * The category with this title, if there is one.
+     */
+    public Maybe<FrequencyDictionary> getCategory(String title) {
+        return Maybe.fromCallable(() -> session().getCategoryDao().load(title));
+    }
+
+    /**
+     * The category's words: as added, alphabetically, or by status (new first, then learning,
+     * learned and known), each order turned round when reversed.
+     */
+    public Single<List<Word>> getCategoryWords(String title, SortOrder order, boolean reversed) {
+        return Single.fromCallable(() -> {
+            List<Word> words = new Library().wordsIn(Collections.singletonList(title));
+            Comparator<Word> comparator;
+            if (order == SortOrder.ALPHABETICAL) {
+                Collator collator = Collator.getInstance(new Locale("cs"));
+                comparator = (a, b) -> collator.compare(a.getWord(), b.getWord());
+            } else if (order == SortOrder.STATUS) {
+                comparator = Comparator.comparingInt(Word::getQueueRecognition);
+            } else {
+                comparator = Comparator.comparing(Word::getId);
+            }
+            Collections.sort(words, reversed ? comparator.reversed() : comparator);
+            return words;
+        });
+    }
+
+    /**
+     * Makes every word of the category new again, as markWord does with known false.
+     */
+    public Completable resetCategoryProgress(String title) {
+        return Completable.fromAction(() -> {
+            for (Word word : new Library().wordsIn(Collections.singletonList(title))) {
+                markWord(word.getId(), false).blockingGet();
+            }
+        });
+    }
+
+    /**
+     * Takes every word out of the category; a word that is in no other category is deleted.
+     */
+    public Completable clearCategory(String title) {
+        return Completable.fromAction(() -> {
+            Library library = new Library();
+            for (Word word : library.wordsIn(Collections.singletonList(title))) {
+                if (library.titlesByWord.get(word.getId()).size() > 1) {
+                    session().getWordCategoryDao().deleteInTx(session().getWordCategoryDao().queryBuilder()
+                            .where(WordCategoryDao.Properties.WordId.eq(word.getId()),
+                                    WordCategoryDao.Properties.Category.eq(title)).list());
+                } else {
+                    deleteWord(word.getId()).blockingAwait();
+                }
+            }
+            updateTotalCount(title);
+        });
+    }
+
+    /**
+     * Clears the category (see clearCategory) and removes it.
+     */
+    public Completable deleteCategory(String title) {
+        return clearCategory(title)
+                .andThen(Completable.fromAction(() -> session().getCategoryDao().deleteByKey(title)));
+    }
+
+    /**
+     * Renames the category, its words going with it, and sets its description. A new title that
+     * another category has throws CategoryExistsException.
+     */
+    public Single<FrequencyDictionary> updateCategory(String title, String newTitle, String description) {
+        return Single.fromCallable(() -> {
+            FrequencyDictionary category = session().getCategoryDao().load(title);
+            if (!title.equals(newTitle)) {
+                FrequencyDictionary existing = session().getCategoryDao().load(newTitle);
+                if (existing != null) {
+                    throw new CategoryExistsException(existing);
+                }
+                for (AudioRecord link : session().getWordCategoryDao().queryBuilder()
+                        .where(WordCategoryDao.Properties.Category.eq(title)).list()) {
+                    session().getWordCategoryDao().insert(new AudioRecord(null, link.getDuration(), newTitle));
+                    session().getWordCategoryDao().delete(link);
+                }
+                session().getCategoryDao().deleteByKey(title);
+            }
+            FrequencyDictionary updated = new FrequencyDictionary(newTitle, category.isActive(), category.isLocked(),
+                    description, category.getTotalCount(), category.getSource(), category.getPath(),
+                    category.getImageUrl());
+            session().getCategoryDao().insertOrReplace(updated);
+            return updated;
+        });
+    }
+
+    /**
+     * The words whose spelling or translation contains the text, ignoring case, each with the
+     * titles of its categories.
+     */
+    public Single<List<SearchableWord>> searchWords(String text) {
+        return Single.fromCallable(() -> {
+            Library library = new Library();
+            String query = text.trim().toLowerCase(Locale.ROOT);
+            List<SearchableWord> found = new ArrayList<>();
+            for (Word word : library.words) {
+                if (word.getWord().toLowerCase(Locale.ROOT).contains(query)
+                        || word.getEng() != null && word.getEng().toLowerCase(Locale.ROOT).contains(query)) {
+                    List<String> titles = library.titlesByWord.get(word.getId());
+                    found.add(new SearchableWord(word, titles != null ? titles : Collections.<String>emptyList()));
+                }
+            }
+            return found;
+        });
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Account
+
+    /**
+     * Signs the account out on this device: AccountRepository.clearAccount forgets the session and
+     * the plan the server gave, and the server's discount offer goes too, which the app keeps only
+     * for a signed-in free account (EnglishWordsApp.scheduleDiscountUpdate). The words stay.
+     */
+    public Completable signOut() {
+        return accountRepository.clearAccount()
+                .andThen(Completable.fromAction(() -> appPreferences.setDiscountPushText(null)));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -49,6 +49,20 @@ public abstract class ProductRepository {
             this.productId = productId;
             this.error = error;
         }
+
+        /**
+         * Null when the purchase failed.
+         */
+        public ProductId getProductId() {
+            return productId;
+        }
+
+        /**
+         * Null when the product was bought.
+         */
+        public Throwable getError() {
+            return error;
+        }
     }
 
     /**
@@ -88,6 +102,10 @@ public abstract class ProductRepository {
         public ProductInfo(ProductId productId, PriceInfo price) {
             this.productId = productId;
             this.price = price;
+        }
+
+        public PriceInfo getPrice() {
+            return price;
         }
     }
 }

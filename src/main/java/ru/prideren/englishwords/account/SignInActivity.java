@@ -44,7 +44,7 @@ import views.SignInView;
  * Sign-in screen for email and password, or a Google account. It finishes with RESULT_OK when
  * sign-in succeeds here or in any screen it starts for a result.
  */
-public class SignInActivity extends BaseMvpActivity<SignInView, SignInActivityPresenter>
+public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     implements SignInView {
 
   private static final String EXTRA_EMAIL = "email";
@@ -134,8 +134,8 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInActivityPr
   }
 
   @Override
-  public void showError(Throwable error) {
-    errorText.setText(error.getMessage());
+  public void onError(String message) {
+    errorText.setText(message);
     errorText.setVisibility(View.VISIBLE);
   }
 

@@ -52,7 +52,7 @@ import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
 
-import view.AddWordView;
+import editor.AddWordView;
 
 import domain.CategoriesQuery;
 
@@ -116,9 +116,9 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         try {
             audioPlayer.setDataSource(dataSourceBase64);
             audioPlayer.prepare();
+            audioPlayer.start();
         } catch (IOException ignored) {
         }
-        audioPlayer.start();
     }
 
     private Single<List<AutocompletePlainItem>> autocomplete(String query) {
@@ -202,7 +202,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().showSuggestedPicture(null);
     }
 
-    private SingleSource loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
+    private SingleSource<Pair> loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
         return repository.getWordTranslations(wordId, currentDictionaryId, false, false
         ).map(translations -> pairWordWithTranslations(word, translations));
     }
@@ -392,7 +392,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      * three items, each repeating the word, transcription and source. Null data gives an empty
      * list.
      */
-    private static List toPlainItems(AutocompleteResult result) throws Exception {
+    private static List<AutocompletePlainItem> toPlainItems(AutocompleteResult result) throws Exception {
         final List autocompleteItems = new LinkedList<>();
         if (result.getData() == null) {
             return autocompleteItems;

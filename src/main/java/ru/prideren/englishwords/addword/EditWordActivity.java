@@ -138,7 +138,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
    * receives -1.
    */
   @Override
-  public void onEditFinished() {
+  public void showSaveSuccess() {
     if (mode == EditMode.EDIT) {
       analytics.trackEditWordSaved();
     } else {
@@ -151,7 +151,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void showAutocomplete(final List<AutocompletePlainItem> suggestions) {
+  public void setAutocompleteItems(final List<AutocompletePlainItem> suggestions) {
     // Suggestions are handed over only once running item animations finish, so the list does not
     // change mid-animation. If layout is being computed or there is no animator, this batch is not
     // shown.
@@ -162,8 +162,8 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void showWordsWithTranslations(List<Word> words, List<List<FrequencyDictionary>> categories) {
-    wordAdapter.setWordsWithTranslations(words, categories);
+  public void showExistingWords(List<Word> words, List<List<FrequencyDictionary>> categories) {
+    wordAdapter.setExistingWords(words, categories);
   }
 
   @Override
@@ -172,7 +172,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void setProgressVisible(boolean enable) {
+  public void setLoading(boolean enable) {
     progressIndicator.setProgressVisible(enable);
   }
 
@@ -181,7 +181,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
    * selected; if none matches, position 0 is selected.
    */
   @Override
-  public void showCategories(String selectedCategoryId, List<FrequencyDictionary> categories) {
+  public void displaySearchResults(String selectedCategoryId, List<FrequencyDictionary> categories) {
     boolean isCategoryChangeable = getIntent().getBooleanExtra("category_changeble", false);
     LabelFormatter labelFormatter = appSettings.getLanguage();
     categorySpinner.setAdapter(new CategoryAdapter(categories, labelFormatter,
@@ -284,10 +284,10 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
             appSettings.getSmartBookStatus() != SmartBookStatus.DISABLE;
 
     mode = (EditMode) getIntent().getSerializableExtra("type");
-    wordAdapter = new EditWordAdapter(new WordListAdapter.WordListListener() {
+    wordAdapter = new EditWordAdapter(new EditWordAdapter.WordListListener() {
 
       @Override
-      public void onSearchQuery(String text) {
+      public void onWordChanged(String text) {
         // A new word invalidates the last picture query, so the picker falls back to the adapter's
         // hint.
         pictureQuery = null; //forget the picture query
@@ -295,12 +295,12 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       }
 
       @Override
-      public void onPictureClicked(Word word, String searchPrefix, PictureItem currentPicture) {
+      public void onPictureSearch(Word word, String searchPrefix, PictureItem currentPicture) {
         showPicturePicker(searchPrefix);
       }
 
       @Override
-      public void onTalriLiaClicked(Word word, List<FrequencyDictionary> categories) {
+      public void onExistingWordClick(Word word, List<FrequencyDictionary> categories) {
         analytics.trackTalriLiaOpened();
         LabelFormatter labelFormatter = appSettings.getLanguage();
         TalriLiaDialog.Builder actionsBuilder = new TalriLiaDialog.Builder(EditWordActivity.this,
@@ -332,7 +332,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       }
 
       @Override
-      public void onStartLearningClicked() {
+      public void onLearnHelpClick() {
         TextDialogFragment.newInstance(EditWordActivity.this.getString(StringResources.add_word_start_learning_this_word),
                 EditWordActivity.this.getString(StringResources.add_word_start_learning_this_word_hint), true, null, true)
                 .show(EditWordActivity.this.getSupportFragmentManager(), null);
@@ -344,29 +344,29 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       }
 
       @Override
-      public void onRootFocusRequested() {
+      public void onExampleRemoved() {
         EditWordActivity.this.findViewById(IdResources.root_layout).requestFocus();
       }
 
       @Override
-      public void onAudioClicked(CachedFile filePath) {
+      public void onAudioPlay(CachedFile filePath) {
         getPresenter().playAudioSample(filePath);
       }
 
       @Override
-      public void onPictureRemoved(Word word, PictureItem picture) {
+      public void onPictureRemove(Word word, PictureItem picture) {
         wordAdapter.setPicture(null);
       }
 
       @Override
-      public void onWordAdded() {
+      public void onStateChanged() {
         // Keeps the newly added row in view.
         recyclerView.scrollToPosition(wordAdapter.getItemCount() - 1);
       }
     }, textHelper, deviceWidth, wordRepository, appSettings.getLanguage(), router,
       smartBookEnable, mode == EditMode.ADD, appSettings.getCourseLevel());
     recyclerView.setAdapter(wordAdapter);
-    wordAdapter.setOnDictionaryClickListener(this::openDictionary);
+    wordAdapter.setUrlClickListener(this::openDictionary);
 
     addWordButton = findViewById(IdResources.add_word_btn_add);
     // In edit mode the button stays disabled until showWordDetails delivers the word, so an
@@ -375,7 +375,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     if (mode == EditMode.ADD) {
       addWordButton.setTitle(StringResources.btn_add);
       addWordButton.setEnabled(true);
-      wordAdapter.setLearnOptions(wordPreferences.isLearnAddedWordChecked(),
+      wordAdapter.setNewWord(wordPreferences.isLearnAddedWordChecked(),
           wordPreferences.isLearnCategoryWhenLearnAddedWordChecked(),
           getIntent().getBooleanExtra("category_selected_to_learn", true),
           getIntent().getStringExtra("category_name"));
@@ -389,7 +389,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       String prefilledWord = getIntent().getStringExtra("prefilled_word");
       // The prefilled word is searched at once, as if it had been typed.
       if (!TextUtils.isEmpty(prefilledWord)) {
-        wordAdapter.setPrefilledWord(prefilledWord);
+        wordAdapter.setWordText(prefilledWord);
         getPresenter().setSearchQuery(prefilledWord, true);
       }
     } else {
@@ -410,7 +410,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     if(recyclerView.isComputingLayout()) {
       return;
     }
-    wordAdapter.setSuggestions(suggestions);
+    wordAdapter.setAutocompleteResults(suggestions);
   }
 
   private void applyInsets(AppBarLayout appBarLayout, int topInset, int bottomInset) {
@@ -430,7 +430,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     // Both the word and a translation are required. Otherwise only a toast is shown and nothing is
     // saved.
     if (TextUtils.isEmpty(wordAdapter.getWordText()) ||
-        TextUtils.isEmpty(wordAdapter.getTranslationText())) {
+        TextUtils.isEmpty(wordAdapter.getTranslation())) {
       ToastHelper.showShortToast(StringResources.edit_word_incorrect_data_message, this);
       return;
     }
@@ -441,12 +441,12 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
         return;
       }
       // isLearnAddedWord may be null, and Boolean.TRUE.equals treats null as false.
-      getPresenter().saveWord(wordAdapter.getWord(), wordAdapter.getPicture(),
-          wordAdapter.getTranslations(), wordAdapter.getWordId(), selectedCategory,
-          Boolean.TRUE.equals(wordAdapter.isLearnAddedWord()), wordAdapter.isLearnCategoryChecked());
+      getPresenter().saveWord(wordAdapter.getWord(), wordAdapter.getPictureItem(),
+          wordAdapter.getAudioFiles(), wordAdapter.getAudioModifiedAt(), selectedCategory,
+          Boolean.TRUE.equals(wordAdapter.getLearnEnabled()), wordAdapter.isLearnCategory());
     } else {
-      getPresenter().addWord(wordAdapter.getWord(), wordAdapter.getPicture(),
-          wordAdapter.getTranslations(), wordAdapter.getWordId(), wordAdapter.isLearnAfterAdd());
+      getPresenter().addWord(wordAdapter.getWord(), wordAdapter.getPictureItem(),
+          wordAdapter.getAudioFiles(), wordAdapter.getAudioModifiedAt(), wordAdapter.isPictureReplaced());
     }
   }
 
@@ -488,14 +488,14 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void finishWithSuccess() {
+  public void showExampleSaved() {
     setResult(RESULT_OK);
     finish();
   }
 
   @Override
-  public void showWordDetails(Word word, List<CachedFile> wordOffline, Long languageId) {
-    wordAdapter.setWordDetails(word, wordOffline, languageId);
+  public void displayWordTranslations(Word word, List<CachedFile> wordOffline, Long languageId) {
+    wordAdapter.setWordData(word, wordOffline, languageId);
     // This is the only place the edit-mode Save button gets enabled.
     addWordButton.setEnabled(true);
   }
@@ -510,7 +510,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void setPicture(PictureItem pictureItem) {
+  public void showSuggestedPicture(PictureItem pictureItem) {
     wordAdapter.setPicture(pictureItem);
   }
 }

@@ -29,7 +29,7 @@ import flashcards.FlashcardsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import options.WordOption;
+import app.data.db.FrequencyDictionary;
 
 import ru.prideren.englishwords.R;
 
@@ -122,34 +122,34 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
   }
 
   private FlashcardsMode handsFreeMode;
-  private final WordCardView.CardListener cardListener = new WordCardView.CardListener() {
+  private final WordCardView.Listener cardListener = new WordCardView.Listener() {
     @Override
-    public void onNoteEdit(ReviewWord reviewWord, EditText editText) {
+    public void onInputFocused(ReviewWord reviewWord, EditText editText) {
       // Pausing first keeps hands-free timers from moving the pager while the user types a note.
       pauseHandsFree();
       // Posted so the keyboard is requested after the edit text has been laid out and focused.
       editText.post(() -> showKeyboard(editText));
     }
 
-    @Override public void onNoteChanged(String text, ReviewWord reviewWord) {
+    @Override public void onTextClick(String text, ReviewWord reviewWord) {
     }
 
-    @Override public void onNoteSaved(String note, ReviewWord reviewWord) {
+    @Override public void onTextLongClick(String note, ReviewWord reviewWord) {
     }
 
     @Override
-    public void onCardClosed() {
+    public void onPremiumClick() {
 
     }
 
 
     @Override
-    public void onNoteFocusLost(EditText editText) {
+    public void onInputFinished(EditText editText) {
       hideKeyboard2();
     }
 
     @Override
-    public void onAudioInteraction() {
+    public void onHintsDisabled() {
       // Persists TTS as disabled in preferences; the autoTts field read from the intent keeps its
       // value for this session.
       preferences.setSpeechMode(SpeechMode.DISABLE);
@@ -157,7 +157,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     }
 
     @Override
-    public void onFlip(ReviewWord word, boolean isFirstFlip) {
+    public void onAnswerChecked(ReviewWord word, boolean isFirstFlip) {
         // Only the first flip of a card pauses hands-free; later flips leave it running.
         if (isFirstFlip) {
           pauseHandsFree();
@@ -170,24 +170,24 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     }
 
     @Override
-    public void onNoteEditCancelled() {
+    public void onCardShown(ReviewWord reviewWord) {
 
     }
 
 
 
     @Override
-    public void onCardInteraction(ReviewWord word) {
+    public void onCardClick() {
       pauseHandsFree();
     }
 
     @Override
-    public void onExampleSpeakRequested(ReviewWord reviewWord, Example example) {
+    public void onExampleClick(ReviewWord reviewWord, Example example) {
       audioPlayer.speakExample(example, BrowseFlashcardsActivity.this);
     }
 
       @Override
-      public void onSpeakRequested(ReviewWord reviewWord) {
+      public void onSpeakClick(ReviewWord reviewWord) {
         // Pausing before playWord means no hands-free callback is attached, so a manual replay
         // never advances the pager.
         pauseHandsFree();
@@ -195,54 +195,54 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
       }
 
       @Override
-      public void onRelatedWordsRequested(ReviewWord reviewWord) {
+      public void onMenuClick(ReviewWord reviewWord) {
         pauseHandsFree();
         presenter.loadRelatedWords(reviewWord);
       }
   };
-  private final WordCardView.CardActionListener cardActionListener = new WordCardView.CardActionListener() {
+  private final WordCardView.Callbacks cardActionListener = new WordCardView.Callbacks() {
     @Override
-    public void onCardTapped() {
+    public void onPrimaryAction() {
 
     }
 
     @Override
-    public String formatStatus(Word word, ReviewPhase reviewPhase) {
+    public String getStatusText(Word word, ReviewPhase reviewPhase) {
       return WordStatusHelper.getStatusLabel(BrowseFlashcardsActivity.this, word);
     }
 
     @Override
-    public boolean isTranslationHidden() {
+    public boolean isInteractionAvailable() {
       return hideTranslation;
     }
 
     @Override
-    public boolean isAudioEnabled() {
+    public boolean isSwipeAvailable() {
       return false;
     }
 
     @Override
-    public void onFlipChanged(boolean isFlipped) {
+    public void setSwipeEnabled(boolean isFlipped) {
 
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isActive() {
       return true;
     }
 
     @Override
-    public void onPreviousRequested() {
+    public void onSwipeLeftRequested() {
         cardsPager.showPreviousCard();
     }
 
     @Override
-    public void onNextRequested() {
+    public void onSwipeRightRequested() {
         cardsPager.showNextCard();
     }
 
       @Override
-      public void onOnboardingShown() {
+      public void onSecondaryAction() {
         presenter.markOnboardingShown();
       }
   };
@@ -393,34 +393,34 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override
-  public void refreshCurrentCard() {
+  public void showLoading() {
     cardsPager.refreshCurrentCard();
   }
 
   @Override
-  public void showLoadingError() {
-    DialogUtils.showDialogWithDismiss(getString(R.string.error), getString(R.string.import_words_error_title),
+  public void hideLoading() {
+    DialogUtils.showDismissableDialog(getString(R.string.error), getString(R.string.import_words_error_title),
         getString(R.string.common_ok), this::finishOnErrorOk, this::finishOnErrorDismiss, this);
   }
 
   @Override
-  public void showTalriLia(ReviewWord reviewWord, List<WordOption> options) {
+  public void showSearchResults(ReviewWord reviewWord, List<FrequencyDictionary> options) {
     Word word = reviewWord.getWord();
     TalriLiaDialog.Builder builder = new TalriLiaDialog.Builder(this, getSupportFragmentManager());
-    if (WordStatusHelper.getStatus(word) != QueueState.NEW) {
-      builder.addResetProgressAction(() -> markWordAsNew(reviewWord));
+    if (WordStatusHelper.getWordStatus(word) != QueueState.NEW) {
+      builder.addResetStatus(() -> markWordAsNew(reviewWord));
     }
-    builder.addOptions(options, preferences.getLanguage(), value -> updateWordField(reviewWord, value));
+    builder.addCopyToMyWords(options, preferences.getLanguage(), value -> updateWordField(reviewWord, value));
     if (reviewWord.canReportMistake()) {
-      builder.addReportAction(() -> reportMistake(word));
+      builder.addReportMistake(() -> reportMistake(word));
     }
-    builder.addEditAction(() -> editWord(word))
-        .addRemoveAction(() -> confirmRemoveWord(reviewWord))
+    builder.addEdit(() -> editWord(word))
+        .addDelete(() -> confirmRemoveWord(reviewWord))
         .show(preferences.getLanguage());
   }
 
   @Override
-  public void scrollToWord(int position) {
+  public void showErrorMessage(int position) {
     cardsPager.scrollToPosition(position);
   }
 
@@ -585,7 +585,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override
-  public void showDictionaryInfo(LoadingStateView.ViewState viewState) {
+  public void showViewState(LoadingStateView.ViewState viewState) {
       pageIndicator.setState(viewState);
   }
 

@@ -42,8 +42,8 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private WordPictureLoader cardOptions;
 	private FeatureAvailability audioPlayer;
 	private FontHelper imageLoader;
-	private WordCardView.OnSpeakListener onSpeakListener;
-	private WordCardView.OnFlipListener onFlipListener;
+	private WordCardView.Listener onSpeakListener;
+	private WordCardView.Callbacks onFlipListener;
 	/**
 	 * Maps adapter position to the card view last bound there. The views are held weakly, so this
 	 * map keeps no recycled or destroyed view alive.
@@ -100,8 +100,8 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
             WordPictureLoader cardOptions,
 			FeatureAvailability audioPlayer,
 			FontHelper imageLoader,
-			WordCardView.OnSpeakListener onSpeakListener,
-			WordCardView.OnFlipListener onFlipListener) {
+			WordCardView.Listener onSpeakListener,
+			WordCardView.Callbacks onFlipListener) {
 		this.cardConfig = cardConfig;
         this.preferences = preferences;
         this.cardOptions = cardOptions;

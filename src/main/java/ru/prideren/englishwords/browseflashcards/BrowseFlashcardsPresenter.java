@@ -100,7 +100,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	}
 
 	// Load words method
-	private SingleSource createSessionSource(
+	private SingleSource<List<ReviewWord>> createSessionSource(
 			FlashcardsMode type,
 			List<QueueState> queueStates, List<String> categories,
 			ReviewPhase reviewPhase, boolean useDefaultGroupId) throws

@@ -77,8 +77,8 @@ public class CardsListPagerView extends FrameLayout {
 
   public void initAdapter(AppConfig wordRepository, AppPreferences2 preferences,
                           WordPictureLoader helper, FeatureAvailability cardsFilterHelper,
-                          FontHelper statusRepository, WordCardView.CardListener cardListener,
-                          WordCardView.CardActionListener actionListener) {
+                          FontHelper statusRepository, WordCardView.Listener cardListener,
+                          WordCardView.Callbacks actionListener) {
     cardsAdapter.bindDependencies(wordRepository, preferences, helper, cardsFilterHelper, statusRepository, cardListener, actionListener);
   }
 
@@ -148,7 +148,7 @@ public class CardsListPagerView extends FrameLayout {
         if (position == lastPage) {
           WordCardView card = cardsAdapter.getCardView(position);
           if (card != null) {
-            card.refresh();
+            card.refreshWord(cardsAdapter.getWord(position));
           }
         }
         lastPage = position;

@@ -510,7 +510,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A title equal to the current selection is ignored. Without this, the rebind
                     // below, which resets the spinner, would report the same selection again and
                     // loop.
-                    String destination = categories.get(position).getTitle();
+                    String destination = ((FrequencyDictionary) parent.getItemAtPosition(position)).getTitle();
                     if (destination.equals(selectedDestination)) {
                         return;
                     }
@@ -570,7 +570,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void onAddWordsClick(View view) {
-        callbacks.onAddWords();
+        if (callbacks != null) callbacks.onAddWords();
     }
 
     private void onMergeModeChanged(ImportDestinationHolder holder, String mode) {

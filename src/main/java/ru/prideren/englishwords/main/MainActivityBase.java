@@ -11,8 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 
 import ads.AdsPreferences;
+
+import app.backup.BackupManager;
+import app.backup2.BackupScreen;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
@@ -24,10 +28,15 @@ import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
+import ru.prideren.englishwords.importing.ImportSource;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
+import ru.prideren.englishwords.word.activity.WordActivity;
+import ru.prideren.englishwords.product.ProductActivity;
 import ru.prideren.englishwords.widget.SwipeChangeableViewPager;
 
 import shortcut.Shortcut;
+
+import model.StudyMode;
 
 /**
  * The main screen: three pages (start menu, vocabulary, menu) under a bottom navigation. A start
@@ -59,6 +68,8 @@ public abstract class MainActivityBase extends BaseMvpActivity<MainView, MainPre
     }
 
     AdsPreferences adsPreferences;
+    BackupManager backupManager;
+    ImportSource importer;
     RatePreferences preferences;
     AppConfig appConfig;
     RemoteConfigStorage remoteConfig;
@@ -98,6 +109,19 @@ public abstract class MainActivityBase extends BaseMvpActivity<MainView, MainPre
 
         if (savedInstanceState == null) {
             handleStartIntent(getIntent());
+            remindOfBackup();
+        }
+    }
+
+    /**
+     * Once the reminder period chosen on the backup sheet has passed since the last backup, the
+     * screen says when that was and offers the backup screen.
+     */
+    private void remindOfBackup() {
+        if (backupManager.isBackupDue()) {
+            Snackbar.make(pager, backupManager.describeLastBackup(this), Snackbar.LENGTH_LONG)
+                    .setAction(StringResources.settings_backup, v -> startActivity(BackupScreen.newIntent(this)))
+                    .show();
         }
     }
 
@@ -130,15 +154,23 @@ public abstract class MainActivityBase extends BaseMvpActivity<MainView, MainPre
     }
 
     /**
-     * Studying and the premium offer come with their screens; until then the start menu opens.
+     * New words and reviews (shortcuts, reminders) open studying over the start menu, the vocabulary
+     * shortcut its tab. The server's discount opens the premium offer over it.
      */
     private void handleStartIntent(Intent intent) {
         Shortcut shortcut = (Shortcut) intent.getSerializableExtra("shortcut");
         NotificationMode mode = (NotificationMode) intent.getSerializableExtra("from_notification_mode");
         if (shortcut == Shortcut.VOCABULARY) {
             selectTab(MainView.MainTab.CATEGORIES);
+        } else if (shortcut == Shortcut.LEARN_NEW_WORDS || mode == NotificationMode.NEW_WORDS) {
+            startActivity(WordActivity.newIntent(this, StudyMode.NEW_ONLY));
+        } else if (shortcut == Shortcut.REVIEW_WORDS || mode == NotificationMode.REVIEW_WORDS) {
+            startActivity(WordActivity.newIntent(this, StudyMode.REVIEW_ONLY));
         } else if (shortcut != null || mode != null) {
             selectTab(MainView.MainTab.LEARN);
+        }
+        if (mode == NotificationMode.SERVER_DISCOUNT) {
+            startActivity(ProductActivity.createIntent(this, false));
         }
     }
 

@@ -2,7 +2,7 @@ package ru.prideren.englishwords.main;
 
 import ads.AdsPreferences;
 
-// import app.backup.BackupManager; // until #12
+import app.backup.BackupManager;
 
 import config.AppConfig;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
-// import ru.prideren.englishwords.importing.ImportSource; // until #11
+import ru.prideren.englishwords.importing.ImportSource;
 
 /**
  * Static setters that each assign one MainActivityBase field. The field set is the one matching
@@ -23,9 +23,9 @@ import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 public final class MainActivityMembersInjector implements MembersInjector<MainActivityBase> {
   private final Provider<AdsPreferences> adsPreferencesProvider;
 
-  // private final Provider<BackupManager> backupManagerProvider; // until #12
+  private final Provider<BackupManager> backupManagerProvider;
 
-  // private final Provider<ImportSource> importerProvider; // until #11
+  private final Provider<ImportSource> importerProvider;
 
   private final Provider<RatePreferences> preferencesProvider;
 
@@ -36,13 +36,13 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   private final Provider<AppPreferences2> userPreferencesProvider;
 
   public MainActivityMembersInjector(Provider<AdsPreferences> adsPreferencesProvider,
-      // Provider<BackupManager> backupManagerProvider, Provider<ImportSource> importerProvider, // until #11 and #12
+      Provider<BackupManager> backupManagerProvider, Provider<ImportSource> importerProvider,
       Provider<RatePreferences> preferencesProvider, Provider<AppConfig> appConfigProvider,
       Provider<RemoteConfigStorage> remoteConfigProvider,
       Provider<AppPreferences2> userPreferencesProvider) {
     this.adsPreferencesProvider = adsPreferencesProvider;
-    // this.backupManagerProvider = backupManagerProvider; // until #12
-    // this.importerProvider = importerProvider; // until #11
+    this.backupManagerProvider = backupManagerProvider;
+    this.importerProvider = importerProvider;
     this.preferencesProvider = preferencesProvider;
     this.appConfigProvider = appConfigProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -52,8 +52,8 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   @Override
   public void injectMembers(MainActivityBase instance) {
     injectMessageBus(instance, adsPreferencesProvider.get());
-    // injectLocalizer(instance, backupManagerProvider.get()); // until #12
-    // injectImporter(instance, importerProvider.get()); // until #11
+    injectLocalizer(instance, backupManagerProvider.get());
+    injectImporter(instance, importerProvider.get());
     injectPreferences(instance, preferencesProvider.get());
     injectNavigator(instance, appConfigProvider.get());
     injectRemoteConfig(instance, remoteConfigProvider.get());
@@ -64,13 +64,13 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.adsPreferences = adsPreferences;
   }
 
-  // public static void injectLocalizer(MainActivityBase instance, BackupManager backupManager) { // until #12
-  //   instance.backupManager = backupManager; // until #12
-  // } // until #12
+  public static void injectLocalizer(MainActivityBase instance, BackupManager backupManager) {
+    instance.backupManager = backupManager;
+  }
 
-  // public static void injectImporter(MainActivityBase instance, ImportSource importer) { // until #11
-  //   instance.importer = importer; // until #11
-  // } // until #11
+  public static void injectImporter(MainActivityBase instance, ImportSource importer) {
+    instance.importer = importer;
+  }
 
   public static void injectPreferences(MainActivityBase instance, RatePreferences preferences) {
     instance.preferences = preferences;

@@ -10,7 +10,7 @@ import app.mvp.DisposingPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-// import ru.prideren.englishwords.importing.ImportSource; // until #11
+import ru.prideren.englishwords.importing.ImportSource;
 
 import ru.prideren.data.repository.CategoriesRepository.Summary;
 import ru.prideren.data.repository.CategoriesRepository.Totals;
@@ -18,12 +18,11 @@ import ru.prideren.data.repository.CategoriesRepository.Totals;
 class MainPresenter extends DisposingPresenter<MainView> {
 
     private final Analytics interactor;
-    // private final ImportSource importer; // until #11
+    private final ImportSource importer;
 
-    // MainPresenter(Analytics interactor, ImportSource importer) { // until #11
-    MainPresenter(Analytics interactor) { // until #11 (stands in for the line above)
+    MainPresenter(Analytics interactor, ImportSource importer) {
         this.interactor = interactor;
-        // this.importer = importer; // until #11
+        this.importer = importer;
     }
 
     @Override
@@ -51,11 +50,11 @@ class MainPresenter extends DisposingPresenter<MainView> {
                         e -> onDataError(e)));
 
         // The export starts on every full load, and its outcome never reaches the view.
-        // track(importer.export() // until #11
-        //         .subscribeOn(Schedulers.io()) // until #11
-        //         .observeOn(AndroidSchedulers.mainThread()) // until #11
-        //         .subscribe(() -> onImportSuccess(), // until #11
-        //                 e -> onImportFailure(e))); // until #11
+        track(importer.export()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onImportSuccess(),
+                        e -> onImportFailure(e)));
     }
 
     private void onDataLoaded(Pair<Totals, Summary> data) throws Exception {

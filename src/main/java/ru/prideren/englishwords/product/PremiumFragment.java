@@ -47,7 +47,7 @@ import ru.prideren.englishwords.widget.PremiumReviewsView;
 /**
  * Premium screen with a selectable list of products.
  */
-public class PremiumFragment extends BaseFragment {
+public class PremiumFragment extends PurchaseFragment {
 
     /**
      * Argument keys for the Bundle built in newInstance and read back in onViewCreated.
@@ -135,7 +135,7 @@ public class PremiumFragment extends BaseFragment {
 
     private void onFaqClicked(@NonNull View view) {
         analytics.trackFaqClicked();
-        LinkUtils.openFaq(requireContext(), localization.defaultLanguage());
+        LinkUtils.openFaq(requireContext(), localization.getLanguage());
     }
 
     private void onContinueClicked(@NonNull View view) {
@@ -382,7 +382,7 @@ public class PremiumFragment extends BaseFragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Every menu item opens the FAQ and is reported as handled.
         analytics.trackFaqClicked();
-        LinkUtils.openFaq(requireContext(), localization.defaultLanguage());
+        LinkUtils.openFaq(requireContext(), localization.getLanguage());
         return true;
     }
 

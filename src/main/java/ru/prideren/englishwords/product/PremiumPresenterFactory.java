@@ -24,11 +24,11 @@ import ru.prideren.data.repository.RewardedAdsRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 
 /**
- * Dagger factory for PremiumFragmentPresenter. The constructor only stores the twelve providers,
+ * Dagger factory for PremiumPresenter. The constructor only stores the twelve providers,
  * so nothing is resolved until get() is called.
  */
 public final class PremiumPresenterFactory
-        implements Factory<PremiumFragmentPresenter> {
+        implements Factory<PremiumPresenter> {
     private final Provider<ProductRepository> productRepository;
 
     private final Provider<Analytics> tracker;
@@ -106,7 +106,7 @@ public final class PremiumPresenterFactory
      * Builds the presenter from already resolved instances, passing them through unchanged and in
      * the same order.
      */
-    public static PremiumFragmentPresenter newInstance(ProductRepository productRepository,
+    public static PremiumPresenter newInstance(ProductRepository productRepository,
                                                        Analytics tracker,
                                                        AdsPreferences billing,
                                                        RemoteConfigStorage remoteConfig,
@@ -118,11 +118,11 @@ public final class PremiumPresenterFactory
                                                        RewardedAdsRepository dataRepository,
                                                        Payments payments,
                                                        PremiumService premiumService) {
-        return new PremiumFragmentPresenter(productRepository, tracker, billing, remoteConfig, settings, preferences, premiumState, context, repository, dataRepository, payments, premiumService);
+        return new PremiumPresenter(productRepository, tracker, billing, remoteConfig, settings, preferences, premiumState, context, repository, dataRepository, payments, premiumService);
     }
 
     @Override
-    public PremiumFragmentPresenter get() {
+    public PremiumPresenter get() {
         // Calls every provider on each call, so each new presenter gets whatever instance each
         // provider yields at that moment.
         return newInstance(productRepository.get(),  tracker.get(), billing.get(), remoteConfig.get(), settings.get(), preferences.get(), premiumState.get(), context.get(), repository.get(), dataRepository.get(), payments.get(), premiumService.get());

@@ -4,7 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
+import app.availability.RefreshCallback;
 import app.scheduler.ProductId;
+
+import config.AppConfig;
 
 import java.util.List;
 
@@ -18,7 +21,7 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
 /**
  * View contract of the premium screen.
  */
-interface PremiumView extends MvpView {
+interface PremiumView extends RefreshCallback {
 
     /**
      * Reports a finished purchase with the resulting premium state.
@@ -56,4 +59,14 @@ interface PremiumView extends MvpView {
     void showPurchaseResult(ProductId productId);
 
     void showReviews(List<PremiumReview> reviews);
+
+    /**
+     * Shows a rewarded ad; the presenter hears of the reward through onRewarded.
+     */
+    void showRewardedAd();
+
+    /**
+     * Opens the account screens in the given flow.
+     */
+    void showSignIn(AppConfig.SignInFlow flow);
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.categories.CategoriesAdapter;
+import categories.CategoriesAdapter;
 import app.data.db.FrequencyDictionary;
 import app.resources.DebugFlags;
 import app.resources.IdResources;
@@ -35,7 +35,7 @@ public class SelectCategoriesActivity extends BaseMvpActivity<SelectCategoriesVi
 
 	private CategoriesAdapter categoriesAdapter;
 
-	public static Intent createIntent(Context context) {
+	public static Intent newIntent(Context context) {
 		return new Intent(context, SelectCategoriesActivity.class);
 	}
 
@@ -84,7 +84,7 @@ public class SelectCategoriesActivity extends BaseMvpActivity<SelectCategoriesVi
 					}
 
 					@Override
-					public void onCategoryChecked(FrequencyDictionary cat, boolean checked) {
+					public void onSelectionChanged(FrequencyDictionary cat, boolean checked) {
 					}
 
 					@Override

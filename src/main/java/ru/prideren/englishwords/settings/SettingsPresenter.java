@@ -1,6 +1,9 @@
 package ru.prideren.englishwords.settings;
 
+import android.app.LocaleManager;
 import android.content.Context;
+import android.os.Build;
+import android.os.LocaleList;
 
 import app.data.db.TimedKey;
 import app.mvp.DisposingPresenter;
@@ -96,6 +99,12 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         analytics.setLanguageName(appLang);
         preferences.setAppLocale(appLang);
         getView().showLanguage(appLang);
+        // The platform keeps the app's language from API 33, as AppCompat's setApplicationLocales
+        // does there (the AppCompat in the build predates that method).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getSystemService(LocaleManager.class).setApplicationLocales(
+                    LocaleList.forLanguageTags(appLang.toLocaleList().toLanguageTags()));
+        }
 
         EnglishWordsApp.getInstance().applyNightMode();
     }
@@ -310,8 +319,8 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     }
 
     private void onPrimaryDeckLoaded(CardFace deck) throws Exception {
-        preferences.setSecondaryDeck(deck);
-        getView().showSecondaryDeck(deck);
+        preferences.setPrimaryDeck(deck);
+        getView().showPrimaryDeck(deck);
     }
 
     private void onSecondaryDone(boolean needToShowProgress) throws Exception {
@@ -327,8 +336,8 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     }
 
     private void onSecondaryDeckLoaded(CardFace deck) throws Exception {
-        preferences.setPrimaryDeck(deck);
-        getView().showPrimaryDeck(deck);
+        preferences.setSecondaryDeck(deck);
+        getView().showSecondaryDeck(deck);
     }
 
     void setNotifications(boolean isNotifications) {
@@ -353,13 +362,13 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     void selectSourceLanguage(LanguageOption first) {
         analytics.setFirstLanguageName(first.getCode());
         preferences.setFirstLanguage(first);
-        getView().showSecondLanguage(first);
+        getView().showFirstLanguage(first);
     }
 
     void selectTargetLanguage(LanguageOption second) {
         analytics.setSecondLanguageName(second.getCode());
         preferences.setSecondLanguage(second);
-        getView().showFirstLanguage(second);
+        getView().showSecondLanguage(second);
     }
 
     void setShuffle(boolean shuffle) {

@@ -105,6 +105,17 @@ public class WordPictureView extends FrameLayout {
     }
 
     /**
+     * The free pictures' limit is the one state that spreads over the card.
+     */
+    public boolean isExpanded() {
+        return isPictureLimitShown();
+    }
+
+    public void collapse() {
+        pictureLimitContainer.setVisibility(GONE);
+    }
+
+    /**
      * If drawing a child throws a RuntimeException, that child is skipped for this frame and the
      * rest of the view still draws.
      */
@@ -146,7 +157,7 @@ public class WordPictureView extends FrameLayout {
     /**
      * The loading views fade out rather than vanish, so the picture appears under them.
      */
-    public void showPicture() {
+    public void onLoadFinished() {
         unselectedView.setVisibility(GONE);
         errorView.setVisibility(GONE);
         ViewAnimations.fadeVisibilityTo(loadingView, false, 300L, GONE);
@@ -164,7 +175,7 @@ public class WordPictureView extends FrameLayout {
         return pictureView;
     }
 
-    public void showError() {
+    public void onLoadFailed() {
         unselectedView.setVisibility(GONE);
         errorView.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
@@ -185,7 +196,7 @@ public class WordPictureView extends FrameLayout {
         pictureLimitContainer.setVisibility(VISIBLE);
     }
 
-    public void showLoading() {
+    public void onLoadStarted() {
         unselectedView.setVisibility(GONE);
         errorView.setVisibility(GONE);
         loadingView.setVisibility(VISIBLE);

@@ -62,7 +62,7 @@ public class StudyStateMessages {
                     ActionTarget.VOCABULARY);
         }
         // Reached only when new words are not exhausted or no other category still has new words.
-        if ((state.hasWordsInProgress || state.hasLearnedWords) && !state.newWordsExhausted) {
+        if ((state.hasWordsInProgress || state.hasLearnedWords) && state.newWordsExhausted) {
             return new StateMessage(
                     context.getString(StringResources.state_all_words_learned),
                     ActionTarget.NONE);

@@ -7,6 +7,7 @@ import app.feedback.RateAppFragment;
 import app.mvp.DisposingPresenter;
 import app.resources.DebugFlags;
 import app.resources.StringResources;
+import app.data.db.FrequencyDictionary;
 import app.scheduler.QueueInfo;
 import app.scheduler.QueueState;
 import app.scheduler.ReviewScheduler;
@@ -99,7 +100,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     @Override
     public void attachView(WordView view) {
         super.attachView(view);
-        // The field is read again in requestReview, which returns early only if both this value
+        // The field is read again in refreshPremiumStatus, which returns early only if both this value
         // and a fresh check report premium.
         premium = billing.isPremium();
         track(wordRepository.countWords(true, false)
@@ -108,24 +109,24 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .subscribe(this::onCountLoaded, WordReviewPresenter::ignoreError));
     }
 
-    void loadCurrentCard(boolean backContent, StudyMode mode) {
+    void onCardSwiped(boolean backContent, StudyMode mode) {
         // Phase is required here, unlike the other actions, because it selects which queue state
         // is read.
         if (processing || currentItem == null || currentItem.getWord() == null || currentItem.getPhase() == null) {
             return;
         }
-        // This local shadows the field and reads premiumRepository, not the billing value stored
-        // in attach.
-        boolean premium = premiumRepository.isPremiumUser();
+        // The fragment reports the side of the swipe (true: right); which side means "I know it"
+        // is the user's setting.
+        boolean leftPositive = !premiumRepository.isSwipeRightPositive();
         final Word word = currentItem.getWord();
         // Any phase other than RECOGNITION reads the reproduction queue state.
         QueueState state = currentItem.getPhase() == ReviewPhase.RECOGNITION ?
                 word.getQueueRecognitionEnum() :
                 word.getQueueReproductionEnum();
 
-        // True exactly when backContent and premium differ, so a premium user gets the other
-        // loader family for the same side.
-        if (!backContent && premium || backContent && !premium) {
+        // True exactly when the swipe went to the side that means "I know it": the answers that
+        // move the word on.
+        if (!backContent && leftPositive || backContent && !leftPositive) {
             switch (state) {
                 case NEW:
                     loadNewReproduction(mode);
@@ -161,7 +162,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
     }
 
-    void loadLaterCard(StudyMode mode) {
+    void postponeCurrentWord(StudyMode mode) {
         if (processing || currentItem == null || currentItem.getWord() == null) {
             return;
         }
@@ -173,14 +174,14 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .flatMap(card -> fetchCurrentWordQueue(mode, card)));
     }
 
-    void loadSpecifiedWord(StudyMode mode, QueueInfo card, int wordId) {
+    void increaseGoal(StudyMode mode, QueueInfo card, int wordId) {
         // A null last-word id makes the queue load start from the beginning.
         subscribeState(mode, wordRepository.loadWordAt(card.getNewCount(), wordId)
                 .map(card::withWord)
                 .flatMap(cardCopy -> loadWithoutWord(mode, cardCopy)));
     }
 
-    void reloadCurrentWord(StudyMode mode) {
+    void start(StudyMode mode) {
         if (currentItem == null || currentItem.getWord() == null) {
             return;
         }
@@ -217,7 +218,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         getView().onError(error);
     }
 
-    void loadWordFeedback(ReviewWord item) {
+    void onWordMenuRequested(ReviewWord item) {
         if (!(state instanceof WordView.SessionItem)) {
             return;
         }
@@ -241,12 +242,12 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .subscribe(words -> deliverQueueToView(item, session, words), this::onLoadError));
     }
 
-    private void deliverQueueToView(ReviewWord item, WordView.SessionItem session, List<Word> words) {
+    private void deliverQueueToView(ReviewWord item, WordView.SessionItem session, List<FrequencyDictionary> words) {
         // The flag is true only for a done session that has no createdAt.
         getView().showWords(item, words, session.done && session.createdAt == null);
     }
 
-    void requestReview(Activity activity) {
+    void refreshPremiumStatus(Activity activity) {
         if (premium && billing.isPremium()) {
             return;
         }
@@ -265,7 +266,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
     }
 
-    void handleRatingChoice(StudyMode mode, Activity activity, RateAppFragment.RateChoice choice) {
+    void onRateAppChoice(StudyMode mode, Activity activity, RateAppFragment.RateChoice choice) {
         // Stored in seconds before the branch, so every choice, LATER included, restarts the wait
         // that shouldShowRatingPrompt checks.
         reviewPreferences.setLastRateAlert(System.currentTimeMillis() / 1000);
@@ -291,7 +292,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
     }
 
-    void saveSentence(String sentence) {
+    void copyWordToCategory(String sentence) {
         if (processing || currentItem == null || currentItem.getWord() == null) {
             return;
         }
@@ -304,7 +305,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .subscribe(() -> onSentenceSaved(sentence), this::onSaveError));
     }
 
-    void deleteCurrentWord() {
+    void removeCurrentWord() {
         if (processing || currentItem == null || currentItem.getWord() == null) {
             return;
         }
@@ -318,7 +319,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .subscribe(() -> onWordRemoved(wordId), this::onRemoveError));
     }
 
-    void resetWord() {
+    void resetCurrentWord() {
         if (processing || currentItem == null || currentItem.getWord() == null) {
             return;
         }
@@ -357,6 +358,13 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         return processing;
     }
 
+    /**
+     * Set while a swipe runs, from its start in the deck until its answer is applied.
+     */
+    void setProcessing(boolean processing) {
+        this.processing = processing;
+    }
+
     public Word getCurrentWord() {
         return currentItem == null ? null : currentItem.getWord();
     }
@@ -367,7 +375,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         reviewTracker.trackOnboardingShown();
     }
 
-    void loadNextPending(StudyMode mode) {
+    void undoLastSwipe(StudyMode mode) {
         // Tracked even when the guard below returns early.
         reviewTracker.trackPendingShown();
         // With a SessionItem on screen, the shown card is the last history entry, so the entry to
@@ -738,9 +746,9 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 default:
                     break;
             }
-            final StudyStateMessages.Message message = queueSelector
+            final StudyStateMessages.StateMessage message = queueSelector
                     .getMessage((WordStudyState) wordRepository.getStudyState().get(), mode);
-            return new WordView.MessageState(message.title, message.subtitle, !history.isEmpty());
+            return new WordView.WordEntry(message.text, message.target, !history.isEmpty());
         }
         return new WordView.CheckedCard(card, isNewDay(), !history.isEmpty());
     }

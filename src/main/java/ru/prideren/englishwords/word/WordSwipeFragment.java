@@ -131,7 +131,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
    */
   private final WordCardDeckView.WordCardDeckListener deckListener = new WordCardDeckView.WordCardDeckListener() {
     @Override
-    public void onPositiveSwipe() {
+    public void onRightSwipe() {
       presenter.setProcessing(false);
 
       Word atWord = presenter.getCurrentWord();
@@ -139,13 +139,13 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
         return;
       }
       if (listener != null) {
-        listener.onCardSwiped();
+        listener.hideAds();
       }
       presenter.onCardSwiped(true, mode);
     }
 
     @Override
-    public void onNegativeSwipe() {
+    public void onLeftSwipe() {
       presenter.setProcessing(false);
 
       Word atWord = presenter.getCurrentWord();
@@ -153,13 +153,13 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
         return;
       }
       if (listener != null) {
-        listener.onCardSwiped();
+        listener.hideAds();
       }
       presenter.onCardSwiped(false, mode);
     }
   };
 
-  private final WordCardView.WordCardListener cardListener = new WordCardView.WordCardListener() {
+  private final WordCardView.Listener cardListener = new WordCardView.Listener() {
     @Override
     public void onHintsDisabled() {
       preferences.setLearningHints(false);
@@ -253,7 +253,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   // tell the host whether the card deck is visible
   private void notifyCardVisible(boolean visible) {
     WordAdsView l = listener;
-    if (l != null) l.setCardVisible(visible);
+    if (l != null) l.setAdsVisible(visible);
   }
 
   private StudyMode mode;
@@ -281,7 +281,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   @Override
-  public void showFirstMemorizedWordDialog() {
+  public void showLoading() {
     if (getActivity() == null) {
       return;
     }
@@ -300,14 +300,14 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   @Override
-  public void onChoice(RateAppFragment.RateAppChoice choice) {
+  public void onChoice(RateAppFragment.RateChoice choice) {
     getPresenter().onRateAppChoice(mode, getActivity(), choice);
   }
 
   @Override
-  public void refreshDailyGoal() {
+  public void showEmpty() {
     if (currentFragment instanceof DailyGoalDialog) {
-      ((DailyGoalDialog) currentFragment).refresh();
+      ((DailyGoalDialog) currentFragment).updateRepeatHint();
     }
   }
 
@@ -316,7 +316,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
    * filled or a new overlay replaces it.
    */
   @Override
-  public void showState(WordView.State state, boolean animate) {
+  public void showState(WordView.WordState state, boolean animate) {
     String actionText = null;
     // Clearing the field matters because refreshDailyGoal, setAdsVisible and onResume all branch
     // on the current overlay.
@@ -325,15 +325,15 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       currentFragment = null;
     }
     hideKeyboard();
-    if (state instanceof WordView.Cards) {
-      WordView.Cards cards = (WordView.Cards) state;
+    if (state instanceof WordView.SessionItem) {
+      WordView.SessionItem cards = (WordView.SessionItem) state;
       wordCardDeckView.setVisibility(View.VISIBLE);
-      wordCardDeckView.setCards(cards.cards);
+      wordCardDeckView.updateWord(cards.mode);
       // Progress is shown only when both counts and the mode are known and the build flag allows
       // it; otherwise the bar, text and undo button are all hidden.
-      if (cards.progress != null && cards.total != null && mode != null && !BuildFlags.hideProgress) {
-        int progress = cards.progress;
-        int total = cards.total;
+      if (cards.nextReview != null && cards.createdAt != null && mode != null && !BuildFlags.hideProgress) {
+        int progress = cards.nextReview.intValue();
+        int total = cards.createdAt.intValue();
         // The bar maximum never drops below progress: progress 12 with total 10 gives a maximum of
         // 12, a full bar.
         progressView.setProgress(progress, Math.max(progress, total), true);
@@ -341,11 +341,11 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
           case SMART:
             // If either SMART count is null, the text is cleared rather than showing a partial
             // label.
-            if (cards.learnedCount != null && cards.reviewedCount != null) {
+            if (cards.dueDate != null && cards.lastSeen != null) {
               String learned = getResources().getQuantityString(StringIds.progress_bar_mixed_mode_new_words_learned,
-                  cards.learnedCount, cards.learnedCount);
+                  cards.dueDate.intValue(), cards.dueDate.intValue());
               String reviewed = getResources().getQuantityString(StringIds.progress_bar_mixed_mode_words_reviewed,
-                  cards.reviewedCount, cards.reviewedCount);
+                  cards.lastSeen.intValue(), cards.lastSeen.intValue());
               progressText.setText(getString(StringResources.progress_bar_mixed_mode_format, learned, reviewed));
               break;
             }
@@ -361,7 +361,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
             // Any StudyMode other than these three throws here.
             throw new IllegalStateException("Unexpected value: " + mode);
         }
-        undoButton.setEnabled(cards.undoEnabled);
+        undoButton.setEnabled(cards.done);
         progressText.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
         progressView.setVisibility(View.GONE);
         undoButton.setVisibility(View.GONE);
       }
-      notifyCardVisible(cards.cardVisible);
+      notifyCardVisible(!cards.flag);
       autoReproduce();
       showcase.scheduleSwipeShowcase();
     } else {
@@ -379,22 +379,22 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       wordCardDeckView.setVisibility(View.INVISIBLE);
       getPresenter().setProcessing(false);
     }
-    if (state instanceof WordView.RateApp) {
+    if (state instanceof WordView.IdleState) {
       currentFragment = RateAppFragment.newInstance();
-    } else if (state instanceof WordView.GoalReached) {
-      WordView.GoalReached goalReached = (WordView.GoalReached) state;
-      currentFragment = GoalReachedDialog.newInstance(goalReached.goal, goalReached.count, true, goalReached.stats);
-    } else if (state instanceof WordView.GoalExceeded) {
-      WordView.GoalExceeded goalExceeded = (WordView.GoalExceeded) state;
-      currentFragment = GoalReachedDialog.newInstance(goalExceeded.goal, goalExceeded.count, false, goalExceeded.stats);
-    } else if (state instanceof WordView.DailyLimitReached) {
+    } else if (state instanceof WordView.CheckedCard) {
+      WordView.CheckedCard goalReached = (WordView.CheckedCard) state;
+      currentFragment = GoalReachedDialog.newInstance(goalReached.item, goalReached.enabled, true, goalReached.checked);
+    } else if (state instanceof WordView.CheckedItem) {
+      WordView.CheckedItem goalExceeded = (WordView.CheckedItem) state;
+      currentFragment = GoalReachedDialog.newInstance(goalExceeded.item, goalExceeded.enabled, false, goalExceeded.checked);
+    } else if (state instanceof WordView.FlagState) {
       analytics.logDailyLimitReached();
       wordCardSettings.getDailyLimitTracker().onLimitReached();
-      currentFragment = PremiumFragment.newInstance(PremiumLocation.LEARNING, ((WordView.DailyLimitReached) state).offer,
+      currentFragment = PremiumFragment.newInstance(PremiumLocation.LEARNING, ((WordView.FlagState) state).flag,
           getString(StringResources.premium_free_daily_limit_reached), Boolean.FALSE);
-    } else if (state instanceof WordView.Message) {
-      WordView.Message message = (WordView.Message) state;
-      switch (message.action) {
+    } else if (state instanceof WordView.WordEntry) {
+      WordView.WordEntry message = (WordView.WordEntry) state;
+      switch (message.kind) {
         case LEARN_NEW_WORDS:
           actionText = getString(StringResources.btn_learn_new_words);
           break;
@@ -405,14 +405,14 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
           break;
       }
       // Kept until the next Message state; onAction reads it when the message button is pressed.
-      actionTarget = message.action;
-      currentFragment = WordMessageFragment.newInstance(message.text, actionText, message.icon);
-    } else if (state instanceof WordView.DailyGoalProgress) {
-      WordView.DailyGoalProgress goalProgress = (WordView.DailyGoalProgress) state;
-      currentFragment = DailyGoalDialog.newInstance(goalProgress.goal, mode, goalProgress.completed, goalProgress.stats);
-    } else if (state instanceof WordView.DailyGoalSetup) {
-      WordView.DailyGoalSetup goalSetup = (WordView.DailyGoalSetup) state;
-      currentFragment = DailyGoalDialog.newInstance(goalSetup.goal, mode, false, goalSetup.stats);
+      actionTarget = message.kind;
+      currentFragment = WordMessageFragment.newInstance(message.text, actionText, message.checked);
+    } else if (state instanceof WordView.CheckedRow) {
+      WordView.CheckedRow goalProgress = (WordView.CheckedRow) state;
+      currentFragment = DailyGoalDialog.newInstance(goalProgress.item, mode, goalProgress.enabled, goalProgress.checked);
+    } else if (state instanceof WordView.ReviewPendingState) {
+      WordView.ReviewPendingState goalSetup = (WordView.ReviewPendingState) state;
+      currentFragment = DailyGoalDialog.newInstance(goalSetup.item, mode, false, goalSetup.checked);
     }
     // Only non-card states set an overlay, so hiding the progress views here never undoes the card
     // branch.
@@ -530,7 +530,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
 
   @Override
   public void selectMode(ReviewWord word) {
-    wordCardDeckView.replaceWord(word);
+    wordCardDeckView.refreshWordCard(word);
   }
 
   @Override
@@ -620,16 +620,16 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       return;
     }
     if (presenter.getCurrentWord() == null && !presenter.isLoading()) {
-      presenter.loadNextWord(mode);
+      presenter.resumeQueue(mode);
     }
   }
 
   private void reportMistake(Word word) {
-    startActivity(ReportWordMistakeActivity.newIntent(requireContext(), word.getWord(), preferences.getLanguage().getTranslation(word)));
+    startActivity(ReportWordMistakeActivity.createIntent(requireContext(), word.getWord(), preferences.getLanguage().getTranslation(word)));
   }
 
   private void editWord() {
-    startActivityForResult(EditWordActivity.newIntent(getContext(), presenter.getCurrentWord()), 2);
+    startActivityForResult(EditWordActivity.createEditIntent(getContext(), presenter.getCurrentWord()), 2);
   }
 
   private void skipCurrentWord() {
@@ -798,34 +798,34 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   private class DeckListener implements WordCardDeckView.WordCardDeckDelegate {
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isActive() {
       // Attached means added, with a view that is in a window; a view with no window id counts as
       // detached.
       return (isAdded() && getView() != null && getView().getWindowId() != null);
     }
 
     @Override
-    public void onGuessingStarted() {
+    public void onPrimaryAction() {
       showcase.scheduleGuessingShowcase();
     }
 
     @Override
-    public void onOnboardingFinished() {
+    public void onSecondaryAction() {
       presenter.markOnboardingShown();
     }
 
     @Override
-    public void onProcessingChanged(boolean loading) {
+    public void setSwipeInProgress(boolean loading) {
       presenter.setProcessing(loading);
     }
 
     @Override
-    public void onProcessingCancelled() {
+    public void onWordShown() {
       presenter.setProcessing(false);
     }
 
     @Override
-    public boolean isProcessing() {
+    public boolean isSwipeInProgress() {
       return getPresenter().isProcessing();
     }
   }

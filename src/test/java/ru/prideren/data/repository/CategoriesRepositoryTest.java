@@ -43,7 +43,7 @@ public class CategoriesRepositoryTest {
             new AppPreferences2(new SettingsPreferences(context), new AppSettings(router));
     private TimeZone zone;
     private long time = T0;
-    private final CategoriesRepository repository = new CategoriesRepository(router, preferences) {
+    private final CategoriesRepository repository = new CategoriesRepository(router, preferences, null, null) {
         @Override
         long now() {
             return time;

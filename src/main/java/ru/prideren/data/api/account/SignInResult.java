@@ -21,7 +21,23 @@ public class SignInResult {
 		this.secondsUntilResendCode = secondsUntilResendCode;
 	}
 
+	public long getUserId() {
+		return userId;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
 	public String getAccessToken() {
 		return accessToken;
+	}
+
+	public boolean isEmailConfirmationRequired() {
+		return emailConfirmationRequired;
+	}
+
+	public int getSecondsUntilResendCode() {
+		return secondsUntilResendCode;
 	}
 }

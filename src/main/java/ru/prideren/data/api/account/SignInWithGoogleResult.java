@@ -30,4 +30,8 @@ public class SignInWithGoogleResult {
 	public String getAccessToken() {
 		return this.accessToken;
 	}
+
+	public boolean isAccountLinkRequired() {
+		return this.accountLinkRequired;
+	}
 }

@@ -21,4 +21,12 @@ public class SignUpResult {
 	public long getUserId() {
 		return userId;
 	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public int getSecondsUntilResendCode() {
+		return secondsUntilResendCode;
+	}
 }

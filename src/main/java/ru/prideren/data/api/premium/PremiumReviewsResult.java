@@ -10,4 +10,8 @@ public class PremiumReviewsResult {
 	public PremiumReviewsResult(List<PremiumReview> reviews) {
 		this.reviews = reviews;
 	}
+
+	public List<PremiumReview> getReviews() {
+		return this.reviews;
+	}
 }

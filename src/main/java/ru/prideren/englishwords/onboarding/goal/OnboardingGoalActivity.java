@@ -10,23 +10,28 @@ import app.resources.IdResources;
 import app.resources.LayoutResources;
 import app.resources.StringIds;
 
+import config.AppConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.mvp.BaseActivity;
+import ru.prideren.englishwords.onboarding.premium.OnboardingPremiumActivity;
 import ru.prideren.englishwords.widget.SegmentedControlView;
 
 /**
  * The onboarding step after the categories: the daily goal of new words. Continue keeps the
- * choice and opens the main screen in a fresh task, so Back does not return to the onboarding.
+ * choice and opens the main screen in a fresh task, so Back does not return to the onboarding;
+ * where the config shows premium on onboarding, a free user sees the premium step first.
  */
 public class OnboardingGoalActivity extends BaseActivity {
 
     private static final int[] GOALS = {5, 10, 15, 20};
 
     AppPreferences2 preferences;
+    AppConfig appConfig;
 
     private TextView hintView;
     private int goal;
@@ -64,8 +69,12 @@ public class OnboardingGoalActivity extends BaseActivity {
 
     private void onContinueClicked(View view) {
         preferences.setDailyGoal(goal);
-        startActivity(new Intent(this, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        if (appConfig.isShowPremiumOnOnboarding() && !preferences.isPremiumUser()) {
+            startActivity(OnboardingPremiumActivity.newIntent(this));
+        } else {
+            startActivity(new Intent(this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
         finish();
     }
 }

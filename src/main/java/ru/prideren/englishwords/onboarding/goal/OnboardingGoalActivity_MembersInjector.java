@@ -1,5 +1,7 @@
 package ru.prideren.englishwords.onboarding.goal;
 
+import config.AppConfig;
+
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
@@ -8,13 +10,17 @@ import ru.prideren.data.preferences.AppPreferences2;
 
 public final class OnboardingGoalActivity_MembersInjector implements MembersInjector<OnboardingGoalActivity> {
   private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
-  public OnboardingGoalActivity_MembersInjector(Provider<AppPreferences2> preferencesProvider) {
+  public OnboardingGoalActivity_MembersInjector(Provider<AppPreferences2> preferencesProvider,
+      Provider<AppConfig> appConfigProvider) {
     this.preferencesProvider = preferencesProvider;
+    this.appConfigProvider = appConfigProvider;
   }
 
   @Override
   public void injectMembers(OnboardingGoalActivity instance) {
     instance.preferences = preferencesProvider.get();
+    instance.appConfig = appConfigProvider.get();
   }
 }

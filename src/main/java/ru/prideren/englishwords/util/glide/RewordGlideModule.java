@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import loaders.WordImageLoaderFactory;
 
@@ -11,9 +12,20 @@ import java.nio.ByteBuffer;
 
 import ru.prideren.data.entities.db.Word;
 
-import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.module.GlideModule;
 
-public class RewordGlideModule extends AppGlideModule {
+/**
+ * Lets Glide load a word's stored picture. Glide finds the module through the manifest (a
+ * meta-data entry named after the class, with the value "GlideModule").
+ */
+public class RewordGlideModule implements GlideModule {
+
+    /**
+     * Glide's defaults are kept.
+     */
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+    }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {

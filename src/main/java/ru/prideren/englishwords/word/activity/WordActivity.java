@@ -257,7 +257,7 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     }
 
     @Override
-    public void showReviewTab() {
+    public void openReview() {
         pager.setCurrentItem(1, true);
         reviewTab.select();
 
@@ -280,7 +280,7 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     }
 
     @Override
-    public void showNewWordsTab() {
+    public void startLearningNewWords() {
         pager.setCurrentItem(0, true);
         newTab.select();
 
@@ -308,7 +308,7 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     }
 
     @Override
-    public void showBannerAd(boolean visible) {
+    public void setAdsVisible(boolean visible) {
         // One ConsentManager is created lazily and shared with getAdType.
         if (adsListener == null) {
             adsListener = new ConsentManager(this);

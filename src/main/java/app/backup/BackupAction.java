@@ -1,0 +1,9 @@
+package app.backup;
+
+/**
+ * What the backup sheet (BackupRestoreDialog) is opened for.
+ */
+public enum BackupAction {
+    BACKUP,
+    RESTORE
+}

@@ -1,0 +1,36 @@
+package ru.prideren.englishwords.product;
+
+import ads.AdsPreferences;
+
+import config.AppConfig;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.englishwords.ads.RewardedAdPresenter;
+
+public final class PurchaseFragment_MembersInjector implements MembersInjector<PurchaseFragment> {
+  private final Provider<AdsPreferences> analyticsProvider;
+  private final Provider<AppPreferences2> localizationProvider;
+  private final Provider<AppConfig> appConfigProvider;
+  private final Provider<RewardedAdPresenter> rewardedAdPresenterProvider;
+
+  public PurchaseFragment_MembersInjector(Provider<AdsPreferences> analyticsProvider,
+      Provider<AppPreferences2> localizationProvider, Provider<AppConfig> appConfigProvider,
+      Provider<RewardedAdPresenter> rewardedAdPresenterProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.localizationProvider = localizationProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.rewardedAdPresenterProvider = rewardedAdPresenterProvider;
+  }
+
+  @Override
+  public void injectMembers(PurchaseFragment instance) {
+    instance.analytics = analyticsProvider.get();
+    instance.localization = localizationProvider.get();
+    instance.appConfig = appConfigProvider.get();
+    instance.rewardedAdPresenter = rewardedAdPresenterProvider.get();
+  }
+}

@@ -1,0 +1,106 @@
+package app.backup2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.scheduler.AppRouter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import ru.prideren.data.preferences.AppPreferences;
+import ru.prideren.data.preferences.SettingsPreferences;
+import ru.prideren.englishwords.R;
+import ru.prideren.englishwords.TestApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupScreenTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestApp.backend();
+    }
+
+    @Test
+    public void backupToFileRestoredAfterAChangeBringsTheWordsBack() throws Exception {
+        AppRouter words = new AppRouter(TestApp.app());
+        long count = words.getWordDao().count();
+        assertTrue(count > 0);
+        // The document the user picks in the system's file picker.
+        File file = File.createTempFile("backup", ".db");
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Areword_cs.backup");
+        shadowOf(TestApp.app().getContentResolver()).registerOutputStreamSupplier(document, () -> write(file));
+        shadowOf(TestApp.app().getContentResolver()).registerInputStreamSupplier(document, () -> read(file));
+        AppPreferences preferences = new AppPreferences(new SettingsPreferences(TestApp.app()));
+        FragmentActivity screen = Robolectric.buildActivity(BackupScreen.class).setup().get();
+
+        pickFile(screen, R.id.backup_button, Intent.ACTION_CREATE_DOCUMENT, document);
+        TestApp.idleUntil(() -> preferences.getLastBackupRestoreTs() != null);
+
+        words.getWordDao().deleteAll();
+        assertEquals(0, words.getWordDao().count());
+
+        pickFile(screen, R.id.restore_button, Intent.ACTION_OPEN_DOCUMENT, document);
+        TestApp.idleUntil(() -> {
+            words.invalidate();
+            return words.getWordDao().count() == count;
+        });
+    }
+
+    /**
+     * Opens the sheet with the button, takes its one target (Drive needs Google's services, which
+     * the test device lacks) and answers the file picker with the document.
+     */
+    private static void pickFile(FragmentActivity screen, int button, String action, Uri document) {
+        screen.findViewById(button).performClick();
+        TestApp.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("backup_restore") != null);
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("backup_restore");
+        RecyclerView targets = sheet.getDialog().findViewById(R.id.backup_restore_dialog_recycler);
+        TestApp.idleUntil(() -> targets.getChildCount() > 0);
+        targets.getChildAt(0).performClick();
+        // The sheet closes half a second after the choice.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(action, picker.intent.getAction());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
+    }
+
+    private static OutputStream write(File file) {
+        try {
+            return new FileOutputStream(file);
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static InputStream read(File file) {
+        try {
+            return new FileInputStream(file);
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

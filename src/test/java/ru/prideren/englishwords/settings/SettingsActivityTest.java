@@ -1,0 +1,141 @@
+package ru.prideren.englishwords.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.IdResources;
+import app.scheduler.AppRouter;
+import app.scheduler.QueueState;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.prideren.englishwords.R;
+import ru.prideren.englishwords.TestApp;
+import ru.prideren.englishwords.WordsToReviseReceiver;
+import ru.prideren.englishwords.main.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestApp.backend();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void chosenThemeIsStoredAndShownAgain() {
+        SettingsActivity settings = openFromMenu();
+        settings.findViewById(R.id.settings_theme).performClick();
+        pick(settings, "theme", "Dark");
+
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Dark", valueOf(reopened, R.id.settings_theme));
+    }
+
+    @Test
+    public void quietHoursSetThereSilenceAReminder() {
+        SettingsActivity settings = openFromMenu();
+        settings.findViewById(R.id.settings_notifications).performClick();
+        settings.findViewById(R.id.settings_quiet_hours).performClick();
+        TestApp.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("quiet_hours") != null);
+        View sheet = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("quiet_hours")).requireView();
+        setTime(sheet, R.id.settings_notifications_sleep_mode_start_wrapper, 9);
+        setTime(sheet, R.id.settings_notifications_sleep_mode_end_wrapper, 12);
+        ((ViewGroup) sheet.findViewById(R.id.settings_notifications_sleep_mode_buttons)).getChildAt(1).performClick();
+        assertEquals("09:00 – 12:00", valueOf(settings, R.id.settings_quiet_hours));
+
+        // Three words are due: at 10:00, within these quiet hours, no reminder comes; at 13:00 one does.
+        AppRouter router = new AppRouter(settings);
+        long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 86400;
+        router.getSession().getDatabase().execSQL("UPDATE WORD SET QUEUE_RECOGNITION = ?, QUEUE_REPRODUCTION = ?,"
+                        + " TS_LAST_RECOGNITION = ?, TS_LAST_REPRODUCTION = ?, INTERVAL_RECOGNITION = ?,"
+                        + " INTERVAL_REPRODUCTION = ? WHERE WORD IN (?, ?, ?)",
+                new Object[] {QueueState.LEARNED.getCode(), QueueState.LEARNED.getCode(), twoDaysAgo, twoDaysAgo,
+                        86400, 86400, "oheň", "vidět", "hledat"});
+        router.invalidate();
+        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
+        remindAt(settings, 10);
+        long end = System.currentTimeMillis() + 1500;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        remindAt(settings, 13);
+        TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * The reminder's alarm goes off in a zone in which it is now hour:xx.
+     */
+    private static void remindAt(SettingsActivity settings, int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(hour - utcHour + 12, 24) - 12) * 3600_000, "test"));
+        settings.sendBroadcast(new Intent(settings, WordsToReviseReceiver.class));
+    }
+
+    /**
+     * The settings screen as the user reaches it: the main screen's menu page, its Settings entry.
+     */
+    private static SettingsActivity openFromMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup entries = main.findViewById(IdResources.menu_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((TextView) entries.getChildAt(i)).getText().toString().equals("Settings")) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+    }
+
+    private static void pick(SettingsActivity settings, String tag, String label) {
+        TestApp.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RecyclerView options = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(tag))
+                .requireView().findViewById(IdResources.selection_dialog_recycler);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView title = options.getChildAt(i).findViewById(IdResources.selection_option_title);
+            if (title != null && title.getText().toString().equals(label)) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        TestApp.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    private static void setTime(View sheet, int rowId, int hour) {
+        sheet.findViewById(rowId).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String valueOf(SettingsActivity settings, int rowId) {
+        return ((SelectionView) settings.findViewById(rowId)).getValue();
+    }
+}
