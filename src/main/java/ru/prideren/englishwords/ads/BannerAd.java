@@ -44,6 +44,8 @@ public class BannerAd extends ConstraintLayout {
     private final TextView countdownView;
     private Listener listener;
     private CountDownTimer countdown;
+    private long lastAdTime;
+    private int cardsSinceAd;
 
     public interface Listener {
         /**
@@ -132,12 +134,23 @@ public class BannerAd extends ConstraintLayout {
 
     /**
      * Shows an ad when visible (once consent is in place and the ad network is set up); hides it
-     * otherwise. An ad already on screen stays.
+     * otherwise. An ad already on screen stays. Each call with a card shown counts, and an ad comes
+     * only after the configured number of cards and seconds since the last one (the first waits a
+     * full interval from the first card).
      */
     public void load(boolean visible, ConsentManager consentManager, AdsInitializer adsInitializer) {
         if (!visible || !adProvider.isAdsEnabled()) {
             hide();
         } else if (getVisibility() != VISIBLE) {
+            long now = System.currentTimeMillis();
+            if (lastAdTime == 0) {
+                lastAdTime = now;
+            }
+            cardsSinceAd++;
+            if (now < lastAdTime + adProvider.getAdsIntervalSeconds() * 1000L
+                    || cardsSinceAd < adProvider.getAdsIntervalSwipes()) {
+                return;
+            }
             if (consentManager.isConsentObtained()) {
                 loadAd(adsInitializer);
             } else {
@@ -185,6 +198,8 @@ public class BannerAd extends ConstraintLayout {
         closeButton.setVisibility(INVISIBLE);
         countdownView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
+        lastAdTime = System.currentTimeMillis();
+        cardsSinceAd = 0;
         countdown = new CountDownTimer(CLOSE_DELAY_MILLIS, 200) {
             @Override
             public void onTick(long millisUntilFinished) {

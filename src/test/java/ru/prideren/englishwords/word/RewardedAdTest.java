@@ -1,5 +1,6 @@
 package ru.prideren.englishwords.word;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,16 @@ import androidx.fragment.app.DialogFragment;
 import app.resources.IdResources;
 import app.word.WordCardViewHolder;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import model.StudyMode;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,8 @@ import ru.prideren.englishwords.word.activity.WordActivity;
 
 /**
  * The study screen on the seed (new words oheň, vidět, ...) for a free user: undo offers premium
- * or a rewarded ad, and the ad (the stand-in rewards at once) buys exactly one undo.
+ * or a rewarded ad, and the ad (the stand-in rewards at once) buys exactly one undo; the banner
+ * waits for the configured number of cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
@@ -41,13 +48,14 @@ public class RewardedAdTest {
         TestApp.backend();
     }
 
+    @After
+    public void resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().reset();
+    }
+
     @Test
     public void aRewardedAdGrantsOneUndo() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("english_words_settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("animation_enabled", false).commit();
-        activity = Robolectric.buildActivity(WordActivity.class,
-                WordActivity.newIntent(context, StudyMode.NEW_ONLY)).setup().get();
+        startStudy();
         swipe("oheň", "vidět");
         View undo = page().getView().findViewById(IdResources.word_swipe_undo_button);
 
@@ -62,6 +70,32 @@ public class RewardedAdTest {
         swipe("oheň", "vidět");
         undo.performClick();
         undoOffer();
+    }
+
+    @Test
+    public void theBannerWaitsForTheConfiguredCards() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("ads_interval_seconds", "0");
+        config.put("android_ads_interval_swipes", "2");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        startStudy();
+        View banner = activity.findViewById(IdResources.word_ad_displayer);
+        waitFor(() -> card() != null);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        swipe("oheň", "vidět");
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        card().swipeRightButton.performClick();
+        waitFor(() -> card() != null && !"vidět".equals(card().wordView.getText().toString()));
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    private void startStudy() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("english_words_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("animation_enabled", false).commit();
+        activity = Robolectric.buildActivity(WordActivity.class,
+                WordActivity.newIntent(context, StudyMode.NEW_ONLY)).setup().get();
     }
 
     private WordSwipeFragment page() {
