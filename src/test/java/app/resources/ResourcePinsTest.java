@@ -3,12 +3,13 @@ package app.resources;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,13 +19,16 @@ import ru.prideren.englishwords.R;
 public class ResourcePinsTest {
 
     @Test
-    public void pinnedPluralAndAttrReadBackThroughTheHolders() {
+    public void pinnedPluralAndAttrReadBackThroughTheAppsCode() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("3 new words", context.getResources().getQuantityString(StringIds.achieved_goal_new_words, 3, 3));
 
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.sb_direction, "right").build();
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.SwipeButton, 0, 0);
-        assertEquals(1, a.getInt(AttrIds.SwipeButton_sb_direction, 0));
-        a.recycle();
+        // The card's swipe buttons set sb_direction in the layout; SwipeButton picks its layout by it.
+        View card = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme))
+                .inflate(R.layout.view_word_card, null);
+        ViewGroup left = (ViewGroup) ((ViewGroup) card.findViewById(IdResources.word_swipe_left_text)).getChildAt(0);
+        ViewGroup right = (ViewGroup) ((ViewGroup) card.findViewById(IdResources.word_swipe_right_text)).getChildAt(0);
+        assertEquals(IdResources.arrow_icon, left.getChildAt(0).getId());
+        assertEquals(IdResources.arrow_icon, right.getChildAt(right.getChildCount() - 1).getId());
     }
 }
