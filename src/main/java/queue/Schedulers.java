@@ -8,27 +8,31 @@ import io.reactivex.Single;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.data.repository.CategoriesRepository;
+import ru.prideren.data.repository.RewardedAdsRepository;
 
 /**
  * Reads today's study limits for the study screen: a free user may learn the configured number of
- * free words a day.
+ * free words a day, plus the words that rewarded ads added today.
  */
 public class Schedulers {
 
     private final CategoriesRepository repository;
     private final AppPreferences2 preferences;
     private final AppConfig config;
+    private final RewardedAdsRepository rewardedAds;
 
-    public Schedulers(CategoriesRepository repository, AppPreferences2 preferences, AppConfig config) {
+    public Schedulers(CategoriesRepository repository, AppPreferences2 preferences, AppConfig config,
+                      RewardedAdsRepository rewardedAds) {
         this.repository = repository;
         this.preferences = preferences;
         this.config = config;
+        this.rewardedAds = rewardedAds;
     }
 
     public Single<QueueInfo> background() {
-        return Single.fromCallable(() -> {
+        return rewardedAds.observeStats().map(stats -> {
             boolean premium = preferences.isPremiumUser();
-            return repository.loadQueueInfo(premium, premium ? null : config.getFreeWords(),
+            return repository.loadQueueInfo(premium, premium ? null : config.getFreeWords() + stats.getTodayWords(),
                     config.getRewardedAds().isEnabled());
         });
     }

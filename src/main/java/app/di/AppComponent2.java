@@ -318,7 +318,7 @@ public final class AppComponent2 implements AppComponent {
         rewardedAdPresenterProvider = single(RewardedAdPresenterFactory.create(appConfigProvider, adsPreferencesProvider));
         lastGoalDialogPreferencesProvider = single(LastGoalDialogPreferencesFactory.create(settingsPreferencesProvider));
         schedulersProvider = single(() -> new Schedulers(categoriesRepositoryProvider.get(), appPreferences2Provider.get(),
-                appConfigProvider.get()));
+                appConfigProvider.get(), rewardedAdsRepositoryProvider.get()));
         discountSettingsProvider = single(DiscountPreferencesFactory.create(settingsPreferencesProvider, appSettingsProvider));
         backupManagerProvider = single(BackupManagerFactory.create(contextProvider, appRouterProvider, appPreferences2Provider,
                 ratePreferencesProvider, discountSettingsProvider, appPreferencesProvider));

@@ -52,7 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.entities.db.WordCategoryDao;
 import ru.prideren.data.preferences.PurchasePreferences;
+import ru.prideren.data.preferences.RewardedAdsPreferencesFactory;
 import ru.prideren.data.preferences.SettingsPreferences;
+import ru.prideren.data.repository.RewardedAdsRepositoryFactory;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.main.MainActivity;
@@ -301,6 +303,12 @@ public class WordActivityTest {
         open(StudyMode.NEW_ONLY);
         waitFor(() -> page() != null && page().getView() != null && overlayShown(PremiumFragment.class));
         assertNotNull(context.getSharedPreferences("daily_limit", Context.MODE_PRIVATE).getString("last_day", null));
+
+        // The words a rewarded ad added today raise the limit: the next new word shows.
+        RewardedAdsRepositoryFactory.create(RewardedAdsPreferencesFactory.create(() -> new SettingsPreferences(context)))
+                .get().saveWordsAddedAsync(3).blockingAwait();
+        open(StudyMode.NEW_ONLY);
+        waitFor(() -> page() != null && page().getView() != null && card() != null && !overlayShown(PremiumFragment.class));
     }
 
     @Test
