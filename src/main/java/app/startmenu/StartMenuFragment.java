@@ -114,12 +114,11 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
 
         premiumButton.setText(featureFlags.isFullVersion()
                 ? StringResources.premium_get_full_version : StringResources.premium_get_premium);
-        // The premium screen, studying and the browse setup come with their own issues.
         premiumButton.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
         discountView.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
-        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.NEW_ONLY)));
-        view.findViewById(IdResources.start_menu_review_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.REVIEW_ONLY)));
-        view.findViewById(R.id.start_menu_mixed_button).setOnClickListener(v -> startActivity(WordActivity.newIntent(requireContext(), StudyMode.SMART)));
+        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> openStudy(StudyMode.NEW_ONLY));
+        view.findViewById(IdResources.start_menu_review_button).setOnClickListener(v -> openStudy(StudyMode.REVIEW_ONLY));
+        view.findViewById(R.id.start_menu_mixed_button).setOnClickListener(v -> openStudy(StudyMode.SMART));
         view.findViewById(R.id.start_menu_browse_button).setOnClickListener(v -> startActivity(BrowseFlashcardsSetupActivity.newIntent(requireContext())));
         memeglishView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), MEMEGLISH_PACKAGE, null, "start_menu", null));
         smartbookView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), SMARTBOOK_PACKAGE, null, "start_menu", null));
@@ -134,6 +133,7 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
         periods.setSegments(segments, "7");
         periods.setListener(this::loadPeriod);
 
+        getPresenter().setFirstTime(false);
         getPresenter().refreshStatus();
         getPresenter().loadLast7Days();
         getPresenter().loadPlans();
@@ -143,6 +143,19 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
         }
         if (featureFlags.isSmartBookStartMenuPromo()) {
             getPresenter().checkSmartbook(requireContext());
+        }
+    }
+
+    /**
+     * The first click into studying shows the premium offer instead, once, where the remote config
+     * asks for it.
+     */
+    private void openStudy(StudyMode mode) {
+        if (getPresenter().shouldShowStartMenuFirstTime()) {
+            getPresenter().markShown();
+            startActivity(ProductActivity.createIntent(requireContext(), false));
+        } else {
+            startActivity(WordActivity.newIntent(requireContext(), mode));
         }
     }
 

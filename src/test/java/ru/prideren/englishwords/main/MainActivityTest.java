@@ -1,7 +1,9 @@
 package ru.prideren.englishwords.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,6 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.IdResources;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.Collections;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.prideren.englishwords.TestApp;
+import ru.prideren.englishwords.product.ProductActivity;
+import ru.prideren.englishwords.word.activity.WordActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,5 +52,24 @@ public class MainActivityTest {
         assertEquals(6, vocabulary.getAdapter().getItemCount());
         // The menu's title and its entries.
         assertEquals(8, ((ViewGroup) main.findViewById(IdResources.menu_entries)).getChildCount());
+    }
+
+    @After
+    public void resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().reset();
+    }
+
+    @Test
+    public void theFirstClickIntoStudyingShowsPremiumOnceWhereTheConfigAsks() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+                Collections.singletonMap("android_show_premium_on_first_start_menu_click", "true"));
+        TestApp.app().getSharedPreferences("english_words_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("first_launch", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(IdResources.start_menu_learn_button).performClick();
+        assertEquals(ProductActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(IdResources.start_menu_learn_button).performClick();
+        assertEquals(WordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
