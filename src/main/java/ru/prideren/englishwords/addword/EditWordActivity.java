@@ -201,7 +201,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     }
     // With no match, the adapter keeps its previous category state until the user picks one.
     if (selectedCategory != null) {
-      wordAdapter.setCategory(selectedCategory.isLocked(), labelFormatter.format(selectedCategory));
+      wordAdapter.setCategory(selectedCategory.isActive(), labelFormatter.format(selectedCategory));
     }
     // Detaching the listener first keeps the programmatic selection from being handled as a user
     // choice.
@@ -211,7 +211,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         FrequencyDictionary newCategory = (FrequencyDictionary) categorySpinner.getSelectedItem();
-        wordAdapter.setCategory(newCategory.isLocked(), labelFormatter.format(newCategory));
+        wordAdapter.setCategory(newCategory.isActive(), labelFormatter.format(newCategory));
       }
 
       @Override

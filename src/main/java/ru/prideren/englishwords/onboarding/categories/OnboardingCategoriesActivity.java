@@ -122,12 +122,12 @@ public class OnboardingCategoriesActivity extends BaseMvpActivity<OnboardingCate
 
 	@Override
 	public void showCategories(List<FrequencyDictionary> categories) {
-		// Next is enabled only when at least one item is locked. An empty list, including the one
+		// Next is enabled only when at least one item is being learned. An empty list, including the one
 		// sent on a load error, leaves it disabled.
 		adapter.setCategories(categories, WordTextUtils.getEmptyList(getApplicationContext(), categories));
 		boolean enabled = false;
 		for (FrequencyDictionary item : categories) {
-			if (item.isLocked()) {
+			if (item.isActive()) {
 				enabled = true;
 				break;
 			}
