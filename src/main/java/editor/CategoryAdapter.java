@@ -3,14 +3,12 @@ package editor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
 
 import app.data.db.FrequencyDictionary;
-import app.scheduler.CategoryIcons;
+import app.importing.CategorySpinnerAdapter;
 import app.scheduler.LabelFormatter;
 
 import ru.prideren.englishwords.R;
@@ -18,35 +16,17 @@ import ru.prideren.englishwords.R;
 /**
  * The category choice in the word screen's toolbar: the closed spinner shows the screen's title
  * over the chosen category (with an arrow while it can be changed), the open list shows every
- * category with its icon. Items are the categories themselves.
+ * category with its icon, as the import's category list does. Items are the categories themselves.
  */
-public class CategoryAdapter extends BaseAdapter {
-    private final List<FrequencyDictionary> categories;
-    private final LabelFormatter labelFormatter;
+public class CategoryAdapter extends CategorySpinnerAdapter {
     private final String title;
     private final boolean changeable;
 
     public CategoryAdapter(List<FrequencyDictionary> categories, LabelFormatter labelFormatter, String title,
                            boolean changeable) {
-        this.categories = categories;
-        this.labelFormatter = labelFormatter;
+        super(categories, labelFormatter, true);
         this.title = title;
         this.changeable = changeable;
-    }
-
-    @Override
-    public int getCount() {
-        return categories.size();
-    }
-
-    @Override
-    public FrequencyDictionary getItem(int position) {
-        return categories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -61,12 +41,6 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_edit_word_category_option, parent, false);
-        FrequencyDictionary category = getItem(position);
-        ((TextView) view.findViewById(R.id.edit_word_category_name)).setText(labelFormatter.format(category));
-        ((ImageView) view.findViewById(R.id.edit_word_category_icon))
-                .setImageResource(CategoryIcons.getInstance().getIcon(category));
-        return view;
+        return super.getView(position, convertView, parent);
     }
 }

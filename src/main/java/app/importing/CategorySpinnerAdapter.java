@@ -21,7 +21,7 @@ import ru.prideren.englishwords.R;
  */
 public class CategorySpinnerAdapter extends BaseAdapter {
     private final List<FrequencyDictionary> categories;
-    private final LabelFormatter labelFormatter;
+    protected final LabelFormatter labelFormatter;
     private final boolean enabled;
 
     public CategorySpinnerAdapter(List<FrequencyDictionary> categories, LabelFormatter labelFormatter,
