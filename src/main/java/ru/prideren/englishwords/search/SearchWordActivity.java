@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Collections;
 import java.util.List;
 
+import app.resources.StringIds;
 import app.scheduler.LabelFormatter;
 import app.ui.ViewUtils;
 import app.word.WordStatusHelper;
@@ -127,7 +128,7 @@ public class SearchWordActivity extends BaseActivity {
             search.dispose();
         }
         if (query.length() < MIN_LETTERS) {
-            showWords(Collections.emptyList(), getString(R.string.search_word_min_letters, MIN_LETTERS));
+            showWords(Collections.emptyList(), getResources().getQuantityString(StringIds.search_min_letters, MIN_LETTERS, MIN_LETTERS));
             return;
         }
         search = repository.searchWords(query)
