@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Writes src/main/res/raw/englishwordsdb, the word database that a fresh install starts from.
 
-AppRouter copies it to the app's databases folder as english-words-db. The schema is the one the
-DAOs in ru.prideren.data.entities.db define (their createTable), at schema version 115
-(DaoSessionFactory); keep both in step:
+AppRouter copies it to the app's databases folder as english-words-db. The schema holds the
+columns the DAOs in ru.prideren.data.entities.db read and write (their Properties), at schema
+version 115 (DaoSessionFactory); keep both in step:
 
   WORD           _id, WORD (the Czech word), TRANSCRIPTION, TRANSCRIPTION_VARIANTS (JSON object),
                  ENG (English translation), EXAMPLES_ENG (JSON array of {sentence, translation}),

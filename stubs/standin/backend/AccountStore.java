@@ -1,6 +1,8 @@
 // Not a library class: the accounts of the backend stand-in, kept in memory. Sign-up stores an
 // account and issues an e-mail confirmation code (tests read it with confirmationCode); sign-in
-// checks the password and issues an access token; Google sign-in takes a stand-in id token.
+// checks the password and issues an access token; Google sign-in takes a stand-in id token. An
+// account's plan stays free: like the billing stand-in, this one sells nothing, and a free trial is
+// only recorded as used.
 package standin.backend;
 
 import java.nio.charset.StandardCharsets;
@@ -22,7 +24,6 @@ final class AccountStore {
         String confirmationCode;
         long codeIssuedAtMillis;
         String googleSubject;
-        int plan;
         boolean freeTrialUsed;
 
         Account(long id, String email) {
@@ -31,13 +32,15 @@ final class AccountStore {
         }
     }
 
+    /** How long after a code a new one may be sent. */
+    private static final int RESEND_DELAY_SECONDS = 60;
+    private static final int PLAN_FREE = 0;
+
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, Account> accountsById = new HashMap<>();
     private final Map<String, Account> accountsByEmail = new HashMap<>();
     private final Map<String, Long> accountIdsByToken = new HashMap<>();
-    private final Map<String, String> resetLinksByEmail = new HashMap<>();
     private long nextId = 1001;
-    private int resendDelaySeconds = 60;
 
     synchronized Reply signUp(String email, String password) {
         email = normalize(email);
@@ -150,12 +153,11 @@ final class AccountStore {
         return Reply.ok(Reply.object("seconds_until_resend_code", secondsUntilResend(account)));
     }
 
-    synchronized Reply sendPasswordResetLink(String email, String baseUrl) {
-        Account account = accountsByEmail.get(normalize(email));
-        if (account == null) {
+    /** There is no mail to send here: an account of that e-mail is all the link needs. */
+    synchronized Reply sendPasswordResetLink(String email) {
+        if (!accountsByEmail.containsKey(normalize(email))) {
             return Reply.fail("unknown_email", "No account with this e-mail");
         }
-        resetLinksByEmail.put(account.email, baseUrl + "reset_password?key=" + randomHex(16));
         return Reply.ok(Reply.object());
     }
 
@@ -166,7 +168,6 @@ final class AccountStore {
         }
         accountsById.remove(account.id);
         accountsByEmail.remove(account.email);
-        resetLinksByEmail.remove(account.email);
         accountIdsByToken.values().removeIf(id -> id == account.id);
         return Reply.ok(Reply.object());
     }
@@ -176,7 +177,7 @@ final class AccountStore {
         if (account == null) {
             return Reply.unauthorized();
         }
-        return Reply.ok(Reply.object("plan", account.plan));
+        return Reply.ok(Reply.object("plan", PLAN_FREE));
     }
 
     synchronized Reply createFreeTrial(String accessToken) {
@@ -196,31 +197,11 @@ final class AccountStore {
         return id != null ? accountsById.get(id) : null;
     }
 
-    // What tests read and set.
+    // What tests read.
 
     synchronized String confirmationCode(String email) {
         Account account = accountsByEmail.get(normalize(email));
         return account != null ? account.confirmationCode : null;
-    }
-
-    synchronized String passwordResetLink(String email) {
-        return resetLinksByEmail.get(normalize(email));
-    }
-
-    synchronized boolean exists(String email) {
-        return accountsByEmail.containsKey(normalize(email));
-    }
-
-    synchronized void setPlan(String email, int plan) {
-        Account account = accountsByEmail.get(normalize(email));
-        if (account == null) {
-            throw new IllegalArgumentException("No account " + email);
-        }
-        account.plan = plan;
-    }
-
-    synchronized void setResendDelaySeconds(int seconds) {
-        resendDelaySeconds = seconds;
     }
 
     private Map<String, Object> signedIn(Account account) {
@@ -241,7 +222,7 @@ final class AccountStore {
 
     private int secondsUntilResend(Account account) {
         long elapsed = (System.currentTimeMillis() - account.codeIssuedAtMillis) / 1000;
-        return (int) Math.max(0, resendDelaySeconds - elapsed);
+        return (int) Math.max(0, RESEND_DELAY_SECONDS - elapsed);
     }
 
     private String randomHex(int bytes) {

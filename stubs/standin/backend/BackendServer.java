@@ -11,12 +11,12 @@
 //   GET  android/verify_product, android/verify_subscription
 //   GET  remote_config
 //   GET  premium/plans, premium/reviews
-//   POST premium/create_yookassa_payment, premium/create_free_trial (bearer)
+//   POST premium/create_free_trial (bearer)
 //   GET  word/autocomplete?native_lang=&lang=&query=
 //   GET  word/suggest_pictures?native_lang=&lang=&query=&page=&per_page=
 //   POST word/report_mistake (form fields as ReportWordMistakePresenter builds them)
 //   GET  word/picture/NAME.png (the pictures that suggest_pictures points at)
-// Paths under getDriveRootUrl() ("http://127.0.0.1:PORT/"): drive/v3/files[/ID],
+// Paths under getDriveRootUrl() ("http://127.0.0.1:PORT/"): drive/v3/files,
 // upload/drive/v3/files[/ID], download/drive/v3/files/ID (see DriveStore).
 package standin.backend;
 
@@ -63,14 +63,10 @@ public final class BackendServer {
 
     /** Starts on a free loopback port and returns the API base URL (getBaseUrl()). */
     public synchronized String start() throws IOException {
-        return start(0);
-    }
-
-    public synchronized String start(int port) throws IOException {
         if (server != null) {
             return getBaseUrl();
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "backend-stand-in");
@@ -131,7 +127,6 @@ public final class BackendServer {
         if (path.startsWith("word/picture/") && request.method.equals("GET")) {
             return words.picture(path.substring("word/picture/".length()), request.query.get("size"));
         }
-        String baseUrl = getBaseUrl();
         switch (request.method + " " + path) {
             case "POST account/sign_up":
                 return accounts.signUp(request.param("email"), request.param("password"));
@@ -149,7 +144,7 @@ public final class BackendServer {
                 return userId == null ? Reply.badRequest("user_id is required") : accounts.resendCode(userId);
             }
             case "POST account/send_password_reset_link":
-                return accounts.sendPasswordResetLink(request.param("email"), baseUrl);
+                return accounts.sendPasswordResetLink(request.param("email"));
             case "POST account/delete":
                 return accounts.delete(request.bearerToken());
             case "GET account/plan":
@@ -166,12 +161,6 @@ public final class BackendServer {
                 return premium.plans(isTrue(request.param("discounts_available")));
             case "GET premium/reviews":
                 return premium.reviews(request.param("native_lang"));
-            case "POST premium/create_yookassa_payment": {
-                Long plan = longParam(request, "plan");
-                return plan == null ? Reply.badRequest("plan is required")
-                        : premium.createYooKassaPayment(plan.intValue(), request.param("shop_id"),
-                                request.param("payment_token"), request.param("jwt"), baseUrl);
-            }
             case "POST premium/create_free_trial":
                 return accounts.createFreeTrial(request.bearerToken());
             case "GET word/autocomplete":
@@ -180,7 +169,7 @@ public final class BackendServer {
                 Long page = longParam(request, "page");
                 Long perPage = longParam(request, "per_page");
                 return words.suggestPictures(request.param("query"), page == null ? 1 : page.intValue(),
-                        perPage == null ? 20 : perPage.intValue(), baseUrl);
+                        perPage == null ? 20 : perPage.intValue(), getBaseUrl());
             }
             case "POST word/report_mistake":
                 return words.reportMistake(request.form);
@@ -234,40 +223,11 @@ public final class BackendServer {
         return accounts.confirmationCode(email);
     }
 
-    /** The password reset link last sent to the account, or null. */
-    public String passwordResetLink(String email) {
-        return accounts.passwordResetLink(email);
-    }
-
-    public boolean accountExists(String email) {
-        return accounts.exists(email);
-    }
-
-    /** Sets the plan code account/plan reports for the account (0 until set). */
-    public void setPlan(String email, int plan) {
-        accounts.setPlan(email, plan);
-    }
-
-    /** How long after a code a new one may be sent (60 s by default; 0 lets every resend through). */
-    public void setResendDelaySeconds(int seconds) {
-        accounts.setResendDelaySeconds(seconds);
-    }
-
     /** Sets a value that remote_config returns. */
     public void putRemoteConfig(String key, String value) {
         synchronized (remoteConfig) {
             remoteConfig.put(key, value);
         }
-    }
-
-    /** Lets verify_product / verify_subscription verify this purchase; nothing else is verified. */
-    public void registerPurchase(String packageName, String productId, String purchaseToken) {
-        premium.registerPurchase(packageName, productId, purchaseToken);
-    }
-
-    /** The YooKassa payments created so far (none is ever paid). */
-    public List<Map<String, Object>> payments() {
-        return premium.payments();
     }
 
     /** The mistake reports received, each as its form fields. */
@@ -278,12 +238,5 @@ public final class BackendServer {
     /** The content of the Drive file of that name, or null. */
     public byte[] driveFileContent(String name) {
         return drive.content(name);
-    }
-
-    /** Runs the server until the process ends: `BackendServer [port]` prints the API base URL. */
-    public static void main(String[] args) throws IOException {
-        BackendServer backend = new BackendServer();
-        String baseUrl = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(baseUrl);
     }
 }

@@ -1,10 +1,9 @@
 // Not a library class: the few Google Drive v3 calls a backup and a restore make, served by the
 // backend stand-in from memory so the Drive client (google-api-services-drive, pointed at the
 // stand-in with setRootUrl) never reaches Google. Each caller (each Authorization header) has its
-// own files. Served: files.list with a simple q (name =, name contains, mimeType =, 'id' in
-// parents, trashed = false), files.create and files.update with multipart, media or resumable
-// upload, files.get (metadata, or the content with alt=media under drive/v3 or download/drive/v3,
-// ranges included), files.delete.
+// own files. Served: files.list with a q of name = and trashed = false, files.create and
+// files.update with a resumable upload, and files.get of the content (alt=media under
+// download/drive/v3).
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -17,13 +16,11 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -37,27 +34,21 @@ final class DriveStore {
 
     private static final String APP_DATA_FOLDER = "appDataFolder";
     private static final Pattern CLAUSE = Pattern.compile(
-            "\\s*(?:(name|mimeType)\\s*(=|contains)\\s*'((?:[^'\\\\]|\\\\.)*)'"
-                    + "|'((?:[^'\\\\]|\\\\.)*)'\\s+in\\s+parents"
-                    + "|trashed\\s*=\\s*false)\\s*");
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+            "\\s*(?:name\\s*=\\s*'((?:[^'\\\\]|\\\\.)*)'|trashed\\s*=\\s*false)\\s*");
     private static final Pattern CONTENT_RANGE = Pattern.compile("bytes (?:(\\d+)-(\\d+)|\\*)/(\\d+|\\*)");
 
     static final class DriveFile {
         final String id;
         final String owner;
-        final long createdMillis;
         String name;
         String mimeType;
         List<String> parents;
-        byte[] content = new byte[0];
+        byte[] content;
         long modifiedMillis;
 
         DriveFile(String id, String owner) {
             this.id = id;
             this.owner = owner;
-            this.createdMillis = System.currentTimeMillis();
-            this.modifiedMillis = createdMillis;
         }
     }
 
@@ -99,33 +90,17 @@ final class DriveStore {
             }
             return error(405, "methodNotAllowed", request.method + " " + request.path);
         }
-        if (downloadPath && (fileId == null || !request.method.equals("GET"))) {
-            return error(405, "methodNotAllowed", request.method + " " + request.path);
+        if (!downloadPath && fileId == null && request.method.equals("GET")) {
+            return list(request, owner);
         }
-        if (fileId == null) {
-            switch (request.method) {
-                case "GET": return list(request, owner);
-                case "POST": return create(owner, parseMetadata(request.body), null, null);
-                default: return error(405, "methodNotAllowed", request.method + " " + request.path);
+        if (downloadPath && fileId != null && request.method.equals("GET")) {
+            DriveFile file = files.get(fileId);
+            if (file == null || !file.owner.equals(owner)) {
+                return error(404, "notFound", "File not found: " + fileId);
             }
+            return Reply.bytes(200, file.content, file.mimeType);
         }
-        DriveFile file = files.get(fileId);
-        if (file == null || !file.owner.equals(owner)) {
-            return error(404, "notFound", "File not found: " + fileId);
-        }
-        switch (request.method) {
-            case "GET":
-                return downloadPath || "media".equals(request.query.get("alt"))
-                        ? download(file, request.header("Range")) : Reply.json(200, describe(file));
-            case "PATCH":
-                applyMetadata(file, parseMetadata(request.body));
-                return Reply.json(200, describe(file));
-            case "DELETE":
-                files.remove(fileId);
-                return Reply.empty(204);
-            default:
-                return error(405, "methodNotAllowed", request.method + " " + request.path);
-        }
+        return error(405, "methodNotAllowed", request.method + " " + request.path);
     }
 
     /** For tests: the content of a file of that name (whoever stored it), or null. */
@@ -166,15 +141,11 @@ final class DriveStore {
             Comparator<DriveFile> byModified = Comparator.comparingLong(file -> file.modifiedMillis);
             found.sort(orderBy.endsWith("desc") ? byModified.reversed() : byModified);
         }
-        String pageSize = request.query.get("pageSize");
-        if (pageSize != null && pageSize.matches("\\d+") && found.size() > Integer.parseInt(pageSize)) {
-            found = found.subList(0, Integer.parseInt(pageSize));
-        }
         List<Map<String, Object>> described = new ArrayList<>();
         for (DriveFile file : found) {
             described.add(describe(file));
         }
-        return Reply.json(200, Reply.object("kind", "drive#fileList", "incompleteSearch", false, "files", described));
+        return Reply.json(200, Reply.object("files", described));
     }
 
     private static Predicate<DriveFile> parseClause(String clause) {
@@ -183,16 +154,8 @@ final class DriveStore {
             return null;
         }
         if (matcher.group(1) != null) {
-            String value = unescape(matcher.group(3));
-            boolean byName = matcher.group(1).equals("name");
-            if (matcher.group(2).equals("contains")) {
-                return file -> (byName ? file.name : file.mimeType).contains(value);
-            }
-            return file -> (byName ? file.name : file.mimeType).equals(value);
-        }
-        if (matcher.group(4) != null) {
-            String parent = unescape(matcher.group(4));
-            return file -> file.parents.contains(parent);
+            String name = unescape(matcher.group(1));
+            return file -> file.name.equals(name);
         }
         return file -> true;
     }
@@ -204,28 +167,13 @@ final class DriveStore {
                 return error(404, "notFound", "File not found: " + fileId);
             }
         }
-        String uploadType = request.query.getOrDefault("uploadType", "");
-        String contentType = request.header("Content-Type") != null ? request.header("Content-Type") : "";
-        switch (uploadType) {
-            case "media":
-                return store(owner, fileId, null, request.body, contentType);
-            case "multipart": {
-                List<byte[][]> parts = multipartParts(request.body, contentType);
-                if (parts == null || parts.size() != 2) {
-                    return error(400, "badContent", "Expected metadata and media parts");
-                }
-                return store(owner, fileId, parseMetadata(parts.get(0)[1]), parts.get(1)[1],
-                        new String(parts.get(1)[0], StandardCharsets.UTF_8));
-            }
-            case "resumable": {
-                String uploadId = "upload" + nextId++;
-                uploads.put(uploadId, new Upload(owner, fileId, parseMetadata(request.body)));
-                return Reply.json(200, Reply.object())
-                        .header("Location", rootUrl + UPLOAD_PATH.substring(1) + "?uploadType=resumable&upload_id=" + uploadId);
-            }
-            default:
-                return error(400, "invalid", "Invalid Value: uploadType");
+        if (!"resumable".equals(request.query.get("uploadType"))) {
+            return error(400, "invalid", "Invalid Value: uploadType");
         }
+        String uploadId = "upload" + nextId++;
+        uploads.put(uploadId, new Upload(owner, fileId, parseMetadata(request.body)));
+        return Reply.json(200, Reply.object())
+                .header("Location", rootUrl + UPLOAD_PATH.substring(1) + "?uploadType=resumable&upload_id=" + uploadId);
     }
 
     /** One chunk of a resumable upload; the last one (received bytes = total) stores the file. */
@@ -278,13 +226,10 @@ final class DriveStore {
     private Reply create(String owner, JsonObject metadata, byte[] content, String contentType) {
         DriveFile file = new DriveFile("file" + nextId++, owner);
         file.name = "Untitled";
-        file.mimeType = contentType == null || contentType.isEmpty() || contentType.startsWith("application/json")
-                ? "application/octet-stream" : contentType.split(";")[0].trim();
+        file.mimeType = contentType.isEmpty() ? "application/octet-stream" : contentType.split(";")[0].trim();
         file.parents = Collections.singletonList("root");
         applyMetadata(file, metadata);
-        if (content != null) {
-            file.content = content;
-        }
+        file.content = content;
         files.put(file.id, file);
         return Reply.json(200, describe(file));
     }
@@ -309,30 +254,10 @@ final class DriveStore {
         file.modifiedMillis = System.currentTimeMillis();
     }
 
-    private Reply download(DriveFile file, String range) {
-        if (range == null || file.content.length == 0) {
-            return Reply.bytes(200, file.content, file.mimeType);
-        }
-        Matcher matcher = RANGE.matcher(range.trim());
-        if (!matcher.matches() || Long.parseLong(matcher.group(1)) >= file.content.length) {
-            return error(416, "requestedRangeNotSatisfiable", "Invalid range: " + range);
-        }
-        int from = Integer.parseInt(matcher.group(1));
-        long last = matcher.group(2).isEmpty() ? file.content.length - 1 : Long.parseLong(matcher.group(2));
-        int to = (int) Math.min(last, file.content.length - 1);
-        return Reply.bytes(206, Arrays.copyOfRange(file.content, from, to + 1), file.mimeType)
-                .header("Content-Range", "bytes " + from + "-" + to + "/" + file.content.length);
-    }
-
     private Map<String, Object> describe(DriveFile file) {
         return Reply.object(
-                "kind", "drive#file",
                 "id", file.id,
                 "name", file.name,
-                "mimeType", file.mimeType,
-                "parents", file.parents,
-                "size", String.valueOf(file.content.length),
-                "createdTime", Instant.ofEpochMilli(file.createdMillis).toString(),
                 "modifiedTime", Instant.ofEpochMilli(file.modifiedMillis).toString());
     }
 
@@ -345,63 +270,6 @@ final class DriveStore {
         } catch (JsonParseException e) {
             return null;
         }
-    }
-
-    /**
-     * The parts of a multipart/related body, each as {content type, content}; null when the body
-     * is not one.
-     */
-    private static List<byte[][]> multipartParts(byte[] body, String contentType) {
-        Matcher boundaryMatcher = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
-        if (!contentType.toLowerCase(Locale.ROOT).startsWith("multipart/") || !boundaryMatcher.find()) {
-            return null;
-        }
-        byte[] delimiter = ("--" + boundaryMatcher.group(1)).getBytes(StandardCharsets.US_ASCII);
-        List<byte[][]> parts = new ArrayList<>();
-        int at = indexOf(body, delimiter, 0);
-        while (at >= 0) {
-            int partStart = at + delimiter.length;
-            if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
-                break;
-            }
-            int next = indexOf(body, delimiter, partStart);
-            if (next < 0) {
-                return null;
-            }
-            String text = new String(body, partStart, next - partStart, StandardCharsets.ISO_8859_1);
-            int headersEnd = text.indexOf("\r\n\r\n");
-            if (headersEnd < 0) {
-                return null;
-            }
-            String partContentType = "";
-            for (String line : text.substring(0, headersEnd).split("\r\n")) {
-                if (line.toLowerCase(Locale.ROOT).startsWith("content-type:")) {
-                    partContentType = line.substring("content-type:".length()).trim();
-                }
-            }
-            int contentStart = partStart + headersEnd + 4;
-            int contentEnd = next - 2;
-            if (contentEnd < contentStart) {
-                contentEnd = contentStart;
-            }
-            parts.add(new byte[][] {partContentType.getBytes(StandardCharsets.UTF_8),
-                    Arrays.copyOfRange(body, contentStart, contentEnd)});
-            at = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static String unescape(String quoted) {

@@ -1,22 +1,19 @@
 // Not a library class: the premium side of the backend stand-in, in memory. Plans and reviews come
-// from a small config; purchases are verified only when a test has registered them
-// (registerPurchase), so the app stays unpaid otherwise; a payment is created but never paid.
+// from a small config; a purchase is verified, as the app's backend asks Google Play, with the Play
+// Store stand-in (PlayStoreStandIn), which owns nothing unless test code has made it paid.
 package standin.backend;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
+import com.android.billingclient.api.PlayStoreStandIn;
+import com.android.billingclient.api.Purchase;
+
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 final class PremiumStore {
+
+    /** The days of the subscriptions' free trial (account/plan is premium for as long). */
+    static final int FREE_TRIAL_DAYS = 7;
 
     static final class Plan {
         final int id;
@@ -60,14 +57,10 @@ final class PremiumStore {
 
     private final List<Plan> plans = new ArrayList<>();
     private final List<Review> reviews = new ArrayList<>();
-    private final Set<String> registeredPurchases = new HashSet<>();
-    private final List<Map<String, Object>> payments = new ArrayList<>();
-    private final byte[] jwtKey = new byte[32];
 
     PremiumStore() {
-        new SecureRandom().nextBytes(jwtKey);
-        plans.add(new Plan(1, "sub1_100", "USD", 2_990_000L, 0, null, null, 7));
-        plans.add(new Plan(2, "sub3_200", "USD", 6_990_000L, 0, null, null, 7));
+        plans.add(new Plan(1, "sub1_100", "USD", 2_990_000L, 0, null, null, FREE_TRIAL_DAYS));
+        plans.add(new Plan(2, "sub3_200", "USD", 6_990_000L, 0, null, null, FREE_TRIAL_DAYS));
         plans.add(new Plan(3, "forever_400", "USD", 39_990_000L, 79_990_000L, "forever_800", "Save 50%", null));
         reviews.add(new Review("en", "Anna", "Ten new words a day without effort.", 5));
         reviews.add(new Review("en", "Tom", "The flashcards finally made the words stick.", 5));
@@ -94,8 +87,7 @@ final class PremiumStore {
                     "discount_description", discounted ? plan.discountDescription : null,
                     "ts_discount_until", discounted ? now + DISCOUNT_LENGTH_SECONDS : null,
                     "discount_push_message", discounted ? plan.discountDescription + " on premium" : null,
-                    "free_trial_days", plan.freeTrialDays,
-                    "jwt", planJwt(plan.id)));
+                    "free_trial_days", plan.freeTrialDays));
         }
         return Reply.ok(Reply.object("plans", result));
     }
@@ -122,53 +114,11 @@ final class PremiumStore {
         if (packageName == null || productId == null || token == null) {
             return Reply.json(400, Reply.object("success", false, "verified", false));
         }
-        boolean verified = registeredPurchases.contains(purchaseKey(packageName, productId, token));
+        boolean verified = false;
+        for (Purchase purchase : PlayStoreStandIn.getOwned()) {
+            verified |= purchase.getPackageName().equals(packageName) && purchase.getProducts().contains(productId)
+                    && purchase.getPurchaseToken().equals(token);
+        }
         return Reply.json(200, Reply.object("success", true, "verified", verified));
-    }
-
-    /** Creates a payment for a plan whose jwt this server issued; nothing ever pays it. */
-    synchronized Reply createYooKassaPayment(int planId, String shopId, String paymentToken, String jwt,
-                                             String baseUrl) {
-        if (jwt == null || !jwt.equals(planJwt(planId))) {
-            return Reply.fail("invalid_plan", "Unknown plan");
-        }
-        if (paymentToken == null || paymentToken.isEmpty()) {
-            return Reply.fail("invalid_payment_token", "No payment token");
-        }
-        String paymentId = "payment-" + (payments.size() + 1);
-        Map<String, Object> payment = Reply.object(
-                "payment_id", paymentId,
-                "plan", planId,
-                "shop_id", shopId,
-                "status", "pending",
-                "confirmation_url", baseUrl + "premium/payments/" + paymentId);
-        payments.add(payment);
-        return Reply.ok(payment);
-    }
-
-    synchronized void registerPurchase(String packageName, String productId, String token) {
-        registeredPurchases.add(purchaseKey(packageName, productId, token));
-    }
-
-    synchronized List<Map<String, Object>> payments() {
-        return new ArrayList<>(payments);
-    }
-
-    private static String purchaseKey(String packageName, String productId, String token) {
-        return packageName + "\n" + productId + "\n" + token;
-    }
-
-    /** A token naming the plan, signed so that a payment can only be made for a plan offered here. */
-    private String planJwt(int planId) {
-        String payload = Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(("{\"plan\":" + planId + "}").getBytes(StandardCharsets.UTF_8));
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
-            byte[] signature = mac.doFinal(payload.getBytes(StandardCharsets.UTF_8));
-            return "e30." + payload + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(signature);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

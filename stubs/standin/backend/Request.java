@@ -79,11 +79,6 @@ public final class Request {
         return token.isEmpty() ? null : token;
     }
 
-    @Override
-    public String toString() {
-        return method + " " + path + (query.isEmpty() ? "" : " " + query) + (form.isEmpty() ? "" : " " + form);
-    }
-
     private static Map<String, String> decodeForm(String encoded) {
         Map<String, String> fields = new LinkedHashMap<>();
         if (encoded == null || encoded.isEmpty()) {

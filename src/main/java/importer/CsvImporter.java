@@ -25,10 +25,10 @@ import util.UriFiles;
 
 /**
  * Reads words from a CSV file: a line per word, "word,translation" with an optional third column
- * for the transcription. The separator is the first line's first tab, semicolon or comma; fields
- * may be quoted ("a, b", with "" for a quote). Blank lines are skipped; a line without a word and
- * a translation stops the import with an error that names it. The category is named after the
- * file.
+ * for the transcription. The separator is a tab if the first line has one, else a semicolon if it
+ * has one, else a comma; fields may be quoted ("a, b", with "" for a quote). Blank lines are
+ * skipped; a line without a word and a translation stops the import with an error that names it.
+ * The category is named after the file.
  */
 public class CsvImporter {
 

@@ -24,30 +24,6 @@ public final class LanguageRules {
                 Pattern.compile("^(to|a|an|the)\\s+", Pattern.CASE_INSENSITIVE),
                 Pattern.compile("\\b(sb|sth|smb|smth|somebody|something|someone)\\b",
                         Pattern.CASE_INSENSITIVE)));
-        add(new LanguageRules("de", "deu", "german", R.string.language_german,
-                substitutions("\u00df", "ss", "\u00e4", "ae", "\u00f6", "oe", "\u00fc", "ue"),
-                Pattern.compile("^(der|die|das)\\s+", Pattern.CASE_INSENSITIVE), null));
-        add(new LanguageRules("es", "spa", "spanish", R.string.language_spanish,
-                Collections.emptyMap(),
-                Pattern.compile("^(el|la|los|las)\\s+", Pattern.CASE_INSENSITIVE), null));
-        add(new LanguageRules("fr", "fra", "french", R.string.language_french,
-                Collections.emptyMap(),
-                Pattern.compile("^((le|la|les)\\s+|l')", Pattern.CASE_INSENSITIVE), null));
-        add(new LanguageRules("it", "ita", "italian", R.string.language_italian,
-                Collections.emptyMap(),
-                Pattern.compile("^((il|lo|la|i|gli|le)\\s+|l')", Pattern.CASE_INSENSITIVE), null));
-        add(new LanguageRules("ja", "jpn", "japanese", R.string.language_japanese,
-                Collections.emptyMap(), null, null));
-        add(new LanguageRules("ko", "kor", "korean", R.string.language_korean,
-                Collections.emptyMap(), null, null));
-        add(new LanguageRules("ru", "rus", "russian", R.string.language_russian,
-                Collections.emptyMap(), null, null));
-        add(new LanguageRules("tr", "tur", "turkish", R.string.language_turkish,
-                substitutions("\u0131", "i"), null, null));
-        add(new LanguageRules("uk", "ukr", "ukrainian", R.string.language_ukrainian,
-                Collections.emptyMap(), null, null));
-        add(new LanguageRules("zh", "zho", "chinese", R.string.language_chinese,
-                Collections.emptyMap(), null, null));
     }
 
     private final String code;
@@ -73,14 +49,6 @@ public final class LanguageRules {
     private static void add(LanguageRules rules) {
         RULES.put(rules.code, rules);
         RULES.put(rules.iso3Code, rules);
-    }
-
-    private static Map<String, String> substitutions(String... pairs) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     /**

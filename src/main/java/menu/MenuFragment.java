@@ -20,13 +20,13 @@ import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.help.HelpActivity;
 import ru.prideren.englishwords.main.MainActivityBase;
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesActivity;
-import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
 import ru.prideren.englishwords.otherlangs.OtherLangsActivity;
 import ru.prideren.englishwords.product.ProductActivity;
 import ru.prideren.englishwords.settings.SettingsActivity;
 
 /**
- * The main screen's last page: the way to the screens that no other screen opens, one entry each.
+ * The main screen's last page: entries that open the choice of categories, backup, settings,
+ * help, premium and the other languages.
  */
 public class MenuFragment extends Fragment implements MainActivityBase.ScrollableTab {
 
@@ -43,7 +43,6 @@ public class MenuFragment extends Fragment implements MainActivityBase.Scrollabl
         entries = view.findViewById(IdResources.menu_entries);
         addEntry(StringResources.categories_selection,
                 OnboardingCategoriesActivity.newIntent(requireContext(), true));
-        addEntry(StringResources.menu_daily_goal, OnboardingGoalActivity.newIntent(requireContext()));
         addEntry(R.string.backup_screen_title, BackupScreen.newIntent(requireContext()));
         addEntry(R.string.settings_title, SettingsActivity.newIntent(requireContext()));
         addEntry(R.string.help_title, HelpActivity.newIntent(requireContext()));

@@ -99,8 +99,7 @@ public class Analytics {
             }
             PriceInfo fullPrice = discountsAvailable && discount.getFullPriceProductId() != null
                     ? pricesById.get(discount.getFullPriceProductId().getSku()) : null;
-            offers.add(new Offer(discount.getProductId(), price.getPriceMicros(),
-                    fullPrice != null ? fullPrice.getPriceMicros() : null));
+            offers.add(new Offer(price.getPriceMicros(), fullPrice != null ? fullPrice.getPriceMicros() : null));
         }
         return offers;
     }

@@ -20,10 +20,6 @@ public enum CooldownSettings {
         this.minutes = minutes;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     /**
      * Null for NONE.
      */

@@ -13,10 +13,6 @@ public enum SmartBookStatus {
         this.code = code;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     /**
      * An unknown or null code gives def.
      */

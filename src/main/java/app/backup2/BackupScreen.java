@@ -169,7 +169,8 @@ public class BackupScreen extends BaseMvpActivity<BackupView, BackupPresenter>
     }
 
     /**
-     * The Drive client sends the Google account's token with every request.
+     * The Drive client sends the Google account's token with every request. A sign-in result that
+     * reaches a recreated screen (no action waiting) does nothing.
      */
     private void runDriveAction(GoogleSignInAccount account) {
         Drive drive = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(),
@@ -179,7 +180,7 @@ public class BackupScreen extends BaseMvpActivity<BackupView, BackupPresenter>
                 .build();
         if (driveAction == BackupAction.BACKUP) {
             getPresenter().backupToGoogleDrive(drive);
-        } else {
+        } else if (driveAction == BackupAction.RESTORE) {
             getPresenter().restoreFromGoogleDrive(drive);
         }
     }

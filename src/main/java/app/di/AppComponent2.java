@@ -175,6 +175,7 @@ import app.ui.SpeechPlayerFactory;
 import app.ui.TtsEngineFinderFactory;
 import app.ui.WordPictureLoader;
 import app.ui.WordPictureLoaderFactory;
+import app.word.WordCardViewFactory;
 import loaders.WordImageLoaderFactory;
 import loaders.WordImageLoaderFactory_MembersInjector;
 import picker.PicturePickerDialog;
@@ -307,7 +308,7 @@ public final class AppComponent2 implements AppComponent {
                 RewardedAdsPreferencesFactory.create(settingsPreferencesProvider)));
         paymentsProvider = single(Payments::new);
         featureAvailabilityProvider = single(FeatureAvailabilityFactory.create(analyticsProvider, appPreferencesProvider, appConfigProvider));
-        studyStateMessagesProvider = single(() -> new StudyStateMessages(contextProvider.get()));
+        studyStateMessagesProvider = single(WordCardViewFactory.create(contextProvider));
         notifierProvider = single(() -> new Notifier(contextProvider.get()));
         stickerSourceProvider = single(StickerSource::new);
         speechPlayerProvider = single(SpeechPlayerFactory.create(appPreferences2Provider,

@@ -126,9 +126,6 @@ public final class IdResources {
     public static int loading_view_placeholder = R.id.loading_view_placeholder;
     public static int main_bottom_navigation = R.id.main_bottom_navigation;
     public static int main_pager = R.id.main_pager;
-    public static int main_tab_learn = R.id.main_tab_learn;
-    public static int main_tab_menu = R.id.main_tab_menu;
-    public static int main_tab_vocabulary = R.id.main_tab_vocabulary;
     public static int menu_entries = R.id.menu_entries;
     public static int number_input_buttons = R.id.number_input_buttons;
     public static int number_input_edit_text = R.id.number_input_edit_text;
@@ -141,7 +138,6 @@ public final class IdResources {
     public static int onboarding_categories_header = R.id.onboarding_categories_header;
     public static int onboarding_categories_shadow_view = R.id.onboarding_categories_shadow_view;
     public static int onboarding_goal_continue = R.id.onboarding_goal_continue;
-    public static int onboarding_goal_hint = R.id.onboarding_goal_hint;
     public static int onboarding_goal_options = R.id.onboarding_goal_options;
     public static int onboarding_goal_root = R.id.onboarding_goal_root;
     public static int order_clickable_area = R.id.order_clickable_area;

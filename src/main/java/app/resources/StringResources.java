@@ -79,7 +79,6 @@ public final class StringResources {
     public static int memeglish_dialog_feature_2 = R.string.memeglish_dialog_feature_2;
     public static int memeglish_memorize_words_from_memes = R.string.memeglish_memorize_words_from_memes;
     public static int memeglish_scroll_memes = R.string.memeglish_scroll_memes;
-    public static int menu_daily_goal = R.string.menu_daily_goal;
     public static int notification_channel_reminders = R.string.notification_channel_reminders;
     public static int premium_feature_only_available_in_full_version = R.string.premium_feature_only_available_in_full_version;
     public static int premium_feature_only_available_in_premium_version = R.string.premium_feature_only_available_in_premium_version;

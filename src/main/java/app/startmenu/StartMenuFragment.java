@@ -51,8 +51,8 @@ import study.WordStudyState;
 
 /**
  * The main screen's first page, the dashboard: today's goal and streak, the study state (polled
- * while the page is shown) with the way into studying, statistics by period, the categories, the
- * premium offer with its discount, and the partner apps' promos.
+ * while the main screen is in front) with the way into studying, statistics by period, the
+ * categories, the premium offer with its discount, and the partner apps' promos.
  */
 public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOfferPresenter>
         implements PremiumOfferView, MainActivityBase.ScrollableTab {

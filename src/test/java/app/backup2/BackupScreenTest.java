@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -14,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scheduler.AppRouter;
+
+import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,12 +38,16 @@ import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BackupScreenTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        TestApp.backend();
+        backend = TestApp.backend();
     }
 
     @Test
@@ -69,11 +76,48 @@ public class BackupScreenTest {
         });
     }
 
+    @Test
+    public void backupToDriveRestoredAfterAChangeBringsTheWordsBack() {
+        // With Google's services on the device the sheet offers Drive first; the backend stand-in
+        // serves it.
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(TestApp.app().getPackageManager()).installPackage(playServices);
+        System.setProperty(BackupScreen.DRIVE_ROOT_URL_PROPERTY, backend.getDriveRootUrl());
+        AppRouter words = new AppRouter(TestApp.app());
+        long count = words.getWordDao().count();
+        FragmentActivity screen = Robolectric.buildActivity(BackupScreen.class).setup().get();
+
+        // The first Drive backup signs in with Google.
+        chooseFirstTarget(screen, R.id.backup_button);
+        ShadowActivity.IntentForResult signIn = nextScreen(screen);
+        Activity google = Robolectric.buildActivity(SignInStandInActivity.class, signIn.intent).setup().get();
+        shadowOf(screen).receiveResult(signIn.intent, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        TestApp.idleUntil(() -> backend.driveFileContent("reword_cs.backup") != null);
+
+        words.getWordDao().deleteAll();
+        chooseFirstTarget(screen, R.id.restore_button);
+        TestApp.idleUntil(() -> {
+            words.invalidate();
+            return words.getWordDao().count() == count;
+        });
+    }
+
     /**
      * Opens the sheet with the button, takes its one target (Drive needs Google's services, which
      * the test device lacks) and answers the file picker with the document.
      */
     private static void pickFile(FragmentActivity screen, int button, String action, Uri document) {
+        chooseFirstTarget(screen, button);
+        ShadowActivity.IntentForResult picker = nextScreen(screen);
+        assertEquals(action, picker.intent.getAction());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
+    }
+
+    /**
+     * Opens the sheet with the button and takes its first target.
+     */
+    private static void chooseFirstTarget(FragmentActivity screen, int button) {
         screen.findViewById(button).performClick();
         TestApp.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("backup_restore") != null);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("backup_restore");
@@ -82,10 +126,11 @@ public class BackupScreenTest {
         targets.getChildAt(0).performClick();
         // The sheet closes half a second after the choice.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static ShadowActivity.IntentForResult nextScreen(Activity screen) {
         TestApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(action, picker.intent.getAction());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
+        return shadowOf(screen).getNextStartedActivityForResult();
     }
 
     private static OutputStream write(File file) {

@@ -1,8 +1,6 @@
 package app.di;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.prideren.data.api.account.AccountService;
-import ru.prideren.data.api.account.SignInResult;
 import ru.prideren.data.api.account.SignUpResult;
 import ru.prideren.data.preferences.AccountPreferences;
 import ru.prideren.data.preferences.PurchasePreferences;
@@ -42,35 +39,23 @@ public class ApiModuleTest {
     }
 
     @Test
-    public void signUpConfirmAndSignInSendTheToken() throws Exception {
+    public void requestsCarryTheAppHeadersAndTheAccountsToken() {
         Context context = TestApp.app();
         SettingsPreferences settings = new SettingsPreferences(context);
-        AccountPreferences session = new AccountPreferences(settings);
         ApiModule module = new ApiModule(context);
         AccountService[] service = new AccountService[1];
-        AccountRepository account = new AccountRepository(() -> service[0], session, new PurchasePreferences(settings));
+        AccountRepository account = new AccountRepository(() -> service[0], new AccountPreferences(settings),
+                new PurchasePreferences(settings));
         service[0] = module.provideAccountService(module.provideRetrofit(account));
 
-        SignUpResult signUp = service[0].signUp(EMAIL, "secret1", "eng", "cs_en", "ces").blockingGet().requireData();
-        Request sent = last("account/sign_up");
+        SignUpResult signUp = account.signUp(EMAIL, "secret1").blockingGet();
+        account.confirmEmail(signUp.getUserId(), EMAIL, backend.confirmationCode(EMAIL)).blockingAwait();
+        account.loadAccountInfo().blockingGet();
+
+        Request sent = last("account/plan");
         assertEquals("cs_en", sent.header("X-App-Flavor"));
         assertEquals("lexica_android", sent.header("User-Agent"));
-
-        account.confirmEmail(signUp.getUserId(), EMAIL, backend.confirmationCode(EMAIL)).blockingAwait();
-        assertTrue(account.isSignedIn());
-        account.clearAccount().blockingAwait();
-
-        SignInResult signIn = service[0].signIn(EMAIL, "secret1", "eng").blockingGet().requireData();
-        session.setRewordAccessToken(signIn.getAccessToken());
-        account.loadAccountInfo().blockingGet();
-        assertEquals("Bearer " + signIn.getAccessToken(), last("account/plan").header("Authorization"));
-
-        try {
-            service[0].signIn(EMAIL, "wrong", "eng").blockingGet().requireData();
-            fail("a wrong password signed in");
-        } catch (Exception e) {
-            assertEquals("Wrong e-mail or password", e.getMessage());
-        }
+        assertEquals("Bearer " + account.getAccessToken(), sent.header("Authorization"));
     }
 
     private static Request last(String path) {

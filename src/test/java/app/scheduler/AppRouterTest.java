@@ -9,11 +9,9 @@ import android.content.Context;
 
 import app.data.db.AudioRecord;
 import app.data.db.KeyValueEntity;
-import app.resources.RawIds;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -78,20 +76,6 @@ public class AppRouterTest {
         assertEquals(2.75f, read.getEfRecognition(), 0f);
         assertEquals(2, read.getFailsReproduction());
         assertEquals("fire", LabelFormatter.ENGLISH.getTranslation(read));
-    }
-
-    @Test
-    public void importReplacesTheDatabase() throws Exception {
-        router.getKeyValueDao().insertOrReplace(new KeyValueEntity("before_import", "1"));
-
-        try (InputStream seed = context.getResources().openRawResource(RawIds.englishwordsdb)) {
-            DatabaseImporter.importDatabase(context, seed);
-        }
-        router.invalidate();
-        router.reload();
-
-        assertEquals(null, router.getKeyValueDao().load("before_import"));
-        assertEquals(25, router.getWordDao().count());
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Not a Play Billing class: the in-memory Play Store behind the BillingClient stand-in.
 // It starts unpaid: nothing is owned and every purchase flow ends cancelled. Only tests switch it:
-// setPaid(true) lets purchase flows buy, grant(...) puts an owned purchase in place, reset() goes
-// back to unpaid. No app code calls any of these.
+// setPaid(true) lets purchase flows buy, reset() goes back to unpaid; no app code calls these.
+// The backend stand-in verifies purchases against what it owns (getOwned).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -29,18 +29,16 @@ public final class PlayStoreStandIn {
     }
 
     /**
-     * For tests only: gives the app the product as if it had been bought (not yet acknowledged).
-     * The app also asks its backend to verify owned purchases; the backend stand-in verifies only
-     * purchases registered with it (BackendServer.registerPurchase).
+     * A paid purchase flow gives the app the product (not yet acknowledged).
      */
-    public static synchronized Purchase grant(String packageName, String productId, String productType) {
+    static synchronized Purchase grant(String packageName, String productId, String productType) {
         Purchase purchase = new Purchase(packageName, productId, productType,
                 "standin-purchase-" + UUID.randomUUID());
         owned.add(purchase);
         return purchase;
     }
 
-    /** For tests: what the app owns now. */
+    /** What the app owns now, as the backend stand-in verifies it. */
     public static synchronized List<Purchase> getOwned() {
         return new ArrayList<>(owned);
     }

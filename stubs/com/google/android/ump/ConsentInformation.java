@@ -7,9 +7,7 @@ public interface ConsentInformation {
 
     /** The consent states (the values the UMP SDK uses). */
     @interface ConsentStatus {
-        int UNKNOWN = 0;
         int NOT_REQUIRED = 1;
-        int REQUIRED = 2;
         int OBTAINED = 3;
     }
 

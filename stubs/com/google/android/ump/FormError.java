@@ -1,20 +1,5 @@
-// Stand-in for the UMP consent SDK's FormError (not served here).
+// Stand-in for the UMP consent SDK's FormError (not served here); the app does not look inside it.
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -55,6 +55,9 @@ public class StartTour {
     @Test
     public void newUserReachesTheMainScreen() throws Exception {
         TestApp.startProviders();
+        // Installed just now, as for a new user (Robolectric's default is 1970).
+        shadowOf(TestApp.app().getPackageManager()).getInternalMutablePackageInfo(TestApp.app().getPackageName())
+                .firstInstallTime = System.currentTimeMillis();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(TestApp.app().getPackageName());
         ResolveInfo launcherActivity = TestApp.app().getPackageManager().resolveActivity(launcher, 0);
@@ -63,7 +66,7 @@ public class StartTour {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         save(splash, "1-splash");
 
-        Intent next = nextScreen(splash);
+        Intent next = TestApp.nextScreen(splash);
         assertEquals(OnboardingCategoriesActivity.class.getName(), next.getComponent().getClassName());
         Activity categories = Robolectric.buildActivity(OnboardingCategoriesActivity.class, next).setup().get();
         RecyclerView list = categories.findViewById(IdResources.categories_recycler);
@@ -72,30 +75,25 @@ public class StartTour {
         save(categories, "2-onboarding-categories");
         categories.findViewById(IdResources.button_next).performClick();
 
-        next = nextScreen(categories);
+        next = TestApp.nextScreen(categories);
         assertEquals(OnboardingGoalActivity.class.getName(), next.getComponent().getClassName());
         Activity goal = Robolectric.buildActivity(OnboardingGoalActivity.class, next).setup().get();
         save(goal, "3-onboarding-goal");
         goal.findViewById(IdResources.onboarding_goal_continue).performClick();
 
-        next = nextScreen(goal);
+        next = TestApp.nextScreen(goal);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TextView categoriesOnDashboard = main.findViewById(IdResources.start_menu_categories);
         TestApp.idleUntil(() -> categoriesOnDashboard.length() > 0);
         ViewPager pager = main.findViewById(IdResources.main_pager);
-        int[] tabs = {IdResources.main_tab_learn, IdResources.main_tab_vocabulary, IdResources.main_tab_menu};
+        int[] tabs = {R.id.main_tab_learn, R.id.main_tab_vocabulary, R.id.main_tab_menu};
         String[] pages = {"4-main-learn", "5-main-vocabulary", "6-main-menu"};
         for (int page = 0; page < pages.length; page++) {
             main.findViewById(tabs[page]).performClick();
             assertEquals(page, pager.getCurrentItem());
             save(main, pages[page]);
         }
-    }
-
-    private static Intent nextScreen(Activity activity) {
-        TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void save(Activity activity, String name) throws IOException {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.NotificationPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.data.repository.AppSettings;
 import ru.prideren.englishwords.main.MainActivity;
@@ -79,10 +80,22 @@ public class WordsToReviseReceiverTest {
     }
 
     @Test
-    public void quietHoursPostNone() throws Exception {
+    public void quietHoursPostNone() {
         localTimeIs(23); // inside the default quiet hours, 22:00 to 07:00
-        app.sendBroadcast(new Intent(app, WordsToReviseReceiver.class));
+        assertNonePosted();
+    }
 
+    @Test
+    public void theCooldownPostsNoneSoonAfterTheLast() {
+        localTimeIs(10);
+        // 30 minutes ago, inside the default cooldown of 90 minutes
+        new NotificationPreferences(new SettingsPreferences(app))
+                .setLastWordsReviewNotification(System.currentTimeMillis() / 1000 - 30 * 60);
+        assertNonePosted();
+    }
+
+    private void assertNonePosted() {
+        app.sendBroadcast(new Intent(app, WordsToReviseReceiver.class));
         long end = System.currentTimeMillis() + 1500;
         TestApp.idleUntil(() -> System.currentTimeMillis() > end);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());

@@ -1,20 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError (not served here).
+// Stand-in for Google Mobile Ads' LoadAdError (not served here); the app does not look inside it.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

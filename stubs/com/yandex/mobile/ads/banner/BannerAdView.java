@@ -11,16 +11,8 @@ import com.yandex.mobile.ads.common.AdRequest;
 public class BannerAdView extends View {
     private BannerAdEventListener bannerAdEventListener;
 
-    public BannerAdView(Context context) {
-        super(context);
-    }
-
     public BannerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdSize(BannerAdSize adSize) {

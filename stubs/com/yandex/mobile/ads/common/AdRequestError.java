@@ -1,14 +1,5 @@
-// Stand-in for Yandex Mobile Ads' AdRequestError (not served here).
+// Stand-in for Yandex Mobile Ads' AdRequestError (not served here); the app does not look inside it.
 package com.yandex.mobile.ads.common;
 
 public class AdRequestError {
-    private final String description;
-
-    public AdRequestError(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -68,7 +68,7 @@ public class ApkgReader {
 
     /**
      * Unpacks the deck and gives its fields by name (of every note type, in their order), each with
-     * the first value a note has for it.
+     * the first non-empty value a note has for it.
      */
     public Single<Map<String, Field>> readFields(Uri uri) {
         return Single.fromCallable(() -> {
@@ -94,12 +94,12 @@ public class ApkgReader {
             Map<String, String> media = readMedia();
             List<ApkgNote> notes = readNotes();
             List<EditWordAdapter> words = new ArrayList<>();
-            for (ApkgNote note : notes) {
-                Word word = mapper.toWord(note, preferences.getLanguage());
+            for (int i = 0; i < notes.size(); i++) {
+                Word word = mapper.toWord(notes.get(i), preferences.getLanguage());
                 if (word.getWord() != null && !word.getWord().isEmpty()) {
-                    words.add(withMedia(word, note.raw, media));
+                    words.add(withMedia(word, notes.get(i).raw, media));
                 }
-                listener.onProgress(words.size() / (float) notes.size());
+                listener.onProgress((i + 1) / (float) notes.size());
             }
             return new ImportedData(new FrequencyDictionary(UriFiles.baseName(context, uri), false, false, "",
                     0L, "custom", null, null), words);

@@ -16,7 +16,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -93,6 +95,8 @@ public class RewordCategoryExporterImporter {
                     title.replaceAll("[^\\p{L}\\p{N} _-]", "_") + ".reword");
             file.getParentFile().mkdirs();
             JsonArray words = new JsonArray();
+            // A recording that several words share goes into the zip once.
+            Set<String> written = new HashSet<>();
             try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
                 for (Word word : repository.getCategoryWords(title, SortOrder.ADDED, false).blockingGet()) {
                     JsonObject item = new JsonObject();
@@ -105,7 +109,8 @@ public class RewordCategoryExporterImporter {
                     }
                     JsonArray sounds = new JsonArray();
                     for (CachedFile sound : repository.getSoundFiles(word.getId(), null, true, true).blockingGet()) {
-                        sounds.add(put(zip, "sounds/" + sound.getFileName(), sound.getContent()));
+                        String path = "sounds/" + sound.getFileName();
+                        sounds.add(written.add(path) ? put(zip, path, sound.getContent()) : path);
                     }
                     item.add("sounds", sounds);
                     words.add(item);

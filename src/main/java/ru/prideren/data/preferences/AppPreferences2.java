@@ -10,6 +10,7 @@ import app.notifications.SleepModeSettings;
 import app.reminder.ReminderPeriod;
 import app.scheduler.LabelFormatter;
 import app.scheduler.WordEditContext;
+import app.ui.WordTextUtils;
 
 import language.LanguageRules;
 
@@ -38,11 +39,6 @@ import settings.SmartBookStatus;
  * call it AppSettingsPreferences.
  */
 public class AppPreferences2 extends KeyedPreferences {
-    /**
-     * The language of the words (ISO 639-2): the app teaches Czech.
-     */
-    private static final String WORDS_LANGUAGE = "ces";
-
     private static final List<String> KEYS = Arrays.asList(
             "course",
             "app_language",
@@ -158,7 +154,7 @@ public class AppPreferences2 extends KeyedPreferences {
      * picks another.
      */
     public LanguageOption getFirstLanguage() {
-        return new LanguageOption(readString(courseKey("first_language"), WORDS_LANGUAGE));
+        return new LanguageOption(readString(courseKey("first_language"), WordTextUtils.getNativeLanguage()));
     }
 
     public void setFirstLanguage(LanguageOption language) {

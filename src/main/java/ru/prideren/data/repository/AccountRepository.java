@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import account.AccountInfo;
 
+import app.ui.WordTextUtils;
+
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -37,7 +39,6 @@ import ru.prideren.data.preferences.PurchasePreferences;
 public class AccountRepository {
 
     private static final String FLAVOR = "cs_en";
-    private static final String NATIVE_LANGUAGE = "ces";
 
     private final Provider<AccountService> serviceProvider;
     private final AccountPreferences preferences;
@@ -96,7 +97,7 @@ public class AccountRepository {
      */
     public Single<SignUpResult> signUp(String email, String password) {
         return serviceProvider.get()
-                .signUp(email, password, getUiLanguage(), FLAVOR, NATIVE_LANGUAGE)
+                .signUp(email, password, getUiLanguage(), FLAVOR, WordTextUtils.getNativeLanguage())
                 .map(ServerResponse::requireData);
     }
 
@@ -106,7 +107,7 @@ public class AccountRepository {
      */
     public Single<SignInWithGoogleResult> signInWithGoogle(String idToken, String password) {
         return serviceProvider.get()
-                .signInWithGoogle(FLAVOR, idToken, getUiLanguage(), NATIVE_LANGUAGE, password)
+                .signInWithGoogle(FLAVOR, idToken, getUiLanguage(), WordTextUtils.getNativeLanguage(), password)
                 .map(ServerResponse::requireData)
                 .map(this::saveGoogleSession);
     }

@@ -17,6 +17,7 @@ import app.scheduler.LabelFormatter;
 import app.scheduler.QueueInfo;
 import app.scheduler.QueueState;
 import app.scheduler.ReviewScheduler;
+import app.ui.WordTextUtils;
 
 import domain.CategoriesQuery;
 
@@ -100,7 +101,6 @@ import words.SearchableWord;
  */
 public class CategoriesRepository implements StatsSource {
 
-    private static final String WORDS_LANGUAGE = "ces";
     private static final String REMINDER_KEY = "reminder";
 
     private final AppRouter router;
@@ -153,7 +153,6 @@ public class CategoriesRepository implements StatsSource {
         private final int known;
         private final int goal;
         private final DateTime date;
-        private final DateTime end;
 
         public DayStat(int count, int reviews, int known, int goal, DateTime date, DateTime end) {
             this.count = count;
@@ -161,15 +160,10 @@ public class CategoriesRepository implements StatsSource {
             this.known = known;
             this.goal = goal;
             this.date = date;
-            this.end = end;
         }
 
         public DateTime getDate() {
             return date;
-        }
-
-        public DateTime getEnd() {
-            return end;
         }
 
         /**
@@ -308,7 +302,8 @@ public class CategoriesRepository implements StatsSource {
                 }
             }
             next = next != null ? next : repeat;
-            return next == null ? QueueResult.<ReviewWord>empty() : QueueResult.unwrap(library.toReviewWord(next));
+            return next == null ? QueueResult.<ReviewWord>empty()
+                    : QueueResult.unwrap(library.reviewWord(next.word, next.phase, next.queue));
         });
     }
 
@@ -402,9 +397,7 @@ public class CategoriesRepository implements StatsSource {
             }
             state.applyTo(word);
             session().getWordDao().update(word);
-            Library library = new Library();
-            String title = library.cardCategory(wordId);
-            return QueueResult.unwrap(new ReviewWord(word, phase, title, queue.getCode(), library.isReportable(title)));
+            return QueueResult.unwrap(new Library().reviewWord(word, phase, queue.getCode()));
         });
     }
 
@@ -504,10 +497,8 @@ public class CategoriesRepository implements StatsSource {
     public Completable deleteWord(long id) {
         return Completable.fromAction(() -> {
             List<String> titles = titlesOf(id);
-            session().getWordCategoryDao().deleteInTx(session().getWordCategoryDao().queryBuilder()
-                    .where(WordCategoryDao.Properties.WordId.eq(id)).list());
-            session().getWordAudioDao().deleteInTx(session().getWordAudioDao().queryBuilder()
-                    .where(WordAudioDao.Properties.WordId.eq(id)).list());
+            session().getWordCategoryDao().deleteInTx(linksOf(id));
+            session().getWordAudioDao().deleteInTx(recordingsOf(id));
             Word word = session().getWordDao().load(id);
             if (word != null && word.getPictureId() != null) {
                 session().getPictureDao().deleteByKey(word.getPictureId());
@@ -554,8 +545,7 @@ public class CategoriesRepository implements StatsSource {
         return Single.fromCallable(() -> {
             Library library = new Library();
             List<ExistingWord> found = new ArrayList<>();
-            for (Word word : session().getWordDao().queryBuilder()
-                    .where(WordDao.Properties.Word.eq(text.trim())).list()) {
+            for (Word word : wordsSpelt(text.trim())) {
                 found.add(new ExistingWord(word, library.categoriesOf(word.getId())));
             }
             return found;
@@ -601,8 +591,7 @@ public class CategoriesRepository implements StatsSource {
             }
             List<ReviewWord> cards = new ArrayList<>(words.size());
             for (Word word : words) {
-                String title = library.cardCategory(word.getId());
-                cards.add(new ReviewWord(word, phase, title, queueOf(word, phase), library.isReportable(title)));
+                cards.add(library.reviewWord(word, phase, queueOf(word, phase)));
             }
             return cards;
         });
@@ -675,7 +664,7 @@ public class CategoriesRepository implements StatsSource {
     public Single<CachedFile> getCachedFile(String fileName, boolean withContent) {
         return Single.fromCallable(() -> {
             CachedFile file = session().getAudioDao().load(fileName);
-            return withContent ? file : new CachedFile(file.getFileName(), file.isCached(), null, file.getModifiedAt());
+            return withContent ? file : withoutContent(file);
         });
     }
 
@@ -702,8 +691,7 @@ public class CategoriesRepository implements StatsSource {
                         file.getModifiedAt() != null ? file.getModifiedAt() : modifiedAt);
             }
         }
-        for (WordAudioRecord record : session().getWordAudioDao().queryBuilder()
-                .where(WordAudioDao.Properties.WordId.eq(wordId)).list()) {
+        for (WordAudioRecord record : recordingsOf(wordId)) {
             CachedFile file = session().getAudioDao().load(record.getFileName());
             boolean sameTime = file == null || modifiedAt == null || modifiedAt.equals(file.getModifiedAt());
             if (!names.remove(record.getFileName()) && sameTime) {
@@ -750,8 +738,7 @@ public class CategoriesRepository implements StatsSource {
             int done = 0;
             for (EditWordAdapter item : items) {
                 Word match = null;
-                for (Word word : session().getWordDao().queryBuilder()
-                        .where(WordDao.Properties.Word.eq(item.word.getWord())).list()) {
+                for (Word word : wordsSpelt(item.word.getWord())) {
                     if (match == null && equalText(word.getEng(), item.word.getEng())) {
                         match = word;
                     }
@@ -759,8 +746,7 @@ public class CategoriesRepository implements StatsSource {
                 if (match == null) {
                     fresh.add(item);
                 } else {
-                    stored.add(new SearchableWord(match, library.titlesByWord.containsKey(match.getId())
-                            ? library.titlesByWord.get(match.getId()) : Collections.<String>emptyList()));
+                    stored.add(new SearchableWord(match, library.categoryTitles(match.getId())));
                 }
                 listener.onProgress(++done / (float) items.size());
             }
@@ -857,8 +843,8 @@ public class CategoriesRepository implements StatsSource {
     }
 
     /**
-     * The category's words: as added, alphabetically, or by status (new first, then learning,
-     * learned and known), each order turned round when reversed.
+     * The category's words: as added, alphabetically, or by status (the recognition queue code:
+     * new, learning, learned, known, completely learned), each order turned round when reversed.
      */
     public Single<List<Word>> getCategoryWords(String title, SortOrder order, boolean reversed) {
         return Single.fromCallable(() -> {
@@ -895,7 +881,7 @@ public class CategoriesRepository implements StatsSource {
         return Completable.fromAction(() -> {
             Library library = new Library();
             for (Word word : library.wordsIn(Collections.singletonList(title))) {
-                if (library.titlesByWord.get(word.getId()).size() > 1) {
+                if (library.categoryTitles(word.getId()).size() > 1) {
                     session().getWordCategoryDao().deleteInTx(session().getWordCategoryDao().queryBuilder()
                             .where(WordCategoryDao.Properties.WordId.eq(word.getId()),
                                     WordCategoryDao.Properties.Category.eq(title)).list());
@@ -954,8 +940,7 @@ public class CategoriesRepository implements StatsSource {
             for (Word word : library.words) {
                 if (word.getWord().toLowerCase(Locale.ROOT).contains(query)
                         || word.getEng() != null && word.getEng().toLowerCase(Locale.ROOT).contains(query)) {
-                    List<String> titles = library.titlesByWord.get(word.getId());
-                    found.add(new SearchableWord(word, titles != null ? titles : Collections.<String>emptyList()));
+                    found.add(new SearchableWord(word, library.categoryTitles(word.getId())));
                 }
             }
             return found;
@@ -1014,7 +999,7 @@ public class CategoriesRepository implements StatsSource {
      * The current course's languages: of its words and of their translations.
      */
     public Single<List<LanguageOption>> getLanguages() {
-        return Single.fromCallable(() -> Arrays.asList(new LanguageOption(WORDS_LANGUAGE),
+        return Single.fromCallable(() -> Arrays.asList(new LanguageOption(WordTextUtils.getNativeLanguage()),
                 new LanguageOption(preferences.getLanguage().getCode())));
     }
 
@@ -1283,11 +1268,7 @@ public class CategoriesRepository implements StatsSource {
     private WordStudyState readStudyState() {
         long now = now();
         Library library = new Library();
-        Set<String> active = library.activeTitles();
-        Set<Long> activeWords = new HashSet<>();
-        for (Word word : library.wordsIn(active)) {
-            activeWords.add(word.getId());
-        }
+        Set<Long> activeWords = library.activeWordIds();
         boolean newInActive = false;
         boolean newElsewhere = false;
         boolean inProgress = false;
@@ -1324,8 +1305,8 @@ public class CategoriesRepository implements StatsSource {
                 nextReview = card.due;
             }
         }
-        return new WordStudyState(!active.isEmpty(), !newInActive, newElsewhere, inProgress, learned,
-                preferences.getReviewMode() != ReviewMode.ALL, dueAll.size(), dueActive.size(), nextReview, now);
+        return new WordStudyState(!library.activeTitles().isEmpty(), !newInActive, newElsewhere, inProgress, learned,
+                !library.reviewAll, dueAll.size(), dueActive.size(), nextReview, now);
     }
 
     private String dayKey(DateTime day) {
@@ -1413,13 +1394,30 @@ public class CategoriesRepository implements StatsSource {
         return streak;
     }
 
+    private List<AudioRecord> linksOf(long wordId) {
+        return session().getWordCategoryDao().queryBuilder()
+                .where(WordCategoryDao.Properties.WordId.eq(wordId)).list();
+    }
+
     private List<String> titlesOf(long wordId) {
         List<String> titles = new ArrayList<>();
-        for (AudioRecord link : session().getWordCategoryDao().queryBuilder()
-                .where(WordCategoryDao.Properties.WordId.eq(wordId)).list()) {
+        for (AudioRecord link : linksOf(wordId)) {
             titles.add(link.getPath());
         }
         return titles;
+    }
+
+    private List<WordAudioRecord> recordingsOf(long wordId) {
+        return session().getWordAudioDao().queryBuilder()
+                .where(WordAudioDao.Properties.WordId.eq(wordId)).list();
+    }
+
+    private List<Word> wordsSpelt(String text) {
+        return session().getWordDao().queryBuilder().where(WordDao.Properties.Word.eq(text)).list();
+    }
+
+    private static CachedFile withoutContent(CachedFile file) {
+        return new CachedFile(file.getFileName(), file.isCached(), null, file.getModifiedAt());
     }
 
     private void link(long wordId, String categoryTitle) {
@@ -1453,12 +1451,10 @@ public class CategoriesRepository implements StatsSource {
 
     private List<CachedFile> loadRecordings(long wordId, boolean withContent, boolean cachedOnly) {
         List<CachedFile> files = new ArrayList<>();
-        for (WordAudioRecord record : session().getWordAudioDao().queryBuilder()
-                .where(WordAudioDao.Properties.WordId.eq(wordId)).list()) {
+        for (WordAudioRecord record : recordingsOf(wordId)) {
             CachedFile file = session().getAudioDao().load(record.getFileName());
             if (file != null && (!cachedOnly || file.isCached())) {
-                files.add(withContent ? file
-                        : new CachedFile(file.getFileName(), file.isCached(), null, file.getModifiedAt()));
+                files.add(withContent ? file : withoutContent(file));
             }
         }
         return files;
@@ -1503,6 +1499,7 @@ public class CategoriesRepository implements StatsSource {
         final Map<String, FrequencyDictionary> categories = new java.util.LinkedHashMap<>();
         final Map<Long, List<String>> titlesByWord = new HashMap<>();
         final List<Word> words;
+        final CardFace face;
         final List<ReviewPhase> phases;
         final boolean reviewAll;
 
@@ -1519,7 +1516,7 @@ public class CategoriesRepository implements StatsSource {
                 titles.add(link.getPath());
             }
             words = session().getWordDao().loadAll();
-            CardFace face = preferences.getCardFace();
+            face = preferences.getCardFace();
             phases = face == CardFace.BOTH ? Arrays.asList(ReviewPhase.RECOGNITION, ReviewPhase.REPRODUCTION)
                     : Collections.singletonList(face == CardFace.RECOGNITION ? ReviewPhase.RECOGNITION
                     : ReviewPhase.REPRODUCTION);
@@ -1536,6 +1533,22 @@ public class CategoriesRepository implements StatsSource {
             return titles;
         }
 
+        Set<Long> activeWordIds() {
+            Set<Long> ids = new HashSet<>();
+            for (Word word : wordsIn(activeTitles())) {
+                ids.add(word.getId());
+            }
+            return ids;
+        }
+
+        /**
+         * The titles of the word's categories; empty when it is in none.
+         */
+        List<String> categoryTitles(long wordId) {
+            List<String> titles = titlesByWord.get(wordId);
+            return titles != null ? titles : Collections.<String>emptyList();
+        }
+
         List<Word> wordsIn(Collection<String> titles) {
             List<Word> result = new ArrayList<>();
             for (Word word : words) {
@@ -1549,12 +1562,9 @@ public class CategoriesRepository implements StatsSource {
 
         List<FrequencyDictionary> categoriesOf(long wordId) {
             List<FrequencyDictionary> result = new ArrayList<>();
-            List<String> titles = titlesByWord.get(wordId);
-            if (titles != null) {
-                for (String title : titles) {
-                    if (categories.containsKey(title)) {
-                        result.add(categories.get(title));
-                    }
+            for (String title : categoryTitles(wordId)) {
+                if (categories.containsKey(title)) {
+                    result.add(categories.get(title));
                 }
             }
             return result;
@@ -1564,8 +1574,8 @@ public class CategoriesRepository implements StatsSource {
          * The category a card is shown from: the word's first active one, else its first.
          */
         String cardCategory(long wordId) {
-            List<String> titles = titlesByWord.get(wordId);
-            if (titles == null || titles.isEmpty()) {
+            List<String> titles = categoryTitles(wordId);
+            if (titles.isEmpty()) {
                 return null;
             }
             for (String title : titles) {
@@ -1582,9 +1592,9 @@ public class CategoriesRepository implements StatsSource {
             return category != null && !category.isCustom();
         }
 
-        ReviewWord toReviewWord(Card card) {
-            String title = cardCategory(card.word.getId());
-            return new ReviewWord(card.word, card.phase, title, card.queue, isReportable(title));
+        ReviewWord reviewWord(Word word, ReviewPhase phase, int queue) {
+            String title = cardCategory(word.getId());
+            return new ReviewWord(word, phase, title, queue, isReportable(title));
         }
 
         /**
@@ -1596,7 +1606,7 @@ public class CategoriesRepository implements StatsSource {
             for (Word word : words) {
                 for (ReviewPhase phase : phases) {
                     int queue = queueOf(word, phase);
-                    if (queue == QueueState.LEARNED.getCode() || queue == QueueState.COMPLETELY_LEARNED.getCode()) {
+                    if (isLearned(queue)) {
                         result.add(new Card(word, phase, queue, dueOf(word, phase), 1));
                     }
                 }
@@ -1613,10 +1623,7 @@ public class CategoriesRepository implements StatsSource {
         List<Card> cards(long at, boolean fresh, boolean includeNew, boolean includeInProgress,
                          boolean includeReviews) {
             List<Card> result = new ArrayList<>();
-            Set<Long> activeWords = new HashSet<>();
-            for (Word word : wordsIn(activeTitles())) {
-                activeWords.add(word.getId());
-            }
+            Set<Long> activeWords = activeWordIds();
             for (Word word : words) {
                 boolean isFresh = isFresh(word.getQueueRecognition(), word.getQueueReproduction());
                 for (ReviewPhase phase : phases) {
@@ -1632,7 +1639,7 @@ public class CategoriesRepository implements StatsSource {
                             result.add(new Card(word, phase, queue, due, 1));
                         }
                     } else if (queue == QueueState.NEW.getCode() && activeWords.contains(word.getId())
-                            && isDue && (isFresh ? fresh : includeNew) && phase == newPhase(word, preferences.getCardFace())
+                            && isDue && (isFresh ? fresh : includeNew) && phase == newPhase(word, face)
                             && !(phase == ReviewPhase.REPRODUCTION && word.getQueueRecognition() == QueueState.NEW_IN_PROGRESS.getCode())) {
                         result.add(new Card(word, phase, queue, null, 2));
                     }

@@ -96,11 +96,9 @@ public abstract class ProductRepository {
      * A product the premium screen describes, with its price.
      */
     public static class ProductInfo {
-        private final ProductId productId;
         private final PriceInfo price;
 
-        public ProductInfo(ProductId productId, PriceInfo price) {
-            this.productId = productId;
+        public ProductInfo(PriceInfo price) {
             this.price = price;
         }
 

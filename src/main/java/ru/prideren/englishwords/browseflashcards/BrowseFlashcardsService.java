@@ -43,6 +43,8 @@ import ru.prideren.englishwords.R;
 public class BrowseFlashcardsService extends Service {
 
     private static final String CHANNEL_ID = "flashcards";
+    // Not the reminders' id (1), so that neither notification replaces or removes the other.
+    private static final int NOTIFICATION_ID = 2;
 
     SpeechPlayer routerField;
     BrowseFlashcardsSetupPreferences settings;
@@ -71,7 +73,7 @@ public class BrowseFlashcardsService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intent activityIntent = intent.getParcelableExtra("activity_intent");
-        startForeground(1, notification(activityIntent));
+        startForeground(NOTIFICATION_ID, notification(activityIntent));
         ReviewPhase phase = activityIntent.getBooleanExtra("foreign_word_first", true)
                 ? ReviewPhase.RECOGNITION : ReviewPhase.REPRODUCTION;
         if (loading != null) {

@@ -158,6 +158,10 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
         if (requestCode == REQUEST_EDIT_CATEGORY && data != null) {
             title = data.getStringExtra("category");
             getIntent().putExtra("category", title);
+            // onRestart, which comes before this, looked the old title up; after a rename that finds
+            // nothing and would close the screen, so it is dropped and the new title read instead.
+            disposables.clear();
+            load();
         }
         if (requestCode == REQUEST_EDIT_WORD) {
             // The edit changed the very Word the list holds, so the list's comparison sees no

@@ -358,7 +358,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     @Override
     public void showDailyGoal(int goal) {
         rows.get(R.id.settings_daily_goal).setValue(goal > 0
-                ? getResources().getQuantityString(R.plurals.onboarding_goal_hint, goal, goal)
+                ? getResources().getQuantityString(R.plurals.achieved_goal_new_words, goal, goal)
                 : getString(R.string.settings_off));
     }
 

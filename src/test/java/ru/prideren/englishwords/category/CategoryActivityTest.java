@@ -1,6 +1,7 @@
 package ru.prideren.englishwords.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import static ru.prideren.englishwords.VocabularyScreens.main;
@@ -9,6 +10,7 @@ import static ru.prideren.englishwords.VocabularyScreens.row;
 import static ru.prideren.englishwords.VocabularyScreens.type;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,5 +63,27 @@ public class CategoryActivityTest {
         TestApp.idleUntil(adding::isFinishing);
         opened.pause().stop().restart().resume();
         row(category, R.id.category_words_list, "mountain");
+    }
+
+    @Test
+    public void renamedCategoryStaysOpenUnderItsNewTitle() {
+        MainActivity main = main();
+        row(main, R.id.categories_list, "My words").performClick();
+        ActivityController<CategoryActivity> opened = Robolectric.buildActivity(CategoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        CategoryActivity category = opened.get();
+        row(category, R.id.category_words_list, category.getString(R.string.custom_category_menu_edit)).performClick();
+        Intent edit = shadowOf(category).getNextStartedActivity();
+        EditCategoryActivity editor = Robolectric.buildActivity(EditCategoryActivity.class, edit).setup().get();
+        type(editor, R.id.edit_category_name, "Moje slova");
+        editor.findViewById(R.id.edit_category_save).performClick();
+        TestApp.idleUntil(editor::isFinishing);
+
+        // Back on the category screen: restarted, then the result.
+        opened.pause().stop().restart();
+        shadowOf(category).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        opened.resume();
+        TestApp.idleUntil(() -> "Moje slova".equals(String.valueOf(category.getTitle())));
+        assertFalse(category.isFinishing());
     }
 }

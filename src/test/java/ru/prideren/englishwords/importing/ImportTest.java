@@ -59,7 +59,7 @@ public class ImportTest {
 
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Line 2 needs a word and its translation, separated by a comma.", message.getText().toString());
+        assertEquals("Line 2 needs a word and its translation.", message.getText().toString());
     }
 
     @Test

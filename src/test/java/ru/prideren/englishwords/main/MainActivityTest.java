@@ -51,7 +51,7 @@ public class MainActivityTest {
         // The seed's five categories and the row to add one.
         assertEquals(6, vocabulary.getAdapter().getItemCount());
         // The menu's title and its entries.
-        assertEquals(8, ((ViewGroup) main.findViewById(IdResources.menu_entries)).getChildCount());
+        assertEquals(7, ((ViewGroup) main.findViewById(IdResources.menu_entries)).getChildCount());
     }
 
     @After

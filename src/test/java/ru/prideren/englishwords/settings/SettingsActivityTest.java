@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
+import ru.prideren.englishwords.VocabularyScreens;
 import ru.prideren.englishwords.WordsToReviseReceiver;
 import ru.prideren.englishwords.main.MainActivity;
 
@@ -59,6 +60,17 @@ public class SettingsActivityTest {
 
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Dark", valueOf(reopened, R.id.settings_theme));
+    }
+
+    @Test
+    public void studyingOneDirectionOnlyIsRefusedWithoutPremium() {
+        SettingsActivity settings = openFromMenu();
+        settings.findViewById(R.id.settings_primary_deck).performClick();
+        pick(settings, "primary_deck", "Czech to English only");
+
+        assertEquals(settings.getString(R.string.settings_deck_premium), VocabularyScreens.latestToast());
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Both directions", valueOf(reopened, R.id.settings_primary_deck));
     }
 
     @Test

@@ -2,9 +2,9 @@ package ru.prideren.englishwords.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +17,8 @@ import app.scheduler.AppRouter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import model.StudyMode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +33,9 @@ import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesActivity;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
+import ru.prideren.englishwords.word.activity.WordActivity;
+
+import shortcut.Shortcut;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -42,7 +47,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstStartGoesThroughOnboardingToMain() {
-        Intent onboarding = nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent onboarding = TestApp.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(OnboardingCategoriesActivity.class.getName(), onboarding.getComponent().getClassName());
 
         Activity categories = Robolectric.buildActivity(OnboardingCategoriesActivity.class, onboarding).setup().get();
@@ -52,12 +57,15 @@ public class SplashActivityTest {
         list.getChildAt(2).performClick(); // "Food": now two categories are checked
         assertTrue(next.isEnabled());
         next.performClick();
-        Intent goal = nextScreen(categories);
+        Intent goal = TestApp.nextScreen(categories);
         assertEquals(OnboardingGoalActivity.class.getName(), goal.getComponent().getClassName());
 
         Activity goalScreen = Robolectric.buildActivity(OnboardingGoalActivity.class, goal).setup().get();
+        RecyclerView goals = goalScreen.findViewById(IdResources.gaily_goal_selection_variants_recycler);
+        TestApp.idleUntil(() -> goals.getChildCount() > 0);
+        goals.getChildAt(4).performClick(); // 20 new words a day
         goalScreen.findViewById(IdResources.onboarding_goal_continue).performClick();
-        Intent main = nextScreen(goalScreen);
+        Intent main = TestApp.nextScreen(goalScreen);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(goalScreen.isFinishing());
 
@@ -69,19 +77,28 @@ public class SplashActivityTest {
             }
         }
         assertEquals(Arrays.asList("Common words", "Food"), active);
+        assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("english_words_settings",
+                Context.MODE_PRIVATE).getLong("daily_goal", 0));
     }
 
     @Test
     public void laterStartGoesStraightToMain() {
         new AppPreferences(new SettingsPreferences(RuntimeEnvironment.getApplication())).setFirstLaunch(true);
 
-        Intent main = nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent main = TestApp.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    private static Intent nextScreen(Activity activity) {
-        TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+    @Test
+    public void theReviewShortcutOpensTheReview() {
+        new AppPreferences(new SettingsPreferences(RuntimeEnvironment.getApplication())).setFirstLaunch(true);
+        Intent shortcut = new Intent(Shortcut.ACTION_PREFIX + Shortcut.REVIEW_WORDS.name());
+
+        Intent main = TestApp.nextScreen(Robolectric.buildActivity(SplashActivity.class, shortcut).setup().get());
+        Intent study = TestApp.nextScreen(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+
+        assertEquals(WordActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(StudyMode.REVIEW_ONLY, study.getSerializableExtra("mode"));
     }
 }

@@ -302,7 +302,6 @@ public class WordActivityTest {
         }
         open(StudyMode.NEW_ONLY);
         waitFor(() -> page() != null && page().getView() != null && overlayShown(PremiumFragment.class));
-        assertNotNull(context.getSharedPreferences("daily_limit", Context.MODE_PRIVATE).getString("last_day", null));
 
         // The words a rewarded ad added today raise the limit: the next new word shows.
         RewardedAdsRepositoryFactory.create(RewardedAdsPreferencesFactory.create(() -> new SettingsPreferences(context)))

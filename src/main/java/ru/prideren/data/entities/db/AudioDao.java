@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -31,19 +30,6 @@ public class AudioDao extends AbstractDao<CachedFile, String> {
 
     public AudioDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"AUDIO\" (" +
-                "\"FILE_NAME\" TEXT PRIMARY KEY NOT NULL," +
-                "\"CACHED\" INTEGER NOT NULL," +
-                "\"CONTENT\" BLOB," +
-                "\"MODIFIED_AT\" INTEGER);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AUDIO\"");
     }
 
     @Override

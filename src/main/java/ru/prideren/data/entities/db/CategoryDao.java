@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -35,23 +34,6 @@ public class CategoryDao extends AbstractDao<FrequencyDictionary, String> {
 
     public CategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"CATEGORY\" (" +
-                "\"TITLE\" TEXT PRIMARY KEY NOT NULL," +
-                "\"ACTIVE\" INTEGER NOT NULL," +
-                "\"LOCKED\" INTEGER NOT NULL," +
-                "\"DESCRIPTION\" TEXT," +
-                "\"TOTAL_COUNT\" INTEGER," +
-                "\"SOURCE\" TEXT," +
-                "\"PATH\" TEXT," +
-                "\"IMAGE_URL\" TEXT);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CATEGORY\"");
     }
 
     @Override

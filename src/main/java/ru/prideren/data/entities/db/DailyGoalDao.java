@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -30,18 +29,6 @@ public class DailyGoalDao extends AbstractDao<TimedKey, String> {
 
     public DailyGoalDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"DAILY_GOAL\" (" +
-                "\"KEY\" TEXT PRIMARY KEY NOT NULL," +
-                "\"START_TIME\" INTEGER," +
-                "\"END_TIME\" INTEGER);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DAILY_GOAL\"");
     }
 
     @Override

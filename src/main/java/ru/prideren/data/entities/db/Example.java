@@ -1,7 +1,5 @@
 package ru.prideren.data.entities.db;
 
-import java.util.Objects;
-
 /**
  * A usage example of a word: the sentence in the word's language (the word may be marked with '#')
  * and its translation. Immutable; the with-methods return a changed copy.
@@ -30,20 +28,5 @@ public class Example {
 
     public Example withTranslation(String translation) {
         return new Example(sentence, translation);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-
-        Example example = (Example) o;
-
-        return Objects.equals(sentence, example.sentence) && Objects.equals(translation, example.translation);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(sentence, translation);
     }
 }

@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -36,24 +35,6 @@ public class LogDao extends AbstractDao<StatsRecord, Long> {
 
     public LogDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"LOG\" (" +
-                "\"_id\" INTEGER PRIMARY KEY," +
-                "\"CORRECT\" INTEGER NOT NULL," +
-                "\"NOTE\" TEXT," +
-                "\"FIRST_SEEN\" INTEGER NOT NULL," +
-                "\"LAST_SEEN\" INTEGER NOT NULL," +
-                "\"INTERVAL\" INTEGER NOT NULL," +
-                "\"EASE\" INTEGER NOT NULL," +
-                "\"REVIEWS\" INTEGER NOT NULL," +
-                "\"CREATED_AT\" INTEGER NOT NULL);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOG\"");
     }
 
     @Override

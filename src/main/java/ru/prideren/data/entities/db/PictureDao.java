@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -32,20 +31,6 @@ public class PictureDao extends AbstractDao<PictureRecord, Long> {
 
     public PictureDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PICTURE\" (" +
-                "\"_id\" INTEGER PRIMARY KEY," +
-                "\"URL\" TEXT," +
-                "\"THUMBNAIL_URL\" TEXT," +
-                "\"IMAGE_DATA\" BLOB," +
-                "\"CACHED\" INTEGER NOT NULL);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PICTURE\"");
     }
 
     @Override

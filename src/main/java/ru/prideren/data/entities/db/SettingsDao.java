@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -29,17 +28,6 @@ public class SettingsDao extends AbstractDao<KeyValueEntity, String> {
 
     public SettingsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"SETTINGS\" (" +
-                "\"KEY\" TEXT PRIMARY KEY NOT NULL," +
-                "\"VALUE\" TEXT);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SETTINGS\"");
     }
 
     @Override

@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -30,18 +29,6 @@ public class WordAudioDao extends AbstractDao<WordAudioRecord, Long> {
 
     public WordAudioDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"WORD_AUDIO\" (" +
-                "\"_id\" INTEGER PRIMARY KEY," +
-                "\"WORD_ID\" INTEGER NOT NULL," +
-                "\"FILE_NAME\" TEXT);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORD_AUDIO\"");
     }
 
     @Override

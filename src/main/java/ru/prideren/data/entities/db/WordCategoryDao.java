@@ -8,7 +8,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -31,18 +30,6 @@ public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
 
     public WordCategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"WORD_CATEGORY\" (" +
-                "\"_id\" INTEGER PRIMARY KEY," +
-                "\"WORD_ID\" INTEGER NOT NULL," +
-                "\"CATEGORY\" TEXT);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORD_CATEGORY\"");
     }
 
     @Override

@@ -7,7 +7,6 @@ import app.data.db.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -48,37 +47,6 @@ public class WordDao extends AbstractDao<Word, Long> {
 
     public WordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"WORD\" (" +
-                "\"_id\" INTEGER PRIMARY KEY," +
-                "\"WORD\" TEXT," +
-                "\"TRANSCRIPTION\" TEXT," +
-                "\"TRANSCRIPTION_VARIANTS\" TEXT," +
-                "\"ENG\" TEXT," +
-                "\"EXAMPLES_ENG\" TEXT," +
-                "\"PARTS_OF_SPEECH\" TEXT," +
-                "\"PICTURE_ID\" INTEGER," +
-                "\"EXT_SOURCE\" TEXT," +
-                "\"EXT_SOURCE_ID\" INTEGER," +
-                "\"QUEUE_RECOGNITION\" INTEGER NOT NULL," +
-                "\"QUEUE_REPRODUCTION\" INTEGER NOT NULL," +
-                "\"TS_LAST_RECOGNITION\" INTEGER," +
-                "\"TS_LAST_REPRODUCTION\" INTEGER," +
-                "\"INTERVAL_RECOGNITION\" INTEGER," +
-                "\"INTERVAL_REPRODUCTION\" INTEGER," +
-                "\"STEP_RECOGNITION\" INTEGER NOT NULL," +
-                "\"STEP_REPRODUCTION\" INTEGER NOT NULL," +
-                "\"EF_RECOGNITION\" REAL NOT NULL," +
-                "\"EF_REPRODUCTION\" REAL NOT NULL," +
-                "\"FAILS_RECOGNITION\" INTEGER NOT NULL," +
-                "\"FAILS_REPRODUCTION\" INTEGER NOT NULL);");
-    }
-
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORD\"");
     }
 
     @Override

@@ -4,22 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import app.resources.StringIds;
 
 import config.AppConfig;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ru.prideren.data.preferences.AppPreferences2;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.mvp.BaseActivity;
 import ru.prideren.englishwords.onboarding.premium.OnboardingPremiumActivity;
-import ru.prideren.englishwords.widget.SegmentedControlView;
+import ru.prideren.englishwords.settings.SelectGoalView;
 
 /**
  * The onboarding step after the categories: the daily goal of new words. Continue keeps the
@@ -28,13 +23,10 @@ import ru.prideren.englishwords.widget.SegmentedControlView;
  */
 public class OnboardingGoalActivity extends BaseActivity {
 
-    private static final int[] GOALS = {5, 10, 15, 20};
-
     AppPreferences2 preferences;
     AppConfig appConfig;
 
-    private TextView hintView;
-    private int goal;
+    private SelectGoalView goalView;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, OnboardingGoalActivity.class);
@@ -47,28 +39,14 @@ public class OnboardingGoalActivity extends BaseActivity {
         setContentView(LayoutResources.activity_onboarding_goal);
         setSystemBars((top, bottom) -> findViewById(IdResources.onboarding_goal_root).setPadding(0, top, 0, bottom));
 
-        hintView = findViewById(IdResources.onboarding_goal_hint);
-        goal = (int) preferences.getDailyGoal();
-
-        List<SegmentedControlView.Segment> segments = new ArrayList<>();
-        for (int value : GOALS) {
-            segments.add(new SegmentedControlView.Segment(String.valueOf(value), String.valueOf(value)));
-        }
-        SegmentedControlView goalView = findViewById(IdResources.onboarding_goal_options);
-        goalView.setSegments(segments, String.valueOf(goal));
-        goalView.setListener(key -> showGoal(Integer.parseInt(key)));
-        showGoal(goal);
+        goalView = findViewById(IdResources.onboarding_goal_options);
+        goalView.setCurrentGoalValue(preferences.getDailyGoal());
 
         findViewById(IdResources.onboarding_goal_continue).setOnClickListener(this::onContinueClicked);
     }
 
-    private void showGoal(int value) {
-        goal = value;
-        hintView.setText(getResources().getQuantityString(StringIds.onboarding_goal_hint, value, value));
-    }
-
     private void onContinueClicked(View view) {
-        preferences.setDailyGoal(goal);
+        preferences.setDailyGoal(goalView.getCurrentValue().intValue());
         if (appConfig.isShowPremiumOnOnboarding() && !preferences.isPremiumUser()) {
             startActivity(OnboardingPremiumActivity.newIntent(this));
         } else {
