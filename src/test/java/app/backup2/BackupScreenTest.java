@@ -1,15 +1,19 @@
 package app.backup2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,17 +26,26 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import ru.prideren.data.preferences.AccountPreferences;
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.englishwords.R;
@@ -103,6 +116,28 @@ public class BackupScreenTest {
         });
     }
 
+    @Test
+    public void deletingTheAccountRemovesItOnTheServerAndSignsOut() throws Exception {
+        // A confirmed account, signed in on this device.
+        String email = "leaving@example.com";
+        long userId = call("account/sign_up?email=" + email + "&password=secret123").getJSONObject("data").getLong("user_id");
+        JSONObject session = call("account/confirm_email?user_id=" + userId + "&code=" + backend.confirmationCode(email))
+                .getJSONObject("data");
+        AccountPreferences account = new AccountPreferences(new SettingsPreferences(TestApp.app()));
+        account.setRewordAccessToken(session.getString("access_token"));
+        account.setUserEmail(email);
+        FragmentActivity screen = Robolectric.buildActivity(BackupScreen.class).setup().get();
+        TextView accountText = screen.findViewById(R.id.backup_account_text);
+        assertEquals("Signed in as " + email + "\nFree plan", accountText.getText().toString());
+
+        screen.findViewById(R.id.backup_delete_account_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idleUntil(() -> accountText.getText().toString().equals("You are not signed in."));
+        assertEquals("The account is deleted.", ShadowToast.getTextOfLatestToast());
+        assertNull(account.getRewordAccessToken());
+        assertEquals("wrong_credentials", call("account/sign_in?email=" + email + "&password=secret123").getString("error_code"));
+    }
+
     /**
      * Opens the sheet with the button, takes its one target (Drive needs Google's services, which
      * the test device lacks) and answers the file picker with the document.
@@ -146,6 +181,17 @@ public class BackupScreenTest {
             return new FileInputStream(file);
         } catch (FileNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Calls the backend stand-in directly, as for the account the test starts from.
+     */
+    private static JSONObject call(String call) throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getBaseUrl() + call).openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStream reply = connection.getInputStream()) {
+            return new JSONObject(new String(reply.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }

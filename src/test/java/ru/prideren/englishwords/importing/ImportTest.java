@@ -3,7 +3,12 @@ package ru.prideren.englishwords.importing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import static ru.prideren.englishwords.VocabularyScreens.main;
+import static ru.prideren.englishwords.VocabularyScreens.next;
+import static ru.prideren.englishwords.VocabularyScreens.row;
+
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +16,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.resources.IdResources;
 import app.scheduler.AppRouter;
@@ -24,6 +31,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
+import ru.prideren.englishwords.category.CategoryActivity;
 import ru.prideren.englishwords.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +85,43 @@ public class ImportTest {
 
         importWords(Robolectric.buildActivity(CategoryImportActivity.class, nextScreen(mapping)).setup().get());
         assertEquals("[žirafa/giraffe/[ʒɪrafa], velbloud/camel/]", wordsIn("Czech deck").toString());
+    }
+
+    @Test
+    public void sharedCategoryFileImportsBackWithItsPictureAndRecording() throws Exception {
+        TestApp.forgetFileProviderRoots();
+        AppRouter router = new AppRouter(TestApp.app());
+        Database words = router.getSession().getDatabase();
+        // ryba, moved to My words from Animals, with a transcription, a picture and a recording.
+        words.execSQL("UPDATE WORD_CATEGORY SET CATEGORY = 'My words' WHERE WORD_ID = 25");
+        words.execSQL("INSERT INTO PICTURE (_id, IMAGE_DATA, CACHED) VALUES (1, X'FFD8FFD9', 1)");
+        words.execSQL("UPDATE WORD SET TRANSCRIPTION = '[riba]', PICTURE_ID = 1 WHERE _id = 25");
+        words.execSQL("INSERT INTO AUDIO VALUES ('ryba.mp3', 1, X'494433', NULL)");
+        words.execSQL("INSERT INTO WORD_AUDIO (WORD_ID, FILE_NAME) VALUES (25, 'ryba.mp3')");
+        MainActivity main = main();
+        row(main, R.id.categories_list, "My words").performClick();
+        CategoryActivity category = next(main, CategoryActivity.class);
+
+        row(category, R.id.category_words_list, category.getString(R.string.category_share)).performClick();
+        Uri stream = nextScreen(category).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class)
+                .getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        // The app it is shared with keeps the file (FileProvider's path "shared" is the cache's
+        // shared/), and the file picker gives it back.
+        File shared = new File(TestApp.app().getCacheDir(), "shared/" + stream.getLastPathSegment());
+        // The category goes, and ryba with it; its file brings both back.
+        row(category, R.id.category_words_list, category.getString(R.string.custom_category_menu_delete)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idleUntil(category::isFinishing);
+        importWords(pickFile(R.string.import_menu_reword, shared, CategoryImportActivity.class));
+
+        assertEquals("[ryba/fish/[riba]]", wordsIn("My words").toString());
+        try (Cursor media = words.rawQuery("SELECT hex(p.IMAGE_DATA) || '/' || hex(a.CONTENT) FROM WORD w"
+                + " JOIN PICTURE p ON p._id = w.PICTURE_ID JOIN WORD_AUDIO l ON l.WORD_ID = w._id"
+                + " JOIN AUDIO a ON a.FILE_NAME = l.FILE_NAME WHERE w.WORD = 'ryba'", null)) {
+            media.moveToFirst();
+            assertEquals("FFD8FFD9/494433", media.getString(0));
+        }
+        router.invalidate();
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.IdResources;
 import app.scheduler.AppRouter;
+import app.scheduler.ProductId;
 import app.scheduler.QueueState;
 
 import java.util.Calendar;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.prideren.data.preferences.PurchasePreferences;
+import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.VocabularyScreens;
@@ -71,6 +75,32 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.settings_deck_premium), VocabularyScreens.latestToast());
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Both directions", valueOf(reopened, R.id.settings_primary_deck));
+    }
+
+    @Test
+    public void studyingOneDirectionCopiesItOntoTheOtherForAPremiumUser() {
+        // Premium bought; the screen is opened by itself, as the main screen would ask the stand-in
+        // store, which owns nothing, and take premium back.
+        new PurchasePreferences(new SettingsPreferences(TestApp.app())).setBoughtProductId(ProductId.FOREVER_400);
+        AppRouter router = new AppRouter(TestApp.app());
+        long dayAgo = System.currentTimeMillis() / 1000 - 86400;
+        // oheň was learned from Czech to English.
+        router.getSession().getDatabase().execSQL("UPDATE WORD SET QUEUE_RECOGNITION = ?, TS_LAST_RECOGNITION = ?,"
+                        + " INTERVAL_RECOGNITION = 86400, STEP_RECOGNITION = 2, EF_RECOGNITION = 2.75,"
+                        + " FAILS_RECOGNITION = 1 WHERE WORD = 'oheň'",
+                new Object[] {QueueState.LEARNED.getCode(), dayAgo});
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_primary_deck).performClick();
+        pick(settings, "primary_deck", "Czech to English only");
+        TestApp.idleUntil(() -> "Czech to English only".equals(valueOf(settings, R.id.settings_primary_deck)));
+
+        try (Cursor word = router.getSession().getDatabase().rawQuery("SELECT QUEUE_REPRODUCTION || '/'"
+                + " || TS_LAST_REPRODUCTION || '/' || INTERVAL_REPRODUCTION || '/' || STEP_REPRODUCTION || '/'"
+                + " || EF_REPRODUCTION || '/' || FAILS_REPRODUCTION FROM WORD WHERE WORD = 'oheň'", null)) {
+            word.moveToFirst();
+            assertEquals(QueueState.LEARNED.getCode() + "/" + dayAgo + "/86400/2/2.75/1", word.getString(0));
+        }
+        router.invalidate();
     }
 
     @Test

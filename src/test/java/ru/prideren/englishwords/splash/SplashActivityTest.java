@@ -2,11 +2,13 @@ package ru.prideren.englishwords.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +16,16 @@ import app.data.db.FrequencyDictionary;
 import app.resources.IdResources;
 import app.scheduler.AppRouter;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import model.StudyMode;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
+import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesActivity;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
+import ru.prideren.englishwords.onboarding.premium.OnboardingPremiumActivity;
 import ru.prideren.englishwords.word.activity.WordActivity;
 
 import shortcut.Shortcut;
@@ -43,6 +51,11 @@ public class SplashActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestApp.backend();
+    }
+
+    @After
+    public void resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().reset();
     }
 
     @Test
@@ -79,6 +92,29 @@ public class SplashActivityTest {
         assertEquals(Arrays.asList("Common words", "Food"), active);
         assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("english_words_settings",
                 Context.MODE_PRIVATE).getLong("daily_goal", 0));
+    }
+
+    @Test
+    public void theConfigPutsThePremiumOfferBetweenTheGoalAndMain() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("android_show_premium_on_onboarding", "true"));
+        Activity goal = Robolectric.buildActivity(OnboardingGoalActivity.class).setup().get();
+        goal.findViewById(IdResources.onboarding_goal_continue).performClick();
+        Intent premium = TestApp.nextScreen(goal);
+        assertEquals(OnboardingPremiumActivity.class.getName(), premium.getComponent().getClassName());
+
+        // The products with the onboarding discount: forever's full price struck through.
+        Activity offer = Robolectric.buildActivity(OnboardingPremiumActivity.class, premium).setup().get();
+        RecyclerView products = offer.findViewById(IdResources.product_recycler);
+        TestApp.idleUntil(() -> products.getChildCount() == 3);
+        TextView fullPrice = products.getChildAt(2).findViewById(IdResources.product_full_price);
+        assertEquals(View.VISIBLE, fullPrice.getVisibility());
+        assertEquals("$9.99", fullPrice.getText().toString());
+
+        offer.findViewById(R.id.onboarding_premium_skip).performClick();
+        Intent main = shadowOf(offer).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        assertTrue(offer.isFinishing());
     }
 
     @Test

@@ -270,7 +270,8 @@ public class WordActivityTest {
     }
 
     @Test
-    public void reachingTheDailyGoalShowsTheGoalReachedToShareWithASticker() {
+    public void reachingTheDailyGoalShowsTheGoalReachedToShareWithASticker() throws Exception {
+        TestApp.forgetFileProviderRoots();
         settings().edit().putLong("daily_goal", 1).commit();
         open(StudyMode.NEW_ONLY);
         waitForCard("oheň");
