@@ -17,6 +17,7 @@ import app.scheduler.AppRouter;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +103,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aBackupDueForTheChosenPeriodIsRemindedOfWithItsDateAndOpensTheBackupScreen() {
+    public void aBackupDueForTheChosenPeriodIsRemindedOfWithItsDateAndOpensTheBackupScreen() throws Exception {
+        // Material's SnackbarManager is one for the JVM: a snackbar of an earlier test's screen
+        // would keep this one waiting in its queue.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         long tenDaysAgo = System.currentTimeMillis() / 1000 - 10 * 86400;
         TestApp.app().getSharedPreferences("english_words_settings", Context.MODE_PRIVATE).edit()
                 .putLong("last_backup_restore_ts", tenDaysAgo).putString("backup_reminder_period", "monthly").commit();

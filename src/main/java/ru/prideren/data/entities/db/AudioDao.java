@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -52,20 +53,8 @@ public class AudioDao extends AbstractDao<CachedFile, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CachedFile entity) {
-        stmt.clearBindings();
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(1, fileName);
-        }
-        stmt.bindLong(2, entity.isCached() ? 1L : 0L);
-        byte[] content = entity.getContent();
-        if (content != null) {
-            stmt.bindBlob(3, content);
-        }
-        Long modifiedAt = entity.getModifiedAt();
-        if (modifiedAt != null) {
-            stmt.bindLong(4, modifiedAt);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -69,33 +70,8 @@ public class CategoryDao extends AbstractDao<FrequencyDictionary, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FrequencyDictionary entity) {
-        stmt.clearBindings();
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(1, title);
-        }
-        stmt.bindLong(2, entity.isActive() ? 1L : 0L);
-        stmt.bindLong(3, entity.isLocked() ? 1L : 0L);
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(4, description);
-        }
-        Long totalCount = entity.getTotalCount();
-        if (totalCount != null) {
-            stmt.bindLong(5, totalCount);
-        }
-        String source = entity.getSource();
-        if (source != null) {
-            stmt.bindString(6, source);
-        }
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(7, path);
-        }
-        String imageUrl = entity.getImageUrl();
-        if (imageUrl != null) {
-            stmt.bindString(8, imageUrl);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -50,19 +51,8 @@ public class DailyGoalDao extends AbstractDao<TimedKey, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TimedKey entity) {
-        stmt.clearBindings();
-        String key = entity.getKey();
-        if (key != null) {
-            stmt.bindString(1, key);
-        }
-        Long startTime = entity.getStartTime();
-        if (startTime != null) {
-            stmt.bindLong(2, startTime);
-        }
-        Long endTime = entity.getEndTime();
-        if (endTime != null) {
-            stmt.bindLong(3, endTime);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

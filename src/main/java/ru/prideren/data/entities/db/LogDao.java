@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -59,22 +60,8 @@ public class LogDao extends AbstractDao<StatsRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StatsRecord entity) {
-        stmt.clearBindings();
-        Long recordId = entity.getRecordId();
-        if (recordId != null) {
-            stmt.bindLong(1, recordId);
-        }
-        stmt.bindLong(2, entity.getCorrect());
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(3, note);
-        }
-        stmt.bindLong(4, entity.getFirstSeen());
-        stmt.bindLong(5, entity.getLastSeen());
-        stmt.bindLong(6, entity.getInterval());
-        stmt.bindLong(7, entity.getEase());
-        stmt.bindLong(8, entity.getReviews());
-        stmt.bindLong(9, entity.getCreatedAt());
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -57,24 +58,8 @@ public class PictureDao extends AbstractDao<PictureRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, PictureRecord entity) {
-        stmt.clearBindings();
-        Long pictureId = entity.getPictureId();
-        if (pictureId != null) {
-            stmt.bindLong(1, pictureId);
-        }
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(2, url);
-        }
-        String thumbnailUrl = entity.getThumbnailUrl();
-        if (thumbnailUrl != null) {
-            stmt.bindString(3, thumbnailUrl);
-        }
-        byte[] imageData = entity.getImageData();
-        if (imageData != null) {
-            stmt.bindBlob(4, imageData);
-        }
-        stmt.bindLong(5, entity.isCached() ? 1L : 0L);
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

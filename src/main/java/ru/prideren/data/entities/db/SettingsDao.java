@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -45,15 +46,8 @@ public class SettingsDao extends AbstractDao<KeyValueEntity, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, KeyValueEntity entity) {
-        stmt.clearBindings();
-        String key = entity.getKey();
-        if (key != null) {
-            stmt.bindString(1, key);
-        }
-        String value = entity.getValue();
-        if (value != null) {
-            stmt.bindString(2, value);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

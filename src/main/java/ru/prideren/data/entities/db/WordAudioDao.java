@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -47,16 +48,8 @@ public class WordAudioDao extends AbstractDao<WordAudioRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WordAudioRecord entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getWordId());
-        String fileName = entity.getFileName();
-        if (fileName != null) {
-            stmt.bindString(3, fileName);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -48,16 +49,8 @@ public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AudioRecord entity) {
-        stmt.clearBindings();
-        Long audioId = entity.getAudioId();
-        if (audioId != null) {
-            stmt.bindLong(1, audioId);
-        }
-        stmt.bindLong(2, entity.getDuration());
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(3, path);
-        }
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

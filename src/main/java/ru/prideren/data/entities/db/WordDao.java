@@ -8,6 +8,7 @@ import app.data.db.DaoSession;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -120,71 +121,8 @@ public class WordDao extends AbstractDao<Word, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Word entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String word = entity.getWord();
-        if (word != null) {
-            stmt.bindString(2, word);
-        }
-        String transcription = entity.getTranscription();
-        if (transcription != null) {
-            stmt.bindString(3, transcription);
-        }
-        String transcriptionVariants = entity.getTranscriptionVariants();
-        if (transcriptionVariants != null) {
-            stmt.bindString(4, transcriptionVariants);
-        }
-        String eng = entity.getEng();
-        if (eng != null) {
-            stmt.bindString(5, eng);
-        }
-        String examplesEng = entity.getExamplesEng();
-        if (examplesEng != null) {
-            stmt.bindString(6, examplesEng);
-        }
-        String partsOfSpeech = entity.getPartsOfSpeech();
-        if (partsOfSpeech != null) {
-            stmt.bindString(7, partsOfSpeech);
-        }
-        Long pictureId = entity.getPictureId();
-        if (pictureId != null) {
-            stmt.bindLong(8, pictureId);
-        }
-        String extSource = entity.getExtSource();
-        if (extSource != null) {
-            stmt.bindString(9, extSource);
-        }
-        Long extSourceId = entity.getExtSourceId();
-        if (extSourceId != null) {
-            stmt.bindLong(10, extSourceId);
-        }
-        stmt.bindLong(11, entity.getQueueRecognition());
-        stmt.bindLong(12, entity.getQueueReproduction());
-        Long tsLastRecognition = entity.getTsLastRecognition();
-        if (tsLastRecognition != null) {
-            stmt.bindLong(13, tsLastRecognition);
-        }
-        Long tsLastReproduction = entity.getTsLastReproduction();
-        if (tsLastReproduction != null) {
-            stmt.bindLong(14, tsLastReproduction);
-        }
-        Long intervalRecognition = entity.getIntervalRecognition();
-        if (intervalRecognition != null) {
-            stmt.bindLong(15, intervalRecognition);
-        }
-        Long intervalReproduction = entity.getIntervalReproduction();
-        if (intervalReproduction != null) {
-            stmt.bindLong(16, intervalReproduction);
-        }
-        stmt.bindLong(17, entity.getStepRecognition());
-        stmt.bindLong(18, entity.getStepReproduction());
-        stmt.bindDouble(19, entity.getEfRecognition());
-        stmt.bindDouble(20, entity.getEfReproduction());
-        stmt.bindLong(21, entity.getFailsRecognition());
-        stmt.bindLong(22, entity.getFailsReproduction());
+        // The same bindings, through greenDAO's wrapper of the platform statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
