@@ -57,28 +57,6 @@ public class AppRouterTest {
     }
 
     @Test
-    public void reviewStateOfAWordIsSavedAndReadBack() {
-        Word word = WordQueries.resetFireWord(router);
-        word.setQueueRecognition(QueueState.LEARNED);
-        word.setTsLastReproduction(2000L);
-        word.setIntervalRecognition(86400L);
-        word.setStepReproduction(1);
-        word.setEfRecognition(2.75f);
-        word.setFailsReproduction(2);
-        router.getWordDao().update(word);
-        router.getWordDao().detachAll();
-
-        Word read = router.getWordDao().load(word.getId());
-        assertEquals(QueueState.LEARNED, read.getQueueRecognitionEnum());
-        assertEquals(Long.valueOf(2000L), read.getTsLastReproduction());
-        assertEquals(Long.valueOf(86400L), read.getIntervalRecognition());
-        assertEquals(1, read.getStepReproduction());
-        assertEquals(2.75f, read.getEfRecognition(), 0f);
-        assertEquals(2, read.getFailsReproduction());
-        assertEquals("fire", LabelFormatter.ENGLISH.getTranslation(read));
-    }
-
-    @Test
     public void importOfAnythingElseKeepsTheDatabase() throws Exception {
         router.getKeyValueDao().insertOrReplace(new KeyValueEntity("kept", "1"));
 

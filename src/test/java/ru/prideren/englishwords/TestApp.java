@@ -17,12 +17,17 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.di.ApiModule;
+import app.scheduler.AppRouter;
+import app.scheduler.QueueState;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -102,6 +107,28 @@ public final class TestApp {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Three words of "Common words" (being learned), oheň, vidět and hledat, were due yesterday.
+     */
+    public static void threeWordsDue() {
+        AppRouter router = new AppRouter(app());
+        long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 86400;
+        router.getSession().getDatabase().execSQL("UPDATE WORD SET QUEUE_RECOGNITION = ?, QUEUE_REPRODUCTION = ?,"
+                        + " TS_LAST_RECOGNITION = ?, TS_LAST_REPRODUCTION = ?, INTERVAL_RECOGNITION = ?,"
+                        + " INTERVAL_REPRODUCTION = ? WHERE WORD IN (?, ?, ?)",
+                new Object[] {QueueState.LEARNED.getCode(), QueueState.LEARNED.getCode(), twoDaysAgo, twoDaysAgo,
+                        86400, 86400, "oheň", "vidět", "hledat"});
+        router.invalidate();
+    }
+
+    /**
+     * Makes the default zone one in which it is now hour:xx; the test puts the zone back after.
+     */
+    public static void localTimeIs(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(hour - utcHour + 12, 24) - 12) * 3600_000, "test"));
     }
 
     /**

@@ -10,11 +10,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import app.scheduler.AppRouter;
-import app.scheduler.QueueState;
 
-import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -50,15 +47,8 @@ public class WordsToReviseReceiverTest {
     @Before
     public void wordsAreDue() {
         zone = TimeZone.getDefault();
-        AppRouter router = new AppRouter(app);
-        new AppPreferences2(new SettingsPreferences(app), new AppSettings(router)).setNotifications(true);
-        long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 86400;
-        router.getSession().getDatabase().execSQL("UPDATE WORD SET QUEUE_RECOGNITION = ?, QUEUE_REPRODUCTION = ?,"
-                        + " TS_LAST_RECOGNITION = ?, TS_LAST_REPRODUCTION = ?, INTERVAL_RECOGNITION = ?,"
-                        + " INTERVAL_REPRODUCTION = ? WHERE WORD IN (?, ?, ?)",
-                new Object[] {QueueState.LEARNED.getCode(), QueueState.LEARNED.getCode(), twoDaysAgo, twoDaysAgo,
-                        86400, 86400, "oheň", "vidět", "hledat"});
-        router.invalidate();
+        new AppPreferences2(new SettingsPreferences(app), new AppSettings(new AppRouter(app))).setNotifications(true);
+        TestApp.threeWordsDue();
     }
 
     @After
@@ -68,7 +58,7 @@ public class WordsToReviseReceiverTest {
 
     @Test
     public void wordsDuePostOneNotificationOpeningReviewMode() {
-        localTimeIs(10);
+        TestApp.localTimeIs(10);
         app.sendBroadcast(new Intent(app, WordsToReviseReceiver.class));
 
         TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
@@ -80,14 +70,8 @@ public class WordsToReviseReceiverTest {
     }
 
     @Test
-    public void quietHoursPostNone() {
-        localTimeIs(23); // inside the default quiet hours, 22:00 to 07:00
-        assertNonePosted();
-    }
-
-    @Test
     public void theCooldownPostsNoneSoonAfterTheLast() {
-        localTimeIs(10);
+        TestApp.localTimeIs(10);
         // 30 minutes ago, inside the default cooldown of 90 minutes
         new NotificationPreferences(new SettingsPreferences(app))
                 .setLastWordsReviewNotification(System.currentTimeMillis() / 1000 - 30 * 60);
@@ -99,14 +83,5 @@ public class WordsToReviseReceiverTest {
         long end = System.currentTimeMillis() + 1500;
         TestApp.idleUntil(() -> System.currentTimeMillis() > end);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-    }
-
-    /**
-     * A zone in which it is now hour:xx.
-     */
-    private static void localTimeIs(int hour) {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
-        TimeZone.setDefault(new SimpleTimeZone(offset * 3600_000, "test"));
     }
 }

@@ -65,7 +65,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> getExistingFragments() {
         List<Fragment> fragments = new ArrayList<>(3);
         // After the activity is recreated, the manager may already hold page fragments. Adopting
-        // them into the fields keeps v() from creating duplicates. The list follows the manager's
+        // them into the fields keeps getItem() from creating duplicates. The list follows the manager's
         // order, not page position, and leaves out page types it does not find.
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof StartMenuFragment) {

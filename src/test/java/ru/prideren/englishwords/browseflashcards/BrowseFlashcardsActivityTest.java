@@ -3,6 +3,7 @@ package ru.prideren.englishwords.browseflashcards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.prideren.englishwords.TestApp.nextScreen;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -163,11 +164,6 @@ public class BrowseFlashcardsActivityTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-    }
-
-    private static Intent nextScreen(Activity activity) {
-        TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /**

@@ -3,6 +3,7 @@ package ru.prideren.englishwords.importing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import static ru.prideren.englishwords.TestApp.nextScreen;
 import static ru.prideren.englishwords.VocabularyScreens.main;
 import static ru.prideren.englishwords.VocabularyScreens.next;
 import static ru.prideren.englishwords.VocabularyScreens.row;
@@ -145,11 +146,6 @@ public class ImportTest {
         TestApp.idleUntil(button::isEnabled);
         button.performClick();
         TestApp.idleUntil(screen::isFinishing);
-    }
-
-    private static Intent nextScreen(Activity activity) {
-        TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static List<String> wordsIn(String category) {

@@ -23,24 +23,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.prideren.englishwords.RemoteConfigTestBase;
 import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.product.ProductActivity;
 import ru.prideren.englishwords.word.activity.WordActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.backend();
-    }
+public class MainActivityTest extends RemoteConfigTestBase {
 
     @Test
     public void pagesShowTheSeed() {
@@ -60,11 +54,6 @@ public class MainActivityTest {
         assertEquals(6, vocabulary.getAdapter().getItemCount());
         // The menu's title and its entries.
         assertEquals(7, ((ViewGroup) main.findViewById(IdResources.menu_entries)).getChildCount());
-    }
-
-    @After
-    public void resetRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().reset();
     }
 
     @Test

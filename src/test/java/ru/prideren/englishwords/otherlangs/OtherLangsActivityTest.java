@@ -15,8 +15,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import ru.prideren.englishwords.R;
+import ru.prideren.englishwords.RemoteConfigTestBase;
 import ru.prideren.englishwords.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherLangsActivityTest {
+public class OtherLangsActivityTest extends RemoteConfigTestBase {
 
     private static final String SMART_BOOK = "com.kursx.smartbook";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.backend();
-    }
-
-    @After
-    public void resetRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().reset();
-    }
 
     @Test
     public void thePromotedAppOpensWhereInstalledElseItsStorePage() {

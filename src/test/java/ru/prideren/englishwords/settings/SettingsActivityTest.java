@@ -21,8 +21,6 @@ import app.scheduler.AppRouter;
 import app.scheduler.ProductId;
 import app.scheduler.QueueState;
 
-import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -116,14 +114,7 @@ public class SettingsActivityTest {
         assertEquals("09:00 – 12:00", valueOf(settings, R.id.settings_quiet_hours));
 
         // Three words are due: at 10:00, within these quiet hours, no reminder comes; at 13:00 one does.
-        AppRouter router = new AppRouter(settings);
-        long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 86400;
-        router.getSession().getDatabase().execSQL("UPDATE WORD SET QUEUE_RECOGNITION = ?, QUEUE_REPRODUCTION = ?,"
-                        + " TS_LAST_RECOGNITION = ?, TS_LAST_REPRODUCTION = ?, INTERVAL_RECOGNITION = ?,"
-                        + " INTERVAL_REPRODUCTION = ? WHERE WORD IN (?, ?, ?)",
-                new Object[] {QueueState.LEARNED.getCode(), QueueState.LEARNED.getCode(), twoDaysAgo, twoDaysAgo,
-                        86400, 86400, "oheň", "vidět", "hledat"});
-        router.invalidate();
+        TestApp.threeWordsDue();
         NotificationManager notifications = settings.getSystemService(NotificationManager.class);
         remindAt(settings, 10);
         long end = System.currentTimeMillis() + 1500;
@@ -134,11 +125,10 @@ public class SettingsActivityTest {
     }
 
     /**
-     * The reminder's alarm goes off in a zone in which it is now hour:xx.
+     * The reminder's alarm goes off at hour:xx.
      */
     private static void remindAt(SettingsActivity settings, int hour) {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(hour - utcHour + 12, 24) - 12) * 3600_000, "test"));
+        TestApp.localTimeIs(hour);
         settings.sendBroadcast(new Intent(settings, WordsToReviseReceiver.class));
     }
 

@@ -25,8 +25,6 @@ import java.util.List;
 
 import model.StudyMode;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.prideren.data.preferences.AppPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.englishwords.R;
+import ru.prideren.englishwords.RemoteConfigTestBase;
 import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesActivity;
@@ -46,17 +45,7 @@ import ru.prideren.englishwords.word.activity.WordActivity;
 import shortcut.Shortcut;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.backend();
-    }
-
-    @After
-    public void resetRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().reset();
-    }
+public class SplashActivityTest extends RemoteConfigTestBase {
 
     @Test
     public void firstStartGoesThroughOnboardingToMain() {

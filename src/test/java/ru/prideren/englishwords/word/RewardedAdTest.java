@@ -22,15 +22,13 @@ import java.util.function.BooleanSupplier;
 
 import model.StudyMode;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ru.prideren.englishwords.TestApp;
+import ru.prideren.englishwords.RemoteConfigTestBase;
 import ru.prideren.englishwords.word.activity.WordActivity;
 
 /**
@@ -39,19 +37,9 @@ import ru.prideren.englishwords.word.activity.WordActivity;
  * waits for the configured number of cards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardedAdTest {
+public class RewardedAdTest extends RemoteConfigTestBase {
 
     private WordActivity activity;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.backend();
-    }
-
-    @After
-    public void resetRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().reset();
-    }
 
     @Test
     public void aRewardedAdGrantsOneUndo() {

@@ -26,7 +26,6 @@ public class CollapsingAppBarLayout extends AppBarLayout {
 
     private final CollapsingAppBarBehavior behavior;
     private View shadowView;
-    private boolean scrollLocked;
 
     public CollapsingAppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,16 +79,10 @@ public class CollapsingAppBarLayout extends AppBarLayout {
     }
 
     /**
-     * While locked the list under the bar is held still: its flings towards the top are dropped,
-     * its scrolling is stopped, and the bar is not settled after a scroll.
+     * Nothing locks the list under the bar: its flings and scrolls always reach the bar.
      */
-    public void setScrollLocked(boolean locked) {
-        scrollLocked = locked;
-        behavior.setDragAllowed(!locked);
-    }
-
     boolean isScrollLocked() {
-        return scrollLocked;
+        return false;
     }
 
     private void updateShadow(int verticalOffset) {
