@@ -12,7 +12,7 @@ import java.util.Map;
 
 final class PremiumStore {
 
-    /** The days of the subscriptions' free trial (account/plan is premium for as long). */
+    /** The days of the subscriptions' free trial (a trial is only recorded; the plan stays free). */
     static final int FREE_TRIAL_DAYS = 7;
 
     static final class Plan {

@@ -48,7 +48,7 @@ public class PriceInfoTest {
 
         assertEquals(2, prices.size());
         assertEquals("forever_400", prices.get(0).getId());
-        assertEquals("$9.99", prices.get(0).getFormattedPrice());
+        assertEquals("$39.99", prices.get(0).getFormattedPrice());
         assertEquals("sub1_100", prices.get(1).getId());
         assertEquals("$2.99", prices.get(1).getFormattedPrice());
         assertEquals("4.5\u00A0\u20AC", new PriceInfo("sub3_200", "Premium", "", "4500000", "EUR", null).getFormattedPrice());

@@ -53,7 +53,7 @@ public class BillingClient {
                 PlayStoreStandIn.ownedBy(packageName, params.getProductType()));
     }
 
-    /** Every product asked for is known to the stand-in store and gets its details. */
+    /** The products asked for that the stand-in store sells get their details; others none. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
                                          ProductDetailsResponseListener listener) {
         if (!connected) {
@@ -62,7 +62,10 @@ public class BillingClient {
         }
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            details.add(PlayStoreStandIn.detailsOf(product.getProductId(), product.getProductType()));
+            ProductDetails productDetails = PlayStoreStandIn.detailsOf(product.getProductId(), product.getProductType());
+            if (productDetails != null) {
+                details.add(productDetails);
+            }
         }
         listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
     }

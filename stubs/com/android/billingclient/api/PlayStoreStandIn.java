@@ -1,5 +1,6 @@
 // Not a Play Billing class: the in-memory Play Store behind the BillingClient stand-in.
-// It starts unpaid: nothing is owned and every purchase flow ends cancelled. Only tests switch it:
+// It sells a small catalogue (the app's product ids, priced as the backend stand-in's plans) and
+// starts unpaid: nothing is owned and every purchase flow ends cancelled. Only tests switch it:
 // setPaid(true) lets purchase flows buy, reset() goes back to unpaid; no app code calls these.
 // The backend stand-in verifies purchases against what it owns (getOwned).
 package com.android.billingclient.api;
@@ -7,15 +8,20 @@ package com.android.billingclient.api;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class PlayStoreStandIn {
 
-    /** Prices the store quotes for every product: in-app products once, subscriptions per month. */
-    static final long IN_APP_PRICE_MICROS = 9_990_000L;
-    static final long SUBSCRIPTION_PRICE_MICROS = 2_990_000L;
     static final String CURRENCY = "USD";
-    static final String SUBSCRIPTION_PERIOD = "P1M";
+
+    /** The subscriptions with their billing period; the lifetime product and its full price. */
+    private static final Map<String, ProductDetails.PricingPhase> SUBSCRIPTIONS = Map.of(
+            "sub1_100", new ProductDetails.PricingPhase("P1M", 2_990_000L, CURRENCY),
+            "sub3_200", new ProductDetails.PricingPhase("P3M", 6_990_000L, CURRENCY));
+    private static final Map<String, ProductDetails.OneTimePurchaseOfferDetails> IN_APP_PRODUCTS = Map.of(
+            "forever_400", new ProductDetails.OneTimePurchaseOfferDetails(39_990_000L, CURRENCY),
+            "forever_800", new ProductDetails.OneTimePurchaseOfferDetails(79_990_000L, CURRENCY));
 
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean paid;
@@ -82,16 +88,19 @@ public final class PlayStoreStandIn {
         return false;
     }
 
+    /** The details of a product of that type in the catalogue, else null (the store doesn't sell it). */
     static ProductDetails detailsOf(String productId, String productType) {
         if ("subs".equals(productType)) {
-            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(
-                    SUBSCRIPTION_PERIOD, SUBSCRIPTION_PRICE_MICROS, CURRENCY);
+            ProductDetails.PricingPhase phase = SUBSCRIPTIONS.get(productId);
+            if (phase == null) {
+                return null;
+            }
             ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails(
                     "offer-" + productId, new ProductDetails.PricingPhases(Collections.singletonList(phase)));
             return new ProductDetails(productId, productType, productId, "", null,
                     Collections.singletonList(offer));
         }
-        return new ProductDetails(productId, productType, productId, "",
-                new ProductDetails.OneTimePurchaseOfferDetails(IN_APP_PRICE_MICROS, CURRENCY), null);
+        ProductDetails.OneTimePurchaseOfferDetails offer = IN_APP_PRODUCTS.get(productId);
+        return offer == null ? null : new ProductDetails(productId, productType, productId, "", offer, null);
     }
 }

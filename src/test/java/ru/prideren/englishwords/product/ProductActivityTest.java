@@ -49,8 +49,8 @@ public class ProductActivityTest {
         RecyclerView list = activity.findViewById(IdResources.product_recycler);
         TestApp.idleUntil(() -> list.getChildCount() == 3);
         assertRow(list.getChildAt(0), "1 month", "$2.99", "$2.99 a month");
-        assertRow(list.getChildAt(1), "3 months", "$2.99", "$1 a month");
-        assertRow(list.getChildAt(2), "Forever", "$9.99", null);
+        assertRow(list.getChildAt(1), "3 months", "$6.99", "$2.33 a month");
+        assertRow(list.getChildAt(2), "Forever", "$39.99", null);
 
         // The store answers unpaid: the purchase ends cancelled and the app stays free.
         View buy = activity.findViewById(IdResources.button_continue);

@@ -108,7 +108,7 @@ public class SplashActivityTest {
         TestApp.idleUntil(() -> products.getChildCount() == 3);
         TextView fullPrice = products.getChildAt(2).findViewById(IdResources.product_full_price);
         assertEquals(View.VISIBLE, fullPrice.getVisibility());
-        assertEquals("$9.99", fullPrice.getText().toString());
+        assertEquals("$79.99", fullPrice.getText().toString());
 
         offer.findViewById(R.id.onboarding_premium_skip).performClick();
         Intent main = shadowOf(offer).getNextStartedActivity();
