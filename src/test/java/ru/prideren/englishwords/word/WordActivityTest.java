@@ -201,6 +201,7 @@ public class WordActivityTest {
         waitForCard("vidět");
 
         View undo = page().getView().findViewById(IdResources.word_swipe_undo_button);
+        assertEquals("Undo", ((TextView) undo).getText().toString());
         undo.performClick();
         waitFor(() -> page().getChildFragmentManager().findFragmentByTag("undo_premium") != null);
         assertEquals(QueueState.ALREADY_KNOWN.getCode(), word(1).getQueueRecognition());
@@ -252,6 +253,7 @@ public class WordActivityTest {
     public void typedAnswerIsCheckedAndHinted() {
         open(StudyMode.NEW_ONLY);
         waitForCard("oheň");
+        assertEquals("Type", ((TextView) card().keyboardButton).getText().toString());
         card().keyboardButton.performClick();
         WordInput input = (WordInput) card().editText;
         assertEquals(View.VISIBLE, card().editWrapper.getVisibility());
