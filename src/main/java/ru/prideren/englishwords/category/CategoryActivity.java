@@ -129,7 +129,6 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.category_delete_words, Menu.NONE, R.string.category_delete_words)
-                .setIcon(R.drawable.ic_delete)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }

@@ -61,7 +61,7 @@ public class PremiumDialog extends AppCompatDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.product_toolbar);
         toolbar.setTitle(appConfig.isFullVersion() ? StringResources.premium_get_full_version : StringResources.premium_get_premium);
-        toolbar.setNavigationIcon(R.drawable.ic_close);
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_clear_material);
         toolbar.setNavigationOnClickListener(v -> dismiss());
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
