@@ -221,7 +221,6 @@ public final class IdResources {
     public static int start_menu_memeglish = R.id.start_menu_memeglish;
     public static int start_menu_periods = R.id.start_menu_periods;
     public static int start_menu_premium_button = R.id.start_menu_premium_button;
-    public static int start_menu_review_button = R.id.start_menu_review_button;
     public static int start_menu_review_count = R.id.start_menu_review_count;
     public static int start_menu_smartbook = R.id.start_menu_smartbook;
     public static int start_menu_state = R.id.start_menu_state;

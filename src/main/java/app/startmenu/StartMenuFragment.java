@@ -116,9 +116,7 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
                 ? StringResources.premium_get_full_version : StringResources.premium_get_premium);
         premiumButton.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
         discountView.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
-        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> openStudy(StudyMode.NEW_ONLY));
-        view.findViewById(IdResources.start_menu_review_button).setOnClickListener(v -> openStudy(StudyMode.REVIEW_ONLY));
-        view.findViewById(R.id.start_menu_mixed_button).setOnClickListener(v -> openStudy(StudyMode.SMART));
+        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> openStudy(categoryProvider.getStudyMode()));
         view.findViewById(R.id.start_menu_browse_button).setOnClickListener(v -> startActivity(BrowseFlashcardsSetupActivity.newIntent(requireContext())));
         memeglishView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), MEMEGLISH_PACKAGE, null, "start_menu", null));
         smartbookView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), SMARTBOOK_PACKAGE, null, "start_menu", null));

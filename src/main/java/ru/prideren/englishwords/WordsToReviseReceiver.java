@@ -316,6 +316,9 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         boolean shouldSend = isWithinReminderWindow(notificationTime)
                 ? (curTime.getHour() >= 18 && curTime.getHour() <= 23)
                 : (Math.abs((notificationTime.getMilliseconds(tz) - curTime.getMilliseconds(tz)) / 1000) <= 600);
+        // a reminder time the user set (seconds of the day) holds it back until then and lets it go from then on
+        Long reminderTime = settings.getReminderTime();
+        if (reminderTime != null) shouldSend = curTime.getHour() * 3600 + curTime.getMinute() * 60 >= reminderTime;
         if (!shouldSend) {
             return false;
         }

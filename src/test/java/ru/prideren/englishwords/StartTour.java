@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import model.StudyMode;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +35,13 @@ import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.onboarding.categories.OnboardingCategoriesActivity;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
 import ru.prideren.englishwords.splash.SplashActivity;
+import ru.prideren.englishwords.word.activity.WordActivity;
 
 /**
  * The start command (README): boots the app from its launcher activity with the backend stand-in
- * running, follows what a new user sees to the main screen and its three pages, and writes a PNG
- * of each screen to target/start-tour/. Its name keeps it out of the normal test run; run it with
+ * running, follows what a new user sees to the main screen and its three pages, then the study
+ * screen its study button opens in the stored study mode, and writes a PNG of each screen to
+ * target/start-tour/. Its name keeps it out of the normal test run; run it with
  * mvn -B test -Dtest=StartTour.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,11 @@ public class StartTour {
             assertEquals(page, pager.getCurrentItem());
             save(main, pages[page]);
         }
+
+        main.findViewById(IdResources.start_menu_learn_button).performClick();
+        next = TestApp.nextScreen(main);
+        assertEquals(StudyMode.SMART, next.getSerializableExtra("mode"));
+        save(Robolectric.buildActivity(WordActivity.class, next).setup().get(), "7-study");
     }
 
     private static void save(Activity activity, String name) throws IOException {

@@ -280,9 +280,10 @@ public class CategoriesRepository implements StatsSource {
 
     /**
      * The next card: first words being learned that are due, then reviews that are due, then new
-     * words of the active categories, each group oldest due or lowest id first. Fresh new words
-     * are left out once today's goal or the free limit is reached. The word just answered
-     * (lastWordId) comes again only when nothing else is due.
+     * words of the active categories, each group oldest due or lowest id first; new words in random
+     * order when the user shuffles them. Fresh new words are left out once today's goal or the
+     * free limit is reached. The word just answered (lastWordId) comes again only when nothing
+     * else is due.
      */
     public Single<QueueResult<ReviewWord>> loadQueue(Long lastWordId, QueueInfo info, boolean includeNew,
                                                      boolean includeInProgress, boolean includeReviews) {
@@ -291,13 +292,19 @@ public class CategoriesRepository implements StatsSource {
             long now = now();
             Card next = null;
             Card repeat = null;
-            for (Card card : library.cards(now, includeNew && !info.isNew() && !info.isInProgress(),
-                    includeNew, includeInProgress, includeReviews)) {
+            List<Card> cards = library.cards(now, includeNew && !info.isNew() && !info.isInProgress(),
+                    includeNew, includeInProgress, includeReviews);
+            // Shuffled, the first new word of the shuffled list is taken instead of the lowest id.
+            boolean shuffle = preferences.isShuffle();
+            if (shuffle) {
+                Collections.shuffle(cards);
+            }
+            for (Card card : cards) {
                 if (lastWordId != null && lastWordId.equals(card.word.getId())) {
                     if (repeat == null) {
                         repeat = card;
                     }
-                } else if (next == null || card.before(next)) {
+                } else if (next == null || card.before(next) && !(shuffle && card.group == 2 && next.group == 2)) {
                     next = card;
                 }
             }

@@ -2,6 +2,7 @@ package ru.prideren.englishwords.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -139,6 +140,8 @@ public class WordCardView extends FrameLayout {
 
         fontHelper.applyRegular(holder.wordView);
         fontHelper.applyRegular(holder.translationView);
+        holder.wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.wordView.getTextSize() * preferences.getFontScale());
+        holder.translationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.translationView.getTextSize() * preferences.getFontScale());
         holder.rootLayout.setOnClickListener(v -> listener.onCardClick());
         holder.wordView.setOnClickListener(v -> listener.onTextClick(holder.wordView.getText().toString(), card));
         holder.wordView.setOnLongClickListener(v -> onTextLongClick(holder.wordView));
@@ -215,6 +218,7 @@ public class WordCardView extends FrameLayout {
                     .inflate(R.layout.item_word_card_example, holder.examplesLayout, false);
             String sentence = example.getSentence().replace("#", "");
             view.setText(example.getTranslation() == null ? sentence : sentence + "\n" + example.getTranslation());
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getTextSize() * preferences.getFontScale());
             view.setOnClickListener(v -> listener.onExampleClick(card, example));
             holder.examplesLayout.addView(view);
         }

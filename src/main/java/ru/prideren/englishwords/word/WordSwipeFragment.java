@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +142,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       if (listener != null) {
         listener.hideAds();
       }
+      if (preferences.isVibration()) ((Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
       presenter.onCardSwiped(true, mode);
     }
 
@@ -155,6 +157,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       if (listener != null) {
         listener.hideAds();
       }
+      if (preferences.isVibration()) ((Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
       presenter.onCardSwiped(false, mode);
     }
   };

@@ -1,29 +1,42 @@
 package ru.prideren.englishwords.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.IdResources;
 import app.scheduler.AppRouter;
 import app.scheduler.ProductId;
 import app.scheduler.QueueState;
+import app.word.WordCardViewHolder;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import model.StudyMode;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import ru.prideren.data.preferences.PurchasePreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
@@ -40,6 +54,8 @@ import ru.prideren.englishwords.TestApp;
 import ru.prideren.englishwords.VocabularyScreens;
 import ru.prideren.englishwords.WordsToReviseReceiver;
 import ru.prideren.englishwords.main.MainActivity;
+import ru.prideren.englishwords.word.WordCardDeckView;
+import ru.prideren.englishwords.word.activity.WordActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -131,6 +147,75 @@ public class SettingsActivityTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         remindAt(settings, 13);
         TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void studySettingsChangeTheStudyScreenAndTheGoalReminder() {
+        SettingsActivity settings = openFromMenu();
+        settings.findViewById(R.id.settings_notifications).performClick();
+        settings.findViewById(R.id.settings_shuffle).performClick();
+        settings.findViewById(R.id.settings_vibration).performClick();
+        settings.findViewById(R.id.settings_font_scale).performClick();
+        pick(settings, "font_scale", "130%");
+        settings.findViewById(R.id.settings_study_mode).performClick();
+        pick(settings, "study_mode", "New words only");
+        setTime(settings.findViewById(android.R.id.content), R.id.settings_reminder_time, 11);
+        TestApp.idleUntil(() -> "11:00".equals(valueOf(settings, R.id.settings_reminder_time)));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(IdResources.start_menu_learn_button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StudyMode.NEW_ONLY, next.getSerializableExtra("mode"));
+        WordActivity study = Robolectric.buildActivity(WordActivity.class, next).setup().get();
+
+        // Eight of the nine new words, each known at once, come out of id order.
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            if (i > 0) {
+                card(study).swipeRightButton.performClick();
+            }
+            waitFor(() -> card(study) != null && card(study).wordView.length() > 0
+                    && !seen.contains(card(study).wordView.getText().toString()));
+            seen.add(card(study).wordView.getText().toString());
+        }
+        assertNotEquals(Arrays.asList("oheň", "vidět", "hledat", "další", "celý", "podle", "teprve", "výběr"), seen);
+        assertEquals(study.getResources().getDimension(R.dimen.text_size_large) * 1.3f, card(study).wordView.getTextSize(), 0.01f);
+
+        // No vibration while it is off; turned on, "don't know" vibrates (and one word is learned today).
+        ShadowVibrator vibrator = shadowOf((Vibrator) study.getSystemService(Context.VIBRATOR_SERVICE));
+        assertEquals(0, vibrator.getMilliseconds());
+        settings.findViewById(R.id.settings_vibration).performClick();
+        card(study).swipeLeftButton.performClick();
+        waitFor(() -> !seen.contains(card(study).wordView.getText().toString()));
+        assertTrue(vibrator.getMilliseconds() > 0);
+
+        // The goal reminder is held back at 10:xx and comes at 11:xx.
+        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
+        remindAt(settings, 10);
+        long end = System.currentTimeMillis() + 1500;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        remindAt(settings, 11);
+        TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * The card the study screen's new-words page shows.
+     */
+    private static WordCardViewHolder card(WordActivity study) {
+        Fragment page = study.getSupportFragmentManager().findFragmentByTag("f0");
+        return page == null || page.getView() == null ? null
+                : ((WordCardDeckView) page.getView().findViewById(IdResources.word_card_deck_view)).getWordHolder();
+    }
+
+    /**
+     * Runs the main looper, its clock moving on (for the card animations), until the condition holds.
+     */
+    private static void waitFor(BooleanSupplier condition) {
+        TestApp.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /**

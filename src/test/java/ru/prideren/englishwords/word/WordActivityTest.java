@@ -175,7 +175,7 @@ public class WordActivityTest {
     public void newWordsAnsweredMoveAsTheSchedulerSaysAndTheNextCardShows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(IdResources.start_menu_learn_button).performClick();
-        mode = StudyMode.NEW_ONLY;
+        mode = StudyMode.SMART;
         activity = Robolectric.buildActivity(WordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         waitForCard("oheň");
