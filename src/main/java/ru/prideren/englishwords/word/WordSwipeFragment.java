@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +142,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       if (listener != null) {
         listener.hideAds();
       }
+      vibrateOnAnswer();
       presenter.onCardSwiped(true, mode);
     }
 
@@ -155,6 +157,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       if (listener != null) {
         listener.hideAds();
       }
+      vibrateOnAnswer();
       presenter.onCardSwiped(false, mode);
     }
   };
@@ -249,6 +252,13 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   // fragment shown in place of the card deck
   @Nullable
   private Fragment currentFragment;
+
+  /** A short vibration for an answer, where the settings ask for it. */
+  private void vibrateOnAnswer() {
+    if (preferences.isVibration()) {
+      ((Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
+    }
+  }
 
   // tell the host whether the card deck is visible
   private void notifyCardVisible(boolean visible) {
