@@ -230,7 +230,7 @@ public class WordActivityTest {
         Word postponed = word(3);
         assertTrue(postponed.getTsLastRecognition() + postponed.getIntervalRecognition() >= now() + 86400 - 5);
 
-        chooseAction(activity.getString(R.string.word_dialog_action_copy_to_my_words_single, "My words"));
+        chooseAction("Copy to \"My words\"");
         waitFor(() -> {
             router.getSession().clearAll();
             for (AudioRecord link : router.getSession().getWordCategoryDao().queryBuilder()
