@@ -461,13 +461,15 @@ public class CategoriesRepository implements StatsSource {
     // Words
 
     /**
-     * With reload the word is read again from the database, so changes made elsewhere show.
+     * With reload the word is read again from the database into a new entity, so changes made
+     * elsewhere show and a holder of the earlier one can tell it changed.
      */
     public Maybe<Word> getWord(Long id, boolean reload) {
         return Maybe.fromCallable(() -> {
             Word word = session().getWordDao().load(id);
             if (word != null && reload) {
-                session().getWordDao().refresh(word);
+                session().getWordDao().detach(word);
+                word = session().getWordDao().load(id);
             }
             return word;
         });

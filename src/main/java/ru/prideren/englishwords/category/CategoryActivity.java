@@ -65,7 +65,6 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
     private String title;
     @Nullable private FrequencyDictionary category;
     private long highlightWordId;
-    private int editedPosition;
 
     public static Intent createIntent(Context context, FrequencyDictionary category) {
         return new Intent(context, CategoryActivity.class).putExtra("category", category.getTitle());
@@ -163,11 +162,6 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
             disposables.clear();
             load();
         }
-        if (requestCode == REQUEST_EDIT_WORD) {
-            // The edit changed the very Word the list holds, so the list's comparison sees no
-            // change; the row is redrawn here.
-            adapter.notifyItemChanged(editedPosition);
-        }
     }
 
     /**
@@ -212,7 +206,6 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
 
     @Override
     public void onWordSelected(Word word, int position) {
-        editedPosition = position;
         startActivityForResult(EditWordActivity.createEditIntent(this, word), REQUEST_EDIT_WORD);
     }
 

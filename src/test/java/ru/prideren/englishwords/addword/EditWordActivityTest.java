@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
@@ -69,9 +70,12 @@ public class EditWordActivityTest {
     public void editedTranslationIsKept() {
         MainActivity main = main();
         row(main, R.id.categories_list, "Food").performClick();
-        CategoryActivity category = next(main, CategoryActivity.class);
+        ActivityController<CategoryActivity> opened = Robolectric.buildActivity(CategoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        CategoryActivity category = opened.get();
         row(category, R.id.category_words_list, "chléb").performClick();
         Intent edit = shadowOf(category).getNextStartedActivity();
+        opened.pause().stop();
         EditWordActivity screen = Robolectric.buildActivity(EditWordActivity.class, edit).setup().get();
 
         TestApp.idleUntil(() -> screen.findViewById(R.id.add_word_edit_translation) != null
@@ -81,7 +85,10 @@ public class EditWordActivityTest {
         TestApp.idleUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
+        // Back on the category: started again, then given the result.
+        opened.restart();
         shadowOf(category).receiveResult(edit, Activity.RESULT_OK, new Intent());
+        opened.resume();
         assertTrue(row(category, R.id.category_words_list, "bread, loaf") != null);
     }
 }

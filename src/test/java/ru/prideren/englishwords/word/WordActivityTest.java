@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static ru.prideren.englishwords.VocabularyScreens.text;
+import static ru.prideren.englishwords.VocabularyScreens.type;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.prideren.data.entities.db.Word;
@@ -57,6 +61,7 @@ import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.data.repository.RewardedAdsRepositoryFactory;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.TestApp;
+import ru.prideren.englishwords.addword.EditWordActivity;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.product.PremiumFragment;
 import ru.prideren.englishwords.share.ShareActivity;
@@ -71,6 +76,7 @@ public class WordActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppRouter router = new AppRouter(context);
+    private ActivityController<WordActivity> controller;
     private WordActivity activity;
     private StudyMode mode;
 
@@ -95,7 +101,8 @@ public class WordActivityTest {
 
     private void open(StudyMode mode) {
         this.mode = mode;
-        activity = Robolectric.buildActivity(WordActivity.class, WordActivity.newIntent(context, mode)).setup().get();
+        controller = Robolectric.buildActivity(WordActivity.class, WordActivity.newIntent(context, mode)).setup();
+        activity = controller.get();
     }
 
     /**
@@ -246,6 +253,18 @@ public class WordActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForCard("vidět");
         assertNull(word(1));
+
+        // Edited from the card's menu: back on the study screen, the card shows the new translation.
+        chooseAction(R.string.word_dialog_action_edit);
+        controller.pause().stop();
+        EditWordActivity edit = Robolectric.buildActivity(EditWordActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> edit.findViewById(R.id.add_word_edit_translation) != null
+                && text(edit, R.id.add_word_edit_translation).equals("to see"));
+        type(edit, R.id.add_word_edit_translation, "to see, to notice");
+        edit.findViewById(R.id.add_word_btn_add).performClick();
+        TestApp.idleUntil(edit::isFinishing);
+        controller.restart().resume();
+        waitFor(() -> "to see, to notice".equals(card().translationView.getText().toString()));
     }
 
     @Test
