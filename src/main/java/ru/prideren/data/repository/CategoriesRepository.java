@@ -819,9 +819,21 @@ public class CategoriesRepository implements StatsSource {
      * Makes these categories, and only these, the ones being learned.
      */
     public Completable setSelectedCategories(List<String> titles) {
+        return selectCategories(titles, true);
+    }
+
+    /**
+     * As setSelectedCategories among the built-in categories, the ones onboarding's screen shows;
+     * the user's own keep their learning flag.
+     */
+    public Completable saveSelectedCategories(List<String> titles) {
+        return selectCategories(titles, false);
+    }
+
+    private Completable selectCategories(List<String> titles, boolean custom) {
         return Completable.fromAction(() -> {
             for (FrequencyDictionary category : session().getCategoryDao().loadAll()) {
-                if (category.isActive() != titles.contains(category.getTitle())) {
+                if ((custom || !category.isCustom()) && category.isActive() != titles.contains(category.getTitle())) {
                     category.setActive(!category.isActive());
                     session().getCategoryDao().update(category);
                 }

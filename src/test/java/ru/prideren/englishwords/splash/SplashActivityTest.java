@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,32 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(goalScreen.isFinishing());
 
+        assertEquals(Arrays.asList("Common words", "Food"), activeCategories());
+        assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("english_words_settings",
+                Context.MODE_PRIVATE).getLong("daily_goal", 0));
+
+        // Learning "My words" too, the menu's "Categories to learn" and Next keep it: the screen
+        // shows the built-in categories only.
+        AppRouter router = new AppRouter(RuntimeEnvironment.getApplication());
+        FrequencyDictionary mine = router.getSession().getCategoryDao().load("My words");
+        mine.setActive(true);
+        router.getSession().getCategoryDao().update(mine);
+        MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ViewGroup entries = mainScreen.findViewById(IdResources.menu_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((TextView) entries.getChildAt(i)).getText().toString().equals("Categories to learn")) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Activity again = Robolectric.buildActivity(OnboardingCategoriesActivity.class, TestApp.nextScreen(mainScreen)).setup().get();
+        View nextAgain = again.findViewById(IdResources.button_next);
+        TestApp.idleUntil(nextAgain::isEnabled);
+        nextAgain.performClick();
+        TestApp.nextScreen(again);
+        assertEquals(Arrays.asList("Common words", "Food", "My words"), activeCategories());
+    }
+
+    private static List<String> activeCategories() {
         List<String> active = new ArrayList<>();
         for (FrequencyDictionary category : new AppRouter(RuntimeEnvironment.getApplication())
                 .getSession().getCategoryDao().loadAll()) {
@@ -89,9 +116,7 @@ public class SplashActivityTest {
                 active.add(category.getTitle());
             }
         }
-        assertEquals(Arrays.asList("Common words", "Food"), active);
-        assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("english_words_settings",
-                Context.MODE_PRIVATE).getLong("daily_goal", 0));
+        return active;
     }
 
     @Test

@@ -62,7 +62,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 		for (String categoryId : categoryIds) {
 			selectionStore.addSelectedCategory(categoryId);
 		}
-		track(repository.setSelectedCategories(categoryIds)
+		track(repository.saveSelectedCategories(categoryIds)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onSaved, OnboardingCategoriesPresenter::onSaveError));
