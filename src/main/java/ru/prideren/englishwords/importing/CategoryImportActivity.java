@@ -98,6 +98,13 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
                           String selectedLanguage, boolean selectedDictionaryLocked, List<Word> allImportedWords,
                           List<Word> wordsToImport) {
         progress = progressOverlay.setProgressVisible(false);
+        // Into an existing category the adapter's locked row shows the category it is handed: hand
+        // it that one, not the file's.
+        for (FrequencyDictionary dictionary : dictionaries) {
+            if (selectedDictionaryLocked && dictionary.getTitle().equals(selectedLanguage)) {
+                selectedDictionary = dictionary;
+            }
+        }
         adapter.showImport(selectedDictionary, dictionaries, selectedLanguage, selectedDictionaryLocked,
                 allImportedWords, wordsToImport);
     }

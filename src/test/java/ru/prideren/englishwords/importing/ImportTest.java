@@ -1,6 +1,7 @@
 package ru.prideren.englishwords.importing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static ru.prideren.englishwords.VocabularyScreens.main;
@@ -121,6 +122,19 @@ public class ImportTest {
             media.moveToFirst();
             assertEquals("FFD8FFD9/494433", media.getString(0));
         }
+
+        // Imported from Food's "Import words", the words go into Food, which the locked destination row shows.
+        MainActivity vocabulary = main();
+        row(vocabulary, R.id.categories_list, "Food").performClick();
+        CategoryActivity food = next(vocabulary, CategoryActivity.class);
+        row(food, R.id.category_words_list, food.getString(R.string.import_words_btn)).performClick();
+        CategoryImportActivity screen = pickFile(nextScreen(food), R.string.import_menu_reword, shared, CategoryImportActivity.class);
+        TestApp.idleUntil(() -> screen.findViewById(IdResources.import_category_destination_spinner) != null);
+        TextView destination = screen.<Spinner>findViewById(IdResources.import_category_destination_spinner)
+                .getSelectedView().findViewById(R.id.edit_word_category_name);
+        assertEquals("Food", destination.getText().toString());
+        importWords(screen);
+        assertTrue(wordsIn("Food").contains("ryba/fish/[riba]"));
         router.invalidate();
     }
 
@@ -132,8 +146,15 @@ public class ImportTest {
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(IdResources.categories_header).findViewsWithText(found, "Import", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        ImportMenuActivity menu = Robolectric.buildActivity(ImportMenuActivity.class, nextScreen(main)).setup().get();
-        found.clear();
+        return pickFile(nextScreen(main), entry, file, screen);
+    }
+
+    /**
+     * From the import menu the intent opens, the entry, with the file picked.
+     */
+    private static <T extends Activity> T pickFile(Intent importMenu, int entry, File file, Class<T> screen) {
+        ImportMenuActivity menu = Robolectric.buildActivity(ImportMenuActivity.class, importMenu).setup().get();
+        ArrayList<View> found = new ArrayList<>();
         menu.getWindow().getDecorView().findViewsWithText(found, menu.getString(entry), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(menu).receiveResult(nextScreen(menu), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
