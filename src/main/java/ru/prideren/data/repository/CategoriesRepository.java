@@ -468,13 +468,15 @@ public class CategoriesRepository implements StatsSource {
     // Words
 
     /**
-     * With reload the word is read again from the database, so changes made elsewhere show.
+     * With reload the word is read again from the database into a new entity, so changes made
+     * elsewhere show and a holder of the earlier one can tell it changed.
      */
     public Maybe<Word> getWord(Long id, boolean reload) {
         return Maybe.fromCallable(() -> {
             Word word = session().getWordDao().load(id);
             if (word != null && reload) {
-                session().getWordDao().refresh(word);
+                session().getWordDao().detach(word);
+                word = session().getWordDao().load(id);
             }
             return word;
         });
@@ -824,9 +826,21 @@ public class CategoriesRepository implements StatsSource {
      * Makes these categories, and only these, the ones being learned.
      */
     public Completable setSelectedCategories(List<String> titles) {
+        return selectCategories(titles, true);
+    }
+
+    /**
+     * As setSelectedCategories among the built-in categories, the ones onboarding's screen shows;
+     * the user's own keep their learning flag.
+     */
+    public Completable saveSelectedCategories(List<String> titles) {
+        return selectCategories(titles, false);
+    }
+
+    private Completable selectCategories(List<String> titles, boolean custom) {
         return Completable.fromAction(() -> {
             for (FrequencyDictionary category : session().getCategoryDao().loadAll()) {
-                if (category.isActive() != titles.contains(category.getTitle())) {
+                if ((custom || !category.isCustom()) && category.isActive() != titles.contains(category.getTitle())) {
                     category.setActive(!category.isActive());
                     session().getCategoryDao().update(category);
                 }
