@@ -131,13 +131,7 @@ public class SettingsActivityTest {
 
         // Three words are due: at 10:00, within these quiet hours, no reminder comes; at 13:00 one does.
         TestApp.threeWordsDue();
-        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
-        remindAt(settings, 10);
-        long end = System.currentTimeMillis() + 1500;
-        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        remindAt(settings, 13);
-        TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        remindAtThenAt(settings, 10, 13);
     }
 
     @Test
@@ -181,13 +175,7 @@ public class SettingsActivityTest {
         assertTrue(vibrator.getMilliseconds() > 0);
 
         // The goal reminder is held back at 10:xx and comes at 11:xx.
-        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
-        remindAt(settings, 10);
-        long end = System.currentTimeMillis() + 1500;
-        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        remindAt(settings, 11);
-        TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        remindAtThenAt(settings, 10, 11);
     }
 
     /**
@@ -210,11 +198,18 @@ public class SettingsActivityTest {
     }
 
     /**
-     * The reminder's alarm goes off at hour:xx.
+     * The reminder's alarm goes off at silentHour:xx, posting nothing, then at postingHour:xx, posting.
      */
-    private static void remindAt(SettingsActivity settings, int hour) {
-        TestApp.localTimeIs(hour);
+    private static void remindAtThenAt(SettingsActivity settings, int silentHour, int postingHour) {
+        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
+        TestApp.localTimeIs(silentHour);
         settings.sendBroadcast(new Intent(settings, WordsToReviseReceiver.class));
+        long end = System.currentTimeMillis() + 1500;
+        TestApp.idleUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        TestApp.localTimeIs(postingHour);
+        settings.sendBroadcast(new Intent(settings, WordsToReviseReceiver.class));
+        TestApp.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     /**
