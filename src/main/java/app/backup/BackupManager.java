@@ -71,8 +71,11 @@ public class BackupManager {
      */
     private void restoreFromDrive(Drive service) throws Exception {
         InputStream src = openDatabaseStream();
-        driveClient.upload(src, service);
-        src.close();
+        try {
+            driveClient.upload(src, service);
+        } finally {
+            src.close();
+        }
         markBackupTime();
     }
 
@@ -81,8 +84,11 @@ public class BackupManager {
      */
     private void restoreFromUri(Uri uri) throws Exception {
         InputStream src = openDatabaseStream();
-        uriImporter.write(src, uri);
-        src.close();
+        try {
+            uriImporter.write(src, uri);
+        } finally {
+            src.close();
+        }
         markBackupTime();
     }
 
