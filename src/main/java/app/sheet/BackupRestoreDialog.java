@@ -236,6 +236,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
         }
 
         private void onDriveClicked(View v) {
+            if (animating) return;
             if (action == BackupAction.BACKUP) {
                 listener.onBackupToDrive();
             } else {
@@ -245,6 +246,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
         }
 
         private void onFileClicked(View v) {
+            if (animating) return;
             if (action == BackupAction.BACKUP) {
                 listener.onBackupToFile();
             } else {
