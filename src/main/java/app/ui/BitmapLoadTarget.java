@@ -27,7 +27,9 @@ class BitmapLoadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        emitter.onError(new IllegalStateException("Picture wasn't loaded (cancelled)"));
+        if (!emitter.isDisposed()) {
+            emitter.onError(new IllegalStateException("Picture wasn't loaded (cancelled)"));
+        }
     }
 
     @Override
