@@ -133,8 +133,8 @@ public class LinkUtils {
 
     public static void openFaq(Context context, LabelFormatter labelFormatter) {
         String lang;
-        // Only "rus" from the formatter overrides the system locale here.
-        if (labelFormatter != null && "rus".equals(labelFormatter.getLanguageCode())) {
+        // Only "ru" from the formatter overrides the system locale here.
+        if (labelFormatter != null && "ru".equals(labelFormatter.getLanguageCode())) {
             lang = "ru";
         } else {
             lang = getLocaleLanguageCode(context);
@@ -301,7 +301,7 @@ public class LinkUtils {
         }
         // Trailing characters are deleted before leading ones, so start still points at the same
         // character.
-        if (end != 0) {
+        if (end + 1 < spanned.length()) {
             ssb = ssb.delete(end + 1, spanned.length());
         }
         if (start != 0) {
