@@ -117,15 +117,16 @@ public class LoadingStateView {
     }
 
     private void fadeIn(View view) {
-        if (view != null && view.getVisibility() != View.VISIBLE) {
+        if (view != null && (view.getVisibility() != View.VISIBLE || view.getAlpha() < 1.0f)) {
             if (animate) {
+                if (view.getVisibility() != View.VISIBLE)
+                    view.setAlpha(0.0f);
                 view.setVisibility(View.VISIBLE);
-                view.setAlpha(0.0f);
-                // Clearing the listener cancels a pending fade-out end callback, which would
-                // otherwise hide the view after it fades back in.
-                view.animate().alpha(1.0f)
+                // The listener is cleared before alpha replaces a running fade-out, whose end
+                // callback would otherwise hide the view as it is cancelled.
+                view.animate().setListener(null)
+                        .alpha(1.0f)
                         .setDuration(300)
-                        .setListener(null)
                         .start();
             } else {
                 view.setVisibility(View.VISIBLE);
