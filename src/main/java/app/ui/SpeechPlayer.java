@@ -214,9 +214,10 @@ public class SpeechPlayer {
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(mp -> onClipCompleted(mp));
         } catch (Exception ex) {
-            // After a failure nothing calls playNextClip again, so the rest of the queue waits
-            // until stopSpeaking.
+            // After a failure the next clip is tried, so the rest of the queue still plays and the
+            // listener is still called.
             errorReporter.recordException2(ex);
+            playNextClip();
         }
     }
 

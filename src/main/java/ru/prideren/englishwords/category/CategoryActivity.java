@@ -210,7 +210,7 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
 
     @Override
     public void onWordSpeak(Word word) {
-        speechPlayer.speakWithDelay(word.getWord(), 0L, true, true, this);
+        speechPlayer.speakWithDelay(word.getWord(), word.getId(), true, true, this);
     }
 
     @Override

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import app.scheduler.AppRouter;
 
 import flashcards.FlashcardsMode;
 
@@ -109,6 +112,26 @@ public class BrowseFlashcardsActivityTest {
         waitFor(() -> Integer.valueOf(4).equals(state.getCurrentWordPosition(FlashcardsMode.HANDS_FREE)));
         controller.start();
         TestApp.idleUntil(() -> pager.getCurrentPos() == 4);
+    }
+
+    @Test
+    public void handsFreeGoesOnPastARecordingThatWillNotPlay() {
+        // Each word of "Food" has a recording, which Robolectric's player fails to take.
+        AppRouter router = new AppRouter(TestApp.app());
+        Database words = router.getSession().getDatabase();
+        words.execSQL("INSERT INTO AUDIO VALUES ('broken.mp3', 1, X'494433', NULL)");
+        words.execSQL("INSERT INTO WORD_AUDIO (WORD_ID, FILE_NAME)"
+                + " SELECT WORD_ID, 'broken.mp3' FROM WORD_CATEGORY WHERE CATEGORY = 'Food'");
+        ActivityController<BrowseFlashcardsActivity> controller = start(setUp(R.string.browse_flashcards_hands_free)).create();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ces"));
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        BrowseFlashcardsActivity browse = controller.start().postCreate(null).resume().visible().get();
+        CardsListPagerView pager = browse.findViewById(R.id.words_pager);
+        TestApp.idleUntil(() -> pager.getItemCount() > 0);
+
+        waitFor(() -> pager.getCurrentPos() == 1);
+        router.invalidate();
     }
 
     /**
