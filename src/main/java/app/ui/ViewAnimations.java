@@ -117,11 +117,14 @@ public class ViewAnimations {
     }
 
     /**
-     * invisibilityValue is the hidden state, GONE or INVISIBLE. A call that matches the current
-     * state does nothing.
+     * invisibilityValue is the hidden state, GONE or INVISIBLE. A hide call on a hidden view does
+     * nothing; a show call on a visible view fades it to full alpha from where it is.
      */
     public static void fadeVisibilityTo(View view, boolean visible, long duration, int invisibilityValue) {
         if (visible && view.getVisibility() == View.VISIBLE) {
+            // Cancelling drops a running or pending fade-out along with its end action.
+            view.animate().cancel();
+            view.animate().alpha(1f).setDuration(duration);
             return;
         }
         if (!visible && view.getVisibility() == invisibilityValue) {
