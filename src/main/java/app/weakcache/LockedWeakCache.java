@@ -40,8 +40,13 @@ public class LockedWeakCache<T> implements Cache<Long, T> {
 
     @Override
     public void onTrimMemory(int level) {
-        // Runs without taking the lock.
-        refs.reserveRoom(level);
+        lock.lock();
+
+        try {
+            refs.reserveRoom(level);
+        } finally {
+            lock.unlock();
+        }
     }
 
     @Override
