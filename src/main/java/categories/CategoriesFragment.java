@@ -102,6 +102,10 @@ public class CategoriesFragment
 
     @Override
     public void onError(Throwable error) {
+        if (toast != null) {
+            String message = error.getLocalizedMessage();
+            toast.show(message != null ? message : error.toString());
+        }
     }
 
     @Override
