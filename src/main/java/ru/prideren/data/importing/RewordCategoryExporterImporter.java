@@ -142,10 +142,17 @@ public class RewordCategoryExporterImporter {
         word.setTranscription(text(item, "transcription"));
         preferences.getLanguage().setTranslation(word, text(item, "translation"));
         String picture = text(item, "picture");
+        if (picture != null && !new File(dir, picture).getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+            picture = null;
+        }
         List<CachedFile> sounds = new ArrayList<>();
         if (item.has("sounds")) {
             for (JsonElement sound : item.getAsJsonArray("sounds")) {
-                try (InputStream in = new FileInputStream(new File(dir, sound.getAsString()))) {
+                File file = new File(dir, sound.getAsString());
+                if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
+                try (InputStream in = new FileInputStream(file)) {
                     sounds.add(new CachedFile(new File(sound.getAsString()).getName(), true, UriFiles.readBytes(in), null));
                 }
             }
