@@ -613,12 +613,12 @@ public class CategoriesRepository implements StatsSource {
     public Completable saveWordPicture(Word word, String type, String location, Bitmap bitmap, boolean keep) {
         return Completable.fromAction(() -> {
             byte[] data = null;
-            if (keep) {
+            if (keep || "user".equals(type)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 data = out.toByteArray();
             }
-            savePictureData(word, "user".equals(type) ? null : location, null, data, keep);
+            savePictureData(word, "user".equals(type) ? null : location, null, data, data != null);
         });
     }
 
