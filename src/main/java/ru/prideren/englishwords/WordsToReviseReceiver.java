@@ -29,6 +29,7 @@ import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import hirondelle.date4j.DateTime;
@@ -467,11 +468,19 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
         // Registered so that onFatalError can finish the broadcast if a fatal error is reported
         // first.
-        EnglishWordsApp.Releasable task = () -> scheduleAsyncWork(pendingResult, app);
+        final CompositeDisposable subscription = new CompositeDisposable();
+        EnglishWordsApp.Releasable task = new EnglishWordsApp.Releasable() {
+            @Override
+            public void release() {
+                subscription.dispose();
+                app.removePendingTask(this);
+                scheduleAsyncWork(pendingResult, app);
+            }
+        };
 
         app.addPendingTask(task);
 
-        wordsRepository.isDbEncrypted()
+        subscription.add(wordsRepository.isDbEncrypted()
                 .flatMapCompletable(this::loadStatsIfUnencrypted)
                 .andThen(Maybe.defer(() -> loadReminderSource(c)))
                 .subscribeOn(Schedulers.io())
@@ -479,7 +488,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((reviseData) -> onDataLoaded(app, task, pendingResult, c, reviseData),
                         e -> onDataError(app, task, pendingResult, e),
-                        () -> onDataComplete(app, task, pendingResult));
+                        () -> onDataComplete(app, task, pendingResult)));
     }
 
     // Releases the pending broadcast when the app drops its pending work
