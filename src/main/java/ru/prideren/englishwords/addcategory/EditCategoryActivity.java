@@ -89,6 +89,9 @@ public class EditCategoryActivity extends BaseActivity {
      * A blank name is refused with a toast; the description may be empty.
      */
     private void onSaveClick(View view) {
+        if (saving != null && !saving.isDisposed()) {
+            return;
+        }
         String name = nameField.getTextField().getText().toString().trim();
         String description = descriptionField.getTextField().getText().toString().trim();
         if (name.isEmpty()) {
