@@ -173,7 +173,11 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                     query,
                     1,
                     80
-            ).subscribeOn(Schedulers.io());
+            ).subscribeOn(Schedulers.io())
+                .onErrorReturnItem(new SuggestPicturesResult(false,
+                        new SuggestPicturesResult.SuggestPicturesData(Collections.emptyList(), ""),
+                        null
+                ));
         }
         // Empty input is reported as a successful result with no pictures, which showPicture turns
         // into null.
