@@ -182,7 +182,8 @@ public class AutotranslateChipsAdapter extends RecyclerView.Adapter<Autotranslat
         chipView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int chipViewWidth = chipView.getMeasuredWidth();
-        if (currentRowEndPosition + chipViewWidth + chipSpacing >= width) {
+        if (currentRowEndPosition > chipSpacing
+            && currentRowEndPosition + chipViewWidth + chipSpacing >= width) {
           currentRowEndPosition = chipViewWidth + chipSpacing;
           rows++;
         } else {
