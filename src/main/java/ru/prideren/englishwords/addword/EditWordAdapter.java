@@ -101,6 +101,7 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	protected Long audioModifiedAt;
 
 	private final Map<View, TextWatcher> textWatchers = new HashMap<>();
+	private final Map<View, TextWatcher> wordChangeWatchers = new HashMap<>();
 
 	private final List<AutotranslateChipsAdapter.ChipItem> chipItems = new ArrayList<>();
 	private List<AutocompleteResult.PoweredByItem> poweredByItems = new ArrayList<>();
@@ -229,6 +230,10 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		final Context context = holder.itemView.getContext();
         if (holder instanceof WordFieldsViewHolder) {
 			final WordFieldsViewHolder wordHolder = (WordFieldsViewHolder) holder;
+			TextWatcher oldWordWatcher = wordChangeWatchers.remove(wordHolder.wordField);
+			if (oldWordWatcher != null) {
+				wordHolder.wordField.removeTextChangedListener(oldWordWatcher);
+			}
 			wordHolder.wordField.setText(getWordText());
 			wordHolder.wordField.setSelection(wordHolder.wordField.getText().length());
 			bindWatcher(wordHolder.wordField, new SimpleTextWatcher() {
@@ -283,6 +288,7 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				}
 			};
 			wordHolder.wordField.addTextChangedListener(watcher);
+			wordChangeWatchers.put(wordHolder.wordField, watcher);
 		} else if (holder instanceof ExampleViewHolder) {
 			final ExampleViewHolder exampleHolder = (ExampleViewHolder) holder;
 			final Example example = getExamples().get(position - getExamplesStart());
@@ -719,7 +725,7 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (oldSize < existingWords.size()) {
 				notifyItemRangeInserted(POSITION_SUBTITLE_EXISTING_WORDS + oldSize + 1, existingWords.size() - oldSize);
             } else if (oldSize > existingWords.size()) {
-				notifyItemRangeRemoved(POSITION_SUBTITLE_EXISTING_WORDS + oldSize + 1, oldSize - existingWords.size());
+				notifyItemRangeRemoved(POSITION_SUBTITLE_EXISTING_WORDS + existingWords.size() + 1, oldSize - existingWords.size());
             }
         } else if (wasExisting) {
 			notifyItemRangeRemoved(POSITION_SUBTITLE_EXISTING_WORDS, oldSize + 1);
