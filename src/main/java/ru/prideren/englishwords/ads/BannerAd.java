@@ -46,6 +46,7 @@ public class BannerAd extends ConstraintLayout {
     private CountDownTimer countdown;
     private long lastAdTime;
     private int cardsSinceAd;
+    private boolean adRequested;
 
     public interface Listener {
         /**
@@ -164,6 +165,7 @@ public class BannerAd extends ConstraintLayout {
     }
 
     public void hide() {
+        adRequested = false;
         if (countdown != null) {
             countdown.cancel();
             countdown = null;
@@ -178,6 +180,7 @@ public class BannerAd extends ConstraintLayout {
 
     private void loadAd(AdsInitializer adsInitializer) {
         AppConfig.AdsImpl ads = adProvider.getAdsImpl();
+        adRequested = true;
         adsInitializer.initialize(ads, () -> {
             if (ads == AppConfig.AdsImpl.YANDEX_ADS) {
                 yandexView.loadAd(new com.yandex.mobile.ads.common.AdRequest.Builder().build());
@@ -192,6 +195,9 @@ public class BannerAd extends ConstraintLayout {
      * countdown.
      */
     private void showAd() {
+        if (!adRequested) {
+            return;
+        }
         boolean yandex = adProvider.getAdsImpl() == AppConfig.AdsImpl.YANDEX_ADS;
         admobView.setVisibility(yandex ? INVISIBLE : VISIBLE);
         yandexView.setVisibility(yandex ? VISIBLE : INVISIBLE);
@@ -200,6 +206,9 @@ public class BannerAd extends ConstraintLayout {
         setVisibility(VISIBLE);
         lastAdTime = System.currentTimeMillis();
         cardsSinceAd = 0;
+        if (countdown != null) {
+            countdown.cancel();
+        }
         countdown = new CountDownTimer(CLOSE_DELAY_MILLIS, 200) {
             @Override
             public void onTick(long millisUntilFinished) {
