@@ -333,11 +333,12 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
     // Reaching the last page in running hands-free stops the timers and pauses. updateNavButtons
     // still sees the unpaused state and fades the stop button out, e.g. position 9 of 10. The
-    // early return skips updateKeepScreenOn.
+    // keep-screen-on flag is cleared before the early return.
     if (handsFreeMode == FlashcardsMode.HANDS_FREE && !handsFreePaused && position == totalCount - 1) {
       getPresenter().disposeTimers();
       updateNavButtons(position, totalCount);
       handsFreePaused = true;
+      updateKeepScreenOn();
         return;
     }
     updateKeepScreenOn();
