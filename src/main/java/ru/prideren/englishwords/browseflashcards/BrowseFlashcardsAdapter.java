@@ -131,6 +131,18 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 			// Words are matched by id, and only the first match is removed.
 			if (words.get(i).getWord().getId().equals(word.getWord().getId())) {
 				words.remove(i);
+				flippedStates.remove(i);
+				final java.util.Map<Integer, WeakReference<WordCardView>> shifted = new HashMap<>();
+				for (java.util.Map.Entry<Integer, WeakReference<WordCardView>> entry : cardViews.entrySet()) {
+					final int key = entry.getKey();
+					if (key < i) {
+						shifted.put(key, entry.getValue());
+					} else if (key > i) {
+						shifted.put(key - 1, entry.getValue());
+					}
+				}
+				cardViews.clear();
+				cardViews.putAll(shifted);
 				notifyItemRemoved(i);
 				break;
 			}
