@@ -2,6 +2,7 @@ package ru.prideren.englishwords.category;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -945,6 +946,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ImageView nameIconView;
         final View newLayout;
         final View alreadyExistsView;
+        private final Drawable spinnerBackground;
 
         private NameListener nameListener;
 
@@ -959,6 +961,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
             alreadyExistsView = itemView.findViewById(IdResources.import_category_destination_already_exists_error);
 
             destinationSpinner.setDropDownVerticalOffset(ViewUtils.dpToPx(6.0F));
+            spinnerBackground = destinationSpinner.getBackground();
 
             nameInput.getTextField().addTextChangedListener(new TextWatcher() {
                 @Override
@@ -1014,6 +1017,9 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!enabled) {
                 destinationSpinner.setEnabled(false);
                 destinationSpinner.setBackground(null);
+            } else {
+                destinationSpinner.setEnabled(true);
+                destinationSpinner.setBackground(spinnerBackground);
             }
         }
 
