@@ -418,9 +418,10 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             }
 
             float total = wordCount + pictureCount + mediaCount;
-            wordWeight = wordCount / total;
-            fileWeight = pictureCount / total;
-            mediaWeight = mediaCount / total;
+            // with nothing edited, the whole bar follows the word loading progress
+            wordWeight = total == 0 ? 1 : wordCount / total;
+            fileWeight = total == 0 ? 0 : pictureCount / total;
+            mediaWeight = total == 0 ? 0 : mediaCount / total;
         }
 
         private void updateProgress() {
