@@ -160,7 +160,8 @@ public class OnboardingCategoriesActivity extends BaseMvpActivity<OnboardingCate
 	}
 
 	private void onNextClicked(View view) {
-		// Repeat taps are ignored by the presenter until onStart resets its save state.
+		// Repeat taps are ignored by the presenter until the save fails or onStart resets its save
+		// state.
 		getPresenter().saveCategories(adapter.getSelectedIds());
 	}
 }

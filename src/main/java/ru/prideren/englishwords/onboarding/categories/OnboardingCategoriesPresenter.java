@@ -20,7 +20,8 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	private final CategoriesRepository repository;
 	private final AdsPreferences selectionStore;
 	/**
-	 * Set when a save starts. It blocks further saves until resetSaveState is called.
+	 * Set when a save starts. It blocks further saves until the save fails or resetSaveState is
+	 * called.
 	 */
 	private boolean loaded;
 
@@ -65,7 +66,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 		track(repository.saveSelectedCategories(categoryIds)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(this::onSaved, OnboardingCategoriesPresenter::onSaveError));
+				.subscribe(this::onSaved, this::onSaveError));
 	}
 
 	void resetSaveState() {
@@ -85,7 +86,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 		getView().openGoalScreen();
 	}
 
-	private static void onSaveError(Throwable error) {
-
+	private void onSaveError(Throwable error) {
+		loaded = false;
 	}
 }
