@@ -354,6 +354,7 @@ public class PremiumFragment extends PurchaseFragment {
 
         legalText.setVisibility(View.GONE);
         faqButton.setVisibility(View.GONE);
+        continueButtonLayout.setVisibility(View.GONE);
 
         String resultText;
         // An active subscription gets its own message instead of the generic thanks.
