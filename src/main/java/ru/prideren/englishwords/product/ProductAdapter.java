@@ -54,8 +54,8 @@ class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHold
 
     @Nullable
     public ProductItem getSelectedProduct() {
-        // Returns null for an empty list or an index past the end.
-        return products.size() <= selectedIndex || products.isEmpty() ?
+        // Returns null when nothing is selected, for an empty list or an index past the end.
+        return selectedIndex < 0 || products.size() <= selectedIndex || products.isEmpty() ?
                 null : products.get(selectedIndex);
     }
 
