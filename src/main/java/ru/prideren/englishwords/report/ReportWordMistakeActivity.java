@@ -191,10 +191,12 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportMistakeView
         // blocking the send button.
         if (words.isEmpty()) {
             existingWordsContainer.setVisibility(View.GONE);
+            updateSendButton();
             return;
         }
         existingWordsContainer.setVisibility(View.VISIBLE);
         existingWordsAdapter.setWords(words);
+        updateSendButton();
     }
 
     private void confirmEditWord(ExistingWord word) {
