@@ -196,9 +196,11 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         selectedPosition = holder.getBindingAdapterPosition();
 
         // Only the old and new rows are rebound. The non-null payload sends them down the animated
-        // path. With no earlier selection, nothing is rebound.
-        if (oldPosition != null && !oldPosition.equals(selectedPosition)) {
-            notifyItemChanged(oldPosition, new Object());
+        // path. With no earlier selection, only the new row is rebound.
+        if (!selectedPosition.equals(oldPosition)) {
+            if (oldPosition != null) {
+                notifyItemChanged(oldPosition, new Object());
+            }
             notifyItemChanged(selectedPosition, new Object());
         }
 
