@@ -72,6 +72,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     TtsEngineFinder ttsEngineFinder;
 
     private final Map<String, IntConsumer> choiceHandlers = new HashMap<>();
+    private boolean registeringOnly;
     private final Map<Integer, SelectionView> rows = new HashMap<>();
     private final Map<Integer, SwitchMaterial> switches = new HashMap<>();
     private LinearLayout list;
@@ -182,6 +183,9 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
      */
     private void choose(String tag, int titleRes, List<String> labels, int selected, IntConsumer handler) {
         choiceHandlers.put(tag, handler);
+        if (registeringOnly) {
+            return;
+        }
         EnumChoiceDialogs.showChoiceFragment(getSupportFragmentManager(), titleRes, labels, new ArrayList<>(),
                 false, selected, null, true, tag);
     }
@@ -190,14 +194,43 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
         List<EnumChoiceDialogs.Choice<T>> choices = new ArrayList<>();
         int selected = EnumChoiceDialogs.populateFromResources(this, choices, current, labelsRes);
         choiceHandlers.put(tag, index -> handler.accept(choices.get(index).getValue()));
+        if (registeringOnly) {
+            return;
+        }
         EnumChoiceDialogs.showSimpleChoiceDialog(this, titleRes, choices, selected, tag);
     }
 
     @Override
     public void onTargetSelected(SelectionDialog dialog, int target) {
-        IntConsumer handler = choiceHandlers.get(dialog.getTag());
+        String tag = dialog.getTag();
+        IntConsumer handler = choiceHandlers.get(tag);
+        if (handler == null && tag != null && rows.containsKey(choiceRowId(tag))) {
+            registeringOnly = true;
+            try {
+                rows.get(choiceRowId(tag)).callOnClick();
+            } finally {
+                registeringOnly = false;
+            }
+            handler = choiceHandlers.get(tag);
+        }
         if (handler != null) {
             handler.accept(target);
+        }
+    }
+
+    private int choiceRowId(String tag) {
+        switch (tag) {
+            case "app_language": return R.id.settings_app_language;
+            case "theme": return R.id.settings_theme;
+            case "course": return R.id.settings_course;
+            case "tts_engine": return R.id.settings_tts_engine;
+            case "font_scale": return R.id.settings_font_scale;
+            case "translation_mode": return R.id.settings_translation_mode;
+            case "study_mode": return R.id.settings_study_mode;
+            case "review_mode": return R.id.settings_review_mode;
+            case "primary_deck": return R.id.settings_primary_deck;
+            case "secondary_deck": return R.id.settings_secondary_deck;
+            default: return View.NO_ID;
         }
     }
 

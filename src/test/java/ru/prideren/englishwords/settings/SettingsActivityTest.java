@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -75,6 +76,18 @@ public class SettingsActivityTest {
         SettingsActivity settings = openFromMenu();
         settings.findViewById(R.id.settings_theme).performClick();
         pick(settings, "theme", "Dark");
+
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Dark", valueOf(reopened, R.id.settings_theme));
+    }
+
+    @Test
+    public void aThemeChosenAfterTheScreenIsRecreatedIsStored() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.settings_theme).performClick();
+        TestApp.idleUntil(() -> settings.get().getSupportFragmentManager().findFragmentByTag("theme") != null);
+        settings.recreate();
+        pick(settings.get(), "theme", "Dark");
 
         SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Dark", valueOf(reopened, R.id.settings_theme));
