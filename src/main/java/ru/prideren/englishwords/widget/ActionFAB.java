@@ -239,7 +239,7 @@ public class ActionFAB extends LinearLayout{
         super.onLayout(changed, l, t, r, b);
         // Changing the text size triggers another layout, so the flag limits the size choice to
         // one per title.
-        if (!textSizeAdjusted) {
+        if (!textSizeAdjusted && titleView.getLayout() != null) {
             if (titleView.getLayout().getLineCount() > 1) {
                 titleView.setTextSize(15);
             } else {
