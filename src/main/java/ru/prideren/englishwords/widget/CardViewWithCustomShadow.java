@@ -66,9 +66,9 @@ public class CardViewWithCustomShadow extends FrameLayout {
         outlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                // Uses this card's size, not the child's, so each child is clipped to a card-sized
-                // rounded rectangle from its own origin.
-                outline.setRoundRect(0, 0, getWidth(), getHeight(), cornerRadius);
+                // Uses the child's own size, so each child is clipped to a rounded rectangle
+                // matching its own bounds.
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), cornerRadius);
             }
         };
     }
