@@ -202,6 +202,7 @@ public class WordPictureView extends FrameLayout {
         loadingView.setVisibility(VISIBLE);
         loadingPlaceholder.setVisibility(VISIBLE);
         loadingView.setAlpha(1f);
+        loadingPlaceholder.setAlpha(1f);
         // The picture view stays visible but empty while loading. Without the cleared drawable,
         // the previous word's picture would show under the loader.
         pictureView.setVisibility(VISIBLE);
