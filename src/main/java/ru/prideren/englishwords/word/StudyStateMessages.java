@@ -137,7 +137,7 @@ public class StudyStateMessages {
     private StateMessage mixedMessage(WordStudyState state) {
         boolean allCategories = !state.reviewSelectedCategoriesOnly;
         boolean allLearnedNoReview = state.hasWordsInProgress || state.hasLearnedWords;
-        if (allLearnedNoReview && !state.newWordsExhausted && !state.hasLearnedWords) {
+        if (allLearnedNoReview && state.newWordsExhausted && !state.hasLearnedWords) {
             return new StateMessage(
                     context.getString(StringResources.state_all_words_learned_and_reviewed),
                     ActionTarget.NONE);
