@@ -66,6 +66,7 @@ public final class SwipeButton extends FrameLayout {
 
             // This local only feeds the TextView. The text field keeps "" until setText is called.
             text = a.getString(AttrIds.SwipeButton_sb_text);
+            a.recycle();
         } else {
             direction = SwipeDirection.LEFT;
         }
