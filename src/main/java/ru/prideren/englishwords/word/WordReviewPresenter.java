@@ -188,7 +188,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         final Long cardId = currentItem.getWord().getId();
         track(wordRepository.getWord(cardId, true)
                 .map(QueueResult::unwrap)
-                .filter(QueueResult.presentOnly())
+                .defaultIfEmpty(QueueResult.empty())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(word -> onWordLoaded(mode, word), this::onWordLoadError));

@@ -317,6 +317,16 @@ public class WordActivityTest {
     }
 
     @Test
+    public void aWordDeletedWhileTheScreenIsAwayGivesWayToTheNextCard() {
+        open(StudyMode.NEW_ONLY);
+        waitForCard("oheň");
+        controller.pause().stop();
+        router.getSession().getWordDao().deleteByKey(1L);
+        controller.restart().resume();
+        waitForCard("vidět");
+    }
+
+    @Test
     public void theFreeDailyLimitOpensThePremiumOffer() {
         // Five new words learned today use up the free limit (remote config's default).
         for (int i = 0; i < 5; i++) {
