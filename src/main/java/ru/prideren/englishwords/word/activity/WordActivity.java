@@ -259,7 +259,9 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     @Override
     public void openReview() {
         pager.setCurrentItem(1, true);
-        reviewTab.select();
+        if (reviewTab != null) {
+            reviewTab.select();
+        }
 
         if (newWordsFragment != null && reviewFragment != null) {
 
@@ -282,7 +284,9 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     @Override
     public void startLearningNewWords() {
         pager.setCurrentItem(0, true);
-        newTab.select();
+        if (newTab != null) {
+            newTab.select();
+        }
 
         if (newWordsFragment != null && reviewFragment != null) {
             newWordsFragment.setSwipeAllowed(true);
