@@ -240,8 +240,8 @@ public class WordAdDisplayer extends ConstraintLayout {
     }
 
     public void showAdIfReady(boolean force) {
-        // Returns early when forced, when there is no config, or when ads are disabled.
-        if (force || adConfig == null || !adConfig.isAdsEnabled())
+        // Returns early when there is no config, or when ads are disabled.
+        if (adConfig == null || !adConfig.isAdsEnabled())
             return;
 
         final long now = System.currentTimeMillis();
@@ -254,8 +254,9 @@ public class WordAdDisplayer extends ConstraintLayout {
         // The 1000L keeps the seconds-to-milliseconds product in long arithmetic. For example, a
         // 30 s interval means no ad until 30000 ms after lastAdTime, and only once at least
         // getMinInteractions() interactions have been counted.
-        if (now < lastAdTime + adConfig.getAdsIntervalSeconds() * 1000L ||
-                interactionCount < adConfig.getAdsIntervalSwipes())
+        // A forced call skips both checks.
+        if (!force && (now < lastAdTime + adConfig.getAdsIntervalSeconds() * 1000L ||
+                interactionCount < adConfig.getAdsIntervalSwipes()))
             return;
 
         // The first eligible call only starts consent gathering and returns; an ad can appear only
