@@ -311,7 +311,11 @@ public class HintMatcher {
             try {
                 Matcher placeholderMatcher = matchPlaceholder();
                 if(placeholderMatcher != null && placeholderMatcher.find()) {
-                    spans.add(new Span(placeholderMatcher.start(), placeholderMatcher.end() - 1, SpanType.PLACEHOLDER));
+                    Span placeholder = new Span(placeholderMatcher.start(), placeholderMatcher.end() - 1, SpanType.PLACEHOLDER);
+                    // Spans are kept in order of start, as the constructor reads them from the head.
+                    int pos = 0;
+                    while(pos < spans.size() && spans.get(pos).start < placeholder.start) pos++;
+                    spans.add(pos, placeholder);
                 }
             }catch(Exception ignored) {
             }
