@@ -219,7 +219,7 @@ public class NumberInputDialog extends BaseSheetDialogFragment {
         }
 
         // split takes a regex, and "%d" matches only itself.
-        String[] split = getResources().getQuantityString(templateRes, value).split("%d");
+        String[] split = getResources().getQuantityString(templateRes, value).split("%d", -1);
         if(split.length != 2) {
             prefixView.setVisibility(View.GONE);
             suffixView.setVisibility(View.GONE);
