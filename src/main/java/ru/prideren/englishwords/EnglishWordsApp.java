@@ -18,7 +18,7 @@ import analytics.GooglePlayTracker;
 
 import app.di.ApiModule;
 import app.di.AppComponent;
-import app.di.AppComponent2;
+import app.di.DaggerAppComponent;
 import app.ui.CrashReporter;
 
 import domain.SubscriptionStatus;
@@ -127,7 +127,7 @@ public class EnglishWordsApp extends MultiDexApplication {
     }
 
     private void initAppComponent() {
-        appComponent = AppComponent2.builder()
+        appComponent = DaggerAppComponent.builder()
                 .apiModule(new ApiModule(this))
                 .build();
     }

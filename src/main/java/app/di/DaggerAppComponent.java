@@ -211,7 +211,7 @@ import ru.prideren.englishwords.selectcategories.SelectCategoriesPresenter_Facto
  * Retrofit, the database router, repositories, billing, remote config, preferences, the analytics
  * trackers) is made once, on first use, and shared; presenters are new for each screen.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
 
     private final Provider<Context> contextProvider;
     private final Provider<SettingsPreferences> settingsPreferencesProvider;
@@ -261,7 +261,7 @@ public final class AppComponent2 implements AppComponent {
     private final Provider<WordService> wordServiceProvider;
     private final Provider<WordPictureLoader> wordPictureLoaderProvider;
 
-    private AppComponent2(ApiModule apiModule) {
+    private DaggerAppComponent(ApiModule apiModule) {
         contextProvider = single(ContextFactory.create(apiModule));
         settingsPreferencesProvider = single(PreferenceStoreFactory.create(contextProvider));
         appRouterProvider = single(() -> new AppRouter(contextProvider.get()));
@@ -651,9 +651,9 @@ public final class AppComponent2 implements AppComponent {
             return this;
         }
 
-        public AppComponent2 build() {
+        public DaggerAppComponent build() {
             Preconditions.checkBuilderRequirement(apiModule, ApiModule.class);
-            return new AppComponent2(apiModule);
+            return new DaggerAppComponent(apiModule);
         }
     }
 }
