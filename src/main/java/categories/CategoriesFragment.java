@@ -25,7 +25,7 @@ import ads.AdsPreferences;
 
 import java.util.List;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.addcategory.EditCategoryActivity;
 import ru.prideren.englishwords.addword.EditWordActivity;
 import ru.prideren.englishwords.category.CategoryActivity;
@@ -47,7 +47,7 @@ import ru.prideren.englishwords.widget.TextDialogFragment;
 public class CategoriesFragment
         extends MvpActivity2<CategoriesView, CategoriesPresenter>
         implements CategoriesView, MainActivityBase.TabListener, MainActivityBase.ScrollableTab {
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
     private EpicToast toast;
     private CategoriesAdapter adapter;
     private CollapsingHeaderView headerView;

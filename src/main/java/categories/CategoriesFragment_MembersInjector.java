@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import ads.AdsPreferences;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 /**
  * Sets the package-visible injected fields of CategoriesFragment. Those fields cannot be private
@@ -16,11 +16,11 @@ public final class CategoriesFragment_MembersInjector
     implements MembersInjector<CategoriesFragment> {
 
   private final Provider<AdsPreferences> tipsHelperProvider;
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   public CategoriesFragment_MembersInjector(
       Provider<AdsPreferences> tipsHelperProvider,
-      Provider<AppPreferences2> preferencesProvider) {
+      Provider<AppSettingsPreferences> preferencesProvider) {
     this.tipsHelperProvider = tipsHelperProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -35,7 +35,7 @@ public final class CategoriesFragment_MembersInjector
     instance.tipsHelper = tipsHelper;
   }
 
-  public static void injectPreferences(CategoriesFragment instance, AppPreferences2 preferences) {
+  public static void injectPreferences(CategoriesFragment instance, AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 }

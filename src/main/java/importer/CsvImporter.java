@@ -17,7 +17,7 @@ import app.data.db.FrequencyDictionary;
 import io.reactivex.Single;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.R;
 
 import util.ProgressListener;
@@ -33,9 +33,9 @@ import util.UriFiles;
 public class CsvImporter {
 
     private final Context context;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
 
-    public CsvImporter(Context context, AppPreferences2 preferences) {
+    public CsvImporter(Context context, AppSettingsPreferences preferences) {
         this.context = context;
         this.preferences = preferences;
     }

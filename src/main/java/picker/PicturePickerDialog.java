@@ -35,7 +35,7 @@ import app.ui.WordTextUtils;
 
 import ru.prideren.data.api.word.SuggestPicturesResult;
 import ru.prideren.data.api.word.WordService;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.widget.EpicTextField;
@@ -50,7 +50,7 @@ public class PicturePickerDialog extends BaseSheetDialogFragment {
     private static final int REQUEST_DEVICE_PICTURE = 1;
 
     WordService wordService;
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private final PicturesAdapter adapter = new PicturesAdapter();
     private EditText queryField;

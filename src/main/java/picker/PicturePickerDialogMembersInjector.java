@@ -5,14 +5,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import ru.prideren.data.api.word.WordService;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class PicturePickerDialogMembersInjector implements MembersInjector<PicturePickerDialog> {
     private final Provider<WordService> wordServiceProvider;
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
     public PicturePickerDialogMembersInjector(Provider<WordService> wordServiceProvider,
-                                              Provider<AppPreferences2> preferencesProvider) {
+                                              Provider<AppSettingsPreferences> preferencesProvider) {
         this.wordServiceProvider = wordServiceProvider;
         this.preferencesProvider = preferencesProvider;
     }

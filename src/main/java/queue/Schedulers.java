@@ -6,7 +6,7 @@ import config.AppConfig;
 
 import io.reactivex.Single;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.data.repository.RewardedAdsRepository;
 
@@ -17,11 +17,11 @@ import ru.prideren.data.repository.RewardedAdsRepository;
 public class Schedulers {
 
     private final CategoriesRepository repository;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final AppConfig config;
     private final RewardedAdsRepository rewardedAds;
 
-    public Schedulers(CategoriesRepository repository, AppPreferences2 preferences, AppConfig config,
+    public Schedulers(CategoriesRepository repository, AppSettingsPreferences preferences, AppConfig config,
                       RewardedAdsRepository rewardedAds) {
         this.repository = repository;
         this.preferences = preferences;

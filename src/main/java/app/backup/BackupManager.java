@@ -29,7 +29,7 @@ import java.util.Locale;
 import io.reactivex.Completable;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.DiscountSettings;
 import ru.prideren.data.preferences.RatePreferences;
 
@@ -40,19 +40,19 @@ import app.resources.StringResources;
 public class BackupManager {
     private final Context context;
     private final AppRouter router;
-    private final AppPreferences2 preferences2;
+    private final AppSettingsPreferences settingsPreferences;
     private final RatePreferences ratePreferences;
     private final DiscountSettings discountSettings;
     private final UriBackupImporter uriImporter;
     private final AppPreferences preferences;
     private final DriveBackupClient driveClient;
 
-    BackupManager(Context context, AppRouter router, AppPreferences2 preferences2,
+    BackupManager(Context context, AppRouter router, AppSettingsPreferences settingsPreferences,
                   RatePreferences ratePreferences, DiscountSettings discountSettings,
                   AppPreferences preferences) {
         this.context = context;
         this.router = router;
-        this.preferences2 = preferences2;
+        this.settingsPreferences = settingsPreferences;
         this.ratePreferences = ratePreferences;
         this.discountSettings = discountSettings;
         this.uriImporter = new UriBackupImporter(context);
@@ -150,7 +150,7 @@ public class BackupManager {
         DatabaseImporter.importDatabase(context, src);
         router.invalidate();
         router.reload();
-        preferences2.reset();
+        settingsPreferences.reset();
         ratePreferences.reset();
         discountSettings.reset();
     }
@@ -176,7 +176,7 @@ public class BackupManager {
             backupTs = BillingUtils.getInstallTimeMillis(context) / 1000L;
         }
 
-        LocaleListCompat selectedLocales = preferences2.getAppLocale().toLocaleList();
+        LocaleListCompat selectedLocales = settingsPreferences.getAppLocale().toLocaleList();
         Locale locale;
 
         // Uses the first locale chosen in the app, or the device default when none is chosen.
@@ -230,7 +230,7 @@ public class BackupManager {
 
         // A frequency matching no case would leave secs at 0, making a backup due after any
         // elapsed second.
-        switch (preferences2.getReminderPeriod()) {
+        switch (settingsPreferences.getReminderPeriod()) {
             case WEEKLY:
                 // 604,800 seconds.
                 secs = 60 * 60 * 24 * 7; //One week

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import app.scheduler.AppRouter;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.DiscountSettings;
 import ru.prideren.data.preferences.RatePreferences;
 
@@ -22,7 +22,7 @@ public final class BackupManagerFactory implements Factory<BackupManager> {
 
   private final Provider<AppRouter> routerProvider;
 
-  private final Provider<AppPreferences2> preferences2Provider;
+  private final Provider<AppSettingsPreferences> settingsPreferencesProvider;
 
   private final Provider<RatePreferences> ratePreferencesProvider;
 
@@ -33,10 +33,10 @@ public final class BackupManagerFactory implements Factory<BackupManager> {
   /**
    * Only stores the providers; none is called until get().
    */
-  public BackupManagerFactory(Provider<Context> contextProvider, Provider<AppRouter> routerProvider, Provider<AppPreferences2> preferences2Provider, Provider<RatePreferences> ratePreferencesProvider, Provider<DiscountSettings> discountSettingsProvider, Provider<AppPreferences> preferencesProvider) {
+  public BackupManagerFactory(Provider<Context> contextProvider, Provider<AppRouter> routerProvider, Provider<AppSettingsPreferences> settingsPreferencesProvider, Provider<RatePreferences> ratePreferencesProvider, Provider<DiscountSettings> discountSettingsProvider, Provider<AppPreferences> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.routerProvider = routerProvider;
-    this.preferences2Provider = preferences2Provider;
+    this.settingsPreferencesProvider = settingsPreferencesProvider;
     this.ratePreferencesProvider = ratePreferencesProvider;
     this.discountSettingsProvider = discountSettingsProvider;
     this.preferencesProvider = preferencesProvider;
@@ -44,18 +44,18 @@ public final class BackupManagerFactory implements Factory<BackupManager> {
 
   @Override public BackupManager get() {
     // Provider order must follow the parameter order of the BackupManager constructor.
-    return provideInstance(contextProvider.get(), routerProvider.get(), preferences2Provider.get(), ratePreferencesProvider.get(), discountSettingsProvider.get(), preferencesProvider.get());
+    return provideInstance(contextProvider.get(), routerProvider.get(), settingsPreferencesProvider.get(), ratePreferencesProvider.get(), discountSettingsProvider.get(), preferencesProvider.get());
   }
 
-  public static BackupManagerFactory create(Provider<Context> contextProvider, Provider<AppRouter> routerProvider, Provider<AppPreferences2> preferences2Provider, Provider<RatePreferences> ratePreferencesProvider, Provider<DiscountSettings> discountSettingsProvider, Provider<AppPreferences> preferencesProvider) {
-    return new BackupManagerFactory(contextProvider, routerProvider, preferences2Provider, ratePreferencesProvider, discountSettingsProvider, preferencesProvider);
+  public static BackupManagerFactory create(Provider<Context> contextProvider, Provider<AppRouter> routerProvider, Provider<AppSettingsPreferences> settingsPreferencesProvider, Provider<RatePreferences> ratePreferencesProvider, Provider<DiscountSettings> discountSettingsProvider, Provider<AppPreferences> preferencesProvider) {
+    return new BackupManagerFactory(contextProvider, routerProvider, settingsPreferencesProvider, ratePreferencesProvider, discountSettingsProvider, preferencesProvider);
   }
 
   /**
    * Builds from ready values without providers. The BackupManager constructor is package-private,
    * so code outside this package goes through here.
    */
-  public static BackupManager provideInstance(Context context, AppRouter router, AppPreferences2 preferences2, RatePreferences ratePreferences, DiscountSettings discountSettings, AppPreferences preferences) {
-    return new BackupManager(context, router, preferences2, ratePreferences, discountSettings, preferences);
+  public static BackupManager provideInstance(Context context, AppRouter router, AppSettingsPreferences settingsPreferences, RatePreferences ratePreferences, DiscountSettings discountSettings, AppPreferences preferences) {
+    return new BackupManager(context, router, settingsPreferences, ratePreferences, discountSettings, preferences);
   }
 }

@@ -60,7 +60,7 @@ import ru.prideren.data.api.premium.PremiumService;
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.preferences.AccountPreferences;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferencesFactory;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
@@ -218,7 +218,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<AppRouter> appRouterProvider;
     private final Provider<AppSettings> appSettingsProvider;
     private final Provider<AppPreferences> appPreferencesProvider;
-    private final Provider<AppPreferences2> appPreferences2Provider;
+    private final Provider<AppSettingsPreferences> appSettingsPreferencesProvider;
     private final Provider<RatePreferences> ratePreferencesProvider;
     private final Provider<PurchasePreferences> purchasePreferencesProvider;
     private final Provider<RunningPreferences> runningPreferencesProvider;
@@ -267,7 +267,7 @@ public final class DaggerAppComponent implements AppComponent {
         appRouterProvider = single(() -> new AppRouter(contextProvider.get()));
         appSettingsProvider = single(AppSettingsFactory.create(appRouterProvider));
         appPreferencesProvider = single(AppPreferencesFactory.create(settingsPreferencesProvider));
-        appPreferences2Provider = single(PurchasePreferencesFactory.create(settingsPreferencesProvider, appSettingsProvider));
+        appSettingsPreferencesProvider = single(PurchasePreferencesFactory.create(settingsPreferencesProvider, appSettingsProvider));
         ratePreferencesProvider = single(SettingsPreferencesFactory.create(settingsPreferencesProvider, appSettingsProvider));
         purchasePreferencesProvider = single(SessionPreferencesFactory.create(settingsPreferencesProvider));
         runningPreferencesProvider = single(LocationPreferencesFactory.create(settingsPreferencesProvider));
@@ -291,7 +291,7 @@ public final class DaggerAppComponent implements AppComponent {
         remoteConfigStorageProvider = single(RemoteConfigStorageFactory.create(apiModule, remoteConfigServiceProvider, appPreferencesProvider));
         appConfigProvider = single(AppConfigFactory.create(contextProvider, remoteConfigStorageProvider, accountRepositoryProvider));
 
-        categoriesRepositoryProvider = single(() -> new CategoriesRepository(appRouterProvider.get(), appPreferences2Provider.get(),
+        categoriesRepositoryProvider = single(() -> new CategoriesRepository(appRouterProvider.get(), appSettingsPreferencesProvider.get(),
                 accountRepositoryProvider.get(), appPreferencesProvider.get()));
 
         billingProductRepositoryProvider = single(BillingProductRepositoryFactory.create(contextProvider, googlePlayServiceProvider, purchasePreferencesProvider));
@@ -311,25 +311,25 @@ public final class DaggerAppComponent implements AppComponent {
         studyStateMessagesProvider = single(WordCardViewFactory.create(contextProvider));
         notifierProvider = single(() -> new Notifier(contextProvider.get()));
         stickerSourceProvider = single(StickerSource::new);
-        speechPlayerProvider = single(SpeechPlayerFactory.create(appPreferences2Provider,
+        speechPlayerProvider = single(SpeechPlayerFactory.create(appSettingsPreferencesProvider,
                 TtsEngineFinderFactory.create(contextProvider), categoriesRepositoryProvider, contextProvider,
                 crashReporterProvider));
         fontHelperProvider = single(() -> new FontHelper(contextProvider.get()));
         adsInitializerProvider = single(AdsInitializerFactory.create(contextProvider));
         rewardedAdPresenterProvider = single(RewardedAdPresenterFactory.create(appConfigProvider, adsPreferencesProvider));
         lastGoalDialogPreferencesProvider = single(LastGoalDialogPreferencesFactory.create(settingsPreferencesProvider));
-        schedulersProvider = single(() -> new Schedulers(categoriesRepositoryProvider.get(), appPreferences2Provider.get(),
+        schedulersProvider = single(() -> new Schedulers(categoriesRepositoryProvider.get(), appSettingsPreferencesProvider.get(),
                 appConfigProvider.get(), rewardedAdsRepositoryProvider.get()));
         discountSettingsProvider = single(DiscountPreferencesFactory.create(settingsPreferencesProvider, appSettingsProvider));
-        backupManagerProvider = single(BackupManagerFactory.create(contextProvider, appRouterProvider, appPreferences2Provider,
+        backupManagerProvider = single(BackupManagerFactory.create(contextProvider, appRouterProvider, appSettingsPreferencesProvider,
                 ratePreferencesProvider, discountSettingsProvider, appPreferencesProvider));
         wordServiceProvider = single(WordServiceFactory.create(apiModule, retrofitProvider));
         wordPictureLoaderProvider = single(WordPictureLoaderFactory.create(contextProvider));
         // What is being imported is kept in memory between the import screens.
         importSourceProvider = single(ImportSourceFactory.create(
-                RewordCategoryExporterImporterFactory.create(categoriesRepositoryProvider, appPreferences2Provider, contextProvider),
-                () -> new CsvImporter(contextProvider.get(), appPreferences2Provider.get()),
-                ApkgReaderFactory.create(contextProvider, appPreferences2Provider, wordPictureLoaderProvider)));
+                RewordCategoryExporterImporterFactory.create(categoriesRepositoryProvider, appSettingsPreferencesProvider, contextProvider),
+                () -> new CsvImporter(contextProvider.get(), appSettingsPreferencesProvider.get()),
+                ApkgReaderFactory.create(contextProvider, appSettingsPreferencesProvider, wordPictureLoaderProvider)));
     }
 
     public static Builder builder() {
@@ -343,7 +343,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectMainActivity(MainActivity mainActivity) {
         new MainActivityMembersInjector(adsPreferencesProvider, backupManagerProvider, importSourceProvider,
-                ratePreferencesProvider, appConfigProvider, remoteConfigStorageProvider, appPreferences2Provider)
+                ratePreferencesProvider, appConfigProvider, remoteConfigStorageProvider, appSettingsPreferencesProvider)
                 .injectMembers(mainActivity);
         BaseMvpActivityMembersInjector.injectPresenter(mainActivity, MainPresenterFactory.create(analyticsProvider,
                 importSourceProvider));
@@ -352,14 +352,14 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectSplashActivity(SplashActivity splashActivity) {
         BaseMvpActivityMembersInjector.injectPresenter(splashActivity, SplashPresenterFactory.create(
-                appRouterProvider, appPreferences2Provider, categoriesRepositoryProvider, crashReporterProvider,
+                appRouterProvider, appSettingsPreferencesProvider, categoriesRepositoryProvider, crashReporterProvider,
                 contextProvider, appPreferencesProvider, remoteConfigStorageProvider, adsPreferencesProvider,
                 analyticsProvider, miscServiceProvider));
     }
 
     @Override
     public void injectCategoriesFragment(CategoriesFragment categoriesFragment) {
-        new CategoriesFragment_MembersInjector(adsPreferencesProvider, appPreferences2Provider)
+        new CategoriesFragment_MembersInjector(adsPreferencesProvider, appSettingsPreferencesProvider)
                 .injectMembers(categoriesFragment);
         MvpActivityInjector.injectPresenterProvider(categoriesFragment,
                 CategoriesPresenter_Factory.create(categoriesRepositoryProvider));
@@ -367,7 +367,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectEnglishWordsApp(EnglishWordsApp mainApp) {
-        new EnglishWordsApp_MembersInjector(appPreferencesProvider, appPreferences2Provider, appConfigProvider,
+        new EnglishWordsApp_MembersInjector(appPreferencesProvider, appSettingsPreferencesProvider, appConfigProvider,
                 runningPreferencesProvider, crashReporterProvider, adsPreferencesProvider, purchaseSourceProvider,
                 accountRepositoryProvider).injectMembers(mainApp);
     }
@@ -376,20 +376,20 @@ public final class DaggerAppComponent implements AppComponent {
     public void injectWordsToReviseReceiver(WordsToReviseReceiver wordsToReviseReceiver) {
         new WordsToReviseReceiver_MembersInjector(appRouterProvider, categoriesRepositoryProvider::get,
                 categoriesRepositoryProvider, notificationPreferencesProvider, appPreferencesProvider,
-                adsPreferencesProvider, notifierProvider, appPreferences2Provider, runningPreferencesProvider,
+                adsPreferencesProvider, notifierProvider, appSettingsPreferencesProvider, runningPreferencesProvider,
                 appConfigProvider, crashReporterProvider).injectMembers(wordsToReviseReceiver);
     }
 
     @Override
     public void injectOnboardingCategoriesActivity(OnboardingCategoriesActivity onboardingCategoriesActivity) {
-        new OnboardingCategoriesMembersInjector(appPreferences2Provider).injectMembers(onboardingCategoriesActivity);
+        new OnboardingCategoriesMembersInjector(appSettingsPreferencesProvider).injectMembers(onboardingCategoriesActivity);
         BaseMvpActivityMembersInjector.injectPresenter(onboardingCategoriesActivity,
                 OnboardingCategoriesPresenterFactory.create(categoriesRepositoryProvider, adsPreferencesProvider));
     }
 
     @Override
     public void injectOnboardingGoalActivity(OnboardingGoalActivity onboardingGoalActivity) {
-        new OnboardingGoalActivity_MembersInjector(appPreferences2Provider, appConfigProvider)
+        new OnboardingGoalActivity_MembersInjector(appSettingsPreferencesProvider, appConfigProvider)
                 .injectMembers(onboardingGoalActivity);
     }
 
@@ -405,11 +405,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectProductFragment(PurchaseFragment productFragment) {
-        new PurchaseFragment_MembersInjector(adsPreferencesProvider, appPreferences2Provider, appConfigProvider,
+        new PurchaseFragment_MembersInjector(adsPreferencesProvider, appSettingsPreferencesProvider, appConfigProvider,
                 rewardedAdPresenterProvider).injectMembers(productFragment);
         MvpFragmentInjector.injectPresenterProvider(productFragment, PremiumPresenterFactory.create(
                 productRepositoryProvider, analyticsProvider, adsPreferencesProvider, remoteConfigStorageProvider,
-                crashReporterProvider, appPreferences2Provider, appConfigProvider, contextProvider,
+                crashReporterProvider, appSettingsPreferencesProvider, appConfigProvider, contextProvider,
                 accountRepositoryProvider, rewardedAdsRepositoryProvider, paymentsProvider, premiumServiceProvider));
     }
 
@@ -432,10 +432,10 @@ public final class DaggerAppComponent implements AppComponent {
     public void injectStartMenuFragment(StartMenuFragment startMenuFragment) {
         new StartMenuFragment_MembersInjector(adsPreferencesProvider, browseFlashcardsSetupPreferencesProvider,
                 browseFlashcardsStatePreferencesProvider, crashReporterProvider, featureAvailabilityProvider,
-                appPreferencesProvider, appConfigProvider, appPreferences2Provider, studyStateMessagesProvider)
+                appPreferencesProvider, appConfigProvider, appSettingsPreferencesProvider, studyStateMessagesProvider)
                 .injectMembers(startMenuFragment);
         MvpFragmentInjector.injectPresenterProvider(startMenuFragment, PremiumOfferPresenter_Factory.create(
-                purchaseSourceProvider, appPreferences2Provider, categoriesRepositoryProvider, offersProvider,
+                purchaseSourceProvider, appSettingsPreferencesProvider, categoriesRepositoryProvider, offersProvider,
                 appConfigProvider, crashReporterProvider, appPreferencesProvider));
     }
 
@@ -447,20 +447,20 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectSignInActivity(SignInActivity signInActivity) {
-        new SignInActivity_MembersInjector(appConfigProvider, appPreferences2Provider).injectMembers(signInActivity);
+        new SignInActivity_MembersInjector(appConfigProvider, appSettingsPreferencesProvider).injectMembers(signInActivity);
         BaseMvpActivityMembersInjector.injectPresenter(signInActivity, SignInPresenterFactory.create(accountRepositoryProvider));
     }
 
     @Override
     public void injectSignUpActivity(SignUpActivity signUpActivity) {
-        new SignUpActivity_MembersInjector(appConfigProvider, appPreferences2Provider).injectMembers(signUpActivity);
+        new SignUpActivity_MembersInjector(appConfigProvider, appSettingsPreferencesProvider).injectMembers(signUpActivity);
         BaseMvpActivityMembersInjector.injectPresenter(signUpActivity,
                 () -> new SignUpActivityPresenter(accountRepositoryProvider.get()));
     }
 
     @Override
     public void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity) {
-        new ResetPasswordActivity_MembersInjector(appPreferences2Provider).injectMembers(resetPasswordActivity);
+        new ResetPasswordActivity_MembersInjector(appSettingsPreferencesProvider).injectMembers(resetPasswordActivity);
         BaseMvpActivityMembersInjector.injectPresenter(resetPasswordActivity,
                 ResetPasswordPresenterFactory.create(accountRepositoryProvider));
     }
@@ -486,12 +486,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectBackupRestoreDialog(BackupRestoreDialog backupRestoreDialog) {
-        new BackupRestoreDialogInjector(appPreferences2Provider).injectMembers(backupRestoreDialog);
+        new BackupRestoreDialogInjector(appSettingsPreferencesProvider).injectMembers(backupRestoreDialog);
     }
 
     @Override
     public void injectHelpActivity(HelpActivity helpActivity) {
-        new HelpActivity_MembersInjector(appPreferences2Provider).injectMembers(helpActivity);
+        new HelpActivity_MembersInjector(appSettingsPreferencesProvider).injectMembers(helpActivity);
     }
 
     @Override
@@ -499,24 +499,24 @@ public final class DaggerAppComponent implements AppComponent {
         new WordActivityMembersInjector(adsInitializerProvider, adsPreferencesProvider, speechPlayerProvider,
                 appConfigProvider).injectMembers(wordDetailActivity);
         BaseMvpActivityMembersInjector.injectPresenter(wordDetailActivity, AutoSyncPresenterFactory.create(
-                categoriesRepositoryProvider, crashReporterProvider, appPreferences2Provider));
+                categoriesRepositoryProvider, crashReporterProvider, appSettingsPreferencesProvider));
     }
 
     @Override
     public void injectWordSwipeFragment(WordSwipeFragment wordSwipeFragment) {
-        new WordSwipeFragment_MembersInjector(studyStateMessagesProvider, adsPreferencesProvider, appPreferences2Provider,
+        new WordSwipeFragment_MembersInjector(studyStateMessagesProvider, adsPreferencesProvider, appSettingsPreferencesProvider,
                 lastGoalDialogPreferencesProvider, speechPlayerProvider, fontHelperProvider, wordPictureLoaderProvider,
                 featureAvailabilityProvider, appConfigProvider, analyticsProvider, rewardedAdPresenterProvider)
                 .injectMembers(wordSwipeFragment);
         MvpActivityInjector.injectPresenterProvider(wordSwipeFragment, WordReviewPresenterFactory.create(
-                categoriesRepositoryProvider, crashReporterProvider, appPreferences2Provider, appPreferencesProvider,
+                categoriesRepositoryProvider, crashReporterProvider, appSettingsPreferencesProvider, appPreferencesProvider,
                 adsPreferencesProvider, lastGoalDialogPreferencesProvider, schedulersProvider, studyStateMessagesProvider,
                 appConfigProvider, ratePreferencesProvider, analyticsProvider));
     }
 
     @Override
     public void injectWordShowcase(WordShowcase wordShowcase) {
-        new ShowcaseInjector(appPreferences2Provider, discountSettingsProvider).injectMembers(wordShowcase);
+        new ShowcaseInjector(appSettingsPreferencesProvider, discountSettingsProvider).injectMembers(wordShowcase);
     }
 
     @Override
@@ -532,20 +532,20 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectSettingsActivity(SettingsActivity settingsActivity) {
         new SettingsActivityMembersInjector(adsPreferencesProvider, featureAvailabilityProvider, analyticsProvider,
-                appConfigProvider, appPreferences2Provider, TtsEngineFinderFactory.create(contextProvider))
+                appConfigProvider, appSettingsPreferencesProvider, TtsEngineFinderFactory.create(contextProvider))
                 .injectMembers(settingsActivity);
         BaseMvpActivityMembersInjector.injectPresenter(settingsActivity, SettingsPresenter_Factory.create(
-                appPreferences2Provider, speechPlayerProvider, adsPreferencesProvider, contextProvider,
+                appSettingsPreferencesProvider, speechPlayerProvider, adsPreferencesProvider, contextProvider,
                 categoriesRepositoryProvider, crashReporterProvider));
     }
 
     @Override
     public void injectEditWordActivity(EditWordActivity editWordActivity) {
-        new EditWordActivityMembersInjector(appPreferences2Provider, adsPreferencesProvider, wordPictureLoaderProvider,
+        new EditWordActivityMembersInjector(appSettingsPreferencesProvider, adsPreferencesProvider, wordPictureLoaderProvider,
                 fontHelperProvider, featureAvailabilityProvider, appPreferencesProvider, crashReporterProvider)
                 .injectMembers(editWordActivity);
         BaseMvpActivityMembersInjector.injectPresenter(editWordActivity, AddWordPresenterFactory.create(
-                categoriesRepositoryProvider, wordServiceProvider, appPreferences2Provider, crashReporterProvider,
+                categoriesRepositoryProvider, wordServiceProvider, appSettingsPreferencesProvider, crashReporterProvider,
                 appPreferencesProvider, wordPictureLoaderProvider, adsPreferencesProvider));
     }
 
@@ -556,7 +556,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectPicturePickerDialog(PicturePickerDialog picturePickerDialog) {
-        new PicturePickerDialogMembersInjector(wordServiceProvider, appPreferences2Provider)
+        new PicturePickerDialogMembersInjector(wordServiceProvider, appSettingsPreferencesProvider)
                 .injectMembers(picturePickerDialog);
     }
 
@@ -567,9 +567,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectCategoryActivity(CategoryActivity categoryActivity) {
-        new CategoryActivity_MembersInjector(categoriesRepositoryProvider, appPreferences2Provider,
+        new CategoryActivity_MembersInjector(categoriesRepositoryProvider, appSettingsPreferencesProvider,
                 appPreferencesProvider, speechPlayerProvider, RewordCategoryExporterImporterFactory.create(
-                categoriesRepositoryProvider, appPreferences2Provider, contextProvider)).injectMembers(categoryActivity);
+                categoriesRepositoryProvider, appSettingsPreferencesProvider, contextProvider)).injectMembers(categoryActivity);
     }
 
     @Override
@@ -579,22 +579,22 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectSearchWordActivity(SearchWordActivity searchWordActivity) {
-        new SearchWordActivity_MembersInjector(categoriesRepositoryProvider, appPreferences2Provider)
+        new SearchWordActivity_MembersInjector(categoriesRepositoryProvider, appSettingsPreferencesProvider)
                 .injectMembers(searchWordActivity);
     }
 
     @Override
     public void injectSelectCategoriesActivity(SelectCategoriesActivity selectCategoriesActivity) {
-        new SelectCategoriesActivityMembersInjector(appPreferences2Provider).injectMembers(selectCategoriesActivity);
+        new SelectCategoriesActivityMembersInjector(appSettingsPreferencesProvider).injectMembers(selectCategoriesActivity);
         BaseMvpActivityMembersInjector.injectPresenter(selectCategoriesActivity,
                 SelectCategoriesPresenter_Factory.create(categoriesRepositoryProvider));
     }
 
     @Override
     public void injectReportWordMistakeActivity(ReportWordMistakeActivity reportWordMistakeActivity) {
-        new ReportWordMistakeActivityMembersInjector(appPreferences2Provider).injectMembers(reportWordMistakeActivity);
+        new ReportWordMistakeActivityMembersInjector(appSettingsPreferencesProvider).injectMembers(reportWordMistakeActivity);
         BaseMvpActivityMembersInjector.injectPresenter(reportWordMistakeActivity, ReportWordMistakePresenter_Factory.create(
-                wordServiceProvider, appPreferences2Provider, crashReporterProvider, categoriesRepositoryProvider));
+                wordServiceProvider, appSettingsPreferencesProvider, crashReporterProvider, categoriesRepositoryProvider));
     }
 
     @Override
@@ -604,22 +604,22 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectCategoryImportActivity(CategoryImportActivity categoryImportActivity) {
-        new CategoryImportActivity_MembersInjector(appPreferences2Provider).injectMembers(categoryImportActivity);
+        new CategoryImportActivity_MembersInjector(appSettingsPreferencesProvider).injectMembers(categoryImportActivity);
         BaseMvpActivityMembersInjector.injectPresenter(categoryImportActivity, ImportPresenterFactory.create(
-                importSourceProvider, categoriesRepositoryProvider, appPreferences2Provider, adsPreferencesProvider));
+                importSourceProvider, categoriesRepositoryProvider, appSettingsPreferencesProvider, adsPreferencesProvider));
     }
 
     @Override
     public void injectApkgImportActivity(ApkgImportActivity apkgImportActivity) {
         BaseMvpActivityMembersInjector.injectPresenter(apkgImportActivity, () -> new ApkgImportPresenter(
-                ApkgReaderFactory.newInstance(contextProvider.get(), appPreferences2Provider.get(),
+                ApkgReaderFactory.newInstance(contextProvider.get(), appSettingsPreferencesProvider.get(),
                         wordPictureLoaderProvider.get()), importSourceProvider.get()));
     }
 
     @Override
     public void injectBrowseFlashcardsSetupActivity(BrowseFlashcardsSetupActivity browseFlashcardsSetupActivity) {
         new BrowseFlashcardsSetupActivity_MembersInjector(browseFlashcardsSetupPreferencesProvider,
-                browseFlashcardsStatePreferencesProvider, categoriesRepositoryProvider, appPreferences2Provider)
+                browseFlashcardsStatePreferencesProvider, categoriesRepositoryProvider, appSettingsPreferencesProvider)
                 .injectMembers(browseFlashcardsSetupActivity);
     }
 
@@ -627,7 +627,7 @@ public final class DaggerAppComponent implements AppComponent {
     public void injectBrowseFlashcardsActivity(BrowseFlashcardsActivity browseFlashcardsActivity) {
         new BrowseFlashcardsActivity_MembersInjector(adsPreferencesProvider, speechPlayerProvider,
                 featureAvailabilityProvider, fontHelperProvider, wordPictureLoaderProvider, appConfigProvider,
-                appPreferences2Provider).injectMembers(browseFlashcardsActivity);
+                appSettingsPreferencesProvider).injectMembers(browseFlashcardsActivity);
         BaseMvpActivityMembersInjector.injectPresenter(browseFlashcardsActivity, BrowseFlashcardsPresenter_Factory.create(
                 categoriesRepositoryProvider, appPreferencesProvider, adsPreferencesProvider,
                 browseFlashcardsStatePreferencesProvider));
@@ -636,7 +636,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectBrowseFlashcardsService(BrowseFlashcardsService browseFlashcardsService) {
         new BrowseFlashcardsService_MembersInjector(speechPlayerProvider, browseFlashcardsSetupPreferencesProvider,
-                browseFlashcardsStatePreferencesProvider, categoriesRepositoryProvider, appPreferences2Provider)
+                browseFlashcardsStatePreferencesProvider, categoriesRepositoryProvider, appSettingsPreferencesProvider)
                 .injectMembers(browseFlashcardsService);
     }
 

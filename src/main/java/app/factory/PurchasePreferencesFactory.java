@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.data.repository.AppSettings;
 
@@ -12,7 +12,7 @@ import ru.prideren.data.repository.AppSettings;
  * Despite the class name, this factory produces AppSettingsPreferences, which needs
  * SettingsPreferences and AppSettings.
  */
-public final class PurchasePreferencesFactory implements Factory<AppPreferences2> {
+public final class PurchasePreferencesFactory implements Factory<AppSettingsPreferences> {
 	private final Provider<SettingsPreferences> provider;
 	private final Provider<AppSettings> appSettingsProvider;
 
@@ -29,15 +29,15 @@ public final class PurchasePreferencesFactory implements Factory<AppPreferences2
 	 * The argument order must match the AppSettingsPreferences constructor: settings first, then
 	 * AppSettings.
 	 */
-	public static AppPreferences2 newInstance(SettingsPreferences settingsPreferences, AppSettings appSettings) {
-		return new AppPreferences2(settingsPreferences, appSettings);
+	public static AppSettingsPreferences newInstance(SettingsPreferences settingsPreferences, AppSettings appSettings) {
+		return new AppSettingsPreferences(settingsPreferences, appSettings);
 	}
 
 	/**
 	 * Both providers are read on every call, and each call returns a new AppSettingsPreferences.
 	 */
 	@Override
-	public AppPreferences2 get() {
+	public AppSettingsPreferences get() {
 		return newInstance(provider.get(), appSettingsProvider.get());
 	}
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 import review.ReviewPhase;
 import model.CardFace;
@@ -883,7 +883,7 @@ public class ReviewScheduler {
      * Full learning interval in seconds; nextCardState compares elapsed time with it to decide
      * completion. In NORMAL mode it comes from the preferences.
      */
-    public static long defaultInterval(AppPreferences2 appPreferences) {
+    public static long defaultInterval(AppSettingsPreferences appPreferences) {
         switch (mode) {
             default -> {
                 return appPreferences.getDefaultInterval();

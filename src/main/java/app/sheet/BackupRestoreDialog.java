@@ -38,7 +38,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.EnglishWordsApp;
 import ru.prideren.englishwords.settings.SelectionView;
 import ru.prideren.englishwords.widget.DialogTitleView;
@@ -52,7 +52,7 @@ import ru.prideren.englishwords.widget.LineDividerDecoration;
  */
 public class BackupRestoreDialog extends BaseSheetDialogFragment {
     @Inject
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
     private BackupAction action;
     private BackupRestoreListener listener;
 

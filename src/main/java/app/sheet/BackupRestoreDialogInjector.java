@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class BackupRestoreDialogInjector implements MembersInjector<BackupRestoreDialog> {
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
-    public BackupRestoreDialogInjector(Provider<AppPreferences2> preferencesProvider) {
+    public BackupRestoreDialogInjector(Provider<AppSettingsPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
@@ -21,7 +21,7 @@ public final class BackupRestoreDialogInjector implements MembersInjector<Backup
     /**
      * The field is assigned directly, so preferences must not become private.
      */
-    public static void injectPreferences(BackupRestoreDialog backupRestoreDialog, AppPreferences2 appPreferences) {
+    public static void injectPreferences(BackupRestoreDialog backupRestoreDialog, AppSettingsPreferences appPreferences) {
         backupRestoreDialog.preferences = appPreferences;
     }
 }

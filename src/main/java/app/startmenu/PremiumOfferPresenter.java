@@ -38,7 +38,7 @@ import app.data.db.FrequencyDictionary;
 
 import ru.prideren.data.api.premium.ServerPremiumPlan;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.WeekRangeProvider;
 import ru.prideren.data.repository.CategoriesRepository;
 
@@ -59,7 +59,7 @@ public class PremiumOfferPresenter
         extends DisposingPresenter<PremiumOfferView> {
     private final CategoriesRepository dataRepository;
     private final Analytics offerLoader;
-    private final AppPreferences2 userPreferences;
+    private final AppSettingsPreferences userPreferences;
     private final AppConfig premiumSettings;
     private final PurchaseSource purchaseSource;
     /**
@@ -82,7 +82,7 @@ public class PremiumOfferPresenter
 
     PremiumOfferPresenter(
             PurchaseSource purchaseSource,
-            AppPreferences2 userPreferences,
+            AppSettingsPreferences userPreferences,
             CategoriesRepository dataRepository,
             Analytics offerLoader,
             AppConfig premiumSettings,

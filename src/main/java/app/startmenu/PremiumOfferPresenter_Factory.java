@@ -11,7 +11,7 @@ import purchase.PurchaseSource;
 import dagger.internal.Factory;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import config.AppConfig;
@@ -23,7 +23,7 @@ import config.AppConfig;
 public final class PremiumOfferPresenter_Factory implements Factory<PremiumOfferPresenter> {
   private final Provider<PurchaseSource> billingProvider;
 
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   private final Provider<CategoriesRepository> repositoryProvider;
 
@@ -40,7 +40,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
    */
   public PremiumOfferPresenter_Factory(
       Provider<PurchaseSource> billingProvider,
-      Provider<AppPreferences2> preferencesProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
       Provider<CategoriesRepository> repositoryProvider,
       Provider<Analytics> offerLoaderProvider,
       Provider<AppConfig> premiumSettingsProvider,
@@ -60,7 +60,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
    */
   public static PremiumOfferPresenter_Factory create(
       Provider<PurchaseSource> billingProvider,
-      Provider<AppPreferences2> preferencesProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
       Provider<CategoriesRepository> repositoryProvider,
       Provider<Analytics> offerLoaderProvider,
       Provider<AppConfig> premiumSettingsProvider,
@@ -82,7 +82,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
    */
   public static PremiumOfferPresenter newInstance(
       PurchaseSource purchaseSource,
-      AppPreferences2 userPreferences,
+      AppSettingsPreferences userPreferences,
       CategoriesRepository dataRepository,
       Analytics offerLoader,
       AppConfig premiumSettings,

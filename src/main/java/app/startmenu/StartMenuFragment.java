@@ -34,7 +34,7 @@ import java.util.Locale;
 import model.StudyMode;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -67,7 +67,7 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
     FeatureAvailability appAvailability;
     AppPreferences startMenuPreferences;
     AppConfig featureFlags;
-    AppPreferences2 categoryProvider;
+    AppSettingsPreferences categoryProvider;
     StudyStateMessages wordStats;
 
     private View content;

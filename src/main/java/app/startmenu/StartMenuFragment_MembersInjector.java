@@ -9,7 +9,7 @@ import app.ui.CrashReporter;
 import ads.AdsPreferences;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.englishwords.word.StudyStateMessages;
@@ -31,7 +31,7 @@ public final class StartMenuFragment_MembersInjector
   private final Provider<FeatureAvailability> appAvailabilityProvider;
   private final Provider<AppPreferences> startMenuPreferencesProvider;
   private final Provider<AppConfig> featureFlagsProvider;
-  private final Provider<AppPreferences2> categoryProviderProvider;
+  private final Provider<AppSettingsPreferences> categoryProviderProvider;
   private final Provider<StudyStateMessages> wordStatsProvider;
 
   public StartMenuFragment_MembersInjector(Provider<AdsPreferences> analyticsProvider,
@@ -41,7 +41,7 @@ public final class StartMenuFragment_MembersInjector
       Provider<FeatureAvailability> appAvailabilityProvider,
       Provider<AppPreferences> startMenuPreferencesProvider,
       Provider<AppConfig> featureFlagsProvider,
-      Provider<AppPreferences2> categoryProviderProvider,
+      Provider<AppSettingsPreferences> categoryProviderProvider,
       Provider<StudyStateMessages> wordStatsProvider) {
     this.analyticsProvider = analyticsProvider;
     this.browseFlashcardsPreferencesProvider = browseFlashcardsPreferencesProvider;
@@ -120,10 +120,10 @@ public final class StartMenuFragment_MembersInjector
   }
 
   /**
-   * Writes categoryProvider from an AppPreferences2.
+   * Writes categoryProvider from an AppSettingsPreferences.
    */
   public static void injectPreferences(
-      StartMenuFragment instance, AppPreferences2 preferences) {
+      StartMenuFragment instance, AppSettingsPreferences preferences) {
     instance.categoryProvider = preferences;
   }
 

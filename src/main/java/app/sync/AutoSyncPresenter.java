@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import study.WordStudyState;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import model.ReviewMode;
@@ -25,11 +25,11 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
 
     private final CategoriesRepository repository;
     private final CrashReporter tracker;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
 
     private Disposable subscription;
 
-    AutoSyncPresenter(CategoriesRepository repository, CrashReporter tracker, AppPreferences2 preferences) {
+    AutoSyncPresenter(CategoriesRepository repository, CrashReporter tracker, AppSettingsPreferences preferences) {
         this.repository = repository;
         this.tracker = tracker;
         this.preferences = preferences;

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
@@ -17,9 +17,9 @@ public final class AutoSyncPresenterFactory implements Factory<AutoSyncPresenter
 
     private final Provider<CrashReporter> trackerProvider;
 
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
-    public AutoSyncPresenterFactory(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppPreferences2> preferencesProvider) {
+    public AutoSyncPresenterFactory(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppSettingsPreferences> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.trackerProvider = trackerProvider;
         this.preferencesProvider = preferencesProvider;
@@ -34,14 +34,14 @@ public final class AutoSyncPresenterFactory implements Factory<AutoSyncPresenter
         return newInstance(repositoryProvider.get(), trackerProvider.get(), preferencesProvider.get());
     }
 
-    public static AutoSyncPresenterFactory create(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppPreferences2> preferencesProvider) {
+    public static AutoSyncPresenterFactory create(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppSettingsPreferences> preferencesProvider) {
         return new AutoSyncPresenterFactory(repositoryProvider, trackerProvider, preferencesProvider);
     }
 
     /**
      * Takes ready values instead of providers, for building a presenter directly.
      */
-    public static AutoSyncPresenter newInstance(CategoriesRepository repository, CrashReporter tracker, AppPreferences2 preferences) {
+    public static AutoSyncPresenter newInstance(CategoriesRepository repository, CrashReporter tracker, AppSettingsPreferences preferences) {
         return new AutoSyncPresenter(repository, tracker, preferences);
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import app.data.db.CachedFile;
 
 import ru.prideren.data.entities.db.Example;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.englishwords.widget.ToastHelper;
 import ru.prideren.englishwords.widget.TtsNotWorkingDialog;
@@ -114,7 +114,7 @@ public class SpeechPlayer {
         INITIAL, SUCCESS, ERROR
     }
 
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final TtsEngineFinder enginesProvider;
     private final CategoriesRepository repository;
     private final Context context;
@@ -131,7 +131,7 @@ public class SpeechPlayer {
     private io.reactivex.disposables.Disposable pendingRequest;
     private SpeechPlayer.OnCompleteListener completionListener = null;
 
-    SpeechPlayer(AppPreferences2 preferences, TtsEngineFinder enginesProvider, CategoriesRepository repository, Context context, CrashReporter errorReporter) {
+    SpeechPlayer(AppSettingsPreferences preferences, TtsEngineFinder enginesProvider, CategoriesRepository repository, Context context, CrashReporter errorReporter) {
         this.preferences = preferences;
         this.repository = repository;
         this.context = context;

@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
  * Supplies SpeechPlayer instances from five providers.
  */
 public final class SpeechPlayerFactory implements Factory<SpeechPlayer> {
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   private final Provider<TtsEngineFinder> enginesProvider;
 
@@ -23,7 +23,7 @@ public final class SpeechPlayerFactory implements Factory<SpeechPlayer> {
 
   private final Provider<CrashReporter> errorReporterProvider;
 
-  public SpeechPlayerFactory(Provider<AppPreferences2> preferencesProvider,
+  public SpeechPlayerFactory(Provider<AppSettingsPreferences> preferencesProvider,
       Provider<TtsEngineFinder> enginesProvider, Provider<CategoriesRepository> repositoryProvider,
       Provider<Context> contextProvider, Provider<CrashReporter> errorReporterProvider) {
     this.preferencesProvider = preferencesProvider;
@@ -33,7 +33,7 @@ public final class SpeechPlayerFactory implements Factory<SpeechPlayer> {
     this.errorReporterProvider = errorReporterProvider;
   }
 
-  public static SpeechPlayerFactory create(Provider<AppPreferences2> preferencesProvider,
+  public static SpeechPlayerFactory create(Provider<AppSettingsPreferences> preferencesProvider,
       Provider<TtsEngineFinder> enginesProvider, Provider<CategoriesRepository> repositoryProvider,
       Provider<Context> contextProvider, Provider<CrashReporter> errorReporterProvider) {
     return new SpeechPlayerFactory(preferencesProvider, enginesProvider, repositoryProvider, contextProvider, errorReporterProvider);
@@ -43,7 +43,7 @@ public final class SpeechPlayerFactory implements Factory<SpeechPlayer> {
    * Builds a player from concrete values. It can reach the package-private constructor because it
    * sits in the same package.
    */
-  public static SpeechPlayer newInstance(AppPreferences2 preferences,
+  public static SpeechPlayer newInstance(AppSettingsPreferences preferences,
       TtsEngineFinder enginesProvider, CategoriesRepository repository, Context context,
       CrashReporter errorReporter) {
     return new SpeechPlayer(preferences, enginesProvider, repository, context, errorReporter);

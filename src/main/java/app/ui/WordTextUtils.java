@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import ru.prideren.data.entities.db.Word;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 import app.billing.BillingUtils;
 
@@ -73,7 +73,7 @@ public class WordTextUtils {
         return "ces";
     }
 
-    public static SpannableStringBuilder getTranscriptionText(Word word, AppPreferences2 appPreferences, Context context) {
+    public static SpannableStringBuilder getTranscriptionText(Word word, AppSettingsPreferences appPreferences, Context context) {
         SpannableStringBuilder spb = new SpannableStringBuilder();
 
         if (appPreferences.isRomanizationEnabled()) {
@@ -84,7 +84,7 @@ public class WordTextUtils {
     }
 
     public static WordInput.State createWordInputState(boolean isNewCard, LabelFormatter labelFormatter,
-                                                       Word word, AppPreferences2 appPreferences, Context context) {
+                                                       Word word, AppSettingsPreferences appPreferences, Context context) {
         return new WordInput.State(context.getString(StringResources.enter_word_here), Collections.singletonList(isNewCard ? labelFormatter.getTranslation(word) : word.getWord()),
                 isNewCard ? labelFormatter.getCode() : getEmptyText());
     }
@@ -97,17 +97,17 @@ public class WordTextUtils {
         return false;
     }
 
-    public static SpannableStringBuilder getTrimmedWord(Word word, AppPreferences2 appPreferences, Context context) {
+    public static SpannableStringBuilder getTrimmedWord(Word word, AppSettingsPreferences appPreferences, Context context) {
         SpannableStringBuilder spb = new SpannableStringBuilder();
         spb.append(word.getWord().trim());
         return spb;
     }
 
-    public static SpannableStringBuilder getWordText(Word word, AppPreferences2 appPreferences, Context context) {
+    public static SpannableStringBuilder getWordText(Word word, AppSettingsPreferences appPreferences, Context context) {
         return getTrimmedWord(word, appPreferences, context);
     }
 
-    public static String getWordString(Word mWord, AppPreferences2 appPreferences, Context context) {
+    public static String getWordString(Word mWord, AppSettingsPreferences appPreferences, Context context) {
         return mWord.getWord();
     }
 }

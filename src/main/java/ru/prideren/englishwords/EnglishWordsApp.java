@@ -37,7 +37,7 @@ import purchase.PurchaseSource;
 
 import ru.prideren.data.UpdateDiscountWorker;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.englishwords.browseflashcards.BrowseFlashcardsService;
@@ -59,7 +59,7 @@ public class EnglishWordsApp extends MultiDexApplication {
     }
 
     AppPreferences dataPreferences;
-    AppPreferences2 appPreferences;
+    AppSettingsPreferences appPreferences;
     AppConfig userSettings;
 
     RunningPreferences appState;

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import purchase.PurchaseSource;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.repository.AccountRepository;
 
@@ -22,7 +22,7 @@ import ru.prideren.data.repository.AccountRepository;
  */
 public final class EnglishWordsApp_MembersInjector implements MembersInjector<EnglishWordsApp> {
     private final Provider<AppPreferences> dataPreferencesProvider;
-    private final Provider<AppPreferences2> appPreferencesProvider;
+    private final Provider<AppSettingsPreferences> appPreferencesProvider;
     private final Provider<AppConfig> userSettingsProvider;
     private final Provider<RunningPreferences> appStateProvider;
     private final Provider<CrashReporter> errorReporterProvider;
@@ -31,7 +31,7 @@ public final class EnglishWordsApp_MembersInjector implements MembersInjector<En
     private final Provider<AccountRepository> accountRepositoryProvider;
 
     public EnglishWordsApp_MembersInjector(Provider<AppPreferences> dataPreferencesProvider,
-            Provider<AppPreferences2> appPreferencesProvider, Provider<AppConfig> userSettingsProvider,
+            Provider<AppSettingsPreferences> appPreferencesProvider, Provider<AppConfig> userSettingsProvider,
             Provider<RunningPreferences> appStateProvider, Provider<CrashReporter> errorReporterProvider,
             Provider<AdsPreferences> analyticsProvider, Provider<PurchaseSource> subscriptionManagerProvider,
             Provider<AccountRepository> accountRepositoryProvider) {

@@ -37,7 +37,7 @@ import hirondelle.date4j.DateTime;
 import language.LanguageRules;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.NotificationPreferences;
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -90,7 +90,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
     Notifier notifier;
 
-    AppPreferences2 settings;
+    AppSettingsPreferences settings;
 
     RunningPreferences reminderPreferences;
 

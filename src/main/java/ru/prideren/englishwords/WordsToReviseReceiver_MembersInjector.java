@@ -12,7 +12,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.NotificationPreferences;
 import ru.prideren.data.preferences.RunningPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -31,7 +31,7 @@ public final class WordsToReviseReceiver_MembersInjector implements MembersInjec
     private final Provider<AppPreferences> preferencesProvider;
     private final Provider<AdsPreferences> notificationStoreProvider;
     private final Provider<Notifier> notifierProvider;
-    private final Provider<AppPreferences2> settingsProvider;
+    private final Provider<AppSettingsPreferences> settingsProvider;
     private final Provider<RunningPreferences> reminderPreferencesProvider;
     private final Provider<AppConfig> dataSourceProvider;
     private final Provider<CrashReporter> errorReporterProvider;
@@ -40,7 +40,7 @@ public final class WordsToReviseReceiver_MembersInjector implements MembersInjec
             Provider<StatsSource> statsSourceProvider, Provider<CategoriesRepository> statisticsRepositoryProvider,
             Provider<NotificationPreferences> notificationTimesProvider, Provider<AppPreferences> preferencesProvider,
             Provider<AdsPreferences> notificationStoreProvider, Provider<Notifier> notifierProvider,
-            Provider<AppPreferences2> settingsProvider, Provider<RunningPreferences> reminderPreferencesProvider,
+            Provider<AppSettingsPreferences> settingsProvider, Provider<RunningPreferences> reminderPreferencesProvider,
             Provider<AppConfig> dataSourceProvider, Provider<CrashReporter> errorReporterProvider) {
         this.wordsRepositoryProvider = wordsRepositoryProvider;
         this.statsSourceProvider = statsSourceProvider;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.NotificationPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.data.repository.AppSettings;
@@ -47,7 +47,7 @@ public class WordsToReviseReceiverTest {
     @Before
     public void wordsAreDue() {
         zone = TimeZone.getDefault();
-        new AppPreferences2(new SettingsPreferences(app), new AppSettings(new AppRouter(app))).setNotifications(true);
+        new AppSettingsPreferences(new SettingsPreferences(app), new AppSettings(new AppRouter(app))).setNotifications(true);
         TestApp.threeWordsDue();
     }
 

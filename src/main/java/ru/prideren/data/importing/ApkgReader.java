@@ -37,7 +37,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 import util.ProgressListener;
 import util.UriFiles;
@@ -55,9 +55,9 @@ public class ApkgReader {
     private static final Pattern SOUND = Pattern.compile("\\[sound:([^\\]]+)\\]");
 
     private final Context context;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
 
-    public ApkgReader(Context context, AppPreferences2 preferences, WordPictureLoader pictureLoader) {
+    public ApkgReader(Context context, AppSettingsPreferences preferences, WordPictureLoader pictureLoader) {
         this.context = context;
         this.preferences = preferences;
     }

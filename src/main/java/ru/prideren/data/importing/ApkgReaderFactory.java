@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 /**
  * Creates ApkgReader instances from three injected dependencies. It keeps no reader of its own.
@@ -16,13 +16,13 @@ import ru.prideren.data.preferences.AppPreferences2;
 public final class ApkgReaderFactory implements Factory<ApkgReader> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   private final Provider<WordPictureLoader> serviceProvider;
 
   public ApkgReaderFactory(
       Provider<Context> contextProvider,
-      Provider<AppPreferences2> preferencesProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
       Provider<WordPictureLoader> serviceProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
@@ -38,7 +38,7 @@ public final class ApkgReaderFactory implements Factory<ApkgReader> {
 
   public static ApkgReaderFactory create(
       Provider<Context> contextProvider,
-      Provider<AppPreferences2> preferencesProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
       Provider<WordPictureLoader> serviceProvider) {
     return new ApkgReaderFactory(contextProvider, preferencesProvider, serviceProvider);
   }
@@ -48,7 +48,7 @@ public final class ApkgReaderFactory implements Factory<ApkgReader> {
    * changes.
    */
   public static ApkgReader newInstance(
-      Context context, AppPreferences2 preferences, WordPictureLoader service) {
+      Context context, AppSettingsPreferences preferences, WordPictureLoader service) {
     return new ApkgReader(context, preferences, service);
   }
 }

@@ -34,7 +34,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import sorting.SortOrder;
@@ -51,10 +51,10 @@ import util.UriFiles;
 public class RewordCategoryExporterImporter {
 
     private final CategoriesRepository repository;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final Context context;
 
-    public RewordCategoryExporterImporter(CategoriesRepository repository, AppPreferences2 preferences, Context context) {
+    public RewordCategoryExporterImporter(CategoriesRepository repository, AppSettingsPreferences preferences, Context context) {
         this.repository = repository;
         this.preferences = preferences;
         this.context = context;

@@ -6,20 +6,20 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 public final class RewordCategoryExporterImporterFactory
     implements Factory<RewordCategoryExporterImporter> {
   private final Provider<CategoriesRepository> repositoryProvider;
 
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   private final Provider<Context> contextProvider;
 
   public RewordCategoryExporterImporterFactory(
       Provider<CategoriesRepository> repositoryProvider,
-      Provider<AppPreferences2> preferencesProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.preferencesProvider = preferencesProvider;
@@ -35,7 +35,7 @@ public final class RewordCategoryExporterImporterFactory
 
   public static RewordCategoryExporterImporterFactory create(
       Provider<CategoriesRepository> repositoryProvider,
-      Provider<AppPreferences2> preferencesProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
       Provider<Context> contextProvider) {
     return new RewordCategoryExporterImporterFactory(
         repositoryProvider, preferencesProvider, contextProvider);
@@ -45,7 +45,7 @@ public final class RewordCategoryExporterImporterFactory
    * The parameter order must match RewordCategoryExporterImporter's constructor exactly.
    */
   public static RewordCategoryExporterImporter newInstance(
-      CategoriesRepository repository, AppPreferences2 preferences, Context context) {
+      CategoriesRepository repository, AppSettingsPreferences preferences, Context context) {
     return new RewordCategoryExporterImporter(repository, preferences, context);
   }
 }

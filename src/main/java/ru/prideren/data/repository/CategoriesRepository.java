@@ -68,7 +68,7 @@ import ru.prideren.data.entities.db.WordAudioDao;
 import ru.prideren.data.entities.db.WordCategoryDao;
 import ru.prideren.data.entities.db.WordDao;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 import sorting.SortOrder;
 
@@ -87,7 +87,7 @@ import words.SearchableWord;
  * title, and the active ones are the learning selection: new words come from them, and reviews
  * too unless the user reviews all words (ReviewMode.ALL).
  *
- * A word is studied in the directions the card face (AppPreferences2.getCardFace) names. Answers
+ * A word is studied in the directions the card face (AppSettingsPreferences.getCardFace) names. Answers
  * move a direction through ReviewScheduler's rules and each writes a row of the study log (LOG):
  * correct is 1 for a right answer, note the word id, firstSeen 1 when the word was new in both
  * directions, lastSeen the direction's previous review time, interval and ease (x100) the
@@ -95,7 +95,7 @@ import words.SearchableWord;
  * answer time. A word learned today is one whose first answer was "don't know" (it started
  * learning); "know it" on a new word marks it known instead.
  *
- * The daily goal of new words is the user's (AppPreferences2.getDailyGoal) unless the day has a
+ * The daily goal of new words is the user's (AppSettingsPreferences.getDailyGoal) unless the day has a
  * row in DAILY_GOAL: key the day (YYYY-MM-DD), start the goal the day began with, end the goal
  * it has now. Times are in seconds; days are in the device's time zone.
  */
@@ -104,11 +104,11 @@ public class CategoriesRepository implements StatsSource {
     private static final String REMINDER_KEY = "reminder";
 
     private final AppRouter router;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final AccountRepository accountRepository;
     private final AppPreferences appPreferences;
 
-    public CategoriesRepository(AppRouter router, AppPreferences2 preferences, AccountRepository accountRepository,
+    public CategoriesRepository(AppRouter router, AppSettingsPreferences preferences, AccountRepository accountRepository,
                                 AppPreferences appPreferences) {
         this.router = router;
         this.preferences = preferences;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ProgressOverlay;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.widget.EpicTextField;
@@ -28,7 +28,7 @@ public class ResetPasswordActivity extends BaseMvpActivity<ResetPasswordView, Re
 
   private static final String EXTRA_EMAIL = "email";
 
-  AppPreferences2 preferences;
+  AppSettingsPreferences preferences;
   private EpicTextField emailField;
   private TextView errorText;
   private ProgressOverlay progressIndicator;

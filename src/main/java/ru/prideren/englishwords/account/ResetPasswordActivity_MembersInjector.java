@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class ResetPasswordActivity_MembersInjector implements MembersInjector<ResetPasswordActivity> {
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  public ResetPasswordActivity_MembersInjector(Provider<AppPreferences2> preferencesProvider) {
+  public ResetPasswordActivity_MembersInjector(Provider<AppSettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ResetPasswordActivity_MembersInjector implements MembersInjec
   /**
    * Writes the field directly, so preferences must not be private.
    */
-  public static void injectPreferences(ResetPasswordActivity instance, AppPreferences2 preferences) {
+  public static void injectPreferences(ResetPasswordActivity instance, AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 }

@@ -29,7 +29,7 @@ import app.resources.IdResources;
 import app.resources.LayoutResources;
 import app.resources.StringResources;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.mvp.SystemBarsHelper;
 import ru.prideren.englishwords.widget.EpicTextField;
@@ -65,7 +65,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
   private ProgressOverlay progressIndicator;
   private GoogleSignInClient googleSignInClient;
   AppConfig versionInfo;
-  AppPreferences2 preferences;
+  AppSettingsPreferences preferences;
   private View bottomButtonsLayout;
   private AppConfig.SignInFlow flow;
 

@@ -6,17 +6,17 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 /**
  * Sets fields directly, so versionInfo and preferences must stay non-private.
  */
 public final class SignInActivity_MembersInjector implements MembersInjector<SignInActivity> {
   private final Provider<AppConfig> versionInfoProvider;
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   public SignInActivity_MembersInjector(Provider<AppConfig> versionInfoProvider,
-      Provider<AppPreferences2> preferencesProvider) {
+      Provider<AppSettingsPreferences> preferencesProvider) {
     this.versionInfoProvider = versionInfoProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -31,7 +31,7 @@ public final class SignInActivity_MembersInjector implements MembersInjector<Sig
     instance.versionInfo = versionInfo;
   }
 
-  public static void injectPreferences(SignInActivity instance, AppPreferences2 preferences) {
+  public static void injectPreferences(SignInActivity instance, AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 }

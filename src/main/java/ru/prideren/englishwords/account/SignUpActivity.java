@@ -31,7 +31,7 @@ import app.resources.IdResources;
 import app.resources.LayoutResources;
 import app.resources.StringResources;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.mvp.SystemBarsHelper;
 import ru.prideren.englishwords.widget.EpicTextField;
@@ -70,7 +70,7 @@ public class SignUpActivity extends BaseMvpActivity<SignUpView, SignUpActivityPr
   private GoogleSignInClient googleSignInClient;
   private ProgressOverlay progressIndicator;
   AppConfig versionInfo;
-  AppPreferences2 preferences;
+  AppSettingsPreferences preferences;
   private View bottomButtonsLayout;
   private AppConfig.SignInFlow flow;
 

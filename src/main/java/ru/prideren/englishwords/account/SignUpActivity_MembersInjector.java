@@ -6,17 +6,17 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 /**
  * Sets fields directly, so versionInfo and preferences must stay non-private.
  */
 public final class SignUpActivity_MembersInjector implements MembersInjector<SignUpActivity> {
   private final Provider<AppConfig> versionInfoProvider;
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   public SignUpActivity_MembersInjector(Provider<AppConfig> versionInfoProvider,
-      Provider<AppPreferences2> preferencesProvider) {
+      Provider<AppSettingsPreferences> preferencesProvider) {
     this.versionInfoProvider = versionInfoProvider;
     this.preferencesProvider = preferencesProvider;
   }

@@ -49,7 +49,7 @@ import ru.prideren.data.api.word.SuggestPicturesResult;
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import editor.AddWordView;
@@ -68,7 +68,7 @@ import util.BitmapUtils;
 public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     private final CategoriesRepository repository;
     private final WordService wordService;
-    private final AppPreferences2 userPreferences;
+    private final AppSettingsPreferences userPreferences;
     private final CrashReporter errorHandler;
     private final AppPreferences addWordPreferences;
     private final WordPictureLoader imageLoader;
@@ -80,7 +80,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     AddWordPresenter(
             CategoriesRepository repository,
             WordService wordService,
-            AppPreferences2 userPreferences,
+            AppSettingsPreferences userPreferences,
             CrashReporter errorHandler,
             AppPreferences addWordPreferences,
             WordPictureLoader imageLoader,

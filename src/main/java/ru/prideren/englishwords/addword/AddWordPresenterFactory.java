@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 import ru.prideren.data.api.word.WordService;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import ads.AdsPreferences;
@@ -23,7 +23,7 @@ public final class AddWordPresenterFactory implements Factory<AddWordPresenter> 
 
   private final Provider<WordService> wordServiceProvider;
 
-  private final Provider<AppPreferences2> userPreferencesProvider;
+  private final Provider<AppSettingsPreferences> userPreferencesProvider;
 
   private final Provider<CrashReporter> errorHandlerProvider;
 
@@ -36,7 +36,7 @@ public final class AddWordPresenterFactory implements Factory<AddWordPresenter> 
   public AddWordPresenterFactory(
       Provider<CategoriesRepository> repositoryProvider,
       Provider<WordService> wordServiceProvider,
-      Provider<AppPreferences2> userPreferencesProvider,
+      Provider<AppSettingsPreferences> userPreferencesProvider,
       Provider<CrashReporter> errorHandlerProvider,
       Provider<AppPreferences> addWordPreferencesProvider,
       Provider<WordPictureLoader> imageLoaderProvider,
@@ -56,7 +56,7 @@ public final class AddWordPresenterFactory implements Factory<AddWordPresenter> 
   public static AddWordPresenterFactory create(
       Provider<CategoriesRepository> repositoryProvider,
       Provider<WordService> wordServiceProvider,
-      Provider<AppPreferences2> userPreferencesProvider,
+      Provider<AppSettingsPreferences> userPreferencesProvider,
       Provider<CrashReporter> errorHandlerProvider,
       Provider<AppPreferences> addWordPreferencesProvider,
       Provider<WordPictureLoader> imageLoaderProvider,
@@ -78,7 +78,7 @@ public final class AddWordPresenterFactory implements Factory<AddWordPresenter> 
   public static AddWordPresenter newInstance(
       CategoriesRepository repository,
       WordService wordService,
-      AppPreferences2 userPreferences,
+      AppSettingsPreferences userPreferences,
       CrashReporter errorHandler,
       AppPreferences addWordPreferences,
       WordPictureLoader imageLoader,

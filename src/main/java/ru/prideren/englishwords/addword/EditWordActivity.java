@@ -39,7 +39,7 @@ import app.talrilia.TalriLiaDialog;
 import ru.prideren.data.api.word.AutocompletePlainItem;
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.widget.ActionFAB;
 import ru.prideren.englishwords.widget.TextDialogFragment;
@@ -119,7 +119,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
 
   WordPictureLoader wordRepository;
   FontHelper textHelper;
-  AppPreferences2 appSettings;
+  AppSettingsPreferences appSettings;
   FeatureAvailability networkState;
   AppPreferences wordPreferences;
   CrashReporter router;

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import app.availability.FeatureAvailability;
 
 /**
@@ -20,7 +20,7 @@ import app.availability.FeatureAvailability;
 public final class EditWordActivityMembersInjector
     implements MembersInjector<EditWordActivity> {
 
-  private final Provider<AppPreferences2> appSettingsProvider;
+  private final Provider<AppSettingsPreferences> appSettingsProvider;
   private final Provider<AdsPreferences> analyticsProvider;
   private final Provider<WordPictureLoader> wordRepositoryProvider;
   private final Provider<FontHelper> textHelperProvider;
@@ -29,7 +29,7 @@ public final class EditWordActivityMembersInjector
   private final Provider<CrashReporter> routerProvider;
 
   public EditWordActivityMembersInjector(
-      Provider<AppPreferences2> appSettingsProvider,
+      Provider<AppSettingsPreferences> appSettingsProvider,
       Provider<AdsPreferences> analyticsProvider,
       Provider<WordPictureLoader> wordRepositoryProvider,
       Provider<FontHelper> textHelperProvider,
@@ -56,7 +56,7 @@ public final class EditWordActivityMembersInjector
     injectRouter(instance, routerProvider.get());
   }
 
-  public static void injectAppSettings(EditWordActivity instance, AppPreferences2 appSettings) {
+  public static void injectAppSettings(EditWordActivity instance, AppSettingsPreferences appSettings) {
     instance.appSettings = appSettings;
   }
 

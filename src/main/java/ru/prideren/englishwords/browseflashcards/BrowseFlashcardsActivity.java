@@ -38,7 +38,7 @@ import review.ReviewWord;
 
 import ru.prideren.data.entities.db.Example;
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.addword.EditWordActivity;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.report.ReportWordMistakeActivity;
@@ -71,7 +71,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     implements WordsView {
   private View startButton;
   private View stopButton;
-  AppPreferences2 preferences;
+  AppSettingsPreferences preferences;
   AppConfig wordRepository;
   WordPictureLoader dictionaryHelper;
   FeatureAvailability cardsFilter;

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 import app.ui.FontHelper;
 import app.ui.SpeechPlayer;
@@ -28,7 +28,7 @@ public final class BrowseFlashcardsActivity_MembersInjector implements MembersIn
   private final Provider<FontHelper> fontHelperProvider;
   private final Provider<WordPictureLoader> wordPictureLoaderProvider;
   private final Provider<AppConfig> appConfigProvider;
-  private final Provider<AppPreferences2> appPreferences2Provider;
+  private final Provider<AppSettingsPreferences> appSettingsPreferencesProvider;
 
   public BrowseFlashcardsActivity_MembersInjector(
       Provider<AdsPreferences> adsPreferencesProvider,
@@ -37,14 +37,14 @@ public final class BrowseFlashcardsActivity_MembersInjector implements MembersIn
       Provider<FontHelper> fontHelperProvider,
       Provider<WordPictureLoader> wordPictureLoaderProvider,
       Provider<AppConfig> appConfigProvider,
-      Provider<AppPreferences2> appPreferences2Provider) {
+      Provider<AppSettingsPreferences> appSettingsPreferencesProvider) {
     this.adsPreferencesProvider = adsPreferencesProvider;
     this.speechPlayerProvider = speechPlayerProvider;
     this.featureAvailabilityProvider = featureAvailabilityProvider;
     this.fontHelperProvider = fontHelperProvider;
     this.wordPictureLoaderProvider = wordPictureLoaderProvider;
     this.appConfigProvider = appConfigProvider;
-    this.appPreferences2Provider = appPreferences2Provider;
+    this.appSettingsPreferencesProvider = appSettingsPreferencesProvider;
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class BrowseFlashcardsActivity_MembersInjector implements MembersIn
     injectStatusRepository(instance, fontHelperProvider.get());
     injectDictionaryHelper(instance, wordPictureLoaderProvider.get());
     injectWordRepository(instance, appConfigProvider.get());
-    injectPreferences(instance, appPreferences2Provider.get());
+    injectPreferences(instance, appSettingsPreferencesProvider.get());
   }
 
   public static void injectSpeechHelper(BrowseFlashcardsActivity browseFlashcardsActivity,
@@ -89,7 +89,7 @@ public final class BrowseFlashcardsActivity_MembersInjector implements MembersIn
   }
 
   public static void injectPreferences(BrowseFlashcardsActivity browseFlashcardsActivity,
-      AppPreferences2 appPreferences2) {
-    browseFlashcardsActivity.preferences = appPreferences2;
+      AppSettingsPreferences appSettingsPreferences) {
+    browseFlashcardsActivity.preferences = appSettingsPreferences;
   }
 }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.widget.WordCardView;
 
 /**
@@ -38,7 +38,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 	private final ReviewFinishListener listener;
 	private AppConfig cardConfig;
-	private AppPreferences2 preferences;
+	private AppSettingsPreferences preferences;
 	private WordPictureLoader cardOptions;
 	private FeatureAvailability audioPlayer;
 	private FontHelper imageLoader;
@@ -96,7 +96,7 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 	public void bindDependencies(
             AppConfig cardConfig,
-            AppPreferences2 preferences,
+            AppSettingsPreferences preferences,
             WordPictureLoader cardOptions,
 			FeatureAvailability audioPlayer,
 			FontHelper imageLoader,

@@ -27,7 +27,7 @@ import java.util.List;
 import review.ReviewPhase;
 import review.ReviewWord;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -50,7 +50,7 @@ public class BrowseFlashcardsService extends Service {
     BrowseFlashcardsSetupPreferences settings;
     BrowseFlashcardsStatePreferences wordPreferences;
     CategoriesRepository repository;
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Disposable loading;

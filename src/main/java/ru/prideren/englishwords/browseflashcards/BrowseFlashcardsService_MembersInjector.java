@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -20,14 +20,14 @@ public final class BrowseFlashcardsService_MembersInjector implements MembersInj
 	private final Provider<BrowseFlashcardsSetupPreferences> settingsProvider;
 	private final Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
 	private final Provider<CategoriesRepository> repositoryProvider;
-	private final Provider<AppPreferences2> preferencesProvider;
+	private final Provider<AppSettingsPreferences> preferencesProvider;
 
 	public BrowseFlashcardsService_MembersInjector(
 			Provider<SpeechPlayer> routerFieldProvider,
 			Provider<BrowseFlashcardsSetupPreferences> settingsProvider,
 			Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider,
 			Provider<CategoriesRepository> repositoryProvider,
-			Provider<AppPreferences2> preferencesProvider) {
+			Provider<AppSettingsPreferences> preferencesProvider) {
 		this.routerFieldProvider = routerFieldProvider;
 		this.settingsProvider = settingsProvider;
 		this.wordPreferencesProvider = wordPreferencesProvider;
@@ -65,7 +65,7 @@ public final class BrowseFlashcardsService_MembersInjector implements MembersInj
 	}
 
 	public static void injectPreferences(BrowseFlashcardsService instance,
-                                         AppPreferences2 preferences) {
+                                         AppSettingsPreferences preferences) {
 		instance.preferences = preferences;
 	}
 }

@@ -17,7 +17,7 @@ import ru.prideren.englishwords.R;
 
 import review.ReviewWord;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.widget.WordCardView;
 
 import app.ui.FontHelper;
@@ -75,7 +75,7 @@ public class CardsListPagerView extends FrameLayout {
     }
   }
 
-  public void initAdapter(AppConfig wordRepository, AppPreferences2 preferences,
+  public void initAdapter(AppConfig wordRepository, AppSettingsPreferences preferences,
                           WordPictureLoader helper, FeatureAvailability cardsFilterHelper,
                           FontHelper statusRepository, WordCardView.Listener cardListener,
                           WordCardView.Callbacks actionListener) {

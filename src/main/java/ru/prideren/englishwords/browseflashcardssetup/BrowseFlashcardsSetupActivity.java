@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -52,7 +52,7 @@ public class BrowseFlashcardsSetupActivity extends BaseActivity {
     BrowseFlashcardsSetupPreferences settings;
     BrowseFlashcardsStatePreferences state;
     CategoriesRepository repository;
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private FlashcardsMode mode = FlashcardsMode.MANUAL;
     private int firstWord;

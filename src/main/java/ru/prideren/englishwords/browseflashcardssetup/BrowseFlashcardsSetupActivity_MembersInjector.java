@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsSetupPreferences;
 import ru.prideren.data.preferences.BrowseFlashcardsStatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -13,11 +13,11 @@ public final class BrowseFlashcardsSetupActivity_MembersInjector implements Memb
     private final Provider<BrowseFlashcardsSetupPreferences> settingsProvider;
     private final Provider<BrowseFlashcardsStatePreferences> stateProvider;
     private final Provider<CategoriesRepository> repositoryProvider;
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
     public BrowseFlashcardsSetupActivity_MembersInjector(Provider<BrowseFlashcardsSetupPreferences> settingsProvider,
             Provider<BrowseFlashcardsStatePreferences> stateProvider, Provider<CategoriesRepository> repositoryProvider,
-            Provider<AppPreferences2> preferencesProvider) {
+            Provider<AppSettingsPreferences> preferencesProvider) {
         this.settingsProvider = settingsProvider;
         this.stateProvider = stateProvider;
         this.repositoryProvider = repositoryProvider;

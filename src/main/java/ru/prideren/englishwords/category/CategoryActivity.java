@@ -33,7 +33,7 @@ import app.ui.ViewUtils;
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.importing.RewordCategoryExporterImporter;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.addcategory.EditCategoryActivity;
@@ -54,7 +54,7 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
     private static final int REQUEST_ADD_WORD = 3;
 
     CategoriesRepository repository;
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
     AppPreferences appPreferences;
     SpeechPlayer speechPlayer;
     RewordCategoryExporterImporter exporter;

@@ -8,18 +8,18 @@ import javax.inject.Provider;
 
 import ru.prideren.data.importing.RewordCategoryExporterImporter;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 public final class CategoryActivity_MembersInjector implements MembersInjector<CategoryActivity> {
     private final Provider<CategoriesRepository> repositoryProvider;
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
     private final Provider<AppPreferences> appPreferencesProvider;
     private final Provider<SpeechPlayer> speechPlayerProvider;
     private final Provider<RewordCategoryExporterImporter> exporterProvider;
 
     public CategoryActivity_MembersInjector(Provider<CategoriesRepository> repositoryProvider,
-                                            Provider<AppPreferences2> preferencesProvider,
+                                            Provider<AppSettingsPreferences> preferencesProvider,
                                             Provider<AppPreferences> appPreferencesProvider,
                                             Provider<SpeechPlayer> speechPlayerProvider,
                                             Provider<RewordCategoryExporterImporter> exporterProvider) {

@@ -49,7 +49,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.widget.EpicTextField;
 import ru.prideren.englishwords.widget.SegmentedControlView;
 
@@ -62,7 +62,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int VIEW_TYPE_MESSAGE = 5;
     private static final int VIEW_TYPE_IMPORT_DESTINATION = 6;
 
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final LabelFormatter labelFormatter;
     private final CardFace wordProgressFormatter;
     private final CategoryCallbacks callbacks;
@@ -96,7 +96,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean importToExisting;
     private boolean mergeMode;
 
-    public CategoryWordsAdapter(CategoryCallbacks callbacks, AppPreferences2 preferences, Context context) {
+    public CategoryWordsAdapter(CategoryCallbacks callbacks, AppSettingsPreferences preferences, Context context) {
         this.callbacks = callbacks;
         this.preferences = preferences;
         // Read once here and kept for the adapter's lifetime.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.LinkUtils;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.mvp.BaseActivity;
 
@@ -21,7 +21,7 @@ import ru.prideren.englishwords.mvp.BaseActivity;
  */
 public class HelpActivity extends BaseActivity {
 
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private LinearLayout entries;
 

@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class HelpActivity_MembersInjector implements MembersInjector<HelpActivity> {
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
-    public HelpActivity_MembersInjector(Provider<AppPreferences2> preferencesProvider) {
+    public HelpActivity_MembersInjector(Provider<AppSettingsPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 

@@ -18,7 +18,7 @@ import app.ui.DialogUtils;
 import app.ui.ProgressOverlay;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.category.CategoryWordsAdapter;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
@@ -32,7 +32,7 @@ import ru.prideren.englishwords.widget.ToastHelper;
 public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, ImportPresenter>
         implements ImportWordView, CategoryWordsAdapter.ImportDestinationListener {
 
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private CategoryWordsAdapter adapter;
     private Button importButton;

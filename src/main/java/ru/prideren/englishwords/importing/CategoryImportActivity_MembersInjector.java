@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class CategoryImportActivity_MembersInjector implements MembersInjector<CategoryImportActivity> {
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
-    public CategoryImportActivity_MembersInjector(Provider<AppPreferences2> preferencesProvider) {
+    public CategoryImportActivity_MembersInjector(Provider<AppSettingsPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 

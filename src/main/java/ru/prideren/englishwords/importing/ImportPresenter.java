@@ -31,7 +31,7 @@ import importer.EditWordAdapter;
 import importer.ImportedData;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import util.LoadedData;
@@ -45,7 +45,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
     private final ImportSource importSource;
     private final CategoriesRepository repository;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final AdsPreferences notifier;
 
     private List<EditWordAdapter> items;
@@ -67,7 +67,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
     ImportPresenter(ImportSource importSource,
                     CategoriesRepository repository,
-                    AppPreferences2 preferences,
+                    AppSettingsPreferences preferences,
                     AdsPreferences notifier) {
         this.repository = repository;
         this.preferences = preferences;

@@ -6,26 +6,26 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
  * Dagger factory. Provider field names do not match their types; the order follows the
- * constructor: ImportSource, CategoriesRepository, AppPreferences2, AdsPreferences.
+ * constructor: ImportSource, CategoriesRepository, AppSettingsPreferences, AdsPreferences.
  */
 public final class ImportPresenterFactory implements Factory<ImportPresenter> {
   private final Provider<ImportSource> repositoryProvider;
 
   private final Provider<CategoriesRepository> preferencesProvider;
 
-  private final Provider<AppPreferences2> importerProvider;
+  private final Provider<AppSettingsPreferences> importerProvider;
 
   private final Provider<AdsPreferences> importSourceProvider;
 
   public ImportPresenterFactory(
       Provider<ImportSource> repositoryProvider,
       Provider<CategoriesRepository> preferencesProvider,
-      Provider<AppPreferences2> importerProvider,
+      Provider<AppSettingsPreferences> importerProvider,
       Provider<AdsPreferences> importSourceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.preferencesProvider = preferencesProvider;
@@ -46,7 +46,7 @@ public final class ImportPresenterFactory implements Factory<ImportPresenter> {
   public static ImportPresenterFactory create(
       Provider<ImportSource> repositoryProvider,
       Provider<CategoriesRepository> preferencesProvider,
-      Provider<AppPreferences2> importerProvider,
+      Provider<AppSettingsPreferences> importerProvider,
       Provider<AdsPreferences> importSourceProvider) {
     return new ImportPresenterFactory(
         repositoryProvider, preferencesProvider, importerProvider, importSourceProvider);
@@ -58,7 +58,7 @@ public final class ImportPresenterFactory implements Factory<ImportPresenter> {
   public static ImportPresenter newInstance(
       ImportSource repository,
       CategoriesRepository preferences,
-      AppPreferences2 importer,
+      AppSettingsPreferences importer,
       AdsPreferences importSource) {
     return new ImportPresenter(repository, preferences, importer, importSource);
   }

@@ -24,7 +24,7 @@ import app.resources.StringResources;
 
 import config.AppConfig;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
@@ -73,7 +73,7 @@ public abstract class MainActivityBase extends BaseMvpActivity<MainView, MainPre
     RatePreferences preferences;
     AppConfig appConfig;
     RemoteConfigStorage remoteConfig;
-    AppPreferences2 userPreferences;
+    AppSettingsPreferences userPreferences;
 
     private SwipeChangeableViewPager pager;
     private BottomNavigationView navigation;

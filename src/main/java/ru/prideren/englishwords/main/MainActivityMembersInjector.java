@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 import ru.prideren.englishwords.importing.ImportSource;
@@ -33,13 +33,13 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 
   private final Provider<RemoteConfigStorage> remoteConfigProvider;
 
-  private final Provider<AppPreferences2> userPreferencesProvider;
+  private final Provider<AppSettingsPreferences> userPreferencesProvider;
 
   public MainActivityMembersInjector(Provider<AdsPreferences> adsPreferencesProvider,
       Provider<BackupManager> backupManagerProvider, Provider<ImportSource> importerProvider,
       Provider<RatePreferences> preferencesProvider, Provider<AppConfig> appConfigProvider,
       Provider<RemoteConfigStorage> remoteConfigProvider,
-      Provider<AppPreferences2> userPreferencesProvider) {
+      Provider<AppSettingsPreferences> userPreferencesProvider) {
     this.adsPreferencesProvider = adsPreferencesProvider;
     this.backupManagerProvider = backupManagerProvider;
     this.importerProvider = importerProvider;
@@ -88,7 +88,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   }
 
   public static void injectUserPreferences(MainActivityBase instance,
-      AppPreferences2 userPreferences) {
+      AppSettingsPreferences userPreferences) {
     instance.userPreferences = userPreferences;
   }
 }

@@ -46,7 +46,7 @@ import ru.prideren.data.api.premium.PlansResult;
 import ru.prideren.data.api.premium.PremiumReviewsResult;
 import ru.prideren.data.api.premium.PremiumService;
 import ru.prideren.data.api.premium.ServerPremiumPlan;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.RewardedAdsRepository;
@@ -70,7 +70,7 @@ public class PremiumPresenter extends DisposingPresenter<PremiumView> {
     private ProductRepository productRepository;
     private AdsPreferences tracker;
     private CrashReporter crashReporter;
-    private AppPreferences2 preferences;
+    private AppSettingsPreferences preferences;
     private Resources resources;
     private AccountRepository accountRepository;
     private RewardedAdsRepository rewardedAdsRepository;
@@ -92,7 +92,7 @@ public class PremiumPresenter extends DisposingPresenter<PremiumView> {
      */
     public PremiumPresenter(ProductRepository productRepository, Analytics repository, AdsPreferences tracker,
                             RemoteConfigStorage remoteConfig, CrashReporter crashReporter,
-                            AppPreferences2 preferences, AppConfig premiumState, Context context,
+                            AppSettingsPreferences preferences, AppConfig premiumState, Context context,
                             AccountRepository accountRepository, RewardedAdsRepository rewardedAdsRepository,
                             Payments payments, PremiumService premiumService) {
         this(repository, premiumState);

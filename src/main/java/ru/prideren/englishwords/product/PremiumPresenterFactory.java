@@ -17,7 +17,7 @@ import payments.Payments;
 import dagger.internal.Factory;
 
 import ru.prideren.data.api.premium.PremiumService;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.AccountRepository;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.data.repository.RewardedAdsRepository;
@@ -39,7 +39,7 @@ public final class PremiumPresenterFactory
 
     private final Provider<CrashReporter> settings;
 
-    private final Provider<AppPreferences2> preferences;
+    private final Provider<AppSettingsPreferences> preferences;
 
     private final Provider<AppConfig> premiumState;
 
@@ -62,7 +62,7 @@ public final class PremiumPresenterFactory
                                    Provider<AdsPreferences> billing,
                                    Provider<RemoteConfigStorage> remoteConfig,
                                    Provider<CrashReporter> settings,
-                                   Provider<AppPreferences2> preferences,
+                                   Provider<AppSettingsPreferences> preferences,
                                    Provider<AppConfig> premiumState,
                                    Provider<Context> context,
                                    Provider<AccountRepository> repository,
@@ -92,7 +92,7 @@ public final class PremiumPresenterFactory
                                                  Provider<AdsPreferences> billing,
                                                  Provider<RemoteConfigStorage> remoteConfig,
                                                  Provider<CrashReporter> settings,
-                                                 Provider<AppPreferences2> preferences,
+                                                 Provider<AppSettingsPreferences> preferences,
                                                  Provider<AppConfig> premiumState,
                                                  Provider<Context> context,
                                                  Provider<AccountRepository> repository,
@@ -111,7 +111,7 @@ public final class PremiumPresenterFactory
                                                        AdsPreferences billing,
                                                        RemoteConfigStorage remoteConfig,
                                                        CrashReporter settings,
-                                                       AppPreferences2 preferences,
+                                                       AppSettingsPreferences preferences,
                                                        AppConfig premiumState,
                                                        Context context,
                                                        AccountRepository repository,

@@ -25,7 +25,7 @@ import domain.SubscriptionStatus;
 
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.Amount;
 import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.ProductRepository;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.account.SignInActivity;
@@ -45,7 +45,7 @@ public abstract class PurchaseFragment extends MvpFragment<PremiumView, PremiumP
     private static final String ARG_FIRST_LAUNCH = "first_launch";
 
     AdsPreferences analytics;
-    AppPreferences2 localization;
+    AppSettingsPreferences localization;
     AppConfig appConfig;
     RewardedAdPresenter rewardedAdPresenter;
 

@@ -8,17 +8,17 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.ads.RewardedAdPresenter;
 
 public final class PurchaseFragment_MembersInjector implements MembersInjector<PurchaseFragment> {
   private final Provider<AdsPreferences> analyticsProvider;
-  private final Provider<AppPreferences2> localizationProvider;
+  private final Provider<AppSettingsPreferences> localizationProvider;
   private final Provider<AppConfig> appConfigProvider;
   private final Provider<RewardedAdPresenter> rewardedAdPresenterProvider;
 
   public PurchaseFragment_MembersInjector(Provider<AdsPreferences> analyticsProvider,
-      Provider<AppPreferences2> localizationProvider, Provider<AppConfig> appConfigProvider,
+      Provider<AppSettingsPreferences> localizationProvider, Provider<AppConfig> appConfigProvider,
       Provider<RewardedAdPresenter> rewardedAdPresenterProvider) {
     this.analyticsProvider = analyticsProvider;
     this.localizationProvider = localizationProvider;

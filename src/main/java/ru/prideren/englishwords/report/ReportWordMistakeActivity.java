@@ -30,7 +30,7 @@ import model.ExistingWord;
 
 import app.talrilia.TalriLiaDialog;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.addword.EditWordActivity;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.widget.EpicTextField;
@@ -51,7 +51,7 @@ public class ReportWordMistakeActivity extends BaseMvpActivity<ReportMistakeView
      */
     private static final int EDIT_WORD_REQUEST = 1;
 
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private EpicTextField newWordField;
     private EpicTextField newTranslationField;

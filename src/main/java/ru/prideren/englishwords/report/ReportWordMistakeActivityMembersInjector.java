@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class ReportWordMistakeActivityMembersInjector implements MembersInjector<ReportWordMistakeActivity> {
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  public ReportWordMistakeActivityMembersInjector(Provider<AppPreferences2> preferencesProvider) {
+  public ReportWordMistakeActivityMembersInjector(Provider<AppSettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ReportWordMistakeActivityMembersInjector implements MembersIn
    * Writes the activity's package-private field, which is why that field is not private.
    */
   public static void injectPreferences(ReportWordMistakeActivity instance,
-      AppPreferences2 preferences) {
+      AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 }

@@ -23,7 +23,7 @@ import app.mvp.DisposingPresenter;
 
 import ru.prideren.data.api.word.WordMistakeReportResult;
 import ru.prideren.data.api.word.WordService;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 import views.ReportMistakeView;
@@ -35,12 +35,12 @@ import views.ReportMistakeView;
 public class ReportWordMistakePresenter extends DisposingPresenter<ReportMistakeView> {
 
     private final WordService wordService;
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final CrashReporter errorReporter;
     private final CategoriesRepository wordRepository;
 
     ReportWordMistakePresenter(WordService wordService,
-                               AppPreferences2 preferences,
+                               AppSettingsPreferences preferences,
                                CrashReporter errorReporter,
                                CategoriesRepository wordRepository) {
         this.wordService = wordService;

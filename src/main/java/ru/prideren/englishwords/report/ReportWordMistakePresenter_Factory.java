@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import app.ui.CrashReporter;
 
 import ru.prideren.data.api.word.WordService;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
@@ -17,14 +17,14 @@ import ru.prideren.data.repository.CategoriesRepository;
 public final class ReportWordMistakePresenter_Factory implements Factory<ReportWordMistakePresenter> {
   private final Provider<WordService> wordServiceProvider;
 
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
   private final Provider<CrashReporter> errorReporterProvider;
 
   private final Provider<CategoriesRepository> repositoryProvider;
 
   public ReportWordMistakePresenter_Factory(Provider<WordService> wordServiceProvider,
-      Provider<AppPreferences2> preferencesProvider, Provider<CrashReporter> errorReporterProvider,
+      Provider<AppSettingsPreferences> preferencesProvider, Provider<CrashReporter> errorReporterProvider,
       Provider<CategoriesRepository> repositoryProvider) {
     this.wordServiceProvider = wordServiceProvider;
     this.preferencesProvider = preferencesProvider;
@@ -40,7 +40,7 @@ public final class ReportWordMistakePresenter_Factory implements Factory<ReportW
   }
 
   public static ReportWordMistakePresenter_Factory create(
-      Provider<WordService> wordServiceProvider, Provider<AppPreferences2> preferencesProvider,
+      Provider<WordService> wordServiceProvider, Provider<AppSettingsPreferences> preferencesProvider,
       Provider<CrashReporter> errorReporterProvider,
       Provider<CategoriesRepository> repositoryProvider) {
     return new ReportWordMistakePresenter_Factory(wordServiceProvider, preferencesProvider, errorReporterProvider, repositoryProvider);
@@ -50,7 +50,7 @@ public final class ReportWordMistakePresenter_Factory implements Factory<ReportW
    * Builds a presenter straight from values already in hand, without going through providers.
    */
   public static ReportWordMistakePresenter newInstance(WordService wordService,
-      AppPreferences2 preferences, CrashReporter errorReporter,
+      AppSettingsPreferences preferences, CrashReporter errorReporter,
       CategoriesRepository wordRepository) {
     return new ReportWordMistakePresenter(wordService, preferences, errorReporter, wordRepository);
   }

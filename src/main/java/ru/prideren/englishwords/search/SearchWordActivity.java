@@ -29,7 +29,7 @@ import app.scheduler.LabelFormatter;
 import app.ui.ViewUtils;
 import app.word.WordStatusHelper;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.addword.EditWordActivity;
@@ -49,7 +49,7 @@ public class SearchWordActivity extends BaseActivity {
     private static final int REQUEST_ADD_WORD = 1;
 
     CategoriesRepository repository;
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
 
     private final WordsAdapter adapter = new WordsAdapter();
     private EpicTextField queryField;

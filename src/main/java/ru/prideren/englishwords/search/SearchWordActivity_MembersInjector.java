@@ -4,15 +4,15 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 public final class SearchWordActivity_MembersInjector implements MembersInjector<SearchWordActivity> {
     private final Provider<CategoriesRepository> repositoryProvider;
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
 
     public SearchWordActivity_MembersInjector(Provider<CategoriesRepository> repositoryProvider,
-                                              Provider<AppPreferences2> preferencesProvider) {
+                                              Provider<AppSettingsPreferences> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
     }

@@ -21,7 +21,7 @@ import app.ui.ViewUtils;
 import app.ui.WordTextUtils;
 import app.views.SelectCategoriesView;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.widget.LineDividerDecoration;
 import ru.prideren.englishwords.widget.TextDialogFragment;
@@ -31,7 +31,7 @@ import java.util.List;
 public class SelectCategoriesActivity extends BaseMvpActivity<SelectCategoriesView, SelectCategoriesPresenter>
 		implements SelectCategoriesView {
 
-	AppPreferences2 preferences;
+	AppSettingsPreferences preferences;
 
 	private CategoriesAdapter categoriesAdapter;
 

@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class SelectCategoriesActivityMembersInjector implements MembersInjector<SelectCategoriesActivity> {
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  public SelectCategoriesActivityMembersInjector(Provider<AppPreferences2> preferencesProvider) {
+  public SelectCategoriesActivityMembersInjector(Provider<AppSettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SelectCategoriesActivityMembersInjector implements MembersInj
   /**
    * Writes the package-private field directly, so preferences must not become private.
    */
-  public static void injectPreferences(SelectCategoriesActivity instance, AppPreferences2 preferences) {
+  public static void injectPreferences(SelectCategoriesActivity instance, AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 }

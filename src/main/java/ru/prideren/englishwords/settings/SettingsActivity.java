@@ -44,7 +44,7 @@ import model.SpeechMode;
 import model.StudyMode;
 import model.TranslationMode;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.widget.ToastHelper;
@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     FeatureAvailability featureAvailability;
     Analytics analytics;
     AppConfig appConfig;
-    AppPreferences2 appPreferences;
+    AppSettingsPreferences appPreferences;
     TtsEngineFinder ttsEngineFinder;
 
     private final Map<String, IntConsumer> choiceHandlers = new HashMap<>();

@@ -5,7 +5,7 @@ import app.ui.TtsEngineFinder;
 import analytics.Analytics;
 import ads.AdsPreferences;
 import config.AppConfig;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -19,7 +19,7 @@ public final class SettingsActivityMembersInjector implements MembersInjector<Se
     private final Provider<FeatureAvailability> featureAvailabilityProvider;
     private final Provider<Analytics> analyticsProvider;
     private final Provider<AppConfig> appConfigProvider;
-    private final Provider<AppPreferences2> appPreferencesProvider;
+    private final Provider<AppSettingsPreferences> appPreferencesProvider;
     private final Provider<TtsEngineFinder> ttsFinderProvider;
 
     public SettingsActivityMembersInjector(
@@ -27,7 +27,7 @@ public final class SettingsActivityMembersInjector implements MembersInjector<Se
             Provider<FeatureAvailability> featureAvailabilityProvider,
             Provider<Analytics> analyticsProvider,
             Provider<AppConfig> appConfigProvider,
-            Provider<AppPreferences2> appPreferencesProvider,
+            Provider<AppSettingsPreferences> appPreferencesProvider,
             Provider<TtsEngineFinder> ttsFinderProvider) {
         this.adsPreferencesProvider = adsPreferencesProvider;
         this.featureAvailabilityProvider = featureAvailabilityProvider;
@@ -63,7 +63,7 @@ public final class SettingsActivityMembersInjector implements MembersInjector<Se
         instance.appConfig = appConfig;
     }
 
-    public static void injectPreferences(SettingsActivity instance, AppPreferences2 appPreferences) {
+    public static void injectPreferences(SettingsActivity instance, AppSettingsPreferences appPreferences) {
         instance.appPreferences = appPreferences;
     }
 

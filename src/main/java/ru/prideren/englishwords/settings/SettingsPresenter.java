@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.englishwords.EnglishWordsApp;
 
@@ -42,12 +42,12 @@ import model.TranslationMode;
 import state.SettingsData;
 
 /**
- * Reads and writes settings in AppPreferences2 and pushes each value to SettingsView. Asynchronous
+ * Reads and writes settings in AppSettingsPreferences and pushes each value to SettingsView. Asynchronous
  * work is passed to track, and every failure goes to errorReporter.recordException2.
  */
 class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
-    private final AppPreferences2 preferences;
+    private final AppSettingsPreferences preferences;
     private final SpeechPlayer appState;
     private final AdsPreferences analytics;
     private final Context context;
@@ -55,7 +55,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     private final CategoriesRepository wordRepository;
     private final CrashReporter errorReporter;
 
-    SettingsPresenter(AppPreferences2 preferences, SpeechPlayer appState, AdsPreferences analytics, Context context, CategoriesRepository wordRepository, CrashReporter errorReporter) {
+    SettingsPresenter(AppSettingsPreferences preferences, SpeechPlayer appState, AdsPreferences analytics, Context context, CategoriesRepository wordRepository, CrashReporter errorReporter) {
         this.preferences = preferences;
         this.appState = appState;
         this.analytics = analytics;

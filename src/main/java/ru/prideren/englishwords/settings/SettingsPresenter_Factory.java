@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
@@ -20,7 +20,7 @@ import ru.prideren.data.repository.CategoriesRepository;
  */
 public final class SettingsPresenter_Factory implements Factory<SettingsPresenter> {
 
-    private final Provider<AppPreferences2> preferencesProvider;
+    private final Provider<AppSettingsPreferences> preferencesProvider;
     private final Provider<SpeechPlayer> repositoryProvider;
     private final Provider<AdsPreferences> analyticsProvider;
     private final Provider<Context> contextProvider;
@@ -33,7 +33,7 @@ public final class SettingsPresenter_Factory implements Factory<SettingsPresente
      * settingsRepositoryProvider.
      */
     public SettingsPresenter_Factory(
-            Provider<AppPreferences2> preferencesProvider,
+            Provider<AppSettingsPreferences> preferencesProvider,
             Provider<SpeechPlayer> repositoryProvider,
             Provider<AdsPreferences> analyticsProvider,
             Provider<Context> contextProvider,
@@ -59,7 +59,7 @@ public final class SettingsPresenter_Factory implements Factory<SettingsPresente
     }
 
     public static SettingsPresenter_Factory create(
-            Provider<AppPreferences2> preferencesProvider,
+            Provider<AppSettingsPreferences> preferencesProvider,
             Provider<SpeechPlayer> repositoryProvider,
             Provider<AdsPreferences> analyticsProvider,
             Provider<Context> contextProvider,
@@ -78,7 +78,7 @@ public final class SettingsPresenter_Factory implements Factory<SettingsPresente
      * Passes the arguments unchanged, in constructor order, with no checks.
      */
     public static SettingsPresenter newInstance(
-            AppPreferences2 appPreferences,
+            AppSettingsPreferences appPreferences,
             SpeechPlayer appState,
             AdsPreferences analytics,
             Context context,

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import ru.prideren.data.api.misc.MiscService;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 
@@ -33,7 +33,7 @@ class SplashPresenter extends DisposingPresenter<SplashView> {
     private static final int REMOTE_CONFIG_TIMEOUT_SEC = 3;
 
     private final AppRouter router;
-    private final AppPreferences2 appSettings;
+    private final AppSettingsPreferences appSettings;
     private final CrashReporter crashReporter;
     private final AppPreferences preferences;
     private final RemoteConfigStorage remoteConfigStorage;
@@ -44,7 +44,7 @@ class SplashPresenter extends DisposingPresenter<SplashView> {
      * The categories repository, the context and the misc service are handed over by the factory
      * but not needed here yet.
      */
-    SplashPresenter(AppRouter router, AppPreferences2 appSettings, CategoriesRepository categoriesRepository,
+    SplashPresenter(AppRouter router, AppSettingsPreferences appSettings, CategoriesRepository categoriesRepository,
                     CrashReporter crashReporter, Context context, AppPreferences preferences,
                     RemoteConfigStorage remoteConfigStorage, AdsPreferences adsTracker, Analytics analytics,
                     MiscService miscService) {

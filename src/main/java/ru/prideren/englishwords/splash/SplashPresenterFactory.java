@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 
 import ru.prideren.data.api.misc.MiscService;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 
@@ -27,7 +27,7 @@ import ru.prideren.data.repository.remote_config.RemoteConfigStorage;
 public final class SplashPresenterFactory implements Factory<SplashPresenter> {
   private final Provider<AppRouter> routerProvider;
 
-  private final Provider<AppPreferences2> settingsProvider;
+  private final Provider<AppSettingsPreferences> settingsProvider;
 
   private final Provider<CategoriesRepository> statsRepositoryProvider;
 
@@ -50,7 +50,7 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
    * which provider feeds which presenter argument.
    */
   public SplashPresenterFactory(Provider<AppRouter> routerProvider,
-      Provider<AppPreferences2> settingsProvider, Provider<CategoriesRepository> statsRepositoryProvider,
+      Provider<AppSettingsPreferences> settingsProvider, Provider<CategoriesRepository> statsRepositoryProvider,
       Provider<CrashReporter> schedulerProvider, Provider<Context> contextProvider,
       Provider<AppPreferences> preferencesProvider,
       Provider<RemoteConfigStorage> remoteConfigProvider, Provider<AdsPreferences> trackerProvider,
@@ -72,7 +72,7 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
    * same as the constructor's.
    */
   public static SplashPresenterFactory create(Provider<AppRouter> routerProvider,
-      Provider<AppPreferences2> settingsProvider,
+      Provider<AppSettingsPreferences> settingsProvider,
       Provider<CategoriesRepository> statsRepositoryProvider,
       Provider<CrashReporter> schedulerProvider, Provider<Context> contextProvider,
       Provider<AppPreferences> preferencesProvider,
@@ -85,7 +85,7 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
    * Builds a presenter from values that are already resolved, skipping the providers. The argument
    * order follows the SplashPresenter constructor.
    */
-  public static SplashPresenter newInstance(AppRouter router, AppPreferences2 appSettings,
+  public static SplashPresenter newInstance(AppRouter router, AppSettingsPreferences appSettings,
       CategoriesRepository categoriesRepository, CrashReporter crashReporter, Context context,
       AppPreferences preferences, RemoteConfigStorage remoteConfigStorage, AdsPreferences adsTracker,
       Analytics analytics, MiscService miscService) {

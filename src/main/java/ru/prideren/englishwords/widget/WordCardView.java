@@ -27,7 +27,7 @@ import review.ReviewWord;
 
 import ru.prideren.data.entities.db.Example;
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.R;
 import ru.prideren.englishwords.word.WordPager;
 
@@ -100,7 +100,7 @@ public class WordCardView extends FrameLayout {
     private final WordCardViewHolder holder = new WordCardViewHolder();
 
     private AppConfig config;
-    private AppPreferences2 preferences;
+    private AppSettingsPreferences preferences;
     private WordPictureLoader pictureLoader;
     private FeatureAvailability availability;
     private Listener listener;
@@ -128,7 +128,7 @@ public class WordCardView extends FrameLayout {
         return listener != null;
     }
 
-    public void init(AppConfig config, AppPreferences2 preferences, WordPictureLoader pictureLoader,
+    public void init(AppConfig config, AppSettingsPreferences preferences, WordPictureLoader pictureLoader,
                      FeatureAvailability availability, FontHelper fontHelper, Listener listener,
                      Callbacks callbacks) {
         this.config = config;

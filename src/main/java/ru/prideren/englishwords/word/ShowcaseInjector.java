@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.DiscountSettings;
 
 /**
@@ -12,10 +12,10 @@ import ru.prideren.data.preferences.DiscountSettings;
  * any showcase runs.
  */
 public final class ShowcaseInjector implements MembersInjector<WordShowcase> {
-  private final Provider<AppPreferences2> userPreferencesProvider;
+  private final Provider<AppSettingsPreferences> userPreferencesProvider;
   private final Provider<DiscountSettings> showcaseStateProvider;
 
-  public ShowcaseInjector(Provider<AppPreferences2> userPreferencesProvider,
+  public ShowcaseInjector(Provider<AppSettingsPreferences> userPreferencesProvider,
       Provider<DiscountSettings> showcaseStateProvider) {
     this.userPreferencesProvider = userPreferencesProvider;
     this.showcaseStateProvider = showcaseStateProvider;
@@ -27,7 +27,7 @@ public final class ShowcaseInjector implements MembersInjector<WordShowcase> {
     injectShowcaseState(instance, showcaseStateProvider.get());
   }
 
-  public static void injectUserPreferences(final WordShowcase instance, final AppPreferences2 userPreferences) {
+  public static void injectUserPreferences(final WordShowcase instance, final AppSettingsPreferences userPreferences) {
     instance.userPreferences = userPreferences;
   }
 

@@ -25,7 +25,7 @@ import review.ReviewWord;
 import app.resources.LayoutResources;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.widget.WordCardView;
 
 import app.ui.FontHelper;
@@ -40,7 +40,7 @@ public class WordCardDeckView extends FrameLayout {
     private final FrameLayout container = this;
     private WordCardDeckListener listener;
     private AppConfig progressStore;
-    private AppPreferences2 preferences;
+    private AppSettingsPreferences preferences;
     private WordCardView wordCard;
     private WordPager mainPager;
     private WordPager incomingPager;
@@ -139,7 +139,7 @@ public class WordCardDeckView extends FrameLayout {
     /**
      * Must be called before updateWord, which uses preferences and delegate straight away.
      */
-    public void setDependencies(FontHelper fontHelper, AppConfig progressStore, AppPreferences2 preferences, WordCardView.Listener cardCallback,
+    public void setDependencies(FontHelper fontHelper, AppConfig progressStore, AppSettingsPreferences preferences, WordCardView.Listener cardCallback,
                                 WordCardDeckListener listener, WordCardDeckDelegate delegate, WordPictureLoader wordLoader, FeatureAvailability soundPlayer) {
         this.progressStore = progressStore;
         this.preferences = preferences;

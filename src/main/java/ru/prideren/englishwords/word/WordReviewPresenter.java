@@ -31,7 +31,7 @@ import ads.AdsPreferences;
 
 import ru.prideren.data.entities.db.Word;
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.LastGoalDialogPreferences;
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private final CategoriesRepository wordRepository;
     private final CrashReporter errorLogger;
-    private final AppPreferences2 premiumRepository;
+    private final AppSettingsPreferences premiumRepository;
     private final AppPreferences appPreferences;
     private final AdsPreferences reviewTracker;
     private final LastGoalDialogPreferences reviewStatePreferences;
@@ -80,7 +80,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private boolean firstAnswer = false;
 
     WordReviewPresenter(CategoriesRepository wordRepository, CrashReporter errorLogger,
-                        AppPreferences2 premiumRepository, AppPreferences appPreferences,
+                        AppSettingsPreferences premiumRepository, AppPreferences appPreferences,
                         AdsPreferences reviewTracker, LastGoalDialogPreferences reviewStatePreferences,
                         Schedulers schedulers, StudyStateMessages queueSelector,
                         AppConfig settingsRepository, RatePreferences reviewPreferences, Analytics billing) {

@@ -8,7 +8,7 @@ import queue.Schedulers;
 import ads.AdsPreferences;
 
 import ru.prideren.data.preferences.AppPreferences;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.LastGoalDialogPreferences;
 import ru.prideren.data.preferences.RatePreferences;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -22,7 +22,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
 
   private final javax.inject.Provider<CrashReporter> errorLoggerProvider;
 
-  private final javax.inject.Provider<AppPreferences2> premiumRepositoryProvider;
+  private final javax.inject.Provider<AppSettingsPreferences> premiumRepositoryProvider;
 
   private final javax.inject.Provider<AppPreferences> appPreferencesProvider;
 
@@ -46,7 +46,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
   public WordReviewPresenterFactory(
       javax.inject.Provider<CategoriesRepository> wordRepositoryProvider,
       javax.inject.Provider<CrashReporter> errorLoggerProvider,
-      javax.inject.Provider<AppPreferences2> premiumRepositoryProvider,
+      javax.inject.Provider<AppSettingsPreferences> premiumRepositoryProvider,
       javax.inject.Provider<AppPreferences> appPreferencesProvider,
       javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
       javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
@@ -71,7 +71,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
   public static WordReviewPresenterFactory create(
       javax.inject.Provider<CategoriesRepository> wordRepositoryProvider,
       javax.inject.Provider<CrashReporter> errorLoggerProvider,
-      javax.inject.Provider<AppPreferences2> premiumRepositoryProvider,
+      javax.inject.Provider<AppSettingsPreferences> premiumRepositoryProvider,
       javax.inject.Provider<AppPreferences> appPreferencesProvider,
       javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
       javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
@@ -88,7 +88,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
    * package creates one.
    */
   public static WordReviewPresenter newInstance(CategoriesRepository wordRepository,
-      CrashReporter errorLogger, AppPreferences2 premiumRepository, AppPreferences appPreferences,
+      CrashReporter errorLogger, AppSettingsPreferences premiumRepository, AppPreferences appPreferences,
       AdsPreferences reviewTracker, LastGoalDialogPreferences reviewStatePreferences,
       Schedulers schedulers, StudyStateMessages queueSelector, AppConfig settingsRepository,
       RatePreferences reviewPreferences, Analytics billing) {

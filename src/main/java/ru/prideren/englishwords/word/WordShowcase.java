@@ -9,7 +9,7 @@ import app.resources.ColorRes;
 import app.resources.StringResources;
 import app.resources.StyleIds;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.DiscountSettings;
 import ru.prideren.englishwords.EnglishWordsApp;
 
@@ -21,7 +21,7 @@ public class WordShowcase {
 
     protected DiscountSettings showcaseState;
 
-    protected AppPreferences2 userPreferences;
+    protected AppSettingsPreferences userPreferences;
     private WordSwipeFragment fragment;
 
     /**

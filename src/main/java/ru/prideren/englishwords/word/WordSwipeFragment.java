@@ -71,7 +71,7 @@ import javax.inject.Inject;
 
 import ru.prideren.data.entities.db.Example;
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.LastGoalDialogPreferences;
 import ru.prideren.englishwords.addword.EditWordActivity;
 import ru.prideren.englishwords.ads.RewardedAdPresenter;
@@ -100,7 +100,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   @Inject
   AdsPreferences analytics;
   @Inject
-  AppPreferences2 preferences;
+  AppSettingsPreferences preferences;
   @Inject
   LastGoalDialogPreferences settings;
   @Inject

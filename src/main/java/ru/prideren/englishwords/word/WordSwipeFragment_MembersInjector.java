@@ -12,7 +12,7 @@ import app.ui.FontHelper;
 import app.ui.SpeechPlayer;
 import app.ui.WordPictureLoader;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.LastGoalDialogPreferences;
 import ru.prideren.englishwords.ads.RewardedAdPresenter;
 
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class WordSwipeFragment_MembersInjector implements dagger.MembersInjector<WordSwipeFragment> {
   private final Provider<StudyStateMessages> wordRouterProvider;
   private final Provider<AdsPreferences> analyticsProvider;
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
   private final Provider<LastGoalDialogPreferences> settingsProvider;
   private final Provider<SpeechPlayer> exampleNavigatorProvider;
   private final Provider<FontHelper> statsHelperProvider;
@@ -32,7 +32,7 @@ public final class WordSwipeFragment_MembersInjector implements dagger.MembersIn
   private final Provider<RewardedAdPresenter> adManagerProvider;
 
   public WordSwipeFragment_MembersInjector(Provider<StudyStateMessages> wordRouterProvider,
-      Provider<AdsPreferences> analyticsProvider, Provider<AppPreferences2> preferencesProvider,
+      Provider<AdsPreferences> analyticsProvider, Provider<AppSettingsPreferences> preferencesProvider,
       Provider<LastGoalDialogPreferences> settingsProvider,
       Provider<SpeechPlayer> exampleNavigatorProvider, Provider<FontHelper> statsHelperProvider,
       Provider<WordPictureLoader> dialogsProvider, Provider<FeatureAvailability> resourcesProvider,
@@ -77,7 +77,7 @@ public final class WordSwipeFragment_MembersInjector implements dagger.MembersIn
     instance.analytics = analytics;
   }
 
-  public static void injectPreferences(WordSwipeFragment instance, AppPreferences2 preferences) {
+  public static void injectPreferences(WordSwipeFragment instance, AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 

@@ -27,7 +27,7 @@ import review.ReviewPhase;
 import review.ReviewWord;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,8 @@ public class CategoriesRepositoryTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppRouter router = new AppRouter(context);
-    private final AppPreferences2 preferences =
-            new AppPreferences2(new SettingsPreferences(context), new AppSettings(router));
+    private final AppSettingsPreferences preferences =
+            new AppSettingsPreferences(new SettingsPreferences(context), new AppSettings(router));
     private TimeZone zone;
     private long time = T0;
     private final CategoriesRepository repository = new CategoriesRepository(router, preferences, null, null) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import review.ReviewWord;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.data.repository.AppSettings;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -52,7 +52,7 @@ public class SelectCategoriesActivityTest {
     private static ReviewWord nextCard() {
         AppRouter router = new AppRouter(TestApp.app());
         CategoriesRepository repository = new CategoriesRepository(router,
-                new AppPreferences2(new SettingsPreferences(TestApp.app()), new AppSettings(router)), null, null);
+                new AppSettingsPreferences(new SettingsPreferences(TestApp.app()), new AppSettings(router)), null, null);
         try {
             return repository.loadQueue(null, repository.loadQueueInfo(true, null, false), true, true, true)
                     .blockingGet().getValue();

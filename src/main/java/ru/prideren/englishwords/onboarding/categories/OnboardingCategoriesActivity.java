@@ -20,7 +20,7 @@ import app.ui.WordTextUtils;
 
 import java.util.List;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.mvp.BaseMvpActivity;
 import ru.prideren.englishwords.onboarding.collapsing.CollapsingAppBarLayout;
 import ru.prideren.englishwords.onboarding.goal.OnboardingGoalActivity;
@@ -37,7 +37,7 @@ public class OnboardingCategoriesActivity extends BaseMvpActivity<OnboardingCate
 
 	private static final String KEY_BACK_BUTTON_VISIBLE = "back_btn_visible";
 
-	AppPreferences2 preferences;
+	AppSettingsPreferences preferences;
 
 	private CategoriesAdapter adapter;
 	private View nextButton;

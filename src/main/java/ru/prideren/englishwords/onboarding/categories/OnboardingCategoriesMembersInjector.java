@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class OnboardingCategoriesMembersInjector implements MembersInjector<OnboardingCategoriesActivity> {
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  public OnboardingCategoriesMembersInjector(Provider<AppPreferences2> preferencesProvider) {
+  public OnboardingCategoriesMembersInjector(Provider<AppSettingsPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -22,7 +22,7 @@ public final class OnboardingCategoriesMembersInjector implements MembersInjecto
    * Writes the field directly, so preferences must not be private.
    */
   public static void injectPreferences(OnboardingCategoriesActivity instance,
-      AppPreferences2 preferences) {
+      AppSettingsPreferences preferences) {
     instance.preferences = preferences;
   }
 }

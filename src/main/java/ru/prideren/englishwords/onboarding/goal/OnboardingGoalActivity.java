@@ -10,7 +10,7 @@ import app.resources.LayoutResources;
 
 import config.AppConfig;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.englishwords.main.MainActivity;
 import ru.prideren.englishwords.mvp.BaseActivity;
 import ru.prideren.englishwords.onboarding.premium.OnboardingPremiumActivity;
@@ -23,7 +23,7 @@ import ru.prideren.englishwords.settings.SelectGoalView;
  */
 public class OnboardingGoalActivity extends BaseActivity {
 
-    AppPreferences2 preferences;
+    AppSettingsPreferences preferences;
     AppConfig appConfig;
 
     private SelectGoalView goalView;

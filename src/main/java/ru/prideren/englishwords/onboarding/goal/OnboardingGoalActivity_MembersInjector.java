@@ -6,13 +6,13 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 
 public final class OnboardingGoalActivity_MembersInjector implements MembersInjector<OnboardingGoalActivity> {
-  private final Provider<AppPreferences2> preferencesProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
   private final Provider<AppConfig> appConfigProvider;
 
-  public OnboardingGoalActivity_MembersInjector(Provider<AppPreferences2> preferencesProvider,
+  public OnboardingGoalActivity_MembersInjector(Provider<AppSettingsPreferences> preferencesProvider,
       Provider<AppConfig> appConfigProvider) {
     this.preferencesProvider = preferencesProvider;
     this.appConfigProvider = appConfigProvider;

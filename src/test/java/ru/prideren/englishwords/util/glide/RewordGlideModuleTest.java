@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import ru.prideren.data.entities.db.Word;
-import ru.prideren.data.preferences.AppPreferences2;
+import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.preferences.SettingsPreferences;
 import ru.prideren.data.repository.AppSettings;
 import ru.prideren.data.repository.CategoriesRepository;
@@ -43,7 +43,7 @@ public class RewordGlideModuleTest {
                 PackageManager.GET_META_DATA).metaData.getString(RewordGlideModule.class.getName()));
         AppRouter router = new AppRouter(TestApp.app());
         CategoriesRepository repository = new CategoriesRepository(router,
-                new AppPreferences2(new SettingsPreferences(TestApp.app()), new AppSettings(router)), null, null);
+                new AppSettingsPreferences(new SettingsPreferences(TestApp.app()), new AppSettings(router)), null, null);
         Word word = repository.getWord(21L, false).blockingGet();
         Bitmap picture = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);

@@ -35,10 +35,9 @@ import settings.SmartBookStatus;
 /**
  * The user's settings. They are kept with the database too (see KeyedPreferences), so a restored
  * backup brings them back. The languages, the pronunciation variant and the card faces are kept
- * per course: each course has its own. PurchasePreferencesFactory builds this class; its comments
- * call it AppSettingsPreferences.
+ * per course: each course has its own. PurchasePreferencesFactory builds this class.
  */
-public class AppPreferences2 extends KeyedPreferences {
+public class AppSettingsPreferences extends KeyedPreferences {
     private static final List<String> KEYS = Arrays.asList(
             "course",
             "app_language",
@@ -84,7 +83,7 @@ public class AppPreferences2 extends KeyedPreferences {
 
     private static final List<String> PREFERENCE_KEYS = listKeys();
 
-    public AppPreferences2(SettingsPreferences preferences, AppSettings settings) {
+    public AppSettingsPreferences(SettingsPreferences preferences, AppSettings settings) {
         super(preferences, settings);
     }
 
