@@ -405,14 +405,14 @@ public class PremiumOfferPresenter
         track(Single.fromCallable(() -> isMemeglishInstalled(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMemeglishChecked, analytics::recordException2));
+                .subscribe(this::onMemeglishChecked, analytics::recordException));
     }
 
     void checkSmartbook(Context context) {
         track(Single.fromCallable(() -> isSmartbookInstalled(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSmartbookChecked, analytics::recordException2));
+                .subscribe(this::onSmartbookChecked, analytics::recordException));
     }
 
     void loadLast30Days() {

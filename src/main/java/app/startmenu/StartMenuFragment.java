@@ -256,7 +256,7 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
 
     @Override
     public void onError(Throwable throwable) {
-        errorReporter.recordException2(throwable);
+        errorReporter.recordException(throwable);
     }
 
     @Override

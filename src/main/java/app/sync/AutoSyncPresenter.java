@@ -58,7 +58,7 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
                 .switchMapSingle(this::fetchFromRepository)
                 .distinctUntilChanged()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::applyUpdate, tracker::recordException2);
+                .subscribe(this::applyUpdate, tracker::recordException);
         track(subscription);
     }
 

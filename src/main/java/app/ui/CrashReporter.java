@@ -18,7 +18,7 @@ public class CrashReporter {
         }
     }
 
-    public void recordException2(Throwable throwable) {
+    public void recordException(Throwable throwable) {
         if (this.enabled && (Build.VERSION.SDK_INT < 24 || !(throwable instanceof DeadSystemException))) {
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }

@@ -172,7 +172,7 @@ public class SpeechPlayer {
     }
 
     private void onClipsError(String text, boolean showErrors, FragmentActivity activity, OnCompleteListener listener, Throwable err) throws Exception {
-        errorReporter.recordException2(err);
+        errorReporter.recordException(err);
         Locale locale = preferences.getSpeechLanguage().getLocale();
         String trimmed = StringUtils.trimText(text);
         speakText(locale, trimmed, showErrors, activity, listener);
@@ -216,7 +216,7 @@ public class SpeechPlayer {
         } catch (Exception ex) {
             // After a failure the next clip is tried, so the rest of the queue still plays and the
             // listener is still called.
-            errorReporter.recordException2(ex);
+            errorReporter.recordException(ex);
             playNextClip();
         }
     }
@@ -224,7 +224,7 @@ public class SpeechPlayer {
     private void speakText(Locale locale, String text, boolean showError, FragmentActivity activity, OnCompleteListener listener) {
         if (tts == null || state != SpeechState.SUCCESS) {
             // The exception caught in initTts, if any, is attached as the cause.
-            errorReporter.recordException2(initError != null ? new SpeechPlayer.TtsInitException(initError, initErrorCode) : new SpeechPlayer.TtsInitException(initErrorCode));
+            errorReporter.recordException(initError != null ? new SpeechPlayer.TtsInitException(initError, initErrorCode) : new SpeechPlayer.TtsInitException(initErrorCode));
             if (showError && activity != null) {
                 String error = initError != null ? "Init error: " + initError.getLocalizedMessage() : "Init error code: " + (initErrorCode == null ? "null" : initErrorCode);
                 showErrorDialog(activity, StringResources.tts_not_working, error);
@@ -235,7 +235,7 @@ public class SpeechPlayer {
                 // A negative setLanguage result means the language is missing or not supported.
                 // The listener is still called so callers do not wait forever.
                 if (result < 0) {
-                    errorReporter.recordException2(new SpeechPlayer.TtsLanguageException(result));
+                    errorReporter.recordException(new SpeechPlayer.TtsLanguageException(result));
                     if (showError && activity != null) {
                         String message = context.getString(StringResources.tts_not_available_for_language, locale.getDisplayLanguage());
                         String details = "Code: " + result;
@@ -247,7 +247,7 @@ public class SpeechPlayer {
                     return;
                 }
             } catch (Throwable e) {
-                errorReporter.recordException2(new SpeechPlayer.TtsLanguageException(e, null));
+                errorReporter.recordException(new SpeechPlayer.TtsLanguageException(e, null));
                 if (showError && activity != null) {
                     showErrorDialog(activity, StringResources.tts_not_working, "Set lang error: " + e.getLocalizedMessage());
                 }
@@ -285,7 +285,7 @@ public class SpeechPlayer {
             // QUEUE_FLUSH discards anything still queued in the engine.
             int result = tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
             if (result != TextToSpeech.SUCCESS) {
-                errorReporter.recordException2(new SpeechPlayer.TtsSpeakException(result));
+                errorReporter.recordException(new SpeechPlayer.TtsSpeakException(result));
                 if (showError && activity != null) {
                     showErrorDialog(activity, StringResources.tts_not_working, "Result code: " + result);
                 }
@@ -392,7 +392,7 @@ public class SpeechPlayer {
         } catch (Exception e) {
             // The exception is kept so speakText can attach it to reports and error dialogs.
             initError = e;
-            errorReporter.recordException2(e);
+            errorReporter.recordException(e);
             tts = null;
             state = SpeechState.ERROR;
         }

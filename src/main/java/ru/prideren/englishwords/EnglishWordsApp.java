@@ -98,7 +98,7 @@ public class EnglishWordsApp extends MultiDexApplication {
             releasable.release();
         }
 
-        errorReporter.recordException2(e);
+        errorReporter.recordException(e);
     }
 
     private void scheduleDiscountUpdate() {
@@ -174,7 +174,7 @@ public class EnglishWordsApp extends MultiDexApplication {
             int alarmType = userSettings.isNotificationsUseRtc() ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;
             am.setInexactRepeating(alarmType, cal.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, reviseAlarmIntent);
         } catch (Exception e) {
-            errorReporter.recordException2(e);
+            errorReporter.recordException(e);
         }
     }
 

@@ -277,7 +277,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
                 notificationTimes.setLastWordsReviewNotification(System.currentTimeMillis() / 1000);
             }
         } catch (Exception e) {
-            errorReporter.recordException2(e);
+            errorReporter.recordException(e);
         } finally {
             // This runs on every path, so the task is unregistered and the broadcast finished even
             // if sending throws.
@@ -289,7 +289,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
     private void onDataError(EnglishWordsApp app, EnglishWordsApp.Releasable task, BroadcastReceiver.PendingResult pendingResult, Throwable e) throws Exception {
         app.removePendingTask(task);
         pendingResult.finish();
-        errorReporter.recordException2(e);
+        errorReporter.recordException(e);
     }
 
     private static void onDataComplete(EnglishWordsApp app, EnglishWordsApp.Releasable task, BroadcastReceiver.PendingResult pendingResult) throws Exception {

@@ -268,7 +268,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private void onExampleSaveFailed(Throwable error) throws Exception {
-        errorHandler.recordException2(error);
+        errorHandler.recordException(error);
         getView().onError(error);
     }
 
@@ -343,7 +343,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private void onWordSaveFailed(Throwable error) throws Exception {
-        errorHandler.recordException2(error);
+        errorHandler.recordException(error);
         getView().onError(error);
         getView().setLoading(false);
     }
@@ -386,7 +386,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private void onWordSaveError(Throwable error) throws Exception {
-        errorHandler.recordException2(error);
+        errorHandler.recordException(error);
         getView().onError(error);
         getView().setLoading(false);
     }
@@ -480,7 +480,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      */
     private void reportNonNetworkError(Throwable error) throws Exception {
         if (!(error instanceof IOException)) {
-            errorHandler.recordException2(error);
+            errorHandler.recordException(error);
         }
     }
 
@@ -568,7 +568,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private void onSearchError(Throwable error) throws Exception {
-        errorHandler.recordException2(error);
+        errorHandler.recordException(error);
         getView().onError(error);
     }
 
@@ -592,7 +592,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private void onWordLoadError(Throwable error) throws Exception {
-        errorHandler.recordException2(error);
+        errorHandler.recordException(error);
         getView().onError(error);
     }
 
@@ -607,7 +607,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::playAudio,
-                                errorHandler::recordException2
+                                errorHandler::recordException
         ));
     }
 }

@@ -106,7 +106,7 @@ public class PremiumPresenter extends DisposingPresenter<PremiumView> {
         this.premiumService = premiumService;
         track(productRepository.observePurchaseUpdates()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPurchaseUpdate, crashReporter::recordException2));
+                .subscribe(this::onPurchaseUpdate, crashReporter::recordException));
     }
 
     /**
@@ -246,7 +246,7 @@ public class PremiumPresenter extends DisposingPresenter<PremiumView> {
         track(rewardedAdsRepository.saveWordsAddedAsync(premiumState.getRewardedAds().getWordsAddedPerAd())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> ifViewAttached(PremiumView::closeScreen), crashReporter::recordException2));
+                .subscribe(() -> ifViewAttached(PremiumView::closeScreen), crashReporter::recordException));
     }
 
     private boolean isServerPurchasesShown(PremiumLocation location) {
@@ -472,7 +472,7 @@ public class PremiumPresenter extends DisposingPresenter<PremiumView> {
     }
 
     private void onPurchaseFailed(Throwable error) {
-        crashReporter.recordException2(error);
+        crashReporter.recordException(error);
         ifViewAttached(view -> view.showPaymentError(error.getMessage()));
     }
 

@@ -141,7 +141,7 @@ public class ReportWordMistakePresenter extends DisposingPresenter<ReportMistake
     }
 
     private void onReportError(Throwable error) throws Exception {
-        errorReporter.recordException2(error);
+        errorReporter.recordException(error);
         getView().showError(error);
     }
 }

@@ -43,7 +43,7 @@ import state.SettingsData;
 
 /**
  * Reads and writes settings in AppSettingsPreferences and pushes each value to SettingsView. Asynchronous
- * work is passed to track, and every failure goes to errorReporter.recordException2.
+ * work is passed to track, and every failure goes to errorReporter.recordException.
  */
 class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
@@ -191,7 +191,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onPrimaryDone(needToShowProgress))
-                .subscribe(() -> onPrimaryDeckLoaded(primaryDeck), errorReporter::recordException2)
+                .subscribe(() -> onPrimaryDeckLoaded(primaryDeck), errorReporter::recordException)
         );
     }
 
@@ -211,7 +211,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onSecondaryDone(needToShowProgress))
-                .subscribe(() -> onSecondaryDeckLoaded(secondaryDeck), errorReporter::recordException2)
+                .subscribe(() -> onSecondaryDeckLoaded(secondaryDeck), errorReporter::recordException)
         );
     }
 
@@ -259,7 +259,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
                 SettingsData::new)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSettingsLoaded, errorReporter::recordException2));
+                .subscribe(this::onSettingsLoaded, errorReporter::recordException));
     }
 
     private List<LanguageMode> createLanguageList() {
@@ -351,7 +351,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         track(wordRepository.saveReminder(reminderTime, reminderTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(timedKey -> onDeadlineSaved(reminderTime, timedKey), errorReporter::recordException2));
+                .subscribe(timedKey -> onDeadlineSaved(reminderTime, timedKey), errorReporter::recordException));
     }
 
     void setSound(boolean isSound) {

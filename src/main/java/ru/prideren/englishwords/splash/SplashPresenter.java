@@ -76,7 +76,7 @@ class SplashPresenter extends DisposingPresenter<SplashView> {
         // The premium state is refreshed in the background; the route does not wait for it.
         track(analytics.loadPremiumState(activity)
                 .subscribeOn(Schedulers.io())
-                .subscribe(state -> { }, crashReporter::recordException2));
+                .subscribe(state -> { }, crashReporter::recordException));
     }
 
     private void route(boolean firstRun, Shortcut shortcut) {
@@ -91,7 +91,7 @@ class SplashPresenter extends DisposingPresenter<SplashView> {
     }
 
     private void onPrepareError(Throwable e, boolean firstRun, Shortcut shortcut) {
-        crashReporter.recordException2(e);
+        crashReporter.recordException(e);
         route(firstRun, shortcut);
     }
 }

@@ -512,7 +512,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
             ((WordView.Toggleable) state).setChecked(done);
             getView().setAdsVisible(done);
         } else {
-            errorLogger.recordException2(error);
+            errorLogger.recordException(error);
             getView().onError(error);
         }
     }
