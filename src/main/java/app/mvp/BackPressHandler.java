@@ -2,7 +2,7 @@ package app.mvp;
 
 public interface BackPressHandler {
   /**
-   * Implemented by screens that take part in back handling; the result goes back to the caller.
+   * True only while the screen is resumed, between onResume and the next onPause or onStop.
    */
-  boolean onBackPressed2();
+  boolean isScreenResumed();
 }

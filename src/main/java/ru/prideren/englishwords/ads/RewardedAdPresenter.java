@@ -29,7 +29,7 @@ import app.ui.ProgressOverlay;
  */
 public class RewardedAdPresenter {
     public interface RewardCallback {
-        void onRewarded2();
+        void onRewarded();
     }
 
     private final AppConfig adProvider;
@@ -107,10 +107,10 @@ public class RewardedAdPresenter {
                             public void onAdDismissedFullScreenContent() {
                             }
                         });
-                        // The ad is shown only while the activity is alive and onBackPressed2
+                        // The ad is shown only while the activity is alive and isScreenResumed
                         // returns true; otherwise the loaded ad is dropped.
                         if (!activity.isFinishing()) {
-                            if (((BackPressHandler) activity).onBackPressed2()) {
+                            if (((BackPressHandler) activity).isScreenResumed()) {
                                 ad.show(activity, item -> rewardUser(rewardCallback, item));
                             }
                         }
@@ -125,7 +125,7 @@ public class RewardedAdPresenter {
                     private void rewardUser(RewardCallback rewardCallback, RewardItem rewardItem) {
                         // The reward is recorded in preferences before the caller is notified.
                         adsPreferences.onRewardEarned();
-                        rewardCallback.onRewarded2();
+                        rewardCallback.onRewarded();
                     }
                 });
     }
@@ -166,14 +166,14 @@ public class RewardedAdPresenter {
                         // The Yandex path records and notifies the reward in the same order as the
                         // AdMob path.
                         adsPreferences.onRewardEarned();
-                        rewardCallback.onRewarded2();
+                        rewardCallback.onRewarded();
 
                     }
                 });
                 // Same show guard as the AdMob path: skipped if the activity is finishing or
-                // onBackPressed2 returns false.
+                // isScreenResumed returns false.
                 if (!activity.isFinishing()) {
-                    if (((BackPressHandler) activity).onBackPressed2()) {
+                    if (((BackPressHandler) activity).isScreenResumed()) {
                         rewardedAd.show(activity);
                     }
                 }

@@ -38,7 +38,7 @@ public class CardsListPagerView extends FrameLayout {
   }
 
   public interface OnPageSelectedListener {
-    void onPageSelected2(int position, int totalCount, ReviewWord currentWord);
+    void onPageSelected(int position, int totalCount, ReviewWord currentWord);
   }
 
   /**
@@ -55,7 +55,7 @@ public class CardsListPagerView extends FrameLayout {
         // Ignores positions outside the adapter and an empty adapter. Repeated selections of the
         // same page are dropped so the listener does not speak or save progress twice.
         if (position < cardsAdapter.getItemCount() && cardsAdapter.getItemCount() > 0 && position != selectedPage) {
-          selectedPage = position;        pageSelectedListener.onPageSelected2(position, cardsAdapter.getItemCount(),
+          selectedPage = position;        pageSelectedListener.onPageSelected(position, cardsAdapter.getItemCount(),
                   cardsAdapter.getWord(position));
         }
       }

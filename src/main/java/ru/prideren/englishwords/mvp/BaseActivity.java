@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BackPres
     private AppComponent appComponent;
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean isScreenResumed() {
         // True only between onResume and the next onPause or onStop.
         return systemBars.isResumed();
     }

@@ -39,7 +39,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean isScreenResumed() {
         return systemBars.isResumed();
     }
 
