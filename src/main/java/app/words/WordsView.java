@@ -37,5 +37,5 @@ public interface WordsView extends MvpView {
     void showViewState(LoadingStateView.ViewState state);
 
     void showWordsPage(List<ReviewWord> items, int page);
-    void hideKeyboard();
+    void showNextCard();
 }

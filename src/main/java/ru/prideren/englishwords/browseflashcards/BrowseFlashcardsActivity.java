@@ -145,7 +145,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
 
     @Override
     public void onInputFinished(EditText editText) {
-      hideKeyboard2();
+      hideKeyboard();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
     return intent;
   }
 
-  private void hideKeyboard2() {
+  private void hideKeyboard() {
     InputMethodManager inputMethodManager =
         (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     if (inputMethodManager == null) {
@@ -582,7 +582,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   @Override
   public void showWordSelected(ReviewWord reviewWord) {
       cardsPager.resetWord(reviewWord);
-      cardsPager.post(this::hideKeyboard2);
+      cardsPager.post(this::hideKeyboard);
   }
 
   @Override
@@ -600,7 +600,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
 
   @Override
-  public void hideKeyboard() {
+  public void showNextCard() {
       // Moves to the next card; the pager ignores the call on the last page.
       cardsPager.showNextCard();
   }

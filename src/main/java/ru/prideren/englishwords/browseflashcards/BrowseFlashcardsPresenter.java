@@ -217,7 +217,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 
 	// Timers
     private void onTimerTick(Long l) throws Exception {
-        getView().hideKeyboard();
+        getView().showNextCard();
     }
 
     private void onTimerError(Throwable t) throws Exception {
