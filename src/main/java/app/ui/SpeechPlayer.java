@@ -344,11 +344,11 @@ public class SpeechPlayer {
         }
     }
 
-    public void speakWithDelay(String text, long delay, boolean soundIfAvailable, boolean showErrors, FragmentActivity activity) {
-        speakWithOptions(text, delay, soundIfAvailable, showErrors, activity, null);
+    public void speakWord(String text, long wordId, boolean soundIfAvailable, boolean showErrors, FragmentActivity activity) {
+        speakWithOptions(text, wordId, soundIfAvailable, showErrors, activity, null);
     }
 
-    public void speakWithOptions(String text, long delay, boolean soundIfAvailable, boolean showErrors, FragmentActivity activity,
+    public void speakWithOptions(String text, long wordId, boolean soundIfAvailable, boolean showErrors, FragmentActivity activity,
                                  OnCompleteListener listener) {
         // The silence check runs only when errors are shown. Otherwise playback goes ahead even at
         // zero volume.
@@ -358,7 +358,7 @@ public class SpeechPlayer {
             stopSpeaking();
             if (soundIfAvailable) {
                 // Recorded sounds are preferred; speech synthesis is the fallback
-                pendingRequest = repository.getSoundFiles(delay, preferences.getLanguage().getCode(), true, true)
+                pendingRequest = repository.getSoundFiles(wordId, preferences.getLanguage().getCode(), true, true)
                         .timeout(2L, TimeUnit.SECONDS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -210,7 +210,7 @@ public class CategoryActivity extends BaseActivity implements CategoryWordsAdapt
 
     @Override
     public void onWordSpeak(Word word) {
-        speechPlayer.speakWithDelay(word.getWord(), word.getId(), true, true, this);
+        speechPlayer.speakWord(word.getWord(), word.getId(), true, true, this);
     }
 
     @Override

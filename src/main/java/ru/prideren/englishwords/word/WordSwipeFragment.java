@@ -859,7 +859,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     Word word = presenter != null ? presenter.getCurrentWord() : null;
     if (word == null) return;
 
-    exampleNavigator.speakWithDelay(word.getWord(), word.getId(), true, !auto, getActivity());
+    exampleNavigator.speakWord(word.getWord(), word.getId(), true, !auto, getActivity());
   }
 
   /**
