@@ -1,33 +1,33 @@
 package app.data.db;
 
 /**
- * audioId is boxed and the only settable field, so it may be null until assigned.
+ * id is boxed and the only settable field, so it may be null until assigned.
  */
 public class AudioRecord {
 
-    private Long audioId;
-    private long duration;
-    private String path;
+    private Long id;
+    private long wordId;
+    private String category;
 
-    public AudioRecord(Long audioId, long duration, String path) {
-        this.audioId = audioId;
-        this.duration = duration;
-        this.path = path;
+    public AudioRecord(Long id, long wordId, String category) {
+        this.id = id;
+        this.wordId = wordId;
+        this.category = category;
     }
 
-    public String getPath() {
-        return path;
+    public String getCategory() {
+        return category;
     }
 
-    public Long getAudioId() {
-        return audioId;
+    public Long getId() {
+        return id;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getWordId() {
+        return wordId;
     }
 
-    public void setAudioId(Long audioId) {
-        this.audioId = audioId;
+    public void setId(Long id) {
+        this.id = id;
     }
 }

@@ -936,7 +936,7 @@ public class CategoriesRepository implements StatsSource {
                 }
                 for (AudioRecord link : session().getWordCategoryDao().queryBuilder()
                         .where(WordCategoryDao.Properties.Category.eq(title)).list()) {
-                    session().getWordCategoryDao().insert(new AudioRecord(null, link.getDuration(), newTitle));
+                    session().getWordCategoryDao().insert(new AudioRecord(null, link.getWordId(), newTitle));
                     session().getWordCategoryDao().delete(link);
                 }
                 session().getCategoryDao().deleteByKey(title);
@@ -1423,7 +1423,7 @@ public class CategoriesRepository implements StatsSource {
     private List<String> titlesOf(long wordId) {
         List<String> titles = new ArrayList<>();
         for (AudioRecord link : linksOf(wordId)) {
-            titles.add(link.getPath());
+            titles.add(link.getCategory());
         }
         return titles;
     }
@@ -1529,12 +1529,12 @@ public class CategoriesRepository implements StatsSource {
                 categories.put(category.getTitle(), category);
             }
             for (AudioRecord link : session().getWordCategoryDao().loadAll()) {
-                List<String> titles = titlesByWord.get(link.getDuration());
+                List<String> titles = titlesByWord.get(link.getWordId());
                 if (titles == null) {
                     titles = new ArrayList<>();
-                    titlesByWord.put(link.getDuration(), titles);
+                    titlesByWord.put(link.getWordId(), titles);
                 }
-                titles.add(link.getPath());
+                titles.add(link.getCategory());
             }
             words = session().getWordDao().loadAll();
             face = preferences.getCardFace();

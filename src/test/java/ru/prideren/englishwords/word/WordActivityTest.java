@@ -243,7 +243,7 @@ public class WordActivityTest {
             router.getSession().clearAll();
             for (AudioRecord link : router.getSession().getWordCategoryDao().queryBuilder()
                     .where(WordCategoryDao.Properties.WordId.eq(1L)).list()) {
-                if ("My words".equals(link.getPath())) {
+                if ("My words".equals(link.getCategory())) {
                     return true;
                 }
             }

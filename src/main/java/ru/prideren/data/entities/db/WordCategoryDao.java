@@ -13,8 +13,8 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Links words to categories. Its entity is AudioRecord: audioId is the row id, duration the
- * word id and path the category title.
+ * Links words to categories. Its entity is AudioRecord: the row id, the word id and the category
+ * title.
  */
 public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
 
@@ -24,9 +24,9 @@ public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
      * Columns in the order of the statements' bindings and of readEntity's cursor offsets.
      */
     public static class Properties {
-        public static final Property Id = new Property(0, Long.class, "audioId", true, "_id");
-        public static final Property WordId = new Property(1, long.class, "duration", false, "WORD_ID");
-        public static final Property Category = new Property(2, String.class, "path", false, "CATEGORY");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property WordId = new Property(1, long.class, "wordId", false, "WORD_ID");
+        public static final Property Category = new Property(2, String.class, "category", false, "CATEGORY");
     }
 
     public WordCategoryDao(DaoConfig config, DaoSession daoSession) {
@@ -36,14 +36,14 @@ public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, AudioRecord entity) {
         stmt.clearBindings();
-        Long audioId = entity.getAudioId();
-        if (audioId != null) {
-            stmt.bindLong(1, audioId);
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getDuration());
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(3, path);
+        stmt.bindLong(2, entity.getWordId());
+        String category = entity.getCategory();
+        if (category != null) {
+            stmt.bindString(3, category);
         }
     }
 
@@ -71,19 +71,19 @@ public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
      */
     @Override
     public void readEntity(Cursor cursor, AudioRecord entity, int offset) {
-        entity.setAudioId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
     }
 
     @Override
     protected final Long updateKeyAfterInsert(AudioRecord entity, long rowId) {
-        entity.setAudioId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
     @Override
     public Long getKey(AudioRecord entity) {
         if (entity != null) {
-            return entity.getAudioId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -91,7 +91,7 @@ public class WordCategoryDao extends AbstractDao<AudioRecord, Long> {
 
     @Override
     public boolean hasKey(AudioRecord entity) {
-        return entity.getAudioId() != null;
+        return entity.getId() != null;
     }
 
     @Override
