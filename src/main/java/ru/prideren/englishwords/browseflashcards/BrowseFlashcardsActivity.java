@@ -457,7 +457,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     // The edited word restarts a single-word session. wordId is -1 when the result carries no id.
     if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
       long wordId = data.getLongExtra("word_id", -1);
-      ((BrowseFlashcardsPresenter) getPresenter()).startSingleWordSession(wordId, categoryIds,
+      getPresenter().startSingleWordSession(wordId, categoryIds,
           foreignWordFirst ? ReviewPhase.RECOGNITION : ReviewPhase.REPRODUCTION);
     }
   }
@@ -507,7 +507,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     // same mapping.
     ReviewPhase phase = foreignWordFirst ? ReviewPhase.RECOGNITION : ReviewPhase.REPRODUCTION;
 
-    ((BrowseFlashcardsPresenter) getPresenter()).startSession(categoryIds,
+    getPresenter().startSession(categoryIds,
         hideTranslation, statuses, phase, handsFreeMode);
 
       startButton.setOnClickListener(this::startHandsFree);

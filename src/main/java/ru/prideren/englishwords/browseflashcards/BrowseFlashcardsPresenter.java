@@ -92,7 +92,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 
 	private void onRelatedWordsLoaded(ReviewWord word, List words) throws
             Exception {
-		((WordsView) getView()).showSearchResults(word, words);
+		getView().showSearchResults(word, words);
 	}
 
 	private void onRelatedWordsError(Throwable t) throws Exception {
@@ -162,7 +162,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 			getView().hideLoading();
 		} else {
             final int pos = findWordPosition(wordIds, type);
-			((WordsView) getView()).showWordsPage(words, pos);
+			getView().showWordsPage(words, pos);
 		}
 	}
 

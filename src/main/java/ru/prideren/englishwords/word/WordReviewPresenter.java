@@ -25,7 +25,6 @@ import study.HistoryItem;
 import review.ReviewWord;
 import review.ReviewPhase;
 import model.StudyMode;
-import study.WordStudyState;
 import study.WordUpdate;
 import ads.AdsPreferences;
 
@@ -747,7 +746,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                     break;
             }
             final StudyStateMessages.StateMessage message = queueSelector
-                    .getMessage((WordStudyState) wordRepository.getStudyState().get(), mode);
+                    .getMessage(wordRepository.getStudyState().get(), mode);
             return new WordView.WordEntry(message.text, message.target, !history.isEmpty());
         }
         return new WordView.CheckedCard(card, isNewDay(), !history.isEmpty());
