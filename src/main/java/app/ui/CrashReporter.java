@@ -19,7 +19,7 @@ public class CrashReporter {
     }
 
     public void recordException(Throwable throwable) {
-        if (this.enabled && (Build.VERSION.SDK_INT < 24 || !(throwable instanceof DeadSystemException))) {
+        if (this.enabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !(throwable instanceof DeadSystemException))) {
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }
     }

@@ -267,7 +267,7 @@ public class LinkUtils {
     public static void setHtmlTextWithTrim(TextView textView, String text, boolean trim) {
         Spanned spanned;
         // Flag 0 is legacy mode. The single-argument form is the only one available before API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(text, 0);
         } else {
             spanned = Html.fromHtml(text);

@@ -47,7 +47,7 @@ public class WordStatusHelper {
         android.content.res.Configuration config = appResources.getConfiguration();
         // getLocales exists only from API 24; older versions have just the single locale field.
         // Only the first locale is used.
-        java.util.Locale locale = android.os.Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
+        java.util.Locale locale = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
         String language = locale.getLanguage();
 
         // Only the language code is compared, so regional variants share formatting. Unlisted

@@ -153,7 +153,7 @@ public class AnimatedProgressView extends View {
             // BaseInterpolator needs API 22; older versions use the default interpolator. The
             // first half eases out from 0 to 0.46875 at input 0.5. After that the output equals
             // the input, so it jumps to 0.5.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 animator.setInterpolator(new BaseInterpolator() {
                     @Override
                     public float getInterpolation(float input) {
