@@ -29,9 +29,9 @@ public interface PremiumOfferView
     void showMemeglishState(boolean installed);
 
     /**
-     * Despite the parameter name, this receives a percentage: a ratio of 0.25 arrives as 25.0.
+     * A ratio of 0.25 arrives as 25.0.
      */
-    void showDiscountPercent(double ratio);
+    void showDiscountPercent(double percent);
 
     void onError(Throwable throwable);
 

@@ -249,8 +249,8 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
     }
 
     @Override
-    public void showDiscountPercent(double ratio) {
-        discountView.setText(String.format(Locale.getDefault(), "-%d%%", Math.round(ratio)));
+    public void showDiscountPercent(double percent) {
+        discountView.setText(String.format(Locale.getDefault(), "-%d%%", Math.round(percent)));
         discountView.setVisibility(View.VISIBLE);
     }
 

@@ -48,20 +48,20 @@ public class ViewUtils {
 
 
     // The device's current language comes first, the rest is ordered by display name.
-    private static int compareLanguages(String currentEnglishLanguage, String currentScript,
+    private static int compareLanguages(String currentLanguage, String currentScript,
                                         Context context, LabelFormatter labelFormatter1, LabelFormatter labelFormatter2) {
         String code1 = labelFormatter1.getCode();
         String code2 = labelFormatter2.getCode();
 
-        if (currentEnglishLanguage.equals(code1)) {
+        if (currentLanguage.equals(code1)) {
             return -1;
         }
 
-        if (currentEnglishLanguage.equals(code2)) {
+        if (currentLanguage.equals(code2)) {
             return 1;
         }
 
-        if (currentEnglishLanguage.equals("")) {
+        if (currentLanguage.equals("")) {
             if (code1.equals("") && code2.equals("") && currentScript.equals("hans")){
                 return -1;
             }
@@ -93,13 +93,11 @@ public class ViewUtils {
     }
 
     private static int compareSources(Context context, LanguageMode source1, LanguageMode source2) {
-        LanguageMode source = LanguageMode.SYSTEM;
-
-        if (source1 == source) {
+        if (source1 == LanguageMode.SYSTEM) {
             return -1;
         }
 
-        if (source2 == source) {
+        if (source2 == LanguageMode.SYSTEM) {
             return 1;
         }
 
@@ -120,7 +118,7 @@ public class ViewUtils {
     }
 
     public static void sortSources(final Context context, List<LanguageMode> sources) {
-        Collections.sort(sources, (SourceFormatter1, SourceFormatter2) -> ViewUtils.compareSources(context, SourceFormatter1, SourceFormatter2));
+        Collections.sort(sources, (source1, source2) -> ViewUtils.compareSources(context, source1, source2));
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
