@@ -49,7 +49,7 @@ public class AppRouterTest {
                 .where(WordCategoryDao.Properties.Category.eq("Food")).list();
         assertEquals(5, food.size());
 
-        // The first commit's own query finds its word in the seed.
+        // WordQueries finds its word in the seed.
         Word fire = WordQueries.resetFireWord(router);
         assertEquals("fire", LabelFormatter.ENGLISH.getTranslation(fire));
         assertEquals("#Oheň# hoří.", LabelFormatter.ENGLISH.getExamples(fire).get(0).getSentence());
