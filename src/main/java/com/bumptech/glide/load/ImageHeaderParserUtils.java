@@ -15,7 +15,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /** Helpers for calling in/out from {@link ImageHeaderParser}s for various tasks. */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
 
   /**
    * Returns the orientation for the image, or {@link
@@ -24,15 +24,15 @@ public final class a_2 {
    * @param parsers The ordered list of parsers to obtain the orientation from.
    * @param byteArrayPool The pool to use to recycle used buffers and input streams.
    */
-  public static int a(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder rewinder,
       final ArrayPool byteArrayPool)
       throws IOException {
     // Each parser gets a fresh buffered stream over the rewound file descriptor.
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream stream = null;
         try {
           stream =
@@ -61,7 +61,7 @@ public final class a_2 {
    * @param is Data for the image data.
    * @param byteArrayPool The byte array pool to use to read the image header.
    */
-  public static int b(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
@@ -77,9 +77,9 @@ public final class a_2 {
     // end the whole search.
     final InputStream markableStream = is;
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(markableStream, byteArrayPool);
         } finally {
@@ -99,7 +99,7 @@ public final class a_2 {
    * @param buffer Data for the image data.
    * @param byteArrayPool The byte array pool to use to read the image header.
    */
-  public static int c(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool byteArrayPool)
       throws IOException {
     // A null buffer yields UNKNOWN without consulting any parser.
@@ -107,9 +107,9 @@ public final class a_2 {
       return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(buffer, byteArrayPool);
         } finally {
@@ -123,20 +123,20 @@ public final class a_2 {
   /**
    * Lets d run one loop over the file, stream and buffer variants.
    */
-  private interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
   /**
    * Parsers are tried in list order and the first known orientation wins. An empty list gives
    * UNKNOWN. An IOException from any parser stops the loop, so later parsers are not tried.
    */
-  private static int d(List<ImageHeaderParser> parsers, g_2 callback) throws IOException {
+  private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader callback) throws IOException {
     //noinspection ForLoopReplaceableByForEach
     for (int i = 0, size = parsers.size(); i < size; i++) {
       @SuppressWarnings("resource")
       ImageHeaderParser parser = parsers.get(i);
-      final int orientation = callback.a(parser);
+      final int orientation = callback.getOrientation(parser);
       if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
@@ -152,14 +152,14 @@ public final class a_2 {
    * @param parsers The ordered list of parsers to obtain the type from.
    * @param byteArrayPool The pool to use to recycle used buffers and input streams.
    */
-  public static ImageType e(
+  public static ImageType getType(
       List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder rewinder,
       final ArrayPool byteArrayPool)
       throws IOException {
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageType getType(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream stream = null;
         try {
           stream =
@@ -186,7 +186,7 @@ public final class a_2 {
    * @param is Data for the image data.
    * @param byteArrayPool The byte array pool to use to read the image header.
    */
-  public static ImageType f(
+  public static ImageType getType(
       List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool)
       throws IOException {
     if (is == null) {
@@ -199,9 +199,9 @@ public final class a_2 {
     is.mark(5242880);
     final InputStream markableStream = is;
 
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageType getType(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(markableStream);
         } finally {
@@ -219,13 +219,13 @@ public final class a_2 {
    * @param parsers The ordered list of parsers to obtain the type from.
    * @param buffer Data for the image data.
    */
-  public static ImageType g(
+  public static ImageType getType(
       List<ImageHeaderParser> parsers, final ByteBuffer buffer) throws IOException {
     // A null buffer skips all parsers and falls through to UNKNOWN.
     if (buffer != null) {
-      return h(parsers, new h_2() {
+      return getTypeInternal(parsers, new TypeReader() {
         @Override
-        public ImageType a(ImageHeaderParser parser) throws IOException {
+        public ImageType getType(ImageHeaderParser parser) throws IOException {
           try {
             return parser.getType(buffer);
           } finally {
@@ -237,19 +237,19 @@ public final class a_2 {
     return ImageType.UNKNOWN;
   }
 
-  private interface h_2 {
-    ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 
   /**
    * The same first-match rule as d: list order, the first non-UNKNOWN type wins, and an empty list
    * gives UNKNOWN.
    */
-  private static ImageType h(List<ImageHeaderParser> parsers, h_2 callback) throws IOException {
+  private static ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader callback) throws IOException {
     //noinspection ForLoopReplaceableByForEach
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      ImageType result = callback.a(parser);
+      ImageType result = callback.getType(parser);
       if (result != ImageType.UNKNOWN) {
         return result;
       }
