@@ -72,12 +72,12 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
   private View startButton;
   private View stopButton;
   AppSettingsPreferences preferences;
-  AppConfig wordRepository;
-  WordPictureLoader dictionaryHelper;
+  AppConfig appConfig;
+  WordPictureLoader pictureLoader;
   FeatureAvailability cardsFilter;
-  FontHelper statusRepository;
+  FontHelper fontHelper;
   SpeechPlayer audioPlayer;
-  AdsPreferences speechHelper;
+  AdsPreferences analytics;
   private CardsListPagerView cardsPager;
   private ProgressOverlay loadingIndicator;
   private LoadingStateView pageIndicator;
@@ -153,7 +153,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
       // Persists TTS as disabled in preferences; the autoTts field read from the intent keeps its
       // value for this session.
       preferences.setSpeechMode(SpeechMode.DISABLE);
-      speechHelper.markInteraction();
+      analytics.markInteraction();
     }
 
     @Override
@@ -489,7 +489,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
         R.id.words_pager, R.id.browse_flashcards_progress, -1);
     cardsPager = findViewById(R.id.words_pager);
     // The adapter gets its dependencies before the listeners are attached and the session starts.
-    cardsPager.initAdapter(wordRepository, preferences, dictionaryHelper, cardsFilter, statusRepository, cardListener, cardActionListener);
+    cardsPager.initAdapter(appConfig, preferences, pictureLoader, cardsFilter, fontHelper, cardListener, cardActionListener);
     FrameLayout bottomContainer = findViewById(R.id.browse_flashcards_bottom_container);
     setSystemBars((statusBarHeight, navigationBarHeight) ->
         applyWindowInsets(appBarLayout, bottomContainer, statusBarHeight, navigationBarHeight));

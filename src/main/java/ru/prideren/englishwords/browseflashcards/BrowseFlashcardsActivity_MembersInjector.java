@@ -18,8 +18,7 @@ import app.ui.WordPictureLoader;
 
 /**
  * Dependency injection uses these static setters to fill the activity's package-private fields, so
- * those fields cannot become private. Each field receives the type shown in its setter, whatever
- * the field's name suggests.
+ * those fields cannot become private.
  */
 public final class BrowseFlashcardsActivity_MembersInjector implements MembersInjector<BrowseFlashcardsActivity> {
   private final Provider<AdsPreferences> adsPreferencesProvider;
@@ -49,18 +48,18 @@ public final class BrowseFlashcardsActivity_MembersInjector implements MembersIn
 
   @Override
   public void injectMembers(BrowseFlashcardsActivity instance) {
-    injectSpeechHelper(instance, adsPreferencesProvider.get());
+    injectAnalytics(instance, adsPreferencesProvider.get());
     injectAudioPlayer(instance, speechPlayerProvider.get());
     injectCardsFilter(instance, featureAvailabilityProvider.get());
-    injectStatusRepository(instance, fontHelperProvider.get());
-    injectDictionaryHelper(instance, wordPictureLoaderProvider.get());
-    injectWordRepository(instance, appConfigProvider.get());
+    injectFontHelper(instance, fontHelperProvider.get());
+    injectPictureLoader(instance, wordPictureLoaderProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
     injectPreferences(instance, appSettingsPreferencesProvider.get());
   }
 
-  public static void injectSpeechHelper(BrowseFlashcardsActivity browseFlashcardsActivity,
+  public static void injectAnalytics(BrowseFlashcardsActivity browseFlashcardsActivity,
       AdsPreferences adsPreferences) {
-    browseFlashcardsActivity.speechHelper = adsPreferences;
+    browseFlashcardsActivity.analytics = adsPreferences;
   }
 
   public static void injectAudioPlayer(BrowseFlashcardsActivity browseFlashcardsActivity,
@@ -73,19 +72,19 @@ public final class BrowseFlashcardsActivity_MembersInjector implements MembersIn
     browseFlashcardsActivity.cardsFilter = featureAvailability;
   }
 
-  public static void injectStatusRepository(BrowseFlashcardsActivity browseFlashcardsActivity,
+  public static void injectFontHelper(BrowseFlashcardsActivity browseFlashcardsActivity,
       FontHelper fontHelper) {
-    browseFlashcardsActivity.statusRepository = fontHelper;
+    browseFlashcardsActivity.fontHelper = fontHelper;
   }
 
-  public static void injectDictionaryHelper(BrowseFlashcardsActivity browseFlashcardsActivity,
+  public static void injectPictureLoader(BrowseFlashcardsActivity browseFlashcardsActivity,
       WordPictureLoader wordPictureLoader) {
-    browseFlashcardsActivity.dictionaryHelper = wordPictureLoader;
+    browseFlashcardsActivity.pictureLoader = wordPictureLoader;
   }
 
-  public static void injectWordRepository(BrowseFlashcardsActivity browseFlashcardsActivity,
+  public static void injectAppConfig(BrowseFlashcardsActivity browseFlashcardsActivity,
       AppConfig appConfig) {
-    browseFlashcardsActivity.wordRepository = appConfig;
+    browseFlashcardsActivity.appConfig = appConfig;
   }
 
   public static void injectPreferences(BrowseFlashcardsActivity browseFlashcardsActivity,
