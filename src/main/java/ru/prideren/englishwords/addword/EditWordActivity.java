@@ -117,12 +117,12 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     return intent;
   }
 
-  WordPictureLoader wordRepository;
+  WordPictureLoader pictureLoader;
   FontHelper textHelper;
   AppSettingsPreferences appSettings;
   FeatureAvailability networkState;
   AppPreferences wordPreferences;
-  CrashReporter router;
+  CrashReporter errorReporter;
   AdsPreferences analytics;
   private EditMode mode;
   private RecyclerView recyclerView;
@@ -363,7 +363,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
         // Keeps the newly added row in view.
         recyclerView.scrollToPosition(wordAdapter.getItemCount() - 1);
       }
-    }, textHelper, deviceWidth, wordRepository, appSettings.getLanguage(), router,
+    }, textHelper, deviceWidth, pictureLoader, appSettings.getLanguage(), errorReporter,
       smartBookEnable, mode == EditMode.ADD, appSettings.getCourseLevel());
     recyclerView.setAdapter(wordAdapter);
     wordAdapter.setUrlClickListener(this::openDictionary);

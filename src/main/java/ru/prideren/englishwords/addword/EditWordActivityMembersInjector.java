@@ -22,38 +22,38 @@ public final class EditWordActivityMembersInjector
 
   private final Provider<AppSettingsPreferences> appSettingsProvider;
   private final Provider<AdsPreferences> analyticsProvider;
-  private final Provider<WordPictureLoader> wordRepositoryProvider;
+  private final Provider<WordPictureLoader> pictureLoaderProvider;
   private final Provider<FontHelper> textHelperProvider;
   private final Provider<FeatureAvailability> networkStateProvider;
   private final Provider<AppPreferences> wordPreferencesProvider;
-  private final Provider<CrashReporter> routerProvider;
+  private final Provider<CrashReporter> errorReporterProvider;
 
   public EditWordActivityMembersInjector(
       Provider<AppSettingsPreferences> appSettingsProvider,
       Provider<AdsPreferences> analyticsProvider,
-      Provider<WordPictureLoader> wordRepositoryProvider,
+      Provider<WordPictureLoader> pictureLoaderProvider,
       Provider<FontHelper> textHelperProvider,
       Provider<FeatureAvailability> networkStateProvider,
       Provider<AppPreferences> wordPreferencesProvider,
-      Provider<CrashReporter> routerProvider) {
+      Provider<CrashReporter> errorReporterProvider) {
     this.appSettingsProvider = appSettingsProvider;
     this.analyticsProvider = analyticsProvider;
-    this.wordRepositoryProvider = wordRepositoryProvider;
+    this.pictureLoaderProvider = pictureLoaderProvider;
     this.textHelperProvider = textHelperProvider;
     this.networkStateProvider = networkStateProvider;
     this.wordPreferencesProvider = wordPreferencesProvider;
-    this.routerProvider = routerProvider;
+    this.errorReporterProvider = errorReporterProvider;
   }
 
   @Override
   public void injectMembers(EditWordActivity instance) {
     injectAppSettings(instance, appSettingsProvider.get());
     injectAnalytics(instance, analyticsProvider.get());
-    injectWordRepository(instance, wordRepositoryProvider.get());
+    injectPictureLoader(instance, pictureLoaderProvider.get());
     injectTextHelper(instance, textHelperProvider.get());
     injectNetworkState(instance, networkStateProvider.get());
     injectWordPreferences(instance, wordPreferencesProvider.get());
-    injectRouter(instance, routerProvider.get());
+    injectErrorReporter(instance, errorReporterProvider.get());
   }
 
   public static void injectAppSettings(EditWordActivity instance, AppSettingsPreferences appSettings) {
@@ -64,9 +64,9 @@ public final class EditWordActivityMembersInjector
     instance.analytics = analytics;
   }
 
-  public static void injectWordRepository(EditWordActivity instance,
-      WordPictureLoader wordRepository) {
-    instance.wordRepository = wordRepository;
+  public static void injectPictureLoader(EditWordActivity instance,
+      WordPictureLoader pictureLoader) {
+    instance.pictureLoader = pictureLoader;
   }
 
   public static void injectTextHelper(EditWordActivity instance, FontHelper textHelper) {
@@ -83,7 +83,7 @@ public final class EditWordActivityMembersInjector
     instance.wordPreferences = wordPreferences;
   }
 
-  public static void injectRouter(EditWordActivity instance, CrashReporter router) {
-    instance.router = router;
+  public static void injectErrorReporter(EditWordActivity instance, CrashReporter errorReporter) {
+    instance.errorReporter = errorReporter;
   }
 }
