@@ -96,7 +96,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
 
 
   @Inject
-  StudyStateMessages wordRouter;
+  StudyStateMessages studyStateMessages;
   @Inject
   AdsPreferences analytics;
   @Inject
@@ -104,11 +104,11 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   @Inject
   LastGoalDialogPreferences settings;
   @Inject
-  SpeechPlayer exampleNavigator;
+  SpeechPlayer speechPlayer;
   @Inject
-  FontHelper statsHelper;
+  FontHelper fontHelper;
   @Inject
-  WordPictureLoader dialogs;
+  WordPictureLoader pictureLoader;
   @Inject
   FeatureAvailability resources;
   @Inject
@@ -232,7 +232,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
 
     @Override
     public void onExampleClick(ReviewWord word, Example example) {
-      exampleNavigator.speakExample(example, getActivity());
+      speechPlayer.speakExample(example, getActivity());
     }
   };
 
@@ -585,7 +585,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     progressOverlay = new ProgressOverlay(getActivity());
 
     wordCardDeckView = view.findViewById(IdResources.word_card_deck_view);
-    wordCardDeckView.setDependencies(statsHelper, wordCardSettings, preferences, cardListener, deckListener, new DeckListener(), dialogs, resources);
+    wordCardDeckView.setDependencies(fontHelper, wordCardSettings, preferences, cardListener, deckListener, new DeckListener(), pictureLoader, resources);
 
     progressView = view.findViewById(IdResources.progress_view);
     progressText = view.findViewById(IdResources.progress_text);
@@ -859,7 +859,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     Word word = presenter != null ? presenter.getCurrentWord() : null;
     if (word == null) return;
 
-    exampleNavigator.speakWord(word.getWord(), word.getId(), true, !auto, getActivity());
+    speechPlayer.speakWord(word.getWord(), word.getId(), true, !auto, getActivity());
   }
 
   /**

@@ -19,32 +19,32 @@ import ru.prideren.englishwords.ads.RewardedAdPresenter;
 import javax.inject.Provider;
 
 public final class WordSwipeFragment_MembersInjector implements dagger.MembersInjector<WordSwipeFragment> {
-  private final Provider<StudyStateMessages> wordRouterProvider;
+  private final Provider<StudyStateMessages> studyStateMessagesProvider;
   private final Provider<AdsPreferences> analyticsProvider;
   private final Provider<AppSettingsPreferences> preferencesProvider;
   private final Provider<LastGoalDialogPreferences> settingsProvider;
-  private final Provider<SpeechPlayer> exampleNavigatorProvider;
-  private final Provider<FontHelper> statsHelperProvider;
-  private final Provider<WordPictureLoader> dialogsProvider;
+  private final Provider<SpeechPlayer> speechPlayerProvider;
+  private final Provider<FontHelper> fontHelperProvider;
+  private final Provider<WordPictureLoader> pictureLoaderProvider;
   private final Provider<FeatureAvailability> resourcesProvider;
   private final Provider<AppConfig> wordCardSettingsProvider;
   private final Provider<Analytics> premiumManagerProvider;
   private final Provider<RewardedAdPresenter> adManagerProvider;
 
-  public WordSwipeFragment_MembersInjector(Provider<StudyStateMessages> wordRouterProvider,
+  public WordSwipeFragment_MembersInjector(Provider<StudyStateMessages> studyStateMessagesProvider,
       Provider<AdsPreferences> analyticsProvider, Provider<AppSettingsPreferences> preferencesProvider,
       Provider<LastGoalDialogPreferences> settingsProvider,
-      Provider<SpeechPlayer> exampleNavigatorProvider, Provider<FontHelper> statsHelperProvider,
-      Provider<WordPictureLoader> dialogsProvider, Provider<FeatureAvailability> resourcesProvider,
+      Provider<SpeechPlayer> speechPlayerProvider, Provider<FontHelper> fontHelperProvider,
+      Provider<WordPictureLoader> pictureLoaderProvider, Provider<FeatureAvailability> resourcesProvider,
       Provider<AppConfig> wordCardSettingsProvider, Provider<Analytics> premiumManagerProvider,
       Provider<RewardedAdPresenter> adManagerProvider) {
-    this.wordRouterProvider = wordRouterProvider;
+    this.studyStateMessagesProvider = studyStateMessagesProvider;
     this.analyticsProvider = analyticsProvider;
     this.preferencesProvider = preferencesProvider;
     this.settingsProvider = settingsProvider;
-    this.exampleNavigatorProvider = exampleNavigatorProvider;
-    this.statsHelperProvider = statsHelperProvider;
-    this.dialogsProvider = dialogsProvider;
+    this.speechPlayerProvider = speechPlayerProvider;
+    this.fontHelperProvider = fontHelperProvider;
+    this.pictureLoaderProvider = pictureLoaderProvider;
     this.resourcesProvider = resourcesProvider;
     this.wordCardSettingsProvider = wordCardSettingsProvider;
     this.premiumManagerProvider = premiumManagerProvider;
@@ -53,13 +53,13 @@ public final class WordSwipeFragment_MembersInjector implements dagger.MembersIn
 
   @Override
   public void injectMembers(WordSwipeFragment instance) {
-    injectWordRouter(instance, wordRouterProvider.get());
+    injectStudyStateMessages(instance, studyStateMessagesProvider.get());
     injectAnalytics(instance, analyticsProvider.get());
     injectPreferences(instance, preferencesProvider.get());
     injectSettings(instance, settingsProvider.get());
-    injectExampleNavigator(instance, exampleNavigatorProvider.get());
-    injectStatsHelper(instance, statsHelperProvider.get());
-    injectDialogs(instance, dialogsProvider.get());
+    injectSpeechPlayer(instance, speechPlayerProvider.get());
+    injectFontHelper(instance, fontHelperProvider.get());
+    injectPictureLoader(instance, pictureLoaderProvider.get());
     injectResources(instance, resourcesProvider.get());
     injectWordCardSettings(instance, wordCardSettingsProvider.get());
     injectPremiumManager(instance, premiumManagerProvider.get());
@@ -69,8 +69,8 @@ public final class WordSwipeFragment_MembersInjector implements dagger.MembersIn
   /**
    * A null argument is stored as is; the fragment's fields are not checked here.
    */
-  public static void injectWordRouter(WordSwipeFragment instance, StudyStateMessages wordRouter) {
-    instance.wordRouter = wordRouter;
+  public static void injectStudyStateMessages(WordSwipeFragment instance, StudyStateMessages studyStateMessages) {
+    instance.studyStateMessages = studyStateMessages;
   }
 
   public static void injectAnalytics(WordSwipeFragment instance, AdsPreferences analytics) {
@@ -85,16 +85,16 @@ public final class WordSwipeFragment_MembersInjector implements dagger.MembersIn
     instance.settings = settings;
   }
 
-  public static void injectExampleNavigator(WordSwipeFragment instance, SpeechPlayer exampleNavigator) {
-    instance.exampleNavigator = exampleNavigator;
+  public static void injectSpeechPlayer(WordSwipeFragment instance, SpeechPlayer speechPlayer) {
+    instance.speechPlayer = speechPlayer;
   }
 
-  public static void injectStatsHelper(WordSwipeFragment instance, FontHelper statsHelper) {
-    instance.statsHelper = statsHelper;
+  public static void injectFontHelper(WordSwipeFragment instance, FontHelper fontHelper) {
+    instance.fontHelper = fontHelper;
   }
 
-  public static void injectDialogs(WordSwipeFragment instance, WordPictureLoader dialogs) {
-    instance.dialogs = dialogs;
+  public static void injectPictureLoader(WordSwipeFragment instance, WordPictureLoader pictureLoader) {
+    instance.pictureLoader = pictureLoader;
   }
 
   public static void injectResources(WordSwipeFragment instance, FeatureAvailability resources) {
