@@ -75,9 +75,9 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
     @Inject
     AdsPreferences preferences;
     @Inject
-    SpeechPlayer navigator;
+    SpeechPlayer speechPlayer;
     @Inject
-    AppConfig analytics;
+    AppConfig appConfig;
     @Inject
     AdsInitializer adsManager;
 
@@ -402,7 +402,7 @@ public class WordActivity extends BaseMvpActivity<TickListener, AutoSyncPresente
         // Runs in every mode, including SMART, where the presenter was never started here.
         presenter.stop();
 
-        navigator.stopSpeaking();
+        speechPlayer.stopSpeaking();
     }
 
 

@@ -16,24 +16,24 @@ import ru.prideren.englishwords.ads.AdsInitializer;
 public final class WordActivityMembersInjector implements MembersInjector<WordActivity> {
   private final Provider<AdsInitializer> adsManagerProvider;
   private final Provider<AdsPreferences> preferencesProvider;
-  private final Provider<SpeechPlayer> navigatorProvider;
-  private final Provider<AppConfig> analyticsProvider;
+  private final Provider<SpeechPlayer> speechPlayerProvider;
+  private final Provider<AppConfig> appConfigProvider;
 
   public WordActivityMembersInjector(Provider<AdsInitializer> adsManagerProvider,
-      Provider<AdsPreferences> preferencesProvider, Provider<SpeechPlayer> navigatorProvider,
-      Provider<AppConfig> analyticsProvider) {
+      Provider<AdsPreferences> preferencesProvider, Provider<SpeechPlayer> speechPlayerProvider,
+      Provider<AppConfig> appConfigProvider) {
     this.adsManagerProvider = adsManagerProvider;
     this.preferencesProvider = preferencesProvider;
-    this.navigatorProvider = navigatorProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.speechPlayerProvider = speechPlayerProvider;
+    this.appConfigProvider = appConfigProvider;
   }
 
   @Override
   public void injectMembers(WordActivity instance) {
     injectAdsManager(instance, adsManagerProvider.get());
     injectPreferences(instance, preferencesProvider.get());
-    injectNavigator(instance, navigatorProvider.get());
-    injectAnalytics(instance, analyticsProvider.get());
+    injectSpeechPlayer(instance, speechPlayerProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
   }
 
 
@@ -45,11 +45,11 @@ public final class WordActivityMembersInjector implements MembersInjector<WordAc
     instance.preferences = preferences;
   }
 
-  public static void injectNavigator(WordActivity instance, SpeechPlayer navigator) {
-    instance.navigator = navigator;
+  public static void injectSpeechPlayer(WordActivity instance, SpeechPlayer speechPlayer) {
+    instance.speechPlayer = speechPlayer;
   }
 
-  public static void injectAnalytics(WordActivity instance, AppConfig analytics) {
-    instance.analytics = analytics;
+  public static void injectAppConfig(WordActivity instance, AppConfig appConfig) {
+    instance.appConfig = appConfig;
   }
 }
