@@ -76,7 +76,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         }
     }
 
-    AppRouter wordsRepository;
+    AppRouter router;
 
     StatsSource statsSource;
 
@@ -86,7 +86,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
     AppPreferences preferences;
 
-    AdsPreferences notificationStore;
+    AdsPreferences analytics;
 
     Notifier notifier;
 
@@ -94,7 +94,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
     RunningPreferences reminderPreferences;
 
-    AppConfig dataSource;
+    AppConfig appConfig;
 
     CrashReporter errorReporter;
 
@@ -129,7 +129,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         PendingIntent pi = PendingIntent.getActivity(c, 0, notificationIntent, pendingIntentFlags);
 
         notifier.send(pi, null, content, true);
-        notificationStore.markNotificationSent(notificationKey);
+        analytics.markNotificationSent(notificationKey);
     }
 
     /**
@@ -239,7 +239,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         if (encrypted) {
             return Completable.error(new Exception("Db is encrypted"));
         } else {
-            return Completable.fromAction(wordsRepository::loadStats);
+            return Completable.fromAction(router::loadStats);
         }
     }
 
@@ -480,7 +480,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
         app.addPendingTask(task);
 
-        subscription.add(wordsRepository.isDbEncrypted()
+        subscription.add(router.isDbEncrypted()
                 .flatMapCompletable(this::loadStatsIfUnencrypted)
                 .andThen(Maybe.defer(() -> loadReminderSource(c)))
                 .subscribeOn(Schedulers.io())

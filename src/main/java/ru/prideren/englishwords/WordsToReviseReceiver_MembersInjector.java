@@ -24,49 +24,49 @@ import stats.StatsSource;
  * reason.
  */
 public final class WordsToReviseReceiver_MembersInjector implements MembersInjector<WordsToReviseReceiver> {
-    private final Provider<AppRouter> wordsRepositoryProvider;
+    private final Provider<AppRouter> routerProvider;
     private final Provider<StatsSource> statsSourceProvider;
     private final Provider<CategoriesRepository> statisticsRepositoryProvider;
     private final Provider<NotificationPreferences> notificationTimesProvider;
     private final Provider<AppPreferences> preferencesProvider;
-    private final Provider<AdsPreferences> notificationStoreProvider;
+    private final Provider<AdsPreferences> analyticsProvider;
     private final Provider<Notifier> notifierProvider;
     private final Provider<AppSettingsPreferences> settingsProvider;
     private final Provider<RunningPreferences> reminderPreferencesProvider;
-    private final Provider<AppConfig> dataSourceProvider;
+    private final Provider<AppConfig> appConfigProvider;
     private final Provider<CrashReporter> errorReporterProvider;
 
-    public WordsToReviseReceiver_MembersInjector(Provider<AppRouter> wordsRepositoryProvider,
+    public WordsToReviseReceiver_MembersInjector(Provider<AppRouter> routerProvider,
             Provider<StatsSource> statsSourceProvider, Provider<CategoriesRepository> statisticsRepositoryProvider,
             Provider<NotificationPreferences> notificationTimesProvider, Provider<AppPreferences> preferencesProvider,
-            Provider<AdsPreferences> notificationStoreProvider, Provider<Notifier> notifierProvider,
+            Provider<AdsPreferences> analyticsProvider, Provider<Notifier> notifierProvider,
             Provider<AppSettingsPreferences> settingsProvider, Provider<RunningPreferences> reminderPreferencesProvider,
-            Provider<AppConfig> dataSourceProvider, Provider<CrashReporter> errorReporterProvider) {
-        this.wordsRepositoryProvider = wordsRepositoryProvider;
+            Provider<AppConfig> appConfigProvider, Provider<CrashReporter> errorReporterProvider) {
+        this.routerProvider = routerProvider;
         this.statsSourceProvider = statsSourceProvider;
         this.statisticsRepositoryProvider = statisticsRepositoryProvider;
         this.notificationTimesProvider = notificationTimesProvider;
         this.preferencesProvider = preferencesProvider;
-        this.notificationStoreProvider = notificationStoreProvider;
+        this.analyticsProvider = analyticsProvider;
         this.notifierProvider = notifierProvider;
         this.settingsProvider = settingsProvider;
         this.reminderPreferencesProvider = reminderPreferencesProvider;
-        this.dataSourceProvider = dataSourceProvider;
+        this.appConfigProvider = appConfigProvider;
         this.errorReporterProvider = errorReporterProvider;
     }
 
     @Override
     public void injectMembers(WordsToReviseReceiver instance) {
-        instance.wordsRepository = wordsRepositoryProvider.get();
+        instance.router = routerProvider.get();
         instance.statsSource = statsSourceProvider.get();
         instance.statisticsRepository = statisticsRepositoryProvider.get();
         instance.notificationTimes = notificationTimesProvider.get();
         instance.preferences = preferencesProvider.get();
-        instance.notificationStore = notificationStoreProvider.get();
+        instance.analytics = analyticsProvider.get();
         instance.notifier = notifierProvider.get();
         instance.settings = settingsProvider.get();
         instance.reminderPreferences = reminderPreferencesProvider.get();
-        instance.dataSource = dataSourceProvider.get();
+        instance.appConfig = appConfigProvider.get();
         instance.errorReporter = errorReporterProvider.get();
     }
 }
