@@ -64,7 +64,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
   private View signInButton;
   private ProgressOverlay progressIndicator;
   private GoogleSignInClient googleSignInClient;
-  AppConfig versionInfo;
+  AppConfig appConfig;
   AppSettingsPreferences preferences;
   private View bottomButtonsLayout;
   private AppConfig.SignInFlow flow;
@@ -175,7 +175,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    // Injection runs first because versionInfo is read later in this method.
+    // Injection runs first because appConfig is read later in this method.
     getAppComponent().injectSignInActivity(this);
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_sign_in);
@@ -236,7 +236,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     // Google sign-in needs both the config option and billing. Otherwise the client stays null and
     // the button is hidden.
     boolean googleSignInEnabledForPlatform =
-        versionInfo.isGoogleSignInOption() && BillingUtils.isBillingAvailable(this);
+        appConfig.isGoogleSignInOption() && BillingUtils.isBillingAvailable(this);
     if (googleSignInEnabledForPlatform) {
       googleSignInClient = GoogleSignIn.getClient(this,
           new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -250,7 +250,7 @@ public class SignInActivity extends BaseMvpActivity<SignInView, SignInPresenter>
     }
 
     TextView signInHint = findViewById(IdResources.sign_in_hint);
-    signInHint.setText(getString(versionInfo.isFullVersion() ? StringResources.account_sign_in_to_access_full_version
+    signInHint.setText(getString(appConfig.isFullVersion() ? StringResources.account_sign_in_to_access_full_version
             : StringResources.account_sign_in_to_access_premium_version));
 
     final NestedScrollView scrollView = findViewById(IdResources.sign_in_scroll);

@@ -9,26 +9,26 @@ import javax.inject.Provider;
 import ru.prideren.data.preferences.AppSettingsPreferences;
 
 /**
- * Sets fields directly, so versionInfo and preferences must stay non-private.
+ * Sets fields directly, so appConfig and preferences must stay non-private.
  */
 public final class SignInActivity_MembersInjector implements MembersInjector<SignInActivity> {
-  private final Provider<AppConfig> versionInfoProvider;
+  private final Provider<AppConfig> appConfigProvider;
   private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  public SignInActivity_MembersInjector(Provider<AppConfig> versionInfoProvider,
+  public SignInActivity_MembersInjector(Provider<AppConfig> appConfigProvider,
       Provider<AppSettingsPreferences> preferencesProvider) {
-    this.versionInfoProvider = versionInfoProvider;
+    this.appConfigProvider = appConfigProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
   @Override
   public void injectMembers(SignInActivity instance) {
-    injectVersionInfo(instance, versionInfoProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
     injectPreferences(instance, preferencesProvider.get());
   }
 
-  public static void injectVersionInfo(SignInActivity instance, AppConfig versionInfo) {
-    instance.versionInfo = versionInfo;
+  public static void injectAppConfig(SignInActivity instance, AppConfig appConfig) {
+    instance.appConfig = appConfig;
   }
 
   public static void injectPreferences(SignInActivity instance, AppSettingsPreferences preferences) {

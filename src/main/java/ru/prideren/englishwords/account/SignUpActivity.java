@@ -69,7 +69,7 @@ public class SignUpActivity extends BaseMvpActivity<SignUpView, SignUpActivityPr
   private TextView legalText;
   private GoogleSignInClient googleSignInClient;
   private ProgressOverlay progressIndicator;
-  AppConfig versionInfo;
+  AppConfig appConfig;
   AppSettingsPreferences preferences;
   private View bottomButtonsLayout;
   private AppConfig.SignInFlow flow;
@@ -167,7 +167,7 @@ public class SignUpActivity extends BaseMvpActivity<SignUpView, SignUpActivityPr
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
-    // Injection precedes super.onCreate; versionInfo is needed further down.
+    // Injection precedes super.onCreate; appConfig is needed further down.
     getAppComponent().injectSignUpActivity(this);
     super.onCreate(savedInstanceState);
     setContentView(LayoutResources.activity_sign_up);
@@ -237,7 +237,7 @@ public class SignUpActivity extends BaseMvpActivity<SignUpView, SignUpActivityPr
     // Google sign-up needs the config option and billing. When it is off, googleSignInClient stays
     // null and the button is hidden.
     boolean googleSignInEnabledForPlatform =
-        versionInfo.isGoogleSignInOption() && BillingUtils.isBillingAvailable(this);
+        appConfig.isGoogleSignInOption() && BillingUtils.isBillingAvailable(this);
     if (googleSignInEnabledForPlatform) {
       googleSignInClient = GoogleSignIn.getClient(this,
           new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
