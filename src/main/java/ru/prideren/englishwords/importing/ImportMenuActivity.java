@@ -26,7 +26,7 @@ public class ImportMenuActivity extends BaseActivity {
     private static final int REQUEST_REWORD = 2;
     private static final int REQUEST_APKG = 3;
 
-    AdsPreferences notifier;
+    AdsPreferences analytics;
     ImportSource importSource;
 
     private LinearLayout entries;

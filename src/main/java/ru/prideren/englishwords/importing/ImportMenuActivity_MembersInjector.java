@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * Sets ImportMenuActivity's fields directly, so those fields must stay visible to this package.
  */
 public final class ImportMenuActivity_MembersInjector implements MembersInjector<ImportMenuActivity> {
-  private final Provider<AdsPreferences> notifierProvider;
+  private final Provider<AdsPreferences> analyticsProvider;
   private final Provider<ImportSource> importSourceProvider;
 
   public ImportMenuActivity_MembersInjector(
-      Provider<AdsPreferences> notifierProvider,
+      Provider<AdsPreferences> analyticsProvider,
       Provider<ImportSource> importSourceProvider) {
-    this.notifierProvider = notifierProvider;
+    this.analyticsProvider = analyticsProvider;
     this.importSourceProvider = importSourceProvider;
   }
 
   @Override
   public void injectMembers(ImportMenuActivity instance) {
-    injectNotifier(instance, notifierProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
     injectImportSource(instance, importSourceProvider.get());
   }
 
-  public static void injectNotifier(ImportMenuActivity instance, AdsPreferences notifier) {
-    instance.notifier = notifier;
+  public static void injectAnalytics(ImportMenuActivity instance, AdsPreferences analytics) {
+    instance.analytics = analytics;
   }
 
   public static void injectImportSource(ImportMenuActivity instance, ImportSource importSource) {

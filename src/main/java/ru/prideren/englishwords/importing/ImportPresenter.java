@@ -46,7 +46,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     private final ImportSource importSource;
     private final CategoriesRepository repository;
     private final AppSettingsPreferences preferences;
-    private final AdsPreferences notifier;
+    private final AdsPreferences analytics;
 
     private List<EditWordAdapter> items;
     private List<Word> matchedWords;
@@ -68,11 +68,11 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     ImportPresenter(ImportSource importSource,
                     CategoriesRepository repository,
                     AppSettingsPreferences preferences,
-                    AdsPreferences notifier) {
+                    AdsPreferences analytics) {
         this.repository = repository;
         this.preferences = preferences;
         this.importSource = importSource;
-        this.notifier = notifier;
+        this.analytics = analytics;
     }
 
     private void showError(Throwable throwable) throws Exception {
@@ -223,9 +223,9 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         // The reported count covers edited items plus extra words.
         int totalCount = loaded.size() + extraWords.size();
         switch (importSource.getType()) {
-            case CSV: notifier.onCsvImported(totalCount, addToExisting); break;
-            case REWORD: notifier.onRewordImported(totalCount, addToExisting); break;
-            case DATA: notifier.onDataImported(totalCount, addToExisting); break;
+            case CSV: analytics.onCsvImported(totalCount, addToExisting); break;
+            case REWORD: analytics.onRewordImported(totalCount, addToExisting); break;
+            case DATA: analytics.onDataImported(totalCount, addToExisting); break;
         }
 
         getView().hideDialog();
@@ -235,9 +235,9 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     private void onImportError(List<Word> loaded, boolean addToExisting, Throwable err) throws Exception {
         int totalCount = loaded.size() + extraWords.size();
         switch (importSource.getType()) {
-            case CSV: notifier.onCsvImportFailed(totalCount, addToExisting); break;
-            case REWORD: notifier.onRewordImportFailed(totalCount, addToExisting); break;
-            case DATA: notifier.onDataImportFailed(totalCount, addToExisting); break;
+            case CSV: analytics.onCsvImportFailed(totalCount, addToExisting); break;
+            case REWORD: analytics.onRewordImportFailed(totalCount, addToExisting); break;
+            case DATA: analytics.onDataImportFailed(totalCount, addToExisting); break;
         }
 
         getView().showError(err, false);
@@ -351,7 +351,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         boolean addToExistingCategory;
         Single<String> search;
 
-        // In filter mode the flag reported to the notifier is the matching category's isActive,
+        // In filter mode the flag reported to analytics is the matching category's isActive,
         // false when no title matches. New-category mode reports true.
         if (query != null && filterEnabled) {
             addToExistingCategory = false;

@@ -10,56 +10,52 @@ import ru.prideren.data.preferences.AppSettingsPreferences;
 import ru.prideren.data.repository.CategoriesRepository;
 
 /**
- * Dagger factory. Provider field names do not match their types; the order follows the
- * constructor: ImportSource, CategoriesRepository, AppSettingsPreferences, AdsPreferences.
+ * Dagger factory for ImportPresenter.
  */
 public final class ImportPresenterFactory implements Factory<ImportPresenter> {
-  private final Provider<ImportSource> repositoryProvider;
+  private final Provider<ImportSource> importSourceProvider;
 
-  private final Provider<CategoriesRepository> preferencesProvider;
+  private final Provider<CategoriesRepository> repositoryProvider;
 
-  private final Provider<AppSettingsPreferences> importerProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  private final Provider<AdsPreferences> importSourceProvider;
+  private final Provider<AdsPreferences> analyticsProvider;
 
   public ImportPresenterFactory(
-      Provider<ImportSource> repositoryProvider,
-      Provider<CategoriesRepository> preferencesProvider,
-      Provider<AppSettingsPreferences> importerProvider,
-      Provider<AdsPreferences> importSourceProvider) {
+      Provider<ImportSource> importSourceProvider,
+      Provider<CategoriesRepository> repositoryProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
+      Provider<AdsPreferences> analyticsProvider) {
+    this.importSourceProvider = importSourceProvider;
     this.repositoryProvider = repositoryProvider;
     this.preferencesProvider = preferencesProvider;
-    this.importerProvider = importerProvider;
-    this.importSourceProvider = importSourceProvider;
+    this.analyticsProvider = analyticsProvider;
   }
 
   @Override
   public ImportPresenter get() {
     // Every call builds a new presenter from the values the providers return at that moment.
     return newInstance(
+        importSourceProvider.get(),
         repositoryProvider.get(),
         preferencesProvider.get(),
-        importerProvider.get(),
-        importSourceProvider.get());
+        analyticsProvider.get());
   }
 
   public static ImportPresenterFactory create(
-      Provider<ImportSource> repositoryProvider,
-      Provider<CategoriesRepository> preferencesProvider,
-      Provider<AppSettingsPreferences> importerProvider,
-      Provider<AdsPreferences> importSourceProvider) {
+      Provider<ImportSource> importSourceProvider,
+      Provider<CategoriesRepository> repositoryProvider,
+      Provider<AppSettingsPreferences> preferencesProvider,
+      Provider<AdsPreferences> analyticsProvider) {
     return new ImportPresenterFactory(
-        repositoryProvider, preferencesProvider, importerProvider, importSourceProvider);
+        importSourceProvider, repositoryProvider, preferencesProvider, analyticsProvider);
   }
 
-  /**
-   * Parameter names differ from their types; the arguments are passed in constructor order.
-   */
   public static ImportPresenter newInstance(
-      ImportSource repository,
-      CategoriesRepository preferences,
-      AppSettingsPreferences importer,
-      AdsPreferences importSource) {
-    return new ImportPresenter(repository, preferences, importer, importSource);
+      ImportSource importSource,
+      CategoriesRepository repository,
+      AppSettingsPreferences preferences,
+      AdsPreferences analytics) {
+    return new ImportPresenter(importSource, repository, preferences, analytics);
   }
 }
