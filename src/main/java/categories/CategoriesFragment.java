@@ -57,7 +57,7 @@ public class CategoriesFragment
     private View addWordButton;
     private boolean expanded = true;
     private boolean scrolling = false;
-    AdsPreferences tipsHelper;
+    AdsPreferences analytics;
     /**
      * The expanded flag holds the last requested state, so repeated scroll callbacks in one
      * direction do not restart the animation.
@@ -77,12 +77,12 @@ public class CategoriesFragment
     }
 
     private void onImportClick(View view) {
-        tipsHelper.onImportButtonClick();
+        analytics.onImportButtonClick();
         startActivity(ImportMenuActivity.createIntent(getContext(),null));
     }
 
     private void onAddWordClick(View v) {
-        tipsHelper.onAddWordButtonClick();
+        analytics.onAddWordButtonClick();
         // Request code 4 is the one onActivityResult treats as a successful add when the result is
         // RESULT_OK.
         startActivityForResult(EditWordActivity.createAddIntent(requireContext(), null), 4);
@@ -135,7 +135,7 @@ public class CategoriesFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.onCreate, so preferences and tipsHelper are set before any
+        // Injection runs before super.onCreate, so preferences and analytics are set before any
         // later lifecycle step reads them.
         getAppComponent().injectCategoriesFragment(this);
 
@@ -239,8 +239,8 @@ public class CategoriesFragment
         // This hint can arrive before onCreate has injected fields or created the presenter, so
         // both are null-checked.
         if (isVisibleToUser) {
-            if(tipsHelper != null) {
-                tipsHelper.onVocabularyShown();
+            if(analytics != null) {
+                analytics.onVocabularyShown();
             }
             if(getPresenter() != null) {
                 getPresenter().refreshIfStale();

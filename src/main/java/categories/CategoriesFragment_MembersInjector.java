@@ -15,24 +15,24 @@ import ru.prideren.data.preferences.AppSettingsPreferences;
 public final class CategoriesFragment_MembersInjector
     implements MembersInjector<CategoriesFragment> {
 
-  private final Provider<AdsPreferences> tipsHelperProvider;
+  private final Provider<AdsPreferences> analyticsProvider;
   private final Provider<AppSettingsPreferences> preferencesProvider;
 
   public CategoriesFragment_MembersInjector(
-      Provider<AdsPreferences> tipsHelperProvider,
+      Provider<AdsPreferences> analyticsProvider,
       Provider<AppSettingsPreferences> preferencesProvider) {
-    this.tipsHelperProvider = tipsHelperProvider;
+    this.analyticsProvider = analyticsProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
   @Override
   public void injectMembers(CategoriesFragment instance) {
-    injectTipsHelper(instance, tipsHelperProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
     injectPreferences(instance, preferencesProvider.get());
   }
 
-  public static void injectTipsHelper(CategoriesFragment instance, AdsPreferences tipsHelper) {
-    instance.tipsHelper = tipsHelper;
+  public static void injectAnalytics(CategoriesFragment instance, AdsPreferences analytics) {
+    instance.analytics = analytics;
   }
 
   public static void injectPreferences(CategoriesFragment instance, AppSettingsPreferences preferences) {
