@@ -39,9 +39,9 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private final ReviewFinishListener listener;
 	private AppConfig cardConfig;
 	private AppSettingsPreferences preferences;
-	private WordPictureLoader cardOptions;
+	private WordPictureLoader pictureLoader;
 	private FeatureAvailability audioPlayer;
-	private FontHelper imageLoader;
+	private FontHelper fontHelper;
 	private WordCardView.Listener onSpeakListener;
 	private WordCardView.Callbacks onFlipListener;
 	/**
@@ -97,16 +97,16 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 	public void bindDependencies(
             AppConfig cardConfig,
             AppSettingsPreferences preferences,
-            WordPictureLoader cardOptions,
+            WordPictureLoader pictureLoader,
 			FeatureAvailability audioPlayer,
-			FontHelper imageLoader,
+			FontHelper fontHelper,
 			WordCardView.Listener onSpeakListener,
 			WordCardView.Callbacks onFlipListener) {
 		this.cardConfig = cardConfig;
         this.preferences = preferences;
-        this.cardOptions = cardOptions;
+        this.pictureLoader = pictureLoader;
 		this.audioPlayer = audioPlayer;
-		this.imageLoader = imageLoader;
+		this.fontHelper = fontHelper;
 		this.onSpeakListener = onSpeakListener;
 		this.onFlipListener = onFlipListener;
 	}
@@ -192,9 +192,9 @@ public class BrowseFlashcardsAdapter extends RecyclerView.Adapter<RecyclerView.V
 					wordHolder.wordCard.init(
 					        cardConfig,
 							preferences,
-							cardOptions,
+							pictureLoader,
 							audioPlayer,
-							imageLoader,
+							fontHelper,
 							onSpeakListener,
 							onFlipListener);
 				}

@@ -40,17 +40,17 @@ import java.util.concurrent.TimeUnit;
 public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	private final CategoriesRepository repository;
 	private final AppPreferences preferences;
-	private final AdsPreferences router;
+	private final AdsPreferences analytics;
 	private final BrowseFlashcardsStatePreferences wordPreferences;
     private Disposable timerDisposable;
 	private Disposable secondTimerDisposable;
 
 	BrowseFlashcardsPresenter(CategoriesRepository repository,
 							  AppPreferences preferences,
-							  AdsPreferences router,
+							  AdsPreferences analytics,
 							  BrowseFlashcardsStatePreferences wordPreferences) {
 		this.repository = repository;
-		this.router = router;
+		this.analytics = analytics;
 		this.preferences = preferences;
 		this.wordPreferences = wordPreferences;
 	}
@@ -430,7 +430,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     	// stored flag stays true.
     	if(!preferences.isPictureLimitFirstDisplayTracked()) {
 			preferences.setPictureLimitFirstDisplayTracked(true);
-			router.reportFirstDisplay();
+			analytics.reportFirstDisplay();
 		}
 	}
 

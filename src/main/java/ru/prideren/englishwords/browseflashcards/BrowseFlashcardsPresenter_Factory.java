@@ -20,29 +20,29 @@ public final class BrowseFlashcardsPresenter_Factory implements
 
 	private final Provider<AppPreferences> preferencesProvider;
 
-	private final Provider<AdsPreferences> routerProvider;
+	private final Provider<AdsPreferences> analyticsProvider;
 
 	private final Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
 
 	public BrowseFlashcardsPresenter_Factory(
 			Provider<CategoriesRepository> repositoryProvider,
 			Provider<AppPreferences> preferencesProvider,
-			Provider<AdsPreferences> routerProvider,
+			Provider<AdsPreferences> analyticsProvider,
 			Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.preferencesProvider = preferencesProvider;
-		this.routerProvider = routerProvider;
+		this.analyticsProvider = analyticsProvider;
 		this.wordPreferencesProvider = wordPreferencesProvider;
 	}
 
 	@Override
 	public BrowseFlashcardsPresenter get() {
-		// Argument order must match the presenter constructor: repository, preferences, router,
+		// Argument order must match the presenter constructor: repository, preferences, analytics,
 		// wordPreferences.
 		return newInstance(
 				repositoryProvider.get(),
 				preferencesProvider.get(),
-				routerProvider.get(),
+				analyticsProvider.get(),
 				wordPreferencesProvider.get());
 	}
 
@@ -52,12 +52,12 @@ public final class BrowseFlashcardsPresenter_Factory implements
 	public static BrowseFlashcardsPresenter_Factory create(
 			Provider<CategoriesRepository> repositoryProvider,
             Provider<AppPreferences> preferencesProvider,
-            Provider<AdsPreferences> routerProvider,
+            Provider<AdsPreferences> analyticsProvider,
             Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider) {
 		return new BrowseFlashcardsPresenter_Factory(
 				repositoryProvider,
 				preferencesProvider,
-				routerProvider,
+				analyticsProvider,
 				wordPreferencesProvider);
 	}
 
@@ -67,12 +67,12 @@ public final class BrowseFlashcardsPresenter_Factory implements
 	public static BrowseFlashcardsPresenter newInstance(
 			CategoriesRepository repository,
             AppPreferences preferences,
-            AdsPreferences router,
+            AdsPreferences analytics,
             BrowseFlashcardsStatePreferences wordPreferences) {
 		return new BrowseFlashcardsPresenter(
 				repository,
 				preferences,
-				router,
+				analytics,
 				wordPreferences);
 	}
 }

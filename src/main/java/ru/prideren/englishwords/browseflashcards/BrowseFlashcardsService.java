@@ -46,7 +46,7 @@ public class BrowseFlashcardsService extends Service {
     // Not the reminders' id (1), so that neither notification replaces or removes the other.
     private static final int NOTIFICATION_ID = 2;
 
-    SpeechPlayer routerField;
+    SpeechPlayer speechPlayer;
     BrowseFlashcardsSetupPreferences settings;
     BrowseFlashcardsStatePreferences wordPreferences;
     CategoriesRepository repository;
@@ -119,7 +119,7 @@ public class BrowseFlashcardsService extends Service {
     }
 
     private void speak(ReviewWord card, boolean word, SpeechPlayer.OnCompleteListener listener) {
-        routerField.speakWithOptions(word ? card.getWord().getWord() : preferences.getLanguage().getTranslation(card.getWord()),
+        speechPlayer.speakWithOptions(word ? card.getWord().getWord() : preferences.getLanguage().getTranslation(card.getWord()),
                 card.getWord().getId(), word, false, null, listener);
     }
 
@@ -143,7 +143,7 @@ public class BrowseFlashcardsService extends Service {
         if (loading != null) {
             loading.dispose();
         }
-        routerField.stopSpeaking();
+        speechPlayer.stopSpeaking();
         super.onDestroy();
     }
 

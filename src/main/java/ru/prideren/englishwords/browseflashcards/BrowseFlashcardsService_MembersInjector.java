@@ -16,19 +16,19 @@ import ru.prideren.data.repository.CategoriesRepository;
  * calls can run in any order.
  */
 public final class BrowseFlashcardsService_MembersInjector implements MembersInjector<BrowseFlashcardsService> {
-	private final Provider<SpeechPlayer> routerFieldProvider;
+	private final Provider<SpeechPlayer> speechPlayerProvider;
 	private final Provider<BrowseFlashcardsSetupPreferences> settingsProvider;
 	private final Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider;
 	private final Provider<CategoriesRepository> repositoryProvider;
 	private final Provider<AppSettingsPreferences> preferencesProvider;
 
 	public BrowseFlashcardsService_MembersInjector(
-			Provider<SpeechPlayer> routerFieldProvider,
+			Provider<SpeechPlayer> speechPlayerProvider,
 			Provider<BrowseFlashcardsSetupPreferences> settingsProvider,
 			Provider<BrowseFlashcardsStatePreferences> wordPreferencesProvider,
 			Provider<CategoriesRepository> repositoryProvider,
 			Provider<AppSettingsPreferences> preferencesProvider) {
-		this.routerFieldProvider = routerFieldProvider;
+		this.speechPlayerProvider = speechPlayerProvider;
 		this.settingsProvider = settingsProvider;
 		this.wordPreferencesProvider = wordPreferencesProvider;
 		this.repositoryProvider = repositoryProvider;
@@ -37,16 +37,16 @@ public final class BrowseFlashcardsService_MembersInjector implements MembersInj
 
 	@Override
 	public void injectMembers(BrowseFlashcardsService instance) {
-		injectRouterField(instance, routerFieldProvider.get());
+		injectSpeechPlayer(instance, speechPlayerProvider.get());
 		injectSettings(instance, settingsProvider.get());
 		injectWordPreferences(instance, wordPreferencesProvider.get());
 		injectRepository(instance, repositoryProvider.get());
 		injectPreferences(instance, preferencesProvider.get());
 	}
 
-	public static void injectRouterField(BrowseFlashcardsService instance,
-                                         SpeechPlayer routerField) {
-		instance.routerField = routerField;
+	public static void injectSpeechPlayer(BrowseFlashcardsService instance,
+                                         SpeechPlayer speechPlayer) {
+		instance.speechPlayer = speechPlayer;
 	}
 
 	public static void injectSettings(BrowseFlashcardsService instance,

@@ -75,11 +75,11 @@ public class CardsListPagerView extends FrameLayout {
     }
   }
 
-  public void initAdapter(AppConfig wordRepository, AppSettingsPreferences preferences,
-                          WordPictureLoader helper, FeatureAvailability cardsFilterHelper,
-                          FontHelper statusRepository, WordCardView.Listener cardListener,
+  public void initAdapter(AppConfig appConfig, AppSettingsPreferences preferences,
+                          WordPictureLoader pictureLoader, FeatureAvailability cardsFilterHelper,
+                          FontHelper fontHelper, WordCardView.Listener cardListener,
                           WordCardView.Callbacks actionListener) {
-    cardsAdapter.bindDependencies(wordRepository, preferences, helper, cardsFilterHelper, statusRepository, cardListener, actionListener);
+    cardsAdapter.bindDependencies(appConfig, preferences, pictureLoader, cardsFilterHelper, fontHelper, cardListener, actionListener);
   }
 
   public int getCurrentPos() {
