@@ -48,16 +48,16 @@ import state.SettingsData;
 class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
     private final AppSettingsPreferences preferences;
-    private final SpeechPlayer appState;
+    private final SpeechPlayer speechPlayer;
     private final AdsPreferences analytics;
     private final Context context;
     private List<LabelFormatter> courses;
     private final CategoriesRepository wordRepository;
     private final CrashReporter errorReporter;
 
-    SettingsPresenter(AppSettingsPreferences preferences, SpeechPlayer appState, AdsPreferences analytics, Context context, CategoriesRepository wordRepository, CrashReporter errorReporter) {
+    SettingsPresenter(AppSettingsPreferences preferences, SpeechPlayer speechPlayer, AdsPreferences analytics, Context context, CategoriesRepository wordRepository, CrashReporter errorReporter) {
         this.preferences = preferences;
-        this.appState = appState;
+        this.speechPlayer = speechPlayer;
         this.analytics = analytics;
         this.context = context;
         this.wordRepository = wordRepository;
@@ -154,8 +154,8 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         preferences.setLanguageCode(languageCode);
         getView().showLanguageCode(languageCode);
 
-        // appState is reset only after the new code has been stored and shown.
-        appState.reset();
+        // speechPlayer is reset only after the new code has been stored and shown.
+        speechPlayer.reset();
     }
 
     void setFontScale(float fontScale) {

@@ -21,70 +21,68 @@ import ru.prideren.data.repository.CategoriesRepository;
 public final class SettingsPresenter_Factory implements Factory<SettingsPresenter> {
 
     private final Provider<AppSettingsPreferences> preferencesProvider;
-    private final Provider<SpeechPlayer> repositoryProvider;
+    private final Provider<SpeechPlayer> speechPlayerProvider;
     private final Provider<AdsPreferences> analyticsProvider;
     private final Provider<Context> contextProvider;
     private final Provider<CategoriesRepository> wordRepositoryProvider;
-    private final Provider<CrashReporter> settingsRepositoryProvider;
+    private final Provider<CrashReporter> errorReporterProvider;
 
     /**
-     * The parameter order must match the SettingsPresenter constructor. The SpeechPlayer and
-     * CrashReporter providers sit second and sixth, under the names repositoryProvider and
-     * settingsRepositoryProvider.
+     * The parameter order must match the SettingsPresenter constructor.
      */
     public SettingsPresenter_Factory(
             Provider<AppSettingsPreferences> preferencesProvider,
-            Provider<SpeechPlayer> repositoryProvider,
+            Provider<SpeechPlayer> speechPlayerProvider,
             Provider<AdsPreferences> analyticsProvider,
             Provider<Context> contextProvider,
             Provider<CategoriesRepository> wordRepositoryProvider,
-            Provider<CrashReporter> settingsRepositoryProvider) {
+            Provider<CrashReporter> errorReporterProvider) {
         this.preferencesProvider = preferencesProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.speechPlayerProvider = speechPlayerProvider;
         this.analyticsProvider = analyticsProvider;
         this.contextProvider = contextProvider;
         this.wordRepositoryProvider = wordRepositoryProvider;
-        this.settingsRepositoryProvider = settingsRepositoryProvider;
+        this.errorReporterProvider = errorReporterProvider;
     }
 
     @Override
     public SettingsPresenter get() {
         return newInstance(
                 preferencesProvider.get(),
-                repositoryProvider.get(),
+                speechPlayerProvider.get(),
                 analyticsProvider.get(),
                 contextProvider.get(),
                 wordRepositoryProvider.get(),
-                settingsRepositoryProvider.get());
+                errorReporterProvider.get());
     }
 
     public static SettingsPresenter_Factory create(
             Provider<AppSettingsPreferences> preferencesProvider,
-            Provider<SpeechPlayer> repositoryProvider,
+            Provider<SpeechPlayer> speechPlayerProvider,
             Provider<AdsPreferences> analyticsProvider,
             Provider<Context> contextProvider,
             Provider<CategoriesRepository> wordRepositoryProvider,
-            Provider<CrashReporter> settingsRepositoryProvider) {
+            Provider<CrashReporter> errorReporterProvider) {
         return new SettingsPresenter_Factory(
                 preferencesProvider,
-                repositoryProvider,
+                speechPlayerProvider,
                 analyticsProvider,
                 contextProvider,
                 wordRepositoryProvider,
-                settingsRepositoryProvider);
+                errorReporterProvider);
     }
 
     /**
      * Passes the arguments unchanged, in constructor order, with no checks.
      */
     public static SettingsPresenter newInstance(
-            AppSettingsPreferences appPreferences,
-            SpeechPlayer appState,
+            AppSettingsPreferences preferences,
+            SpeechPlayer speechPlayer,
             AdsPreferences analytics,
             Context context,
             CategoriesRepository wordRepository,
             CrashReporter errorReporter) {
         return new SettingsPresenter(
-                appPreferences, appState, analytics, context, wordRepository, errorReporter);
+                preferences, speechPlayer, analytics, context, wordRepository, errorReporter);
     }
 }
