@@ -24,14 +24,14 @@ import model.ReviewMode;
 public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
 
     private final CategoriesRepository repository;
-    private final CrashReporter tracker;
+    private final CrashReporter errorReporter;
     private final AppSettingsPreferences preferences;
 
     private Disposable subscription;
 
-    AutoSyncPresenter(CategoriesRepository repository, CrashReporter tracker, AppSettingsPreferences preferences) {
+    AutoSyncPresenter(CategoriesRepository repository, CrashReporter errorReporter, AppSettingsPreferences preferences) {
         this.repository = repository;
-        this.tracker = tracker;
+        this.errorReporter = errorReporter;
         this.preferences = preferences;
     }
 
@@ -58,7 +58,7 @@ public class AutoSyncPresenter extends DisposingPresenter<TickListener> {
                 .switchMapSingle(this::fetchFromRepository)
                 .distinctUntilChanged()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::applyUpdate, tracker::recordException);
+                .subscribe(this::applyUpdate, errorReporter::recordException);
         track(subscription);
     }
 

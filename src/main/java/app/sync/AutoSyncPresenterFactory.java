@@ -15,13 +15,13 @@ import ru.prideren.data.repository.CategoriesRepository;
 public final class AutoSyncPresenterFactory implements Factory<AutoSyncPresenter> {
     private final Provider<CategoriesRepository> repositoryProvider;
 
-    private final Provider<CrashReporter> trackerProvider;
+    private final Provider<CrashReporter> errorReporterProvider;
 
     private final Provider<AppSettingsPreferences> preferencesProvider;
 
-    public AutoSyncPresenterFactory(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppSettingsPreferences> preferencesProvider) {
+    public AutoSyncPresenterFactory(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> errorReporterProvider, Provider<AppSettingsPreferences> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
-        this.trackerProvider = trackerProvider;
+        this.errorReporterProvider = errorReporterProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
@@ -31,17 +31,17 @@ public final class AutoSyncPresenterFactory implements Factory<AutoSyncPresenter
      */
     @Override
     public AutoSyncPresenter get() {
-        return newInstance(repositoryProvider.get(), trackerProvider.get(), preferencesProvider.get());
+        return newInstance(repositoryProvider.get(), errorReporterProvider.get(), preferencesProvider.get());
     }
 
-    public static AutoSyncPresenterFactory create(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> trackerProvider, Provider<AppSettingsPreferences> preferencesProvider) {
-        return new AutoSyncPresenterFactory(repositoryProvider, trackerProvider, preferencesProvider);
+    public static AutoSyncPresenterFactory create(Provider<CategoriesRepository> repositoryProvider, Provider<CrashReporter> errorReporterProvider, Provider<AppSettingsPreferences> preferencesProvider) {
+        return new AutoSyncPresenterFactory(repositoryProvider, errorReporterProvider, preferencesProvider);
     }
 
     /**
      * Takes ready values instead of providers, for building a presenter directly.
      */
-    public static AutoSyncPresenter newInstance(CategoriesRepository repository, CrashReporter tracker, AppSettingsPreferences preferences) {
-        return new AutoSyncPresenter(repository, tracker, preferences);
+    public static AutoSyncPresenter newInstance(CategoriesRepository repository, CrashReporter errorReporter, AppSettingsPreferences preferences) {
+        return new AutoSyncPresenter(repository, errorReporter, preferences);
     }
 }
