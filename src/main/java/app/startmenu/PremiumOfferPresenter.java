@@ -68,7 +68,7 @@ public class PremiumOfferPresenter
      */
     private final BehaviorSubject<SubscriptionStatus> subscriptionSubject = BehaviorSubject.create();
     private final BehaviorSubject<WordStudyState> offersSubject = BehaviorSubject.create();
-    private final CrashReporter analytics;
+    private final CrashReporter errorReporter;
     private final AppPreferences appPreferences;
     private final BehaviorSubject<List<CategoriesRepository.DayStat>> plansSubject = BehaviorSubject.create();
     private final BehaviorSubject<CategoriesRepository.Summary> discountSubject = BehaviorSubject.create();
@@ -86,14 +86,14 @@ public class PremiumOfferPresenter
             CategoriesRepository dataRepository,
             Analytics offerLoader,
             AppConfig premiumSettings,
-            CrashReporter analytics,
+            CrashReporter errorReporter,
             AppPreferences appPreferences) {
         this.purchaseSource = purchaseSource;
         this.userPreferences = userPreferences;
         this.dataRepository = dataRepository;
         this.offerLoader = offerLoader;
         this.premiumSettings = premiumSettings;
-        this.analytics = analytics;
+        this.errorReporter = errorReporter;
         this.appPreferences = appPreferences;
     }
 
@@ -405,14 +405,14 @@ public class PremiumOfferPresenter
         track(Single.fromCallable(() -> isMemeglishInstalled(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMemeglishChecked, analytics::recordException));
+                .subscribe(this::onMemeglishChecked, errorReporter::recordException));
     }
 
     void checkSmartbook(Context context) {
         track(Single.fromCallable(() -> isSmartbookInstalled(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSmartbookChecked, analytics::recordException));
+                .subscribe(this::onSmartbookChecked, errorReporter::recordException));
     }
 
     void loadLast30Days() {

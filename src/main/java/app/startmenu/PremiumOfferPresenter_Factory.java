@@ -31,7 +31,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
 
   private final Provider<AppConfig> premiumSettingsProvider;
 
-  private final Provider<CrashReporter> analyticsProvider;
+  private final Provider<CrashReporter> errorReporterProvider;
 
   private final Provider<AppPreferences> appPreferencesProvider;
 
@@ -44,14 +44,14 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
       Provider<CategoriesRepository> repositoryProvider,
       Provider<Analytics> offerLoaderProvider,
       Provider<AppConfig> premiumSettingsProvider,
-      Provider<CrashReporter> analyticsProvider,
+      Provider<CrashReporter> errorReporterProvider,
       Provider<AppPreferences> appPreferencesProvider) {
     this.billingProvider = billingProvider;
     this.preferencesProvider = preferencesProvider;
     this.repositoryProvider = repositoryProvider;
     this.offerLoaderProvider = offerLoaderProvider;
     this.premiumSettingsProvider = premiumSettingsProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.errorReporterProvider = errorReporterProvider;
     this.appPreferencesProvider = appPreferencesProvider;
   }
 
@@ -64,7 +64,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
       Provider<CategoriesRepository> repositoryProvider,
       Provider<Analytics> offerLoaderProvider,
       Provider<AppConfig> premiumSettingsProvider,
-      Provider<CrashReporter> analyticsProvider,
+      Provider<CrashReporter> errorReporterProvider,
       Provider<AppPreferences> appPreferencesProvider) {
     return new PremiumOfferPresenter_Factory(
         billingProvider,
@@ -72,7 +72,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
         repositoryProvider,
         offerLoaderProvider,
         premiumSettingsProvider,
-        analyticsProvider,
+        errorReporterProvider,
         appPreferencesProvider);
   }
 
@@ -86,7 +86,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
       CategoriesRepository dataRepository,
       Analytics offerLoader,
       AppConfig premiumSettings,
-      CrashReporter analytics,
+      CrashReporter errorReporter,
       AppPreferences appPreferences) {
     return new PremiumOfferPresenter(
         purchaseSource,
@@ -94,7 +94,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
         dataRepository,
         offerLoader,
         premiumSettings,
-        analytics,
+        errorReporter,
         appPreferences);
   }
 
@@ -110,7 +110,7 @@ public final class PremiumOfferPresenter_Factory implements Factory<PremiumOffer
         repositoryProvider.get(),
         offerLoaderProvider.get(),
         premiumSettingsProvider.get(),
-        analyticsProvider.get(),
+        errorReporterProvider.get(),
         appPreferencesProvider.get());
   }
 }
