@@ -67,8 +67,8 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
     FeatureAvailability appAvailability;
     AppPreferences startMenuPreferences;
     AppConfig featureFlags;
-    AppSettingsPreferences categoryProvider;
-    StudyStateMessages wordStats;
+    AppSettingsPreferences preferences;
+    StudyStateMessages studyStateMessages;
 
     private View content;
     private CommonButton premiumButton;
@@ -116,7 +116,7 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
                 ? StringResources.premium_get_full_version : StringResources.premium_get_premium);
         premiumButton.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
         discountView.setOnClickListener(v -> startActivity(ProductActivity.createIntent(requireContext(), false)));
-        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> openStudy(categoryProvider.getStudyMode()));
+        view.findViewById(IdResources.start_menu_learn_button).setOnClickListener(v -> openStudy(preferences.getStudyMode()));
         view.findViewById(R.id.start_menu_browse_button).setOnClickListener(v -> startActivity(BrowseFlashcardsSetupActivity.newIntent(requireContext())));
         memeglishView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), MEMEGLISH_PACKAGE, null, "start_menu", null));
         smartbookView.setOnClickListener(v -> LinkUtils.openStore(requireContext(), SMARTBOOK_PACKAGE, null, "start_menu", null));
@@ -239,8 +239,8 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
     public void showPrices(SubscriptionStatus subscription, WordStudyState offerResult) {
         boolean canLearn = offerResult.hasSelectedCategories && !offerResult.newWordsExhausted;
         stateView.setVisibility(canLearn ? View.GONE : View.VISIBLE);
-        stateView.setText(wordStats.getMessage(offerResult, StudyMode.NEW_ONLY).text);
-        reviewView.setText(wordStats.getMessage(offerResult, StudyMode.REVIEW_ONLY).text);
+        stateView.setText(studyStateMessages.getMessage(offerResult, StudyMode.NEW_ONLY).text);
+        reviewView.setText(studyStateMessages.getMessage(offerResult, StudyMode.REVIEW_ONLY).text);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class StartMenuFragment extends MvpFragment<PremiumOfferView, PremiumOffe
             if (text.length() > 0) {
                 text.append('\n');
             }
-            text.append(categoryProvider.getLanguage().format(category));
+            text.append(preferences.getLanguage().format(category));
         }
         categoriesView.setText(text);
     }

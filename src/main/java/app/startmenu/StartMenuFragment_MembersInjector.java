@@ -31,8 +31,8 @@ public final class StartMenuFragment_MembersInjector
   private final Provider<FeatureAvailability> appAvailabilityProvider;
   private final Provider<AppPreferences> startMenuPreferencesProvider;
   private final Provider<AppConfig> featureFlagsProvider;
-  private final Provider<AppSettingsPreferences> categoryProviderProvider;
-  private final Provider<StudyStateMessages> wordStatsProvider;
+  private final Provider<AppSettingsPreferences> preferencesProvider;
+  private final Provider<StudyStateMessages> studyStateMessagesProvider;
 
   public StartMenuFragment_MembersInjector(Provider<AdsPreferences> analyticsProvider,
       Provider<BrowseFlashcardsSetupPreferences> browseFlashcardsPreferencesProvider,
@@ -41,8 +41,8 @@ public final class StartMenuFragment_MembersInjector
       Provider<FeatureAvailability> appAvailabilityProvider,
       Provider<AppPreferences> startMenuPreferencesProvider,
       Provider<AppConfig> featureFlagsProvider,
-      Provider<AppSettingsPreferences> categoryProviderProvider,
-      Provider<StudyStateMessages> wordStatsProvider) {
+      Provider<AppSettingsPreferences> preferencesProvider,
+      Provider<StudyStateMessages> studyStateMessagesProvider) {
     this.analyticsProvider = analyticsProvider;
     this.browseFlashcardsPreferencesProvider = browseFlashcardsPreferencesProvider;
     this.flashcardSessionStorageProvider = flashcardSessionStorageProvider;
@@ -50,51 +50,51 @@ public final class StartMenuFragment_MembersInjector
     this.appAvailabilityProvider = appAvailabilityProvider;
     this.startMenuPreferencesProvider = startMenuPreferencesProvider;
     this.featureFlagsProvider = featureFlagsProvider;
-    this.categoryProviderProvider = categoryProviderProvider;
-    this.wordStatsProvider = wordStatsProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.studyStateMessagesProvider = studyStateMessagesProvider;
   }
 
   @Override
   public void injectMembers(StartMenuFragment instance) {
-    injectTipsHelper(instance, analyticsProvider.get());
-    injectBillingSource(instance, browseFlashcardsPreferencesProvider.get());
-    injectPurchaseSource(instance, flashcardSessionStorageProvider.get());
-    injectAnalytics(instance, errorReporterProvider.get());
+    injectAnalytics(instance, analyticsProvider.get());
+    injectBrowseFlashcardsPreferences(instance, browseFlashcardsPreferencesProvider.get());
+    injectFlashcardSessionStorage(instance, flashcardSessionStorageProvider.get());
+    injectErrorReporter(instance, errorReporterProvider.get());
     injectEventBus(instance, appAvailabilityProvider.get());
-    injectAppPreferences(instance, startMenuPreferencesProvider.get());
-    injectPremiumSettings(instance, featureFlagsProvider.get());
-    injectPreferences(instance, categoryProviderProvider.get());
-    injectWordRepository(instance, wordStatsProvider.get());
+    injectStartMenuPreferences(instance, startMenuPreferencesProvider.get());
+    injectFeatureFlags(instance, featureFlagsProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+    injectStudyStateMessages(instance, studyStateMessagesProvider.get());
   }
 
   /**
    * Writes analytics from an AdsPreferences.
    */
-  public static void injectTipsHelper(StartMenuFragment instance, AdsPreferences analytics) {
+  public static void injectAnalytics(StartMenuFragment instance, AdsPreferences analytics) {
     instance.analytics = analytics;
   }
 
   /**
    * Writes browseFlashcardsPreferences.
    */
-  public static void injectBillingSource(
-      StartMenuFragment instance, BrowseFlashcardsSetupPreferences billingSource) {
-    instance.browseFlashcardsPreferences = billingSource;
+  public static void injectBrowseFlashcardsPreferences(
+      StartMenuFragment instance, BrowseFlashcardsSetupPreferences browseFlashcardsPreferences) {
+    instance.browseFlashcardsPreferences = browseFlashcardsPreferences;
   }
 
   /**
    * Writes flashcardSessionStorage.
    */
-  public static void injectPurchaseSource(
-      StartMenuFragment instance, BrowseFlashcardsStatePreferences purchaseSource) {
-    instance.flashcardSessionStorage = purchaseSource;
+  public static void injectFlashcardSessionStorage(
+      StartMenuFragment instance, BrowseFlashcardsStatePreferences flashcardSessionStorage) {
+    instance.flashcardSessionStorage = flashcardSessionStorage;
   }
 
   /**
    * Writes errorReporter from a CrashReporter.
    */
-  public static void injectAnalytics(StartMenuFragment instance, CrashReporter analytics) {
-    instance.errorReporter = analytics;
+  public static void injectErrorReporter(StartMenuFragment instance, CrashReporter errorReporter) {
+    instance.errorReporter = errorReporter;
   }
 
   /**
@@ -107,31 +107,31 @@ public final class StartMenuFragment_MembersInjector
   /**
    * Writes startMenuPreferences.
    */
-  public static void injectAppPreferences(
-      StartMenuFragment instance, AppPreferences appPreferences) {
-    instance.startMenuPreferences = appPreferences;
+  public static void injectStartMenuPreferences(
+      StartMenuFragment instance, AppPreferences startMenuPreferences) {
+    instance.startMenuPreferences = startMenuPreferences;
   }
 
   /**
    * Writes featureFlags from an AppConfig.
    */
-  public static void injectPremiumSettings(StartMenuFragment instance, AppConfig premiumSettings) {
-    instance.featureFlags = premiumSettings;
+  public static void injectFeatureFlags(StartMenuFragment instance, AppConfig featureFlags) {
+    instance.featureFlags = featureFlags;
   }
 
   /**
-   * Writes categoryProvider from an AppSettingsPreferences.
+   * Writes preferences from an AppSettingsPreferences.
    */
   public static void injectPreferences(
       StartMenuFragment instance, AppSettingsPreferences preferences) {
-    instance.categoryProvider = preferences;
+    instance.preferences = preferences;
   }
 
   /**
-   * Writes wordStats from a StudyStateMessages.
+   * Writes studyStateMessages from a StudyStateMessages.
    */
-  public static void injectWordRepository(
-      StartMenuFragment instance, StudyStateMessages wordRepository) {
-    instance.wordStats = wordRepository;
+  public static void injectStudyStateMessages(
+      StartMenuFragment instance, StudyStateMessages studyStateMessages) {
+    instance.studyStateMessages = studyStateMessages;
   }
 }
