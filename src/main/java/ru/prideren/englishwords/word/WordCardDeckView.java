@@ -39,7 +39,7 @@ public class WordCardDeckView extends FrameLayout {
 
     private final FrameLayout container = this;
     private WordCardDeckListener listener;
-    private AppConfig progressStore;
+    private AppConfig appConfig;
     private AppSettingsPreferences preferences;
     private WordCardView wordCard;
     private WordPager mainPager;
@@ -139,9 +139,9 @@ public class WordCardDeckView extends FrameLayout {
     /**
      * Must be called before updateWord, which uses preferences and delegate straight away.
      */
-    public void setDependencies(FontHelper fontHelper, AppConfig progressStore, AppSettingsPreferences preferences, WordCardView.Listener cardCallback,
+    public void setDependencies(FontHelper fontHelper, AppConfig appConfig, AppSettingsPreferences preferences, WordCardView.Listener cardCallback,
                                 WordCardDeckListener listener, WordCardDeckDelegate delegate, WordPictureLoader wordLoader, FeatureAvailability soundPlayer) {
-        this.progressStore = progressStore;
+        this.appConfig = appConfig;
         this.preferences = preferences;
         this.cardCallback = cardCallback;
         this.listener = listener;
@@ -191,7 +191,7 @@ public class WordCardDeckView extends FrameLayout {
             // Each card is initialized once. A freshly inflated pager carries an uninitialized
             // card.
             if (!wordCard.isInitialized()) {
-                wordCard.init(progressStore, preferences, wordLoader, soundPlayer, fontHelper, cardCallback, new CardCallbacks());
+                wordCard.init(appConfig, preferences, wordLoader, soundPlayer, fontHelper, cardCallback, new CardCallbacks());
             }
             // Both pagers refuse swipes during the transition.
             incomingPager.setSwipeEnabled(false);
