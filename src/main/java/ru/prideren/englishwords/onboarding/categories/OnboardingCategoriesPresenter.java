@@ -18,16 +18,16 @@ import ru.prideren.data.repository.CategoriesRepository;
 public class OnboardingCategoriesPresenter extends DisposingPresenter<OnboardingCategoriesView> {
 
 	private final CategoriesRepository repository;
-	private final AdsPreferences selectionStore;
+	private final AdsPreferences analytics;
 	/**
 	 * Set when a save starts. It blocks further saves until the save fails or resetSaveState is
 	 * called.
 	 */
 	private boolean loaded;
 
-	OnboardingCategoriesPresenter(CategoriesRepository repository, AdsPreferences selectionStore) {
+	OnboardingCategoriesPresenter(CategoriesRepository repository, AdsPreferences analytics) {
 		this.repository = repository;
-		this.selectionStore = selectionStore;
+		this.analytics = analytics;
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	}
 
 	/**
-	 * Ignored once a save has started. Each id goes to selectionStore before the repository save
+	 * Ignored once a save has started. Each id goes to analytics before the repository save
 	 * runs, so they stay recorded even if that call fails.
 	 */
 	void saveCategories(List<String> categoryIds) {
@@ -61,7 +61,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 		}
 		loaded = true;
 		for (String categoryId : categoryIds) {
-			selectionStore.addSelectedCategory(categoryId);
+			analytics.addSelectedCategory(categoryId);
 		}
 		track(repository.saveSelectedCategories(categoryIds)
 				.subscribeOn(Schedulers.io())

@@ -13,18 +13,18 @@ import ru.prideren.data.repository.CategoriesRepository;
 public final class OnboardingCategoriesPresenterFactory implements Factory<OnboardingCategoriesPresenter> {
 
 	private final Provider<CategoriesRepository> repositoryProvider;
-	private final Provider<AdsPreferences> selectionStoreProvider;
+	private final Provider<AdsPreferences> analyticsProvider;
 
 	public OnboardingCategoriesPresenterFactory(Provider<CategoriesRepository> repositoryProvider,
-	                                            Provider<AdsPreferences> selectionStoreProvider) {
+	                                            Provider<AdsPreferences> analyticsProvider) {
 		this.repositoryProvider = repositoryProvider;
-		this.selectionStoreProvider = selectionStoreProvider;
+		this.analyticsProvider = analyticsProvider;
 	}
 
 	public static OnboardingCategoriesPresenterFactory create(
 			Provider<CategoriesRepository> repositoryProvider,
-			Provider<AdsPreferences> selectionStoreProvider) {
-		return new OnboardingCategoriesPresenterFactory(repositoryProvider, selectionStoreProvider);
+			Provider<AdsPreferences> analyticsProvider) {
+		return new OnboardingCategoriesPresenterFactory(repositoryProvider, analyticsProvider);
 	}
 
 	/**
@@ -32,12 +32,12 @@ public final class OnboardingCategoriesPresenterFactory implements Factory<Onboa
 	 * package.
 	 */
 	public static OnboardingCategoriesPresenter newInstance(CategoriesRepository repository,
-	                                                        AdsPreferences selectionStore) {
-		return new OnboardingCategoriesPresenter(repository, selectionStore);
+	                                                        AdsPreferences analytics) {
+		return new OnboardingCategoriesPresenter(repository, analytics);
 	}
 
 	@Override
 	public OnboardingCategoriesPresenter get() {
-		return newInstance(repositoryProvider.get(), selectionStoreProvider.get());
+		return newInstance(repositoryProvider.get(), analyticsProvider.get());
 	}
 }
