@@ -31,7 +31,7 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
 
   private final Provider<CategoriesRepository> statsRepositoryProvider;
 
-  private final Provider<CrashReporter> schedulerProvider;
+  private final Provider<CrashReporter> crashReporterProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -45,20 +45,16 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
 
   private final Provider<MiscService> miscServiceProvider;
 
-  /**
-   * Parameters pair with fields by position. Go by the declared types, not the field names, to see
-   * which provider feeds which presenter argument.
-   */
   public SplashPresenterFactory(Provider<AppRouter> routerProvider,
       Provider<AppSettingsPreferences> settingsProvider, Provider<CategoriesRepository> statsRepositoryProvider,
-      Provider<CrashReporter> schedulerProvider, Provider<Context> contextProvider,
+      Provider<CrashReporter> crashReporterProvider, Provider<Context> contextProvider,
       Provider<AppPreferences> preferencesProvider,
       Provider<RemoteConfigStorage> remoteConfigProvider, Provider<AdsPreferences> trackerProvider,
       Provider<Analytics> analyticsProvider, Provider<MiscService> miscServiceProvider) {
     this.routerProvider = routerProvider;
     this.settingsProvider = settingsProvider;
     this.statsRepositoryProvider = statsRepositoryProvider;
-    this.schedulerProvider = schedulerProvider;
+    this.crashReporterProvider = crashReporterProvider;
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -74,11 +70,11 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
   public static SplashPresenterFactory create(Provider<AppRouter> routerProvider,
       Provider<AppSettingsPreferences> settingsProvider,
       Provider<CategoriesRepository> statsRepositoryProvider,
-      Provider<CrashReporter> schedulerProvider, Provider<Context> contextProvider,
+      Provider<CrashReporter> crashReporterProvider, Provider<Context> contextProvider,
       Provider<AppPreferences> preferencesProvider,
       Provider<RemoteConfigStorage> remoteConfigProvider, Provider<AdsPreferences> trackerProvider,
       Provider<Analytics> analyticsProvider, Provider<MiscService> miscServiceProvider) {
-    return new SplashPresenterFactory(routerProvider, settingsProvider, statsRepositoryProvider, schedulerProvider, contextProvider, preferencesProvider, remoteConfigProvider, trackerProvider, analyticsProvider, miscServiceProvider);
+    return new SplashPresenterFactory(routerProvider, settingsProvider, statsRepositoryProvider, crashReporterProvider, contextProvider, preferencesProvider, remoteConfigProvider, trackerProvider, analyticsProvider, miscServiceProvider);
   }
 
   /**
@@ -95,6 +91,6 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
   @Override
   public SplashPresenter get() {
     // Each call invokes get() on every provider, so ten dependency lookups happen per presenter.
-    return newInstance(routerProvider.get(), settingsProvider.get(), statsRepositoryProvider.get(), schedulerProvider.get(), contextProvider.get(), preferencesProvider.get(), remoteConfigProvider.get(), trackerProvider.get(), analyticsProvider.get(), miscServiceProvider.get());
+    return newInstance(routerProvider.get(), settingsProvider.get(), statsRepositoryProvider.get(), crashReporterProvider.get(), contextProvider.get(), preferencesProvider.get(), remoteConfigProvider.get(), trackerProvider.get(), analyticsProvider.get(), miscServiceProvider.get());
   }
 }
