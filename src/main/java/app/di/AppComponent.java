@@ -69,11 +69,7 @@ public interface AppComponent {
     void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity);
     void injectConfirmEmailActivity(ConfirmEmailActivity confirmEmailActivity);
     void injectEnterPasswordToLinkAccountsActivity(EnterPasswordToLinkAccountsActivity enterPasswordToLinkAccountsActivity);
-    /**
-     * The parameter name does not match the type, here and in a few methods below. Only the
-     * declared type matters to callers.
-     */
-    void injectEnglishWordsApp(EnglishWordsApp mainApp);
+    void injectEnglishWordsApp(EnglishWordsApp englishWordsApp);
     void injectImportMenuActivity(ImportMenuActivity importMenuActivity);
     void injectWordsToReviseReceiver(WordsToReviseReceiver wordsToReviseReceiver);
     void injectApkgImportActivity(ApkgImportActivity apkgImportActivity);
@@ -107,11 +103,11 @@ public interface AppComponent {
      * Dependencies are supplied to an object passed in from outside, so the instance must exist
      * before this call. Members it receives are not available inside its constructor.
      */
-    void injectBannerAd(BannerAd bannerAdHelper);
+    void injectBannerAd(BannerAd bannerAd);
 
     void injectSearchWordActivity(SearchWordActivity searchWordActivity);
 
-    void injectWordActivity(WordActivity wordDetailActivity);
+    void injectWordActivity(WordActivity wordActivity);
 
     void injectReportWordMistakeActivity(ReportWordMistakeActivity reportWordMistakeActivity);
 

@@ -366,10 +366,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectEnglishWordsApp(EnglishWordsApp mainApp) {
+    public void injectEnglishWordsApp(EnglishWordsApp englishWordsApp) {
         new EnglishWordsApp_MembersInjector(appPreferencesProvider, appSettingsPreferencesProvider, appConfigProvider,
                 runningPreferencesProvider, crashReporterProvider, adsPreferencesProvider, purchaseSourceProvider,
-                accountRepositoryProvider).injectMembers(mainApp);
+                accountRepositoryProvider).injectMembers(englishWordsApp);
     }
 
     @Override
@@ -424,8 +424,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectBannerAd(BannerAd bannerAdHelper) {
-        new BannerAdMembersInjector(adsPreferencesProvider, appConfigProvider).injectMembers(bannerAdHelper);
+    public void injectBannerAd(BannerAd bannerAd) {
+        new BannerAdMembersInjector(adsPreferencesProvider, appConfigProvider).injectMembers(bannerAd);
     }
 
     @Override
@@ -495,10 +495,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectWordActivity(WordActivity wordDetailActivity) {
+    public void injectWordActivity(WordActivity wordActivity) {
         new WordActivityMembersInjector(adsInitializerProvider, adsPreferencesProvider, speechPlayerProvider,
-                appConfigProvider).injectMembers(wordDetailActivity);
-        BaseMvpActivityMembersInjector.injectPresenter(wordDetailActivity, AutoSyncPresenterFactory.create(
+                appConfigProvider).injectMembers(wordActivity);
+        BaseMvpActivityMembersInjector.injectPresenter(wordActivity, AutoSyncPresenterFactory.create(
                 categoriesRepositoryProvider, crashReporterProvider, appSettingsPreferencesProvider));
     }
 
