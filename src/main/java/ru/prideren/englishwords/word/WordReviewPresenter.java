@@ -54,8 +54,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private final AdsPreferences reviewTracker;
     private final LastGoalDialogPreferences reviewStatePreferences;
     private final Schedulers schedulers;
-    private final StudyStateMessages queueSelector;
-    private final AppConfig settingsRepository;
+    private final StudyStateMessages studyStateMessages;
+    private final AppConfig appConfig;
     private final RatePreferences reviewPreferences;
     private final Analytics billing;
 
@@ -81,8 +81,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     WordReviewPresenter(CategoriesRepository wordRepository, CrashReporter errorLogger,
                         AppSettingsPreferences premiumRepository, AppPreferences appPreferences,
                         AdsPreferences reviewTracker, LastGoalDialogPreferences reviewStatePreferences,
-                        Schedulers schedulers, StudyStateMessages queueSelector,
-                        AppConfig settingsRepository, RatePreferences reviewPreferences, Analytics billing) {
+                        Schedulers schedulers, StudyStateMessages studyStateMessages,
+                        AppConfig appConfig, RatePreferences reviewPreferences, Analytics billing) {
         this.wordRepository = wordRepository;
         this.errorLogger = errorLogger;
         this.premiumRepository = premiumRepository;
@@ -90,8 +90,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         this.reviewTracker = reviewTracker;
         this.reviewStatePreferences = reviewStatePreferences;
         this.schedulers = schedulers;
-        this.queueSelector = queueSelector;
-        this.settingsRepository = settingsRepository;
+        this.studyStateMessages = studyStateMessages;
+        this.appConfig = appConfig;
         this.reviewPreferences = reviewPreferences;
         this.billing = billing;
     }
@@ -654,7 +654,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         if (reviewPreferences.isRated()) {
             return false;
         }
-        AppConfig.RateAppStrategy strategy = settingsRepository.getRateAppStrategy();
+        AppConfig.RateAppStrategy strategy = appConfig.getRateAppStrategy();
         // Passes when a configured count is set and answerCount has reached it, or when asking
         // after a premium purchase is on and the card is recognized. Example: with a threshold of
         // 10 and answerCount 9, only the second arm can pass.
@@ -745,7 +745,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 default:
                     break;
             }
-            final StudyStateMessages.StateMessage message = queueSelector
+            final StudyStateMessages.StateMessage message = studyStateMessages
                     .getMessage(wordRepository.getStudyState().get(), mode);
             return new WordView.WordEntry(message.text, message.target, !history.isEmpty());
         }

@@ -32,9 +32,9 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
 
   private final javax.inject.Provider<Schedulers> schedulersProvider;
 
-  private final javax.inject.Provider<StudyStateMessages> queueSelectorProvider;
+  private final javax.inject.Provider<StudyStateMessages> studyStateMessagesProvider;
 
-  private final javax.inject.Provider<AppConfig> settingsRepositoryProvider;
+  private final javax.inject.Provider<AppConfig> appConfigProvider;
 
   private final javax.inject.Provider<RatePreferences> reviewPreferencesProvider;
 
@@ -51,8 +51,8 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
       javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
       javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
       javax.inject.Provider<Schedulers> schedulersProvider,
-      javax.inject.Provider<StudyStateMessages> queueSelectorProvider,
-      javax.inject.Provider<AppConfig> settingsRepositoryProvider,
+      javax.inject.Provider<StudyStateMessages> studyStateMessagesProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider,
       javax.inject.Provider<RatePreferences> reviewPreferencesProvider,
       javax.inject.Provider<Analytics> billingProvider) {
     this.wordRepositoryProvider = wordRepositoryProvider;
@@ -62,8 +62,8 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
     this.reviewTrackerProvider = reviewTrackerProvider;
     this.reviewStatePreferencesProvider = reviewStatePreferencesProvider;
     this.schedulersProvider = schedulersProvider;
-    this.queueSelectorProvider = queueSelectorProvider;
-    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    this.studyStateMessagesProvider = studyStateMessagesProvider;
+    this.appConfigProvider = appConfigProvider;
     this.reviewPreferencesProvider = reviewPreferencesProvider;
     this.billingProvider = billingProvider;
   }
@@ -76,11 +76,11 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
       javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
       javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
       javax.inject.Provider<Schedulers> schedulersProvider,
-      javax.inject.Provider<StudyStateMessages> queueSelectorProvider,
-      javax.inject.Provider<AppConfig> settingsRepositoryProvider,
+      javax.inject.Provider<StudyStateMessages> studyStateMessagesProvider,
+      javax.inject.Provider<AppConfig> appConfigProvider,
       javax.inject.Provider<RatePreferences> reviewPreferencesProvider,
       javax.inject.Provider<Analytics> billingProvider) {
-    return new WordReviewPresenterFactory(wordRepositoryProvider, errorLoggerProvider, premiumRepositoryProvider, appPreferencesProvider, reviewTrackerProvider, reviewStatePreferencesProvider, schedulersProvider, queueSelectorProvider, settingsRepositoryProvider, reviewPreferencesProvider, billingProvider);
+    return new WordReviewPresenterFactory(wordRepositoryProvider, errorLoggerProvider, premiumRepositoryProvider, appPreferencesProvider, reviewTrackerProvider, reviewStatePreferencesProvider, schedulersProvider, studyStateMessagesProvider, appConfigProvider, reviewPreferencesProvider, billingProvider);
   }
 
   /**
@@ -90,15 +90,15 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
   public static WordReviewPresenter newInstance(CategoriesRepository wordRepository,
       CrashReporter errorLogger, AppSettingsPreferences premiumRepository, AppPreferences appPreferences,
       AdsPreferences reviewTracker, LastGoalDialogPreferences reviewStatePreferences,
-      Schedulers schedulers, StudyStateMessages queueSelector, AppConfig settingsRepository,
+      Schedulers schedulers, StudyStateMessages studyStateMessages, AppConfig appConfig,
       RatePreferences reviewPreferences, Analytics billing) {
-    return new WordReviewPresenter(wordRepository, errorLogger, premiumRepository, appPreferences, reviewTracker, reviewStatePreferences, schedulers, queueSelector, settingsRepository, reviewPreferences, billing);
+    return new WordReviewPresenter(wordRepository, errorLogger, premiumRepository, appPreferences, reviewTracker, reviewStatePreferences, schedulers, studyStateMessages, appConfig, reviewPreferences, billing);
   }
 
   @Override
   public WordReviewPresenter get() {
     // Arguments must follow the constructor's order. All eleven types differ, so a swap fails to
     // compile.
-    return newInstance(wordRepositoryProvider.get(), errorLoggerProvider.get(), premiumRepositoryProvider.get(), appPreferencesProvider.get(), reviewTrackerProvider.get(), reviewStatePreferencesProvider.get(), schedulersProvider.get(), queueSelectorProvider.get(), settingsRepositoryProvider.get(), reviewPreferencesProvider.get(), billingProvider.get());
+    return newInstance(wordRepositoryProvider.get(), errorLoggerProvider.get(), premiumRepositoryProvider.get(), appPreferencesProvider.get(), reviewTrackerProvider.get(), reviewStatePreferencesProvider.get(), schedulersProvider.get(), studyStateMessagesProvider.get(), appConfigProvider.get(), reviewPreferencesProvider.get(), billingProvider.get());
   }
 }
