@@ -18,29 +18,29 @@ public final class ApkgReaderFactory implements Factory<ApkgReader> {
 
   private final Provider<AppSettingsPreferences> preferencesProvider;
 
-  private final Provider<WordPictureLoader> serviceProvider;
+  private final Provider<WordPictureLoader> pictureLoaderProvider;
 
   public ApkgReaderFactory(
       Provider<Context> contextProvider,
       Provider<AppSettingsPreferences> preferencesProvider,
-      Provider<WordPictureLoader> serviceProvider) {
+      Provider<WordPictureLoader> pictureLoaderProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
-    this.serviceProvider = serviceProvider;
+    this.pictureLoaderProvider = pictureLoaderProvider;
   }
 
   @Override
   public ApkgReader get() {
     // A new reader is built on every call, and the dependencies are fetched at that moment rather
     // than when the factory is constructed.
-    return newInstance(contextProvider.get(), preferencesProvider.get(), serviceProvider.get());
+    return newInstance(contextProvider.get(), preferencesProvider.get(), pictureLoaderProvider.get());
   }
 
   public static ApkgReaderFactory create(
       Provider<Context> contextProvider,
       Provider<AppSettingsPreferences> preferencesProvider,
-      Provider<WordPictureLoader> serviceProvider) {
-    return new ApkgReaderFactory(contextProvider, preferencesProvider, serviceProvider);
+      Provider<WordPictureLoader> pictureLoaderProvider) {
+    return new ApkgReaderFactory(contextProvider, preferencesProvider, pictureLoaderProvider);
   }
 
   /**
@@ -48,7 +48,7 @@ public final class ApkgReaderFactory implements Factory<ApkgReader> {
    * changes.
    */
   public static ApkgReader newInstance(
-      Context context, AppSettingsPreferences preferences, WordPictureLoader service) {
-    return new ApkgReader(context, preferences, service);
+      Context context, AppSettingsPreferences preferences, WordPictureLoader pictureLoader) {
+    return new ApkgReader(context, preferences, pictureLoader);
   }
 }
