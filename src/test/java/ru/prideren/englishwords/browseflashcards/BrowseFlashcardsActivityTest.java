@@ -87,13 +87,9 @@ public class BrowseFlashcardsActivityTest {
     @Test
     public void handsFreeAdvancesByItselfAndGoesOnInTheBackground() {
         ActivityController<BrowseFlashcardsActivity> controller = start(setUp(R.string.browse_flashcards_hands_free)).create();
-        // The speech engine is ready and speaks Czech.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("ces"));
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        BrowseFlashcardsActivity browse = controller.start().postCreate(null).resume().visible().get();
-        CardsListPagerView pager = browse.findViewById(R.id.words_pager);
-        TestApp.idleUntil(() -> pager.getItemCount() > 0);
+        CardsListPagerView pager = startSpeaking(controller);
+        BrowseFlashcardsActivity browse = controller.get();
         Word first = pager.getCurrentWord().getWord();
 
         waitFor(() -> pager.getCurrentPos() == 2);
@@ -122,16 +118,23 @@ public class BrowseFlashcardsActivityTest {
         words.execSQL("INSERT INTO AUDIO VALUES ('broken.mp3', 1, X'494433', NULL)");
         words.execSQL("INSERT INTO WORD_AUDIO (WORD_ID, FILE_NAME)"
                 + " SELECT WORD_ID, 'broken.mp3' FROM WORD_CATEGORY WHERE CATEGORY = 'Food'");
-        ActivityController<BrowseFlashcardsActivity> controller = start(setUp(R.string.browse_flashcards_hands_free)).create();
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("ces"));
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        BrowseFlashcardsActivity browse = controller.start().postCreate(null).resume().visible().get();
-        CardsListPagerView pager = browse.findViewById(R.id.words_pager);
-        TestApp.idleUntil(() -> pager.getItemCount() > 0);
+        CardsListPagerView pager = startSpeaking(start(setUp(R.string.browse_flashcards_hands_free)).create());
 
         waitFor(() -> pager.getCurrentPos() == 1);
         router.invalidate();
+    }
+
+    /**
+     * With the speech engine ready and speaking Czech, shows the created screen; the pager once its
+     * cards are in.
+     */
+    private static CardsListPagerView startSpeaking(ActivityController<BrowseFlashcardsActivity> controller) {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ces"));
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        CardsListPagerView pager = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.words_pager);
+        TestApp.idleUntil(() -> pager.getItemCount() > 0);
+        return pager;
     }
 
     /**
