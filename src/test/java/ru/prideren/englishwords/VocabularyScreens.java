@@ -53,7 +53,12 @@ public final class VocabularyScreens {
                 return list.getChildAt(i);
             }
         }
-        list.scrollBy(0, list.getHeight() / 2);
+        // At the end the search starts over from the top, as the list may have been filled meanwhile.
+        if (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+        } else {
+            list.scrollToPosition(0);
+        }
         return null;
     }
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,8 @@ public class CategoryActivityTest {
         EditWordActivity adding = next(category, EditWordActivity.class);
         type(adding, R.id.add_word_edit_word, "hora");
         type(adding, R.id.add_word_edit_translation, "mountain");
+        Spinner categories = adding.findViewById(R.id.edit_word_toolbar_spinner);
+        TestApp.idleUntil(() -> categories.getSelectedItem() != null);
         adding.findViewById(R.id.add_word_btn_add).performClick();
         TestApp.idleUntil(adding::isFinishing);
         opened.pause().stop().restart().resume();
