@@ -238,10 +238,10 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     // Picture failures do not stop the word from being saved
-    private Completable savePictureIfNeeded(Word word, PictureItem picture, boolean learnAddedWord) {
-        // With learnAddedWord false the word's picture is left as it is. With it true, a null
+    private Completable savePictureIfNeeded(Word word, PictureItem picture, boolean pictureReplaced) {
+        // With pictureReplaced false the word's picture is left as it is. With it true, a null
         // picture removes any stored picture, and a given one is scaled down before saving.
-        return (learnAddedWord
+        return (pictureReplaced
                 ? (picture != null
                 ? imageLoader.loadBitmap(picture)
                     .observeOn(Schedulers.io())
@@ -273,7 +273,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     void saveWord(Word word, PictureItem picture, List<CachedFile> audioFiles,
-                  Long categoryId, FrequencyDictionary currentDictionary,
+                  Long audioModifiedAt, FrequencyDictionary currentDictionary,
                   boolean learnAddedWord, boolean learnCategoryWhenLearnAddedWord) {
         // The dictionary is remembered by name, and that name is also what insertWord and
         // setCategoryLearning receive.
@@ -292,7 +292,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().setLoading(true);
         track(
                 repository.insertWord(word, currentDictionaryTitle, learnAddedWord)
-                        .flatMapCompletable(savedWord -> saveWordWithPicture(picture, categoryId, audioFiles, savedWord))
+                        .flatMapCompletable(savedWord -> saveWordWithPicture(picture, audioModifiedAt, audioFiles, savedWord))
                         .andThen(Completable.defer(() -> saveLearnCategoryIfNeeded(
                                 learnAddedWord,
                                 currentDictionary,
@@ -308,13 +308,13 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private CompletableSource saveWordWithPicture(
-            PictureItem picture, Long categoryId, List<CachedFile> audioList, Word savedWord
+            PictureItem picture, Long audioModifiedAt, List<CachedFile> audioList, Word savedWord
     ) throws Exception {
         // New words always pass true, so their picture is stored or removed whatever
         // learnAddedWord says.
         return savePictureIfNeeded(savedWord, picture, true).andThen(repository.saveWordAttachments(
                 savedWord.getId(),
-                categoryId,
+                audioModifiedAt,
                 audioList
         ));
     }
@@ -349,16 +349,16 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     /**
-     * Updates an existing word. Unlike saveWord, picture handling follows learnAddedWord, and no
+     * Updates an existing word. Unlike saveWord, picture handling follows pictureReplaced, and no
      * preferences or analytics are written.
      */
-    void addWord(Word word, PictureItem picture, List<CachedFile> audioFiles, Long categoryId,
-                 boolean learnAddedWord) {
+    void addWord(Word word, PictureItem picture, List<CachedFile> audioFiles, Long audioModifiedAt,
+                 boolean pictureReplaced) {
         getView().setLoading(true);
         track(
                 repository.updateWord(word)
                         .flatMapCompletable(savedWord -> saveWordWithTranslations(
-                                picture, learnAddedWord, categoryId, audioFiles, savedWord))
+                                picture, pictureReplaced, audioModifiedAt, audioFiles, savedWord))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -368,13 +368,13 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private CompletableSource saveWordWithTranslations(
-            PictureItem picture, boolean learnAddedWord, Long categoryId,
+            PictureItem picture, boolean pictureReplaced, Long audioModifiedAt,
             List<CachedFile> audioFiles, Word savedWord
     ) throws Exception {
-        return savePictureIfNeeded(savedWord, picture, learnAddedWord).andThen(
+        return savePictureIfNeeded(savedWord, picture, pictureReplaced).andThen(
                 repository.saveWordAttachments(
                         savedWord.getId(),
-                        categoryId,
+                        audioModifiedAt,
                         audioFiles
                 )
         );
