@@ -94,24 +94,24 @@ public class EnumChoiceDialogs {
     }
 
     public static class Choice<T> {
-        private final String value;
-        private final T label;
+        private final String label;
+        private final T value;
 
         /**
          * The first argument is the text returned by getLabel. The second is the item returned by
          * getValue.
          */
-        public Choice(String value, T label) {
-            this.value = value;
+        public Choice(String label, T value) {
             this.label = label;
+            this.value = value;
         }
 
         public T getValue() {
-            return label;
+            return value;
         }
 
         public String getLabel() {
-            return value;
+            return label;
         }
     }
 }
