@@ -69,7 +69,7 @@ public class BackupManager {
     /**
      * Uploads the local database file to Drive, then records the current time as the last backup.
      */
-    private void restoreFromDrive(Drive service) throws Exception {
+    private void uploadToDrive(Drive service) throws Exception {
         InputStream src = openDatabaseStream();
         try {
             driveClient.upload(src, service);
@@ -82,7 +82,7 @@ public class BackupManager {
     /**
      * Copies the local database file to the given Uri, then records the current time.
      */
-    private void restoreFromUri(Uri uri) throws Exception {
+    private void writeToUri(Uri uri) throws Exception {
         InputStream src = openDatabaseStream();
         try {
             uriImporter.write(src, uri);
@@ -161,11 +161,11 @@ public class BackupManager {
     }
 
     public Completable backupToGoogleDrive(Drive drive) {
-        return Completable.fromAction(() -> restoreFromDrive(drive));
+        return Completable.fromAction(() -> uploadToDrive(drive));
     }
 
     public Completable backupToFile(Uri uri) {
-        return Completable.fromAction(() -> restoreFromUri(uri));
+        return Completable.fromAction(() -> writeToUri(uri));
     }
 
     public String describeLastBackup(Activity activity) {
