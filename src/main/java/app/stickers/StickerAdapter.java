@@ -20,9 +20,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * The second argument is the cell edge in pixels, not a column count; each button is that size
      * in both width and height.
      */
-    StickerAdapter(List<Sticker> stickers, int spanCount, OnStickerClickListener listener) {
+    StickerAdapter(List<Sticker> stickers, int itemSize, OnStickerClickListener listener) {
         this.stickers = stickers;
-        this.itemSize = spanCount;
+        this.itemSize = itemSize;
         this.listener = listener;
     }
 

@@ -31,7 +31,7 @@ public class StickerDialog extends MvpDialogFragment<StickerView, StickerPresent
     private RecyclerView recyclerView;
 
     // Width of one cell in a four-column grid that spans the screen minus the side offsets.
-    private int calculateSpanCount(Context context) {
+    private int calculateItemSize(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
@@ -80,7 +80,7 @@ public class StickerDialog extends MvpDialogFragment<StickerView, StickerPresent
     @Override public void showStickers(List<Sticker> stickers) {
         // A new adapter is built on every call, with the cell size recomputed from the current
         // screen width.
-        StickerAdapter adapter = new StickerAdapter(stickers, calculateSpanCount(getContext()), this::onStickerPicked);
+        StickerAdapter adapter = new StickerAdapter(stickers, calculateItemSize(getContext()), this::onStickerPicked);
         recyclerView.setAdapter(adapter);
     }
 
@@ -98,7 +98,7 @@ public class StickerDialog extends MvpDialogFragment<StickerView, StickerPresent
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), LayoutResources.dialog_stickers, null);
         recyclerView = ((RecyclerView)view.findViewById(IdResources.stickers_recycler));
-        // The column count here must match the divisor in calculateSpanCount, or cells will not
+        // The column count here must match the divisor in calculateItemSize, or cells will not
         // fill the row exactly.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
