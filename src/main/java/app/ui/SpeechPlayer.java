@@ -115,7 +115,7 @@ public class SpeechPlayer {
     }
 
     private final AppSettingsPreferences preferences;
-    private final TtsEngineFinder enginesProvider;
+    private final TtsEngineFinder engineFinder;
     private final CategoriesRepository repository;
     private final Context context;
     private final CrashReporter errorReporter;
@@ -131,7 +131,7 @@ public class SpeechPlayer {
     private io.reactivex.disposables.Disposable pendingRequest;
     private SpeechPlayer.OnCompleteListener completionListener = null;
 
-    SpeechPlayer(AppSettingsPreferences preferences, TtsEngineFinder enginesProvider, CategoriesRepository repository, Context context, CrashReporter errorReporter) {
+    SpeechPlayer(AppSettingsPreferences preferences, TtsEngineFinder engineFinder, CategoriesRepository repository, Context context, CrashReporter errorReporter) {
         this.preferences = preferences;
         this.repository = repository;
         this.context = context;
@@ -139,7 +139,7 @@ public class SpeechPlayer {
         mediaPlayer = new MediaPlayer();
         // Uses the same stream that isSilent checks, so the mute test matches playback.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        this.enginesProvider = enginesProvider;
+        this.engineFinder = engineFinder;
         initTts();
     }
 
@@ -380,7 +380,7 @@ public class SpeechPlayer {
      */
     public void initTts() {
         String selectedEngine = preferences.getLanguageCode();
-        List<String> enginesList = enginesProvider.getEngineNames();
+        List<String> enginesList = engineFinder.getEngineNames();
         try {
             state = SpeechState.INITIAL;
             // Selected engine first, then Google's, else the system default

@@ -44,9 +44,9 @@ public final class SpeechPlayerFactory implements Factory<SpeechPlayer> {
    * sits in the same package.
    */
   public static SpeechPlayer newInstance(AppSettingsPreferences preferences,
-      TtsEngineFinder enginesProvider, CategoriesRepository repository, Context context,
+      TtsEngineFinder engineFinder, CategoriesRepository repository, Context context,
       CrashReporter errorReporter) {
-    return new SpeechPlayer(preferences, enginesProvider, repository, context, errorReporter);
+    return new SpeechPlayer(preferences, engineFinder, repository, context, errorReporter);
   }
 
   /**
