@@ -297,8 +297,8 @@ public class SpeechPlayer {
         showDialog(activity, activity.getString(messageId), message);
     }
 
-    private void showDialog(FragmentActivity activity, String messageId, String message) {
-        TtsNotWorkingDialog.newInstance(messageId, message)
+    private void showDialog(FragmentActivity activity, String title, String message) {
+        TtsNotWorkingDialog.newInstance(title, message)
                 .show(activity.getSupportFragmentManager(), null);
     }
 
