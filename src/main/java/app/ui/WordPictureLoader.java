@@ -20,7 +20,7 @@ import ru.prideren.data.entities.db.Word;
 import ru.prideren.englishwords.widget.WordPictureView;
 
 public class WordPictureLoader {
-    private static final DrawableCrossFadeFactory requestOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+    private static final DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
     private final Context context;
 
@@ -63,7 +63,7 @@ public class WordPictureLoader {
         }
         request
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(requestOptions))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                 .listener(new PictureLoadListener(this, WordPictureView, callback))
                 .into(WordPictureView.getImageView());
     }
@@ -78,7 +78,7 @@ public class WordPictureLoader {
         requestManager.load(word)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(requestOptions))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                 .listener(new WordLoadListener(this, WordPictureView, callback))
                 .into(WordPictureView.getImageView());
     }
