@@ -290,7 +290,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
         /**
          * Only the collapsed summary row calls this, so it always expands.
          */
-        private void toggleExpanded(View view) {
+        private void expandPicker(View view) {
             if (animating) return;
             animating = true;
             scheduleAnimation(true);
@@ -467,7 +467,7 @@ public class BackupRestoreDialog extends BaseSheetDialogFragment {
                 SelectionViewHolder h = (SelectionViewHolder) holder;
                 h.selectionView.setTitle(StringResources.settings_backup_reminder_period_title);
                 h.selectionView.setValue(labels.get(selected));
-                h.itemView.setOnClickListener(this::toggleExpanded);
+                h.itemView.setOnClickListener(this::expandPicker);
 
                 h.itemView.setTag(IdResources.item_box_position, ItemBoxPosition.SINGLE);
             }
