@@ -9,11 +9,11 @@ public class DisposingPresenter<View extends MvpView> extends MvpBasePresenter<V
   private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
-  public void detachView(boolean visible) {
-    super.detachView(visible);
+  public void detachView(boolean retainInstance) {
+    super.detachView(retainInstance);
     // The flag is Mosby's retainInstance: it is false only when the presenter is destroyed, so
     // tracked work goes to clear() then and keeps running while the view is merely detached.
-    if (!visible) {
+    if (!retainInstance) {
       disposables.clear();
     }
   }
