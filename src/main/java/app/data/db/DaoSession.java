@@ -43,9 +43,9 @@ public class DaoSession extends AbstractDaoSession {
     private final CategoryDao categoryDao;
     private final WordDao wordDao;
 
-    public DaoSession(org.greenrobot.greendao.database.Database config, org.greenrobot.greendao.identityscope.IdentityScopeType scope,
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType scope,
                       Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
-        super(config);
+        super(db);
 
         // Map.get returns null for a DAO class absent from the map, so this line throws
         // NullPointerException unless the factory registered that class.
