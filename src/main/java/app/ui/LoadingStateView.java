@@ -35,8 +35,8 @@ public class LoadingStateView {
     private boolean animate = true;
     private ViewState state;
 
-    public LoadingStateView(Activity view, @IdRes int contentId, @IdRes int progressId, @IdRes int messageId) {
-        this(view.getWindow().getDecorView(), contentId, progressId, messageId);
+    public LoadingStateView(Activity activity, @IdRes int contentId, @IdRes int progressId, @IdRes int messageId) {
+        this(activity.getWindow().getDecorView(), contentId, progressId, messageId);
     }
 
     public LoadingStateView(View view, @IdRes int contentId, @IdRes int progressId, @IdRes int messageId) {
