@@ -39,7 +39,7 @@ public class QueueInfo implements Serializable {
     /**
      * The same limits with today's goal raised to the given one.
      */
-    public QueueInfo withWord(Integer newGoal) {
+    public QueueInfo withGoal(Integer newGoal) {
         return new QueueInfo(newGoal.longValue(), preferredGoal, newCount, premium, limitReached,
                 offerRewardedAds, reviewTs);
     }
@@ -47,7 +47,7 @@ public class QueueInfo implements Serializable {
     /**
      * Today's goal of new words; null when the goal is off.
      */
-    public Long getNextReview() {
+    public Long getGoal() {
         return goal;
     }
 
@@ -86,7 +86,7 @@ public class QueueInfo implements Serializable {
     /**
      * Today's goal of new words is reached, so no more new words are offered.
      */
-    public boolean isNew() {
+    public boolean isGoalReached() {
         return goal != null && newCount >= goal;
     }
 

@@ -292,7 +292,7 @@ public class CategoriesRepository implements StatsSource {
             long now = now();
             Card next = null;
             Card repeat = null;
-            List<Card> cards = library.cards(now, includeNew && !info.isNew() && !info.isInProgress(),
+            List<Card> cards = library.cards(now, includeNew && !info.isGoalReached() && !info.isInProgress(),
                     includeNew, includeInProgress, includeReviews);
             // Shuffled, the first new word of the shuffled list is taken instead of the lowest id.
             boolean shuffle = preferences.isShuffle();

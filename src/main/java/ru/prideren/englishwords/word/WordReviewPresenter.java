@@ -176,7 +176,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     void increaseGoal(StudyMode mode, QueueInfo card, int wordId) {
         // A null last-word id makes the queue load start from the beginning.
         subscribeState(mode, wordRepository.loadWordAt(card.getNewCount(), wordId)
-                .map(card::withWord)
+                .map(card::withGoal)
                 .flatMap(cardCopy -> loadWithoutWord(mode, cardCopy)));
     }
 
@@ -679,8 +679,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
             return new WordView.IdleState();
         }
         // CheckedCard is returned only when there is no simulated item, the mode is NEW_ONLY and
-        // the card is new.
-        if (!(!simulateMode || reviewItem == null) || !(mode == StudyMode.NEW_ONLY && card.isNew())) {
+        // today's goal is reached.
+        if (!(!simulateMode || reviewItem == null) || !(mode == StudyMode.NEW_ONLY && card.isGoalReached())) {
             if (reviewItem != null) {
                 Long newCount = null;
                 Long reviewCount = null;
@@ -689,7 +689,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 switch (mode) {
                     case NEW_ONLY:
                         newCount = (long) card.getNewCount();
-                        dueCount = card.getNextReview();
+                        dueCount = card.getGoal();
                         totalCount = newCount;
                         break;
                     case REVIEW_ONLY:
@@ -700,7 +700,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                     case SMART:
                         newCount = (long) card.getNewCount();
                         reviewCount = (long) wordRepository.getReviewCount();
-                        final Long nextReview = card.getNextReview();
+                        final Long nextReview = card.getGoal();
                         // Example: new 3, review 7, next review 2, offset 1 gives due 10 and total
                         // 10. A null next review leaves due null.
                         dueCount = nextReview != null ? nextReview + reviewCount + wordRepository.getLearnedOffset() : null;
@@ -733,7 +733,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                     }
                     break;
                 case SMART:
-                    if (card.isNew()) {
+                    if (card.isGoalReached()) {
                         return reviewTs != null ?
                                 new WordView.CheckedRow(card, isNewDay(), !history.isEmpty()) :
                                 new WordView.CheckedItem(card, isNewDay(), !history.isEmpty());
