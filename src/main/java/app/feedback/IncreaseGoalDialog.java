@@ -123,16 +123,16 @@ public class IncreaseGoalDialog extends BaseSheetDialogFragment {
         View minusButton = view.findViewById(IdResources.goal_minus_button);
         View plusButton = view.findViewById(IdResources.goal_plus_button);
 
-        // Missing smart or review limits count as 5.
-        Long smartLimitValue = dailyLimitInfo.getSmartLimit();
-        long smartLimit = smartLimitValue != null ? smartLimitValue : 5;
-        Long reviewsLimitValue = dailyLimitInfo.getReviewsLimit();
-        long reviewsLimit = reviewsLimitValue != null ? reviewsLimitValue : 5;
-        // Example: daily 20, reviews 5, smart 10 gives a minimum of 16 and a start of max(5, 20) =
+        // A missing preferred goal or learned count counts as 5.
+        Long preferredGoalValue = dailyLimitInfo.getPreferredGoal();
+        long preferredGoal = preferredGoalValue != null ? preferredGoalValue : 5;
+        Long learnedTodayValue = dailyLimitInfo.getLearnedToday();
+        long learnedToday = learnedTodayValue != null ? learnedTodayValue : 5;
+        // Example: daily 20, learned 5, preferred 10 gives a minimum of 16 and a start of max(5, 20) =
         // 20. With daily 3 and both defaults, the minimum is max(1, -1) = 1 and the start max(2,
         // 0) = 2.
-        long minGoal = Math.max(1, dailyLimitInfo.getDailyLimit() - reviewsLimit + 1);
-        goalValue.setText(String.valueOf(Math.max(smartLimit / 2, dailyLimitInfo.getDailyLimit() - reviewsLimit + smartLimit / 2)));
+        long minGoal = Math.max(1, dailyLimitInfo.getDailyLimit() - learnedToday + 1);
+        goalValue.setText(String.valueOf(Math.max(preferredGoal / 2, dailyLimitInfo.getDailyLimit() - learnedToday + preferredGoal / 2)));
         goalValue.requestFocus();
         minusButton.setOnClickListener(v -> decrement(goalValue, minGoal, v));
         plusButton.setOnClickListener(v -> increment(goalValue, v));

@@ -61,14 +61,14 @@ public class QueueInfo implements Serializable {
     /**
      * The goal the user set.
      */
-    public Long getSmartLimit() {
+    public Long getPreferredGoal() {
         return preferredGoal;
     }
 
     /**
      * New words learned today.
      */
-    public Long getReviewsLimit() {
+    public Long getLearnedToday() {
         return (long) newCount;
     }
 
