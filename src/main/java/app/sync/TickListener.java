@@ -7,5 +7,5 @@ import com.hannesdorfmann.mosby3.mvp.MvpView;
  */
 public interface TickListener extends MvpView {
 
-    void onTick(long tick);
+    void onTick(long reviewCount);
 }
