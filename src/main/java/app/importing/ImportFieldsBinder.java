@@ -53,8 +53,8 @@ public class ImportFieldsBinder {
         return new ApkgWordMapper(wordField, transcriptionField, translationField);
     }
 
-    public void setupSpinners(Map<String, String> selectedImportConfig) {
-        FieldMappingAdapter wordAdapter = new FieldMappingAdapter(context, selectedImportConfig,
+    public void setupSpinners(Map<String, String> fieldExamples) {
+        FieldMappingAdapter wordAdapter = new FieldMappingAdapter(context, fieldExamples,
                 StringResources.edit_word_label_word, false);
         setupSpinner(wordSpinner, wordAdapter, new AdapterView.OnItemSelectedListener() {
             @Override
@@ -69,7 +69,7 @@ public class ImportFieldsBinder {
         });
 
         // Only transcription gets the leave-empty option, so only it can deliberately map to null.
-        FieldMappingAdapter transcriptionAdapter = new FieldMappingAdapter(context, selectedImportConfig,
+        FieldMappingAdapter transcriptionAdapter = new FieldMappingAdapter(context, fieldExamples,
                 StringResources.edit_word_label_transcription, true);
         setupSpinner(transcriptionSpinner, transcriptionAdapter, new AdapterView.OnItemSelectedListener() {
             @Override
@@ -83,7 +83,7 @@ public class ImportFieldsBinder {
             }
         });
 
-        FieldMappingAdapter translationAdapter = new FieldMappingAdapter(context, selectedImportConfig,
+        FieldMappingAdapter translationAdapter = new FieldMappingAdapter(context, fieldExamples,
                 StringResources.edit_word_label_translation, false);
         setupSpinner(translationSpinner, translationAdapter, new AdapterView.OnItemSelectedListener() {
             @Override
