@@ -14,9 +14,9 @@ import ru.prideren.data.entities.db.Word;
  */
 public interface ImportWordView extends MvpView {
 
-    void showWordTextSize(float textSize);
+    void showReadProgress(float fraction);
 
-    void showTranscriptionTextSize(float textSize);
+    void showImportProgress(float fraction);
 
     void showWords(FrequencyDictionary selectedDictionary,
                    List<FrequencyDictionary> dictionaries,
@@ -25,9 +25,9 @@ public interface ImportWordView extends MvpView {
                    List<Word> allImportedWords,
                    List<Word> wordsToImport);
 
-    void hideDialog();
+    void showImportDone();
 
-    void setLoading(boolean loading);
+    void setImportEnabled(boolean enabled);
 
     void showError(Throwable throwable, boolean showTryAgainButton);
 

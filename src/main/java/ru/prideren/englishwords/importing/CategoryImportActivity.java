@@ -75,16 +75,16 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
      * Reading progress.
      */
     @Override
-    public void showWordTextSize(float textSize) {
-        runOnUiThread(() -> showProgress(textSize));
+    public void showReadProgress(float fraction) {
+        runOnUiThread(() -> showProgress(fraction));
     }
 
     /**
      * Import progress.
      */
     @Override
-    public void showTranscriptionTextSize(float textSize) {
-        runOnUiThread(() -> showProgress(textSize));
+    public void showImportProgress(float fraction) {
+        runOnUiThread(() -> showProgress(fraction));
     }
 
     private void showProgress(float value) {
@@ -113,7 +113,7 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
      * The import is over.
      */
     @Override
-    public void hideDialog() {
+    public void showImportDone() {
         ToastHelper.showShortToast(R.string.import_done, this);
         setResult(RESULT_OK);
         finish();
@@ -123,8 +123,8 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
      * Whether the import may start.
      */
     @Override
-    public void setLoading(boolean loading) {
-        importButton.setEnabled(loading);
+    public void setImportEnabled(boolean enabled) {
+        importButton.setEnabled(enabled);
     }
 
     /**

@@ -103,7 +103,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
         // selectedCategory must be non-null here; onDataLoaded turns a null formatted name into
         // "".
-        getView().setLoading(!noData && !noResults && (filterEnabled || (!selectedCategory.isEmpty() && !hasSelectedCategory())));
+        getView().setImportEnabled(!noData && !noResults && (filterEnabled || (!selectedCategory.isEmpty() && !hasSelectedCategory())));
     }
 
     /**
@@ -228,7 +228,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             case DATA: analytics.onDataImported(totalCount, addToExisting); break;
         }
 
-        getView().hideDialog();
+        getView().showImportDone();
         getView().setProgressVisible(false);
     }
 
@@ -249,14 +249,14 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
      * 0 it stays at 0.
      */
     private void scaleProgress(float scale, float progress) {
-        getView().showWordTextSize(scale * progress);
+        getView().showReadProgress(scale * progress);
     }
 
     /**
      * Maps preparing progress into [start, 1]. With start 0.9, 0.5 shows 0.95.
      */
     private void mapProgress(float start, float progress) {
-        getView().showWordTextSize(start + (1 - start) * progress);
+        getView().showReadProgress(start + (1 - start) * progress);
     }
 
     private SingleSource<LoadedData> importData(float start, ImportedData source) throws Exception {
@@ -426,7 +426,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
         private void updateProgress() {
             // The weighted sum goes from 0 to 1 when each part goes from 0 to 1.
-            getView().showTranscriptionTextSize(wordWeight * loadProgress + fileWeight * fileProgress + mediaWeight * mediaProgress);
+            getView().showImportProgress(wordWeight * loadProgress + fileWeight * fileProgress + mediaWeight * mediaProgress);
         }
 
         void setMediaProgress(float progress) {
