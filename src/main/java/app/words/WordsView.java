@@ -16,20 +16,20 @@ import ru.prideren.data.entities.db.Word;
  * Contract for the word screen.
  */
 public interface WordsView extends MvpView {
-    void showLoading();
+    void flipCurrentCard();
     void hideLoading();
 
     /**
-     * Results arrive paired with the searched word, so the view can tell which query they answer.
+     * The categories arrive paired with the word, so the view can tell which word they are for.
      */
-    void showSearchResults(ReviewWord word, List<FrequencyDictionary> results);
+    void showWordMenu(ReviewWord word, List<FrequencyDictionary> categories);
 
-    void showErrorMessage(int id);
+    void scrollToPosition(int position);
     void setRefreshing(boolean refreshing);
-    void showTranslation(Word word, String translation);
+    void showWordCopied(Word word, String category);
 
-    void showWordAdded(ReviewWord item);
     void showWordRemoved(ReviewWord item);
+    void showWordReset(ReviewWord item);
     void onError(Throwable e);
 
     void showWordSelected(ReviewWord item);

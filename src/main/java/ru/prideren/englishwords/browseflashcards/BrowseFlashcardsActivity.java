@@ -394,7 +394,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override
-  public void showLoading() {
+  public void flipCurrentCard() {
     cardsPager.refreshCurrentCard();
   }
 
@@ -405,7 +405,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override
-  public void showSearchResults(ReviewWord reviewWord, List<FrequencyDictionary> options) {
+  public void showWordMenu(ReviewWord reviewWord, List<FrequencyDictionary> options) {
     Word word = reviewWord.getWord();
     TalriLiaDialog.Builder builder = new TalriLiaDialog.Builder(this, getSupportFragmentManager());
     if (WordStatusHelper.getWordStatus(word) != QueueState.NEW) {
@@ -421,7 +421,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override
-  public void showErrorMessage(int position) {
+  public void scrollToPosition(int position) {
     cardsPager.scrollToPosition(position);
   }
 
@@ -436,17 +436,17 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override
-  public void showTranslation(Word word, String translation) {
+  public void showWordCopied(Word word, String category) {
     ToastHelper.showShortToast(R.string.word_dialog_notification_copied, this);
   }
 
-  @Override public void showWordAdded(ReviewWord reviewWord) {
+  @Override public void showWordRemoved(ReviewWord reviewWord) {
       cardsPager.updateWord(reviewWord);
     updateProgress(cardsPager.getCurrentPos(), cardsPager.getItemCount());
       updateNavButtons(cardsPager.getCurrentPos(),cardsPager.getItemCount());
   }
 
-  @Override public void showWordRemoved(ReviewWord reviewWord) {
+  @Override public void showWordReset(ReviewWord reviewWord) {
     ToastHelper.showShortToast(R.string.word_dialog_notification_reset, this);
     cardsPager.resetWord(reviewWord);
   }

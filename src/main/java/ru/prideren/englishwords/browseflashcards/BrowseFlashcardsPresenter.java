@@ -83,7 +83,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 
 	private void onNoteSaved(ReviewWord word, String translation) throws
             Exception {
-    	getView().showTranslation(word.getWord(), translation);
+    	getView().showWordCopied(word.getWord(), translation);
 	}
 
 	private void onNoteSaveError(Throwable t) throws Exception {
@@ -92,7 +92,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 
 	private void onRelatedWordsLoaded(ReviewWord word, List words) throws
             Exception {
-		getView().showSearchResults(word, words);
+		getView().showWordMenu(word, words);
 	}
 
 	private void onRelatedWordsError(Throwable t) throws Exception {
@@ -189,11 +189,11 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	// Remove/repeat methods
 	private void onWordRemoved(int action,
                                ReviewWord word) throws Exception {
-    		// Only action 1 hides loading. Any other value shows the word as added.
+    		// Only action 1 hides loading. Any other value shows the word as removed.
     		if (action == 1) {
                 getView().hideLoading();
             } else {
-                getView().showWordAdded(word);
+                getView().showWordRemoved(word);
             }
 
 	}
@@ -208,7 +208,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 
 	private void applyWordUpdate(ReviewWord word, Word w) throws Exception {
 	    word.setWord(w);
-        getView().showWordRemoved(word);
+        getView().showWordReset(word);
 	}
 
 	private void onResetError(Throwable t) throws Exception {
@@ -225,7 +225,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	}
 
     private void onSecondTimerTick(Long l) throws Exception {
-        getView().showLoading();
+        getView().flipCurrentCard();
     }
 
     private void onSecondTimerError(Throwable t) throws Exception {
@@ -438,6 +438,6 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     void showSavedPosition(FlashcardsMode type) {
 		Integer cur = wordPreferences.getCurrentWordPosition(type);
 		// Nothing is passed to the view when no position was saved for this mode.
-		if(cur!=null) getView().showErrorMessage(cur);
+		if(cur!=null) getView().scrollToPosition(cur);
 	}
 }
