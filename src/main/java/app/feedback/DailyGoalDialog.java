@@ -212,10 +212,10 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
 
         TextView goalHelpText = view.findViewById(IdResources.goal_help_text);
         // The setting's title is embedded into the help text, which is rendered as HTML.
-        String goalCompletedInappropriate = getString(StringResources.settings_review_interval_completely_learned);
+        String completelyLearnedSettingTitle = getString(StringResources.settings_review_interval_completely_learned);
         LinkUtils.setHtmlText(
                 goalHelpText,
-                getString(StringResources.achieved_goal_help_text, goalCompletedInappropriate));
+                getString(StringResources.achieved_goal_help_text, completelyLearnedSettingTitle));
 
         view.findViewById(IdResources.finish_button).setOnClickListener(this::onFinishClicked);
 
