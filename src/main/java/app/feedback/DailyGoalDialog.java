@@ -41,7 +41,7 @@ import app.resources.StringResources;
 public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.GoalIncreaseListener, UndoHost {
 
     private StudyMode mode;
-    private QueueInfo dailyLimit;
+    private QueueInfo dailyLimitInfo;
     private boolean showConfetti;
 
     private DailyGoalListener listener;
@@ -55,12 +55,12 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
     /**
      * Keys here must match those read in onCreate and onViewCreated.
      */
-    public static DailyGoalDialog newInstance(QueueInfo dailyLimit, StudyMode mode, boolean showConfetti, boolean undoButtonVisible) {
+    public static DailyGoalDialog newInstance(QueueInfo dailyLimitInfo, StudyMode mode, boolean showConfetti, boolean undoButtonVisible) {
         DailyGoalDialog dialog = new DailyGoalDialog();
         Bundle args = new Bundle();
         args.putBoolean("show_confetti", showConfetti);
         args.putSerializable("mode", mode);
-        args.putSerializable("daily_limit_info", dailyLimit);
+        args.putSerializable("daily_limit_info", dailyLimitInfo);
         args.putSerializable("undo_button_visible", undoButtonVisible);
         dialog.setArguments(args);
         return dialog;
@@ -89,12 +89,12 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
     }
 
     private void onIncreaseGoalClicked(View view) {
-        showIncreaseGoalDialog(dailyLimit, "increase_goal_tag");
+        showIncreaseGoalDialog(dailyLimitInfo, "increase_goal_tag");
     }
 
     private void onShareClicked(View view) {
         if (listener != null) {
-            listener.onShare(dailyLimit);
+            listener.onShare(dailyLimitInfo);
         }
     }
 
@@ -149,7 +149,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
      * call only after it. A null formatted time clears the text.
      */
     public void updateRepeatHint() {
-        String text = LinkUtils.formatWillShowUp(getResources(), dailyLimit.getReviewTs());
+        String text = LinkUtils.formatWillShowUp(getResources(), dailyLimitInfo.getReviewTs());
         if (text != null) {
             repeatHint.setText(text);
         } else {
@@ -192,7 +192,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
         // Mode is read here, before onCreateView, because the layout choice depends on it.
         Bundle args = requireArguments();
         mode = (StudyMode) args.getSerializable("mode");
-        dailyLimit = (QueueInfo) args.getSerializable("daily_limit_info");
+        dailyLimitInfo = (QueueInfo) args.getSerializable("daily_limit_info");
         showConfetti = args.getBoolean("show_confetti");
     }
 
@@ -239,7 +239,7 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
             TextView titleNumber = view.findViewById(IdResources.dialog_goal_title_number);
             // The daily limit selects the plural form and fills in the number.
             titleNumber.setText(getResources().getQuantityString(StringIds.achieved_goal_new_words,
-                    dailyLimit.getDailyLimit(), dailyLimit.getDailyLimit()));
+                    dailyLimitInfo.getDailyLimit(), dailyLimitInfo.getDailyLimit()));
             TextView title2 = view.findViewById(IdResources.dialog_goal_title_2);
             if (TextUtils.isEmpty(title2.getText())) {
                 title2.setVisibility(View.GONE);
