@@ -20,8 +20,8 @@ public final class SettingsPreferencesFactory implements Factory<RatePreferences
 		this.appSettingsProvider = appSettingsProvider;
 	}
 
-	public static SettingsPreferencesFactory create(Provider<SettingsPreferences> provider1, Provider<AppSettings> provider2) {
-		return new SettingsPreferencesFactory(provider1, provider2);
+	public static SettingsPreferencesFactory create(Provider<SettingsPreferences> settingsPreferencesProvider, Provider<AppSettings> appSettingsProvider) {
+		return new SettingsPreferencesFactory(settingsPreferencesProvider, appSettingsProvider);
 	}
 
 	/**
