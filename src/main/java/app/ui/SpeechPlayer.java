@@ -178,12 +178,12 @@ public class SpeechPlayer {
         speakText(locale, trimmed, showErrors, activity, listener);
     }
 
-    private void onInitStatus(int i) {
+    private void onInitStatus(int status) {
         // A status that arrives while tts is still null counts as an error. initErrorCode is set
         // only on error.
-        state = (tts != null && i == TextToSpeech.SUCCESS) ? SpeechState.SUCCESS : SpeechState.ERROR;
+        state = (tts != null && status == TextToSpeech.SUCCESS) ? SpeechState.SUCCESS : SpeechState.ERROR;
         if (state == SpeechState.ERROR) {
-            initErrorCode = i;
+            initErrorCode = status;
         }
     }
 
