@@ -335,42 +335,42 @@ public class CategoriesRepository implements StatsSource {
     /**
      * "Don't know" on a new word: it starts learning in the direction that is new.
      */
-    public Single<WordUpdate> loadNewBatch(Word word) {
+    public Single<WordUpdate> answerNewUnknown(Word word) {
         return answer(word, null, false, Rule.NEW);
     }
 
     /**
      * "Know it" on a new word: it is marked known in both directions.
      */
-    public Single<WordUpdate> loadNewReproductionBatch(Word word) {
+    public Single<WordUpdate> answerNewKnown(Word word) {
         return answer(word, null, true, Rule.KNOWN);
     }
 
     /**
      * "Don't know" on a word being learned: its learning starts over.
      */
-    public Single<WordUpdate> loadNewInProgressBatch(Word word, ReviewPhase phase) {
+    public Single<WordUpdate> answerLearningUnknown(Word word, ReviewPhase phase) {
         return answer(word, phase, false, Rule.NEW);
     }
 
     /**
      * "Know it" on a word being learned: it is learned.
      */
-    public Single<WordUpdate> loadReviewInProgressBatch(Word word, ReviewPhase phase) {
+    public Single<WordUpdate> answerLearningKnown(Word word, ReviewPhase phase) {
         return answer(word, phase, true, Rule.LEARNED);
     }
 
     /**
      * A failed review.
      */
-    public Single<WordUpdate> loadReviewedBatch(Word word, ReviewPhase phase) {
+    public Single<WordUpdate> answerReviewFailed(Word word, ReviewPhase phase) {
         return answer(word, phase, false, Rule.FAILED);
     }
 
     /**
      * A successful review.
      */
-    public Single<WordUpdate> loadReviewedReproductionBatch(Word word, ReviewPhase phase) {
+    public Single<WordUpdate> answerReviewSuccessful(Word word, ReviewPhase phase) {
         return answer(word, phase, true, Rule.SUCCESSFUL);
     }
 

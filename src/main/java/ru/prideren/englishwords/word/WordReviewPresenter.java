@@ -581,14 +581,14 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private static void ignoreRequestError(Throwable error) {}
 
     private void loadNewReproduction(StudyMode mode) {
-        subscribeState(mode, wordRepository.loadNewReproductionBatch(currentItem.getWord())
+        subscribeState(mode, wordRepository.answerNewKnown(currentItem.getWord())
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())
                 .flatMap(card -> loadNewReproductionCurrent(mode, card)));
     }
 
     private void loadNew(StudyMode mode) {
-        subscribeState(mode, wordRepository.loadNewBatch(currentItem.getWord())
+        subscribeState(mode, wordRepository.answerNewUnknown(currentItem.getWord())
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())
                 .flatMap(card -> loadNewCurrent(mode, card)));
@@ -600,21 +600,21 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     }
 
     private void loadReviewed(StudyMode mode) {
-        subscribeState(mode, wordRepository.loadReviewedBatch(currentItem.getWord(), currentItem.getPhase())
+        subscribeState(mode, wordRepository.answerReviewFailed(currentItem.getWord(), currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())
                 .flatMap(card -> loadReviewedCurrent(mode, card)));
     }
 
     private void loadReviewedReproduction(StudyMode mode) {
-        subscribeState(mode, wordRepository.loadReviewedReproductionBatch(currentItem.getWord(), currentItem.getPhase())
+        subscribeState(mode, wordRepository.answerReviewSuccessful(currentItem.getWord(), currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())
                 .flatMap(card -> loadReviewedReproductionCurrent(mode, card)));
     }
 
     private void loadNewInProgress(StudyMode mode) {
-        subscribeState(mode, wordRepository.loadNewInProgressBatch(currentItem.getWord(),
+        subscribeState(mode, wordRepository.answerLearningUnknown(currentItem.getWord(),
                 currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())
@@ -631,7 +631,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         // Counting is skipped until the initial count has loaded.
         if (answerCount != null) answerCount++;
 
-        subscribeState(mode, wordRepository.loadReviewInProgressBatch(currentItem.getWord(),
+        subscribeState(mode, wordRepository.answerLearningKnown(currentItem.getWord(),
                 currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())

@@ -78,7 +78,7 @@ public class CategoriesRepositoryTest {
         assertEquals("Common words", card.getCategoryId());
 
         // "Don't know": learning starts, due in 30 s; it is not offered before then.
-        repository.loadNewBatch(word).blockingGet();
+        repository.answerNewUnknown(word).blockingGet();
         assertEquals(QueueState.NEW_IN_PROGRESS, word.getQueueRecognitionEnum());
         assertEquals(QueueState.NEW, word.getQueueReproductionEnum());
         time = T0 + 10;
@@ -87,28 +87,28 @@ public class CategoriesRepositoryTest {
         assertEquals(word.getId(), next(false).getWord().getId());
 
         // "Know it": learned on step 1, due in 1800 s.
-        repository.loadReviewInProgressBatch(word, ReviewPhase.RECOGNITION).blockingGet();
+        repository.answerLearningKnown(word, ReviewPhase.RECOGNITION).blockingGet();
         assertEquals(QueueState.LEARNED, word.getQueueRecognitionEnum());
         assertEquals(Long.valueOf(1800), word.getIntervalRecognition());
 
         // The other direction is learned on its own; its due time would fall 30 s after
         // recognition's, so recognition is moved a step-1 base interval (900 s) after it.
-        repository.loadNewBatch(word).blockingGet();
+        repository.answerNewUnknown(word).blockingGet();
         assertEquals(QueueState.NEW_IN_PROGRESS, word.getQueueReproductionEnum());
         time = T0 + 60;
-        repository.loadReviewInProgressBatch(word, ReviewPhase.REPRODUCTION).blockingGet();
+        repository.answerLearningKnown(word, ReviewPhase.REPRODUCTION).blockingGet();
         assertEquals(Long.valueOf(T0 + 60 + 1800), dueReproduction(word));
         assertEquals(Long.valueOf(T0 + 60 + 1800 + 900), dueRecognition(word));
 
         // A failed review before the word is due changes nothing and logs nothing.
         long logged = router.getSession().getLogDao().count();
-        assertNull(repository.loadReviewedBatch(word, ReviewPhase.RECOGNITION).blockingGet().state);
+        assertNull(repository.answerReviewFailed(word, ReviewPhase.RECOGNITION).blockingGet().state);
         assertEquals(logged, router.getSession().getLogDao().count());
 
         // Reproduction is due first; a success takes it to step 2 (10800 s) with ease 2.75.
         time = T0 + 1860;
         assertEquals(ReviewPhase.REPRODUCTION, next(false).getPhase());
-        repository.loadReviewedReproductionBatch(word, ReviewPhase.REPRODUCTION).blockingGet();
+        repository.answerReviewSuccessful(word, ReviewPhase.REPRODUCTION).blockingGet();
         assertEquals(Long.valueOf(10800), word.getIntervalReproduction());
         assertEquals(2.75f, word.getEfReproduction(), 0f);
 
@@ -116,7 +116,7 @@ public class CategoriesRepositoryTest {
         // keeps its own schedule.
         time = T0 + 2760;
         assertEquals(ReviewPhase.RECOGNITION, next(false).getPhase());
-        assertTrue(repository.loadReviewedBatch(word, ReviewPhase.RECOGNITION).blockingGet().state != null);
+        assertTrue(repository.answerReviewFailed(word, ReviewPhase.RECOGNITION).blockingGet().state != null);
         assertEquals(QueueState.LEARNED, word.getQueueRecognitionEnum());
         assertEquals(Long.valueOf(T0 + 2790), dueRecognition(word));
         assertEquals(2.0f, word.getEfRecognition(), 0f);
@@ -143,7 +143,7 @@ public class CategoriesRepositoryTest {
         assertEquals(1, repository.observeStatistics().blockingGet().getDays());
         // Today counts once its goal is reached; a word marked known does not count.
         learn(words, 5, 1, today);
-        repository.loadNewReproductionBatch(words.get(6)).blockingGet();
+        repository.answerNewKnown(words.get(6)).blockingGet();
         assertEquals(1, repository.observeStatistics().blockingGet().getDays());
         learn(words, 7, 1, today + 60);
         assertEquals(2, repository.observeStatistics().blockingGet().getDays());
@@ -153,7 +153,7 @@ public class CategoriesRepositoryTest {
     private void learn(List<Word> words, int from, int count, long at) {
         time = at;
         for (int i = from; i < from + count; i++) {
-            repository.loadNewBatch(words.get(i)).blockingGet();
+            repository.answerNewUnknown(words.get(i)).blockingGet();
         }
     }
 
