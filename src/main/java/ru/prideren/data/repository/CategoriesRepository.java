@@ -377,7 +377,7 @@ public class CategoriesRepository implements StatsSource {
     /**
      * Puts the word off: both directions fall due the given seconds from now. No answer is logged.
      */
-    public Single<WordUpdate> loadLaterBatch(Word word, long seconds) {
+    public Single<WordUpdate> postponeWord(Word word, long seconds) {
         return Single.fromCallable(() -> {
             ReviewScheduler.CardState state = ReviewScheduler.CardState.fromWord(word);
             ReviewScheduler.cardStateAt(now(), seconds, state.queueRecognition, state.queueReproduction,

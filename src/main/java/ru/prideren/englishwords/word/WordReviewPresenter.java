@@ -167,7 +167,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
         final Word word = currentItem.getWord();
         // The follow-up queue load reads currentItem when it runs, not the word captured here.
-        subscribeState(mode, wordRepository.loadLaterBatch(word, 86400L)
+        subscribeState(mode, wordRepository.postponeWord(word, 86400L)
                 .flatMapCompletable(this::toCompletable)
                 .andThen(schedulers.background())
                 .flatMap(card -> fetchCurrentWordQueue(mode, card)));
