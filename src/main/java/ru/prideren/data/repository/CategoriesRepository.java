@@ -411,7 +411,7 @@ public class CategoriesRepository implements StatsSource {
     /**
      * Raises today's goal to the new words learned today and more; gives the new goal.
      */
-    public Single<Integer> loadWordAt(int learnedToday, int more) {
+    public Single<Integer> raiseTodayGoal(int learnedToday, int more) {
         return Single.fromCallable(() -> {
             String day = dayKey(today());
             TimedKey row = session().getDailyGoalDao().load(day);

@@ -175,7 +175,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
     void increaseGoal(StudyMode mode, QueueInfo card, int wordId) {
         // A null last-word id makes the queue load start from the beginning.
-        subscribeState(mode, wordRepository.loadWordAt(card.getNewCount(), wordId)
+        subscribeState(mode, wordRepository.raiseTodayGoal(card.getNewCount(), wordId)
                 .map(card::withGoal)
                 .flatMap(cardCopy -> loadWithoutWord(mode, cardCopy)));
     }
