@@ -436,7 +436,7 @@ public class CategoriesRepository implements StatsSource {
     /**
      * Reviews due now (a word due in both directions counts twice).
      */
-    public long getLearnedOffset() {
+    public long countReviewsDueNow() {
         return new Library().cards(now(), false, false, false, true).size();
     }
 

@@ -694,7 +694,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                         break;
                     case REVIEW_ONLY:
                         reviewCount = (long) wordRepository.getReviewCount();
-                        dueCount = reviewCount + wordRepository.getLearnedOffset();
+                        dueCount = reviewCount + wordRepository.countReviewsDueNow();
                         totalCount = reviewCount;
                         break;
                     case SMART:
@@ -703,7 +703,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                         final Long nextReview = card.getGoal();
                         // Example: new 3, review 7, next review 2, offset 1 gives due 10 and total
                         // 10. A null next review leaves due null.
-                        dueCount = nextReview != null ? nextReview + reviewCount + wordRepository.getLearnedOffset() : null;
+                        dueCount = nextReview != null ? nextReview + reviewCount + wordRepository.countReviewsDueNow() : null;
                         totalCount = reviewCount + newCount;
                         break;
                 }
