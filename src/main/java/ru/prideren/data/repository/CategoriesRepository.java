@@ -665,7 +665,7 @@ public class CategoriesRepository implements StatsSource {
      * The word's recordings, as getSoundFiles gives them; the recordings do not depend on the
      * pronunciation variant.
      */
-    public Single<List<CachedFile>> getWordTranslations(Long wordId, Long variantId, boolean withContent,
+    public Single<List<CachedFile>> getRecordings(Long wordId, Long variantId, boolean withContent,
                                                         boolean cachedOnly) {
         return Single.fromCallable(() -> loadRecordings(wordId, withContent, cachedOnly));
     }

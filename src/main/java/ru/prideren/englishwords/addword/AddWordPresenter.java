@@ -207,7 +207,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     private SingleSource<Pair> loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
-        return repository.getWordTranslations(wordId, currentDictionaryId, false, false
+        return repository.getRecordings(wordId, currentDictionaryId, false, false
         ).map(translations -> pairWordWithTranslations(word, translations));
     }
 
