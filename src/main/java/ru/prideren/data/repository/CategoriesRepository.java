@@ -522,7 +522,7 @@ public class CategoriesRepository implements StatsSource {
     /**
      * Adds the word to a category (copies it to the user's words); nothing when it is in it.
      */
-    public Completable saveSentence(Long wordId, String categoryTitle) {
+    public Completable addToCategory(Long wordId, String categoryTitle) {
         return Completable.fromAction(() -> link(wordId, categoryTitle));
     }
 

@@ -254,7 +254,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
 
     void updateExample(Word word, String example) {
         track(
-                repository.saveSentence(word.getId(), example)
+                repository.addToCategory(word.getId(), example)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -253,7 +253,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
             // Refreshing is turned on before the request, and onRequestFinished turns it back off.
             getView().setRefreshing(true);
             track(repository
-                    .saveSentence(word.getWord().getId(), s)
+                    .addToCategory(word.getWord().getId(), s)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(this::onRequestFinished)

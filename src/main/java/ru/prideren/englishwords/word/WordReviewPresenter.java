@@ -297,7 +297,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
         // The spinner shown here is turned off by hideLoadingAfterSend.
         getView().setRefreshing(true);
-        track(wordRepository.saveSentence(currentItem.getWord().getId(), sentence)
+        track(wordRepository.addToCategory(currentItem.getWord().getId(), sentence)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(() -> hideLoadingAfterSend())
