@@ -42,11 +42,11 @@ public class HistoryItem {
     /**
      * The study log row the answer wrote; null before the answer or when it wrote none.
      */
-    public Long getFlag() {
+    public Long getLogId() {
         return logId;
     }
 
-    public void setWordStudyState(Long logId) {
+    public void setLogId(Long logId) {
         this.logId = logId;
     }
 

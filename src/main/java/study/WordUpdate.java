@@ -9,10 +9,10 @@ import ru.prideren.data.entities.db.Word;
 public class WordUpdate {
 
     public final Word word;
-    public final Long state;
+    public final Long logId;
 
-    public WordUpdate(Word word, Long state) {
+    public WordUpdate(Word word, Long logId) {
         this.word = word;
-        this.state = state;
+        this.logId = logId;
     }
 }

@@ -387,7 +387,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         // Example: history [A, B, C] with session C shown gives needCount 2, so prev is B.
         final HistoryItem prev = history.get(history.size() - needCount);
         subscribeState(mode, wordRepository.loadPendingWords(prev.getWordId(),
-                prev.getMode(), prev.getFlag(), prev.getPhase(), prev.getQueue())
+                prev.getMode(), prev.getLogId(), prev.getPhase(), prev.getQueue())
                 .doOnSuccess(result -> removeRecentAnswers(needCount, result))
                 .flatMap(this::mapToWordPair)
                 .map(pair -> attachQueueItem(mode, pair)));
@@ -446,7 +446,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private void applyWordUpdate(WordUpdate wordUpdate) throws Exception {
         HistoryItem item = findHistoryItem(wordUpdate.word.getId());
         if (item != null) {
-            item.setWordStudyState(wordUpdate.state);
+            item.setLogId(wordUpdate.logId);
         }
     }
 

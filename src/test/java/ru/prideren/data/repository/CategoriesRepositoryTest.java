@@ -102,7 +102,7 @@ public class CategoriesRepositoryTest {
 
         // A failed review before the word is due changes nothing and logs nothing.
         long logged = router.getSession().getLogDao().count();
-        assertNull(repository.answerReviewFailed(word, ReviewPhase.RECOGNITION).blockingGet().state);
+        assertNull(repository.answerReviewFailed(word, ReviewPhase.RECOGNITION).blockingGet().logId);
         assertEquals(logged, router.getSession().getLogDao().count());
 
         // Reproduction is due first; a success takes it to step 2 (10800 s) with ease 2.75.
@@ -116,7 +116,7 @@ public class CategoriesRepositoryTest {
         // keeps its own schedule.
         time = T0 + 2760;
         assertEquals(ReviewPhase.RECOGNITION, next(false).getPhase());
-        assertTrue(repository.answerReviewFailed(word, ReviewPhase.RECOGNITION).blockingGet().state != null);
+        assertTrue(repository.answerReviewFailed(word, ReviewPhase.RECOGNITION).blockingGet().logId != null);
         assertEquals(QueueState.LEARNED, word.getQueueRecognitionEnum());
         assertEquals(Long.valueOf(T0 + 2790), dueRecognition(word));
         assertEquals(2.0f, word.getEfRecognition(), 0f);
