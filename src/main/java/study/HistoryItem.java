@@ -31,7 +31,7 @@ public class HistoryItem {
     /**
      * The word's review state before the answer.
      */
-    public ReviewScheduler.CardState getMode() {
+    public ReviewScheduler.CardState getCardState() {
         return cardState;
     }
 

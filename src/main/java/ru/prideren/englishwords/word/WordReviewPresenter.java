@@ -387,7 +387,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         // Example: history [A, B, C] with session C shown gives needCount 2, so prev is B.
         final HistoryItem prev = history.get(history.size() - needCount);
         subscribeState(mode, wordRepository.loadPendingWords(prev.getWordId(),
-                prev.getMode(), prev.getLogId(), prev.getPhase(), prev.getQueue())
+                prev.getCardState(), prev.getLogId(), prev.getPhase(), prev.getQueue())
                 .doOnSuccess(result -> removeRecentAnswers(needCount, result))
                 .flatMap(this::mapToWordPair)
                 .map(pair -> attachQueueItem(mode, pair)));
