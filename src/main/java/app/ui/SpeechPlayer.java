@@ -379,7 +379,7 @@ public class SpeechPlayer {
      * callback runs.
      */
     public void initTts() {
-        String selectedEngine = preferences.getLanguageCode();
+        String selectedEngine = preferences.getTtsEnginePackage();
         List<String> enginesList = engineFinder.getEngineNames();
         try {
             state = SpeechState.INITIAL;

@@ -314,11 +314,11 @@ public class AppSettingsPreferences extends KeyedPreferences {
      * The package of the speech engine the user picked; empty until then, which lets SpeechPlayer
      * choose.
      */
-    public String getLanguageCode() {
+    public String getTtsEnginePackage() {
         return readString("tts_engine", "");
     }
 
-    public void setLanguageCode(String enginePackage) {
+    public void setTtsEnginePackage(String enginePackage) {
         writeString("tts_engine", enginePackage);
     }
 

@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
 
         showQuietHours(appPreferences.getReminderWindow());
         rows.get(R.id.settings_completely_learned_interval).setValue(intervalText(appPreferences.getCompletelyLearnedIntervalDays()));
-        rows.get(R.id.settings_tts_engine).setValue(engineLabel(appPreferences.getLanguageCode()));
+        rows.get(R.id.settings_tts_engine).setValue(engineLabel(appPreferences.getTtsEnginePackage()));
         rows.get(R.id.settings_course).setValue(appPreferences.getLanguage().getName());
         getPresenter().loadSettings();
     }
@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
         int selected = 0;
         for (TtsEngineFinder.EngineInfo engine : engines) {
             labels.add(engine.label);
-            if (engine.packageName.equals(appPreferences.getLanguageCode())) {
+            if (engine.packageName.equals(appPreferences.getTtsEnginePackage())) {
                 selected = labels.size() - 1;
             }
         }

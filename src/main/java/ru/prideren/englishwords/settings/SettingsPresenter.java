@@ -151,7 +151,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
     void setLanguageCode(String languageCode) {
         analytics.setLanguageCodeName(languageCode);
-        preferences.setLanguageCode(languageCode);
+        preferences.setTtsEnginePackage(languageCode);
         getView().showLanguageCode(languageCode);
 
         // speechPlayer is reset only after the new code has been stored and shown.
@@ -247,7 +247,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         getView().showStudyMode(preferences.getStudyMode());
         getView().showNotifications(preferences.isNotifications());
 
-        getView().showLanguageCode(preferences.getLanguageCode());
+        getView().showLanguageCode(preferences.getTtsEnginePackage());
         getView().showFontScale(preferences.getFontScale());
 
         // The three sources are combined through SettingsData::new, so onSettingsLoaded runs once
