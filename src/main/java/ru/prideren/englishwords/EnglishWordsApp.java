@@ -179,7 +179,7 @@ public class EnglishWordsApp extends MultiDexApplication {
     }
 
     public void applyNightMode() {
-        LanguageMode nightMode = appPreferences.getLanguageMode();
+        LanguageMode nightMode = appPreferences.getNightMode();
 
         // From API 31 the platform stores the app's night mode. Older versions go through
         // AppCompat.

@@ -123,11 +123,11 @@ public class AppSettingsPreferences extends KeyedPreferences {
         writeString("app_language", language.getCode());
     }
 
-    public LanguageMode getLanguageMode() {
+    public LanguageMode getNightMode() {
         return LanguageMode.fromCode(readString("night_mode", ""), LanguageMode.SYSTEM);
     }
 
-    public void setLanguageMode(LanguageMode mode) {
+    public void setNightMode(LanguageMode mode) {
         writeString("night_mode", mode.getCode());
     }
 
@@ -137,7 +137,7 @@ public class AppSettingsPreferences extends KeyedPreferences {
      * that, AppCompat is what applies the user's mode.
      */
     public LanguageMode getDefaultNightMode() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? LanguageMode.SYSTEM : getLanguageMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? LanguageMode.SYSTEM : getNightMode();
     }
 
     public boolean isLearningHints() {

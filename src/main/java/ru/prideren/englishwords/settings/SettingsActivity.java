@@ -248,7 +248,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
         for (LanguageMode mode : languageModes) {
             labels.add(mode.getName(this));
         }
-        choose("theme", R.string.settings_theme, labels, languageModes.indexOf(appPreferences.getLanguageMode()),
+        choose("theme", R.string.settings_theme, labels, languageModes.indexOf(appPreferences.getNightMode()),
                 index -> getPresenter().selectLanguageMode(languageModes.get(index)));
     }
 

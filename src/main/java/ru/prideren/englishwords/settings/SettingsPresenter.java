@@ -166,9 +166,9 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     void selectLanguageMode(LanguageMode languageMode){
         // Same early return as in selectLanguage: if the mode is unchanged, the list is not
         // rebuilt and applyNightMode is not called.
-        if (languageMode == preferences.getLanguageMode()) return;
-        preferences.setLanguageMode(languageMode);
-        getView().showLanguageMode(preferences.getLanguageMode(), createLanguageList());
+        if (languageMode == preferences.getNightMode()) return;
+        preferences.setNightMode(languageMode);
+        getView().showLanguageMode(preferences.getNightMode(), createLanguageList());
 
         EnglishWordsApp.getInstance().applyNightMode();
     }
@@ -225,7 +225,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         getView().showLanguage(preferences.getAppLocale());
         getView().showHints(preferences.isLearningHints());
 
-        getView().showLanguageMode(preferences.getLanguageMode(),
+        getView().showLanguageMode(preferences.getNightMode(),
                 createLanguageList());
 
         getView().showFirstLanguage(preferences.getFirstLanguage());
