@@ -77,7 +77,7 @@ public class WordTextUtils {
         SpannableStringBuilder spb = new SpannableStringBuilder();
 
         if (appPreferences.isRomanizationEnabled()) {
-            spb.append(word.getTranscription(appPreferences.getSourceLanguage().getCode()));
+            spb.append(word.getTranscription(appPreferences.getPronunciationVariant().getCode()));
         }
 
         return spb;

@@ -183,12 +183,12 @@ public class AppSettingsPreferences extends KeyedPreferences {
      * The pronunciation variant of the current course; the words' own transcription until the
      * user picks one.
      */
-    public Dictionary getSourceLanguage() {
+    public Dictionary getPronunciationVariant() {
         long id = readLong(courseKey("source_language"), -1);
         return new Dictionary(id >= 0 ? id : null);
     }
 
-    public void setSourceLanguage(Dictionary dictionary) {
+    public void setPronunciationVariant(Dictionary dictionary) {
         if (dictionary.getId() != null) {
             writeLong(courseKey("source_language"), dictionary.getId());
         } else {

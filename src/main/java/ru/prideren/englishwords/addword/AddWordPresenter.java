@@ -575,7 +575,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     void loadWord(Long wordId) {
         // The current dictionary id is read once when loading starts and is used both for the
         // query and for the display.
-        final Long currentDictionaryId = userPreferences.getSourceLanguage().getId();
+        final Long currentDictionaryId = userPreferences.getPronunciationVariant().getId();
         track(
                 repository.getWord(wordId, true)
                         .flatMapSingle(word -> loadWordTranslations(wordId, currentDictionaryId, word))

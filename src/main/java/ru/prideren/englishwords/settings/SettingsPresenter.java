@@ -80,7 +80,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         getView().showCourses(course, courses);
         getView().showFirstLanguage(preferences.getFirstLanguage());
         getView().showSecondLanguage(preferences.getSecondLanguage());
-        getView().showSourceLanguage(preferences.getSourceLanguage());
+        getView().showSourceLanguage(preferences.getPronunciationVariant());
         getView().showSecondaryDeck(preferences.getSecondaryDeck());
         getView().showPrimaryDeck(preferences.getPrimaryDeck());
         getView().showLessonList();
@@ -88,7 +88,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
     void selectDictionary(Dictionary source) {
         analytics.setSourceLanguageName(source.getCode());
-        preferences.setSourceLanguage(source);
+        preferences.setPronunciationVariant(source);
         getView().showSourceLanguage(source);
     }
 
@@ -230,7 +230,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
         getView().showFirstLanguage(preferences.getFirstLanguage());
         getView().showSecondLanguage(preferences.getSecondLanguage());
-        getView().showSourceLanguage(preferences.getSourceLanguage());
+        getView().showSourceLanguage(preferences.getPronunciationVariant());
 
         getView().showSecondaryDeck(preferences.getSecondaryDeck());
         getView().showPrimaryDeck(preferences.getPrimaryDeck());
