@@ -39,7 +39,7 @@ public interface AddWordView extends MvpView {
     /**
      * All categories for the category choice, with the title of the one to select.
      */
-    void displaySearchResults(String selectedCategory, List<FrequencyDictionary> categories);
+    void showCategories(String selectedCategory, List<FrequencyDictionary> categories);
 
     void displayWordTranslations(Word word, List<CachedFile> audio, Long languageId);
 }

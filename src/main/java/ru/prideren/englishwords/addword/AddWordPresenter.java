@@ -564,7 +564,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
             }
         }
         selectedCategory = selectedCategory == null ? dictionaries.get(0).getTitle() : selectedCategory;
-        getView().displaySearchResults(selectedCategory, dictionaries);
+        getView().showCategories(selectedCategory, dictionaries);
     }
 
     private void onSearchError(Throwable error) throws Exception {

@@ -181,7 +181,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
    * selected; if none matches, position 0 is selected.
    */
   @Override
-  public void displaySearchResults(String selectedCategoryId, List<FrequencyDictionary> categories) {
+  public void showCategories(String selectedCategoryId, List<FrequencyDictionary> categories) {
     boolean isCategoryChangeable = getIntent().getBooleanExtra("category_changeble", false);
     LabelFormatter labelFormatter = appSettings.getLanguage();
     categorySpinner.setAdapter(new CategoryAdapter(categories, labelFormatter,
