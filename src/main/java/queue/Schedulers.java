@@ -29,7 +29,7 @@ public class Schedulers {
         this.rewardedAds = rewardedAds;
     }
 
-    public Single<QueueInfo> background() {
+    public Single<QueueInfo> loadQueueInfo() {
         return rewardedAds.observeStats().map(stats -> {
             boolean premium = preferences.isPremiumUser();
             return repository.loadQueueInfo(premium, premium ? null : config.getFreeWords() + stats.getTodayWords(),

@@ -169,7 +169,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         // The follow-up queue load reads currentItem when it runs, not the word captured here.
         subscribeState(mode, wordRepository.postponeWord(word, 86400L)
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> fetchCurrentWordQueue(mode, card)));
     }
 
@@ -345,7 +345,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         if (processing) {
             return;
         }
-        subscribeState(mode, schedulers.background()
+        subscribeState(mode, schedulers.loadQueueInfo()
                 .flatMap(card -> loadWithoutWordRetry(mode, card)));
     }
 
@@ -574,8 +574,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     }
 
     private io.reactivex.SingleSource<Pair<QueueResult<ReviewWord>, QueueInfo>> mapToWordPair(QueueResult<ReviewWord> result) throws Exception {
-        // The QueueInfo half of the pair comes from schedulers.background().
-        return io.reactivex.Single.zip(io.reactivex.Single.just(result), schedulers.background(), Pair::create);
+        // The QueueInfo half of the pair comes from schedulers.loadQueueInfo().
+        return io.reactivex.Single.zip(io.reactivex.Single.just(result), schedulers.loadQueueInfo(), Pair::create);
     }
 
     private static void ignoreRequestError(Throwable error) {}
@@ -583,14 +583,14 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private void loadNewReproduction(StudyMode mode) {
         subscribeState(mode, wordRepository.answerNewKnown(currentItem.getWord())
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> loadNewReproductionCurrent(mode, card)));
     }
 
     private void loadNew(StudyMode mode) {
         subscribeState(mode, wordRepository.answerNewUnknown(currentItem.getWord())
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> loadNewCurrent(mode, card)));
     }
 
@@ -602,14 +602,14 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private void loadReviewed(StudyMode mode) {
         subscribeState(mode, wordRepository.answerReviewFailed(currentItem.getWord(), currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> loadReviewedCurrent(mode, card)));
     }
 
     private void loadReviewedReproduction(StudyMode mode) {
         subscribeState(mode, wordRepository.answerReviewSuccessful(currentItem.getWord(), currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> loadReviewedReproductionCurrent(mode, card)));
     }
 
@@ -617,7 +617,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         subscribeState(mode, wordRepository.answerLearningUnknown(currentItem.getWord(),
                 currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> loadNewInProgressCurrent(mode, card)));
     }
 
@@ -634,7 +634,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         subscribeState(mode, wordRepository.answerLearningKnown(currentItem.getWord(),
                 currentItem.getPhase())
                 .flatMapCompletable(this::toCompletable)
-                .andThen(schedulers.background())
+                .andThen(schedulers.loadQueueInfo())
                 .flatMap(card -> loadReviewCurrent(mode, card)));
     }
 
