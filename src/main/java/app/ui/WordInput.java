@@ -60,7 +60,7 @@ public class WordInput extends AppCompatEditText {
         for (HintMatcher matcher : matchers) {
             Candidate candidate = matcher.match(input, HintMatcher.MatchMode.CHECK);
             if (candidate.isExact() && candidate.getPrefixLength() == 0 && candidate.getSuffixLength() == 0
-                    && candidate.getEditCost() == input.length()) {
+                    && candidate.getMatchedLength() == input.length()) {
                 return true;
             }
         }
@@ -76,7 +76,7 @@ public class WordInput extends AppCompatEditText {
         Candidate best = null;
         for (HintMatcher matcher : matchers) {
             Candidate candidate = matcher.match(input, HintMatcher.MatchMode.HINT);
-            if (best == null || candidate.getEditCost() > best.getEditCost()) {
+            if (best == null || candidate.getMatchedLength() > best.getMatchedLength()) {
                 nearest = matcher;
                 best = candidate;
             }

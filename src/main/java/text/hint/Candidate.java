@@ -8,17 +8,17 @@ public class Candidate {
 
     private final int index;
     private HintMatcher.Strictness strictness;
-    private int editCost;
+    private int matchedLength;
     private String text;
     private int prefixLength;
     private int suffixLength;
     private final boolean exact;
 
-    Candidate(int index, boolean exact, HintMatcher.Strictness strictness, int initialCost, String text) {
+    Candidate(int index, boolean exact, HintMatcher.Strictness strictness, int matchedLength, String text) {
         this.index = index;
         this.exact = exact;
         this.strictness = strictness;
-        this.editCost = initialCost;
+        this.matchedLength = matchedLength;
         this.text = text;
     }
 
@@ -32,36 +32,36 @@ public class Candidate {
         this.exact = exact;
         this.strictness = (prev.strictness == HintMatcher.Strictness.NON_STRICT ? HintMatcher.Strictness.NON_STRICT : strictness);
         this.prefixLength = prev.prefixLength + transition.getPrefixLength();
-        this.editCost = prev.editCost + transition.getEditCost();
+        this.matchedLength = prev.matchedLength + transition.getMatchedLength();
         this.suffixLength = prev.suffixLength + transition.getSuffixLength();
         this.text = prev.text;
     }
 
     /**
-     * In check mode, reaching the final state ranks first. Next the larger editCost wins, then
+     * In check mode, reaching the final state ranks first. Next the larger matchedLength wins, then
      * STRICT beats anything else. On remaining ties, hint mode prefers the lower state index and
      * check mode returns false, so callers that replace on !isBetterThan keep the newer one.
      */
     boolean isBetterThan(Candidate other, boolean checkMode) {
         if(checkMode && exact && !other.exact) return true;
         if(checkMode && !exact && other.exact) return false;
-        if(editCost > other.editCost) return true;
-        if(editCost < other.editCost) return false;
+        if(matchedLength > other.matchedLength) return true;
+        if(matchedLength < other.matchedLength) return false;
         if(strictness == HintMatcher.Strictness.STRICT && other.strictness != HintMatcher.Strictness.STRICT) return true;
         if(strictness != HintMatcher.Strictness.STRICT && other.strictness == HintMatcher.Strictness.STRICT) return false;
         if(checkMode) return false;
         return index < other.index;
     }
 
-    public int getEditCost() {
-        return editCost;
+    public int getMatchedLength() {
+        return matchedLength;
     }
 
     /**
      * Input characters consumed so far. match passes this as the offset for the next transition.
      */
-    int getTotalCost() {
-        return prefixLength + editCost + suffixLength;
+    int getConsumedLength() {
+        return prefixLength + matchedLength + suffixLength;
     }
 
     public String getText() {
@@ -77,7 +77,7 @@ public class Candidate {
     }
 
     public int getCost() {
-        return editCost;
+        return matchedLength;
     }
 
     public int getIndex() {

@@ -370,26 +370,26 @@ public class HintMatcher {
 
     /**
      * When the candidate consumed a wrong prefix or suffix, or did not consume the whole input,
-     * only the matched slice is returned. For input "xxcatyy" with prefix 2 and editCost 3 that
+     * only the matched slice is returned. For input "xxcatyy" with prefix 2 and matchedLength 3 that
      * gives "cat", prefix 2 and suffix 2.
      */
     public Result completeWith(Candidate candidate, String input) {
         if(
             candidate.getPrefixLength() > 0
                 || candidate.getSuffixLength() > 0
-                || input.length() > candidate.getEditCost()
+                || input.length() > candidate.getMatchedLength()
         ) {
             return new Result(
-                input.substring(candidate.getPrefixLength(), candidate.getPrefixLength() + candidate.getEditCost()),
+                input.substring(candidate.getPrefixLength(), candidate.getPrefixLength() + candidate.getMatchedLength()),
                 candidate.getPrefixLength(),
-                input.length() - candidate.getPrefixLength() - candidate.getEditCost(),
+                input.length() - candidate.getPrefixLength() - candidate.getMatchedLength(),
                 0,
                 !candidate.isExact()
             );
         }
         // Otherwise walks from the candidate's state along non-alternative STRING transitions,
         // skipping bracket groups, and collects output up to the final state. Every candidate here
-        // has the same editCost and STRICT, so exactness decides and ties go to the newer
+        // has the same matchedLength and STRICT, so exactness decides and ties go to the newer
         // candidate. STRING transitions always lead to newer states, so the walk ends.
         LinkedList<Integer> activeIndexes = new LinkedList<>();
         Map<Integer, Candidate> bestSet = new HashMap<>();
@@ -413,7 +413,7 @@ public class HintMatcher {
                             transition.getTo(),
                             (transition.getTo() == currentState),
                             Strictness.STRICT,
-                            candidate.getEditCost(),
+                            candidate.getMatchedLength(),
                             candidate2.getText() + transition.getOutput()
                         );
 
@@ -433,9 +433,9 @@ public class HintMatcher {
             }
             expandEpsilon(activeIndexes, bestSet, MatchMode.HINT);
         }
-        // Here editCost equals the input length, so this is the whole input.
-        String prefix = candidate.getEditCost() > 0
-            ? input.substring(0, candidate.getEditCost())
+        // Here matchedLength equals the input length, so this is the whole input.
+        String prefix = candidate.getMatchedLength() > 0
+            ? input.substring(0, candidate.getMatchedLength())
             : "";
         if(bestSet.containsKey(currentState)) {
             String result = bestSet.get(currentState).getText();
@@ -493,7 +493,7 @@ public class HintMatcher {
                 int index = activeIndexes.removeLast();
                 Candidate candidate = bestSet.get(index);
                 for(Transition transition : getTransitions(candidate.getIndex())) {
-                    Strictness strictness = transition.match(input, candidate.getTotalCost());
+                    Strictness strictness = transition.match(input, candidate.getConsumedLength());
                     if(strictness == Strictness.NONE || (strictness == Strictness.NON_STRICT && mode == MatchMode.HINT)) {
                         // пропускаем нестрогие совпадения в хинтах
                         if(bestNonstrictCandidate == null || candidate.isBetterThan(bestNonstrictCandidate, checkMode)) {

@@ -70,7 +70,7 @@ public class Transition {
     /**
      * Characters this edge consumes as matched text.
      */
-    public int getEditCost() {
+    public int getMatchedLength() {
         return type == TransitionType.STRING ? input.length() : 0;
     }
 
