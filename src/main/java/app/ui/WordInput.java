@@ -59,7 +59,7 @@ public class WordInput extends AppCompatEditText {
         String input = getText() == null ? "" : getText().toString().trim();
         for (HintMatcher matcher : matchers) {
             Candidate candidate = matcher.match(input, HintMatcher.MatchMode.CHECK);
-            if (candidate.isExact() && candidate.getPrefixLength() == 0 && candidate.getSuffixLength() == 0
+            if (candidate.isAtFinalState() && candidate.getPrefixLength() == 0 && candidate.getSuffixLength() == 0
                     && candidate.getMatchedLength() == input.length()) {
                 return true;
             }

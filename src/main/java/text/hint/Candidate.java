@@ -12,11 +12,11 @@ public class Candidate {
     private String text;
     private int prefixLength;
     private int suffixLength;
-    private final boolean exact;
+    private final boolean atFinalState;
 
-    Candidate(int index, boolean exact, HintMatcher.Strictness strictness, int matchedLength, String text) {
+    Candidate(int index, boolean atFinalState, HintMatcher.Strictness strictness, int matchedLength, String text) {
         this.index = index;
-        this.exact = exact;
+        this.atFinalState = atFinalState;
         this.strictness = strictness;
         this.matchedLength = matchedLength;
         this.text = text;
@@ -27,9 +27,9 @@ public class Candidate {
      * NON_STRICT is sticky: once a step matched non-strictly, every later candidate on that path
      * stays NON_STRICT.
      */
-    Candidate(Candidate prev, Transition transition, boolean exact, HintMatcher.Strictness strictness) {
+    Candidate(Candidate prev, Transition transition, boolean atFinalState, HintMatcher.Strictness strictness) {
         this.index = transition.getTo();
-        this.exact = exact;
+        this.atFinalState = atFinalState;
         this.strictness = (prev.strictness == HintMatcher.Strictness.NON_STRICT ? HintMatcher.Strictness.NON_STRICT : strictness);
         this.prefixLength = prev.prefixLength + transition.getPrefixLength();
         this.matchedLength = prev.matchedLength + transition.getMatchedLength();
@@ -43,8 +43,8 @@ public class Candidate {
      * check mode returns false, so callers that replace on !isBetterThan keep the newer one.
      */
     boolean isBetterThan(Candidate other, boolean checkMode) {
-        if(checkMode && exact && !other.exact) return true;
-        if(checkMode && !exact && other.exact) return false;
+        if(checkMode && atFinalState && !other.atFinalState) return true;
+        if(checkMode && !atFinalState && other.atFinalState) return false;
         if(matchedLength > other.matchedLength) return true;
         if(matchedLength < other.matchedLength) return false;
         if(strictness == HintMatcher.Strictness.STRICT && other.strictness != HintMatcher.Strictness.STRICT) return true;
@@ -68,8 +68,8 @@ public class Candidate {
         return text;
     }
 
-    public boolean isExact() {
-        return exact;
+    public boolean isAtFinalState() {
+        return atFinalState;
     }
 
     public HintMatcher.Strictness getStrictness() {

@@ -384,12 +384,12 @@ public class HintMatcher {
                 candidate.getPrefixLength(),
                 input.length() - candidate.getPrefixLength() - candidate.getMatchedLength(),
                 0,
-                !candidate.isExact()
+                !candidate.isAtFinalState()
             );
         }
         // Otherwise walks from the candidate's state along non-alternative STRING transitions,
         // skipping bracket groups, and collects output up to the final state. Every candidate here
-        // has the same matchedLength and STRICT, so exactness decides and ties go to the newer
+        // has the same matchedLength and STRICT, so atFinalState decides and ties go to the newer
         // candidate. STRING transitions always lead to newer states, so the walk ends.
         LinkedList<Integer> activeIndexes = new LinkedList<>();
         Map<Integer, Candidate> bestSet = new HashMap<>();
