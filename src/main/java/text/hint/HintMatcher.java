@@ -101,13 +101,13 @@ public class HintMatcher {
 
         List<Span> spans = findSpans();
         int n = answer.length();
-        int articleStartState = startState;
+        int spanStartState = startState;
 
         for(int i = 0; i < n; i++) {
             // Remembers the state before the first character of the current span, where the
             // shortcut added after its last character begins.
             if(!spans.isEmpty() && i == spans.get(0).start) {
-                articleStartState = currentState;
+                spanStartState = currentState;
             }
             int newState;
             char ch = answer.charAt(i);
@@ -184,13 +184,13 @@ public class HintMatcher {
                 Transition.TransitionType type = spans.get(0).type == SpanType.ARTICLE
                     ? Transition.TransitionType.EPS_ARTICLE
                     : (spans.get(0).type == SpanType.PARENS ? Transition.TransitionType.EPS_PARENS : Transition.TransitionType.EPS_PLACEHOLDER);
-                addTransition(new Transition(type, articleStartState, currentState, null, null, false, locale));
+                addTransition(new Transition(type, spanStartState, currentState, null, null, false, locale));
 
                 // Bracket spans absorb their surrounding whitespace, so an inner span also gets a
                 // single-space path. Skipping " (to) " in "go (to) home" then allows "go home" as
                 // well as "gohome".
                 if(spans.get(0).start > 0 && spans.get(0).end < n - 1) {
-                    addTransition(new Transition(Transition.TransitionType.STRING, articleStartState, currentState, " ", " ", false, locale));
+                    addTransition(new Transition(Transition.TransitionType.STRING, spanStartState, currentState, " ", " ", false, locale));
                 }
                 spans.remove(0);
             }
