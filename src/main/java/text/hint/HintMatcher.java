@@ -486,7 +486,7 @@ public class HintMatcher {
         bestSet.put(startState, new Candidate(startState, startState == currentState, Strictness.STRICT, 0, null));
 
         expandEpsilon(activeIndexes, bestSet, mode);
-        Candidate bestNonstrictCandidate = null;
+        Candidate bestStoppedCandidate = null;
         while(!activeIndexes.isEmpty()) {
             Map<Integer, Candidate> newCandidates = new HashMap<>();
             while(!activeIndexes.isEmpty()) {
@@ -496,8 +496,8 @@ public class HintMatcher {
                     Strictness strictness = transition.match(input, candidate.getConsumedLength());
                     if(strictness == Strictness.NONE || (strictness == Strictness.NON_STRICT && mode == MatchMode.HINT)) {
                         // пропускаем нестрогие совпадения в хинтах
-                        if(bestNonstrictCandidate == null || candidate.isBetterThan(bestNonstrictCandidate, checkMode)) {
-                            bestNonstrictCandidate = candidate;
+                        if(bestStoppedCandidate == null || candidate.isBetterThan(bestStoppedCandidate, checkMode)) {
+                            bestStoppedCandidate = candidate;
                         }
                         continue;
                     }
@@ -524,10 +524,10 @@ public class HintMatcher {
         if(checkMode) {
             if(bestSet.containsKey(currentState)) {
                 retVal = bestSet.get(currentState);
-            }else if(bestNonstrictCandidate == null) {
+            }else if(bestStoppedCandidate == null) {
                 retVal = bestSet.get(startState);
             }else{
-                retVal = bestNonstrictCandidate;
+                retVal = bestStoppedCandidate;
             }
         }else{
             retVal = null;
