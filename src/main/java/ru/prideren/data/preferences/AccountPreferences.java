@@ -18,7 +18,7 @@ public class AccountPreferences {
         return storage.getSharedPreferences().getString("user_email", null);
     }
 
-    public String getUserUuid() {
+    public String getUserId() {
         return storage.getSharedPreferences().getString("user_uuid", null);
     }
 
@@ -33,7 +33,7 @@ public class AccountPreferences {
         storage.getSharedPreferences().edit().putString("user_email", userEmail).apply();
     }
 
-    public void setUserUuid(String userUuid) {
-        storage.getSharedPreferences().edit().putString("user_uuid", userUuid).apply();
+    public void setUserId(String userId) {
+        storage.getSharedPreferences().edit().putString("user_uuid", userId).apply();
     }
 }

@@ -62,7 +62,7 @@ public class AccountRepository {
      * Null when no account has signed in.
      */
     public String getUserId() {
-        return preferences.getUserUuid();
+        return preferences.getUserId();
     }
 
     public boolean isSignedIn() {
@@ -191,13 +191,13 @@ public class AccountRepository {
 
     private void saveSession(String accessToken, Long userId, String email) {
         preferences.setRewordAccessToken(accessToken);
-        preferences.setUserUuid(userId != null ? String.valueOf(userId) : null);
+        preferences.setUserId(userId != null ? String.valueOf(userId) : null);
         preferences.setUserEmail(email);
     }
 
     private void clearSession() {
         preferences.setRewordAccessToken(null);
-        preferences.setUserUuid(null);
+        preferences.setUserId(null);
         preferences.setUserEmail(null);
         purchasePreferences.setServerPremiumPlan(PremiumPlan.FREE);
     }
