@@ -837,10 +837,10 @@ public class CategoriesRepository implements StatsSource {
         return selectCategories(titles, false);
     }
 
-    private Completable selectCategories(List<String> titles, boolean custom) {
+    private Completable selectCategories(List<String> titles, boolean includeCustom) {
         return Completable.fromAction(() -> {
             for (FrequencyDictionary category : session().getCategoryDao().loadAll()) {
-                if ((custom || !category.isCustom()) && category.isActive() != titles.contains(category.getTitle())) {
+                if ((includeCustom || !category.isCustom()) && category.isActive() != titles.contains(category.getTitle())) {
                     category.setActive(!category.isActive());
                     session().getCategoryDao().update(category);
                 }
