@@ -194,7 +194,7 @@ public class CategoriesFragment
 
                             @Override
                             public void onSelectionChanged(
-                                    FrequencyDictionary category, boolean checked) {
+                                    FrequencyDictionary category, boolean hasSelection) {
                             }
 
                             @Override
