@@ -21,8 +21,8 @@ class CategoriesPresenter
      */
     private long lastLoadTime = 0;
 
-    CategoriesPresenter(CategoriesRepository categories) {
-        this.repository = categories;
+    CategoriesPresenter(CategoriesRepository repository) {
+        this.repository = repository;
     }
 
     void loadCategories() {

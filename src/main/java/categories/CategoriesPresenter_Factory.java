@@ -21,8 +21,8 @@ public final class CategoriesPresenter_Factory implements Factory<CategoriesPres
     return new CategoriesPresenter_Factory(repositoryProvider);
   }
 
-  public static CategoriesPresenter newInstance(CategoriesRepository categories) {
-    return new CategoriesPresenter(categories);
+  public static CategoriesPresenter newInstance(CategoriesRepository repository) {
+    return new CategoriesPresenter(repository);
   }
 
   @Override
