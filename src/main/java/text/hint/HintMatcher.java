@@ -404,9 +404,9 @@ public class HintMatcher {
             Map<Integer, Candidate> newCandidates = new HashMap<>();
             while(!activeIndexes.isEmpty()) {
                 int index = activeIndexes.removeLast();
-                Candidate candidate2 = bestSet.get(index);
+                Candidate current = bestSet.get(index);
 
-                for(Transition transition : getTransitions(candidate2.getIndex())) {
+                for(Transition transition : getTransitions(current.getIndex())) {
 
                     if(!transition.isAlternative() && transition.getType() == Transition.TransitionType.STRING) {
                         Candidate updCandidate = new Candidate(
@@ -414,7 +414,7 @@ public class HintMatcher {
                             (transition.getTo() == currentState),
                             Strictness.STRICT,
                             candidate.getMatchedLength(),
-                            candidate2.getText() + transition.getOutput()
+                            current.getText() + transition.getOutput()
                         );
 
                         if(!newCandidates.containsKey(transition.getTo())
