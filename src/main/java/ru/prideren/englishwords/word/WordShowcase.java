@@ -45,32 +45,32 @@ public class WordShowcase {
                 // When swipe right is positive, the right button gets the first overlay with the
                 // positive hint and the left button gets the negative hint. Otherwise the left
                 // button comes first.
-                boolean swipeToLeftShow = userPreferences.isSwipeRightPositive();
-                SwipeButton buttonLeft = swipeToLeftShow ? fragment.getWordHolder().swipeRightButton : fragment.getWordHolder().swipeLeftButton;
-                SwipeButton buttonRight = swipeToLeftShow ? fragment.getWordHolder().swipeLeftButton : fragment.getWordHolder().swipeRightButton;
-                String hintLeft = swipeToLeftShow ? fragment.getResources().getString(StringResources.showcase_swipe_right_positive) : fragment.getResources().getString(StringResources.showcase_swipe_left_positive);
-                String hintRight = swipeToLeftShow ? fragment.getResources().getString(StringResources.showcase_swipe_left_negative) : fragment.getResources().getString(StringResources.showcase_swipe_right_negative);
+                boolean swipeRightPositive = userPreferences.isSwipeRightPositive();
+                SwipeButton buttonPositive = swipeRightPositive ? fragment.getWordHolder().swipeRightButton : fragment.getWordHolder().swipeLeftButton;
+                SwipeButton buttonNegative = swipeRightPositive ? fragment.getWordHolder().swipeLeftButton : fragment.getWordHolder().swipeRightButton;
+                String hintPositive = swipeRightPositive ? fragment.getResources().getString(StringResources.showcase_swipe_right_positive) : fragment.getResources().getString(StringResources.showcase_swipe_left_positive);
+                String hintNegative = swipeRightPositive ? fragment.getResources().getString(StringResources.showcase_swipe_left_negative) : fragment.getResources().getString(StringResources.showcase_swipe_right_negative);
 
-                FancyShowCaseView leftShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
-                        .focusOn(buttonLeft)
+                FancyShowCaseView positiveShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
+                        .focusOn(buttonPositive)
                         .focusCircleRadiusFactor(0.7)
                         .backgroundColor(fragment.getResources().getColor(ColorRes.showcaseBackground))
-                        .title(hintLeft)
+                        .title(hintPositive)
                         .titleStyle(StyleIds.ShowcaseStyle, 16)
                         .closeOnTouch(true)
                         .build();
-                FancyShowCaseView rightShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
-                        .focusOn(buttonRight)
+                FancyShowCaseView negativeShowcase = new FancyShowCaseView.Builder(fragment.getActivity())
+                        .focusOn(buttonNegative)
                         .focusCircleRadiusFactor(0.7)
                         .backgroundColor(fragment.getResources().getColor(ColorRes.showcaseBackground))
-                        .title(hintRight)
+                        .title(hintNegative)
                         .titleStyle(StyleIds.ShowcaseStyle, 16)
                         .closeOnTouch(true)
                         .build();
 
                 final FancyShowCaseQueue swipeShowcaseQueue = new FancyShowCaseQueue();
-                swipeShowcaseQueue.add(leftShowcase);
-                swipeShowcaseQueue.add(rightShowcase);
+                swipeShowcaseQueue.add(positiveShowcase);
+                swipeShowcaseQueue.add(negativeShowcase);
                 // The showcase is marked done only on completion, so a queue that never completes
                 // can appear again.
                 swipeShowcaseQueue.setCompleteListener(() -> markSwipeShowcaseDone());
