@@ -42,7 +42,7 @@ public class GoalProgressView extends View {
 
   private final RectF arcBounds;
 
-  private boolean needsLayout;
+  private boolean pathsBuilt;
 
   /**
    * Rebuilds all paths from the measured size. onDraw calls it lazily because the size is only
@@ -218,7 +218,7 @@ public class GoalProgressView extends View {
     manySegments = segments > 30;
 
     // false marks the paths as stale, so the next onDraw rebuilds them.
-    needsLayout = false;
+    pathsBuilt = false;
     invalidate();
   }
 
@@ -227,9 +227,9 @@ public class GoalProgressView extends View {
     super.onDraw(canvas);
 
     // Paths are rebuilt only after setProgress. A later size change alone does not rebuild them.
-    if (needsLayout == false) {
+    if (pathsBuilt == false) {
       updatePaths();
-      needsLayout = true;
+      pathsBuilt = true;
     }
 
     switch (style) {
