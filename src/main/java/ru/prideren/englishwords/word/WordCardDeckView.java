@@ -49,7 +49,7 @@ public class WordCardDeckView extends FrameLayout {
     private FontHelper fontHelper;
     private WordPictureLoader wordLoader;
     private FeatureAvailability soundPlayer;
-    private boolean leftSwipeAllowed = true;
+    private boolean lastSwipeAnimated = true;
 
     public WordCardDeckView(final Context context, final AttributeSet attrs) {
         this(context, attrs, 0);
@@ -62,19 +62,19 @@ public class WordCardDeckView extends FrameLayout {
     }
 
     /**
-     * btnClicked is false only when WordPager.scroll* ran without animation. updateWord reads the
+     * animated is false only when WordPager.scroll* ran without animation. updateWord reads the
      * stored flag to decide whether to skip the transition.
      */
     private final WordPager.SwipeListener pagerListener = new WordPager.SwipeListener() {
         @Override
-        public void onLeftPageSelected(final boolean btnClicked) {
-            leftSwipeAllowed = btnClicked;
+        public void onLeftPageSelected(final boolean animated) {
+            lastSwipeAnimated = animated;
             listener.onLeftSwipe();
         }
 
         @Override
-        public void onRightPageSelected(final boolean btnClicked) {
-            leftSwipeAllowed = btnClicked;
+        public void onRightPageSelected(final boolean animated) {
+            lastSwipeAnimated = animated;
             listener.onRightSwipe();
         }
 
@@ -173,9 +173,9 @@ public class WordCardDeckView extends FrameLayout {
             mainPager.setSwipeEnabled(word.getWord() != null);
         }
 
-        // leftSwipeAllowed starts true, so the first call always takes the animated branch. That
+        // lastSwipeAnimated starts true, so the first call always takes the animated branch. That
         // branch sets the wordCard and incomingPager used below.
-        if (!preferences.isAnimationEnabled() && !leftSwipeAllowed) {
+        if (!preferences.isAnimationEnabled() && !lastSwipeAnimated) {
             mainPager.setSwipeEnabled(word.getWord() != null);
             delegate.onWordShown();
         } else {

@@ -136,9 +136,9 @@ public class WordPager extends FrameLayout {
     }
 
     interface SwipeListener {
-        void onLeftPageSelected(boolean btnClicked);
+        void onLeftPageSelected(boolean animated);
 
-        void onRightPageSelected(boolean btnClicked);
+        void onRightPageSelected(boolean animated);
 
         void onDirectionChanged(PageDirection direction);
     }
