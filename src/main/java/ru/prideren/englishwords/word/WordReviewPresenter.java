@@ -242,8 +242,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     }
 
     private void deliverQueueToView(ReviewWord item, WordView.SessionItem session, List<FrequencyDictionary> words) {
-        // The flag is true only for a done session that has no createdAt.
-        getView().showWords(item, words, session.done && session.createdAt == null);
+        // The flag is true only for a session with undo on that has no total.
+        getView().showWords(item, words, session.undoVisible && session.total == null);
     }
 
     void refreshPremiumStatus(Activity activity) {
@@ -477,7 +477,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         final QueueInfo card = pair.second;
         // Set before the equality check, so currentItem is refreshed even when the state is
         // unchanged. Any non-session state leaves it null.
-        currentItem = newState instanceof WordView.SessionItem ? ((WordView.SessionItem) newState).mode : null;
+        currentItem = newState instanceof WordView.SessionItem ? ((WordView.SessionItem) newState).item : null;
         // An equal state schedules no timer, tracks nothing and does not redraw.
         if (newState.equals(state)) {
             return;

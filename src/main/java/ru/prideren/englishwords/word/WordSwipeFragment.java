@@ -338,12 +338,12 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     if (state instanceof WordView.SessionItem) {
       WordView.SessionItem cards = (WordView.SessionItem) state;
       wordCardDeckView.setVisibility(View.VISIBLE);
-      wordCardDeckView.updateWord(cards.mode);
+      wordCardDeckView.updateWord(cards.item);
       // Progress is shown only when both counts and the mode are known and the build flag allows
       // it; otherwise the bar, text and undo button are all hidden.
-      if (cards.nextReview != null && cards.createdAt != null && mode != null && !BuildFlags.hideProgress) {
-        int progress = cards.nextReview.intValue();
-        int total = cards.createdAt.intValue();
+      if (cards.progress != null && cards.total != null && mode != null && !BuildFlags.hideProgress) {
+        int progress = cards.progress.intValue();
+        int total = cards.total.intValue();
         // The bar maximum never drops below progress: progress 12 with total 10 gives a maximum of
         // 12, a full bar.
         progressView.setProgress(progress, Math.max(progress, total), true);
@@ -351,11 +351,11 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
           case SMART:
             // If either SMART count is null, the text is cleared rather than showing a partial
             // label.
-            if (cards.dueDate != null && cards.lastSeen != null) {
+            if (cards.newCount != null && cards.reviewCount != null) {
               String learned = getResources().getQuantityString(StringIds.progress_bar_mixed_mode_new_words_learned,
-                  cards.dueDate.intValue(), cards.dueDate.intValue());
+                  cards.newCount.intValue(), cards.newCount.intValue());
               String reviewed = getResources().getQuantityString(StringIds.progress_bar_mixed_mode_words_reviewed,
-                  cards.lastSeen.intValue(), cards.lastSeen.intValue());
+                  cards.reviewCount.intValue(), cards.reviewCount.intValue());
               progressText.setText(getString(StringResources.progress_bar_mixed_mode_format, learned, reviewed));
               break;
             }
@@ -371,7 +371,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
             // Any StudyMode other than these three throws here.
             throw new IllegalStateException("Unexpected value: " + mode);
         }
-        undoButton.setEnabled(cards.done);
+        undoButton.setEnabled(cards.undoVisible);
         progressText.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);

@@ -92,26 +92,26 @@ public interface WordView extends MvpView {
      * states.
      */
     class SessionItem implements Toggleable {
-        final ReviewWord mode;
+        final ReviewWord item;
         final boolean flag;
-        final Long dueDate, lastSeen, nextReview, createdAt;
-        boolean done;
+        final Long newCount, reviewCount, progress, total;
+        boolean undoVisible;
 
-        public SessionItem(ReviewWord mode, boolean flag, Long dueDate, Long lastSeen, Long nextReview, Long createdAt, boolean done) {
-            this.mode = mode;
+        public SessionItem(ReviewWord item, boolean flag, Long newCount, Long reviewCount, Long progress, Long total, boolean undoVisible) {
+            this.item = item;
             this.flag = flag;
-            this.dueDate = dueDate;
-            this.lastSeen = lastSeen;
-            this.nextReview = nextReview;
-            this.createdAt = createdAt;
-            this.done = done;
+            this.newCount = newCount;
+            this.reviewCount = reviewCount;
+            this.progress = progress;
+            this.total = total;
+            this.undoVisible = undoVisible;
         }
 
         @Override
         public void setChecked(boolean state) {
-            // Changes only the done field; mode, flag and the four timestamps stay as constructed,
+            // Changes only the undoVisible field; item, flag and the four counts stay as constructed,
             // and any may be null.
-            this.done = state;
+            this.undoVisible = state;
         }
 
         @Override
