@@ -684,27 +684,27 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
             if (reviewItem != null) {
                 Long newCount = null;
                 Long reviewCount = null;
-                Long totalCount = null;
-                Long dueCount = null;
+                Long progressCount = null;
+                Long targetCount = null;
                 switch (mode) {
                     case NEW_ONLY:
                         newCount = (long) card.getNewCount();
-                        dueCount = card.getGoal();
-                        totalCount = newCount;
+                        targetCount = card.getGoal();
+                        progressCount = newCount;
                         break;
                     case REVIEW_ONLY:
                         reviewCount = (long) wordRepository.getReviewCount();
-                        dueCount = reviewCount + wordRepository.countReviewsDueNow();
-                        totalCount = reviewCount;
+                        targetCount = reviewCount + wordRepository.countReviewsDueNow();
+                        progressCount = reviewCount;
                         break;
                     case SMART:
                         newCount = (long) card.getNewCount();
                         reviewCount = (long) wordRepository.getReviewCount();
-                        final Long nextReview = card.getGoal();
-                        // Example: new 3, review 7, next review 2, offset 1 gives due 10 and total
-                        // 10. A null next review leaves due null.
-                        dueCount = nextReview != null ? nextReview + reviewCount + wordRepository.countReviewsDueNow() : null;
-                        totalCount = reviewCount + newCount;
+                        final Long goal = card.getGoal();
+                        // Example: new 3, review 7, goal 2, due now 1 gives target 10 and
+                        // progress 10. A null goal leaves target null.
+                        targetCount = goal != null ? goal + reviewCount + wordRepository.countReviewsDueNow() : null;
+                        progressCount = reviewCount + newCount;
                         break;
                 }
                 // the history keeps at most 200 entries
@@ -715,7 +715,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                         CategoriesRepository.toQueueState(reviewItem.getQueueState()),
                         reviewItem.getPhase()));
                 // The last argument is true when an earlier answer exists in the history.
-                return new WordView.SessionItem(reviewItem, card.isRecognized(), newCount, reviewCount, totalCount, dueCount,
+                return new WordView.SessionItem(reviewItem, card.isRecognized(), newCount, reviewCount, progressCount, targetCount,
                         history.size() > 1);
             }
             // With no item, each mode may return a waiting or progress state. Otherwise control
