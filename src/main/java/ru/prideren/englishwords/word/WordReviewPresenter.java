@@ -509,7 +509,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                     history.size() > 1 :
                     !history.isEmpty();
             ((WordView.Toggleable) state).setChecked(done);
-            getView().setAdsVisible(done);
+            getView().setUndoEnabled(done);
         } else {
             errorLogger.recordException(error);
             getView().onError(error);

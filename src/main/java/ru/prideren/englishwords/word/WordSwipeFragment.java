@@ -328,7 +328,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   @Override
   public void showState(WordView.WordState state, boolean animate) {
     String actionText = null;
-    // Clearing the field matters because refreshDailyGoal, setAdsVisible and onResume all branch
+    // Clearing the field matters because refreshDailyGoal, setUndoEnabled and onResume all branch
     // on the current overlay.
     if (currentFragment != null) {
       getChildFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
@@ -457,7 +457,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
    * button is enabled or disabled.
    */
   @Override
-  public void setAdsVisible(boolean show) {
+  public void setUndoEnabled(boolean show) {
     if (currentFragment != null) {
       if (currentFragment instanceof UndoHost)
         ((UndoHost) currentFragment).setUndoVisible(show);

@@ -17,11 +17,11 @@ public interface WordView extends MvpView {
 
     void showLoading();
 
-    void showWords(ReviewWord mode, List<FrequencyDictionary> words, boolean isSpeakEnabled);
+    void showWords(ReviewWord word, List<FrequencyDictionary> categories, boolean showUndo);
 
     void showEmpty();
 
-    void showState(WordState state, boolean isSpeakEnabled);
+    void showState(WordState state, boolean animate);
 
     void hideContent();
 
@@ -31,13 +31,13 @@ public interface WordView extends MvpView {
 
     void clearWords();
 
-    void showMode(ReviewWord mode);
+    void showMode(ReviewWord word);
 
     void onError(Throwable throwable);
 
-    void selectMode(ReviewWord type);
+    void selectMode(ReviewWord word);
 
-    void setAdsVisible(boolean visible);
+    void setUndoEnabled(boolean enabled);
 
     /**
      * Stateless marker: every IdleState equals every other, so the hash has to be a constant.
