@@ -291,17 +291,17 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
     }
 
-    void copyWordToCategory(String sentence) {
+    void copyWordToCategory(String categoryTitle) {
         if (processing || currentItem == null || currentItem.getWord() == null) {
             return;
         }
         // The spinner shown here is turned off by hideLoadingAfterSend.
         getView().setRefreshing(true);
-        track(wordRepository.addToCategory(currentItem.getWord().getId(), sentence)
+        track(wordRepository.addToCategory(currentItem.getWord().getId(), categoryTitle)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(() -> hideLoadingAfterSend())
-                .subscribe(() -> onSentenceSaved(sentence), this::onSaveError));
+                .subscribe(() -> onCopiedToCategory(categoryTitle), this::onSaveError));
     }
 
     void removeCurrentWord() {
@@ -554,8 +554,8 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         return loadWords(mode, card, currentItem.getWord().getId());
     }
 
-    private void onSentenceSaved(String sentence) {
-        getView().showWordDialog(currentItem.getWord(), sentence);
+    private void onCopiedToCategory(String categoryTitle) {
+        getView().showWordDialog(currentItem.getWord(), categoryTitle);
     }
 
     private void onSaveError(Throwable error) {

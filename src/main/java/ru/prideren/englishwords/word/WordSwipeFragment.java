@@ -646,8 +646,8 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     presenter.resetCurrentWord();
   }
 
-  private void copyText(String text) {
-    presenter.copyWordToCategory(text);
+  private void copyToCategory(String categoryTitle) {
+    presenter.copyWordToCategory(categoryTitle);
   }
 
   @Override
@@ -721,7 +721,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
       builder.addPostpone(this::showNextCards);
     else builder.addResetStatus(this::skipCurrentWord);
 
-    builder.addCopyToMyWords(dictionaries, preferences.getLanguage(), this::copyText);
+    builder.addCopyToMyWords(dictionaries, preferences.getLanguage(), this::copyToCategory);
     if (word.canReportMistake()) {
       builder.addReportMistake(() -> reportMistake(w));
     }
