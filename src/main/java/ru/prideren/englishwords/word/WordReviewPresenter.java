@@ -173,10 +173,11 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .flatMap(card -> fetchCurrentWordQueue(mode, card)));
     }
 
-    void increaseGoal(StudyMode mode, QueueInfo card, int wordId) {
-        // A null last-word id makes the queue load start from the beginning.
-        subscribeState(mode, wordRepository.raiseTodayGoal(card.getNewCount(), wordId)
-                .map(card::withGoal)
+    void increaseGoal(StudyMode mode, QueueInfo dailyLimitInfo, int goalIncrease) {
+        // Today's goal becomes the new words learned so far plus goalIncrease; the queue then
+        // loads again from the beginning.
+        subscribeState(mode, wordRepository.raiseTodayGoal(dailyLimitInfo.getNewCount(), goalIncrease)
+                .map(dailyLimitInfo::withGoal)
                 .flatMap(cardCopy -> loadWithoutWord(mode, cardCopy)));
     }
 

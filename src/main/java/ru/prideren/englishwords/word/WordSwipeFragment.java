@@ -491,9 +491,9 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   }
 
   @Override
-  public void onGoalIncreased(QueueInfo goal, int goalMinutes) {
+  public void onGoalIncreased(QueueInfo dailyLimitInfo, int dailyLimitValue) {
     analytics.logGoalIncreased();
-    getPresenter().increaseGoal(mode, goal, goalMinutes);
+    getPresenter().increaseGoal(mode, dailyLimitInfo, dailyLimitValue);
   }
 
 
