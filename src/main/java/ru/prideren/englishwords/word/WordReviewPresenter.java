@@ -108,7 +108,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .subscribe(this::onCountLoaded, WordReviewPresenter::ignoreError));
     }
 
-    void onCardSwiped(boolean backContent, StudyMode mode) {
+    void onCardSwiped(boolean swipedRight, StudyMode mode) {
         // Phase is required here, unlike the other actions, because it selects which queue state
         // is read.
         if (processing || currentItem == null || currentItem.getWord() == null || currentItem.getPhase() == null) {
@@ -125,7 +125,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
         // True exactly when the swipe went to the side that means "I know it": the answers that
         // move the word on.
-        if (!backContent && leftPositive || backContent && !leftPositive) {
+        if (!swipedRight && leftPositive || swipedRight && !leftPositive) {
             switch (state) {
                 case NEW:
                     loadNewReproduction(mode);
