@@ -569,7 +569,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
 
     private Pair<WordView.WordState, QueueInfo> attachQueueItem(StudyMode mode,
                                  Pair<QueueResult<ReviewWord>, QueueInfo> pair) throws Exception {
-        // simulateMode true lets a returned item skip the rating prompt and always become a
+        // fromUndo true lets a returned item skip the rating prompt and always become a
         // SessionItem.
         return Pair.create(createState(mode, pair.second, pair.first.getValue(), true), pair.second);
     }
@@ -674,14 +674,14 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private WordView.WordState createState(StudyMode mode,
                                            QueueInfo card,
                                            ReviewWord reviewItem,
-                                           boolean simulateMode) {
-        // Without a simulated item the rating prompt takes priority over everything else.
-        if ((!simulateMode || reviewItem == null) && shouldShowRatingPrompt(card, mode)) {
+                                           boolean fromUndo) {
+        // Without an item from undo the rating prompt takes priority over everything else.
+        if ((!fromUndo || reviewItem == null) && shouldShowRatingPrompt(card, mode)) {
             return new WordView.IdleState();
         }
-        // CheckedCard is returned only when there is no simulated item, the mode is NEW_ONLY and
+        // CheckedCard is returned only when there is no item from undo, the mode is NEW_ONLY and
         // today's goal is reached.
-        if (!(!simulateMode || reviewItem == null) || !(mode == StudyMode.NEW_ONLY && card.isGoalReached())) {
+        if (!(!fromUndo || reviewItem == null) || !(mode == StudyMode.NEW_ONLY && card.isGoalReached())) {
             if (reviewItem != null) {
                 Long newCount = null;
                 Long reviewCount = null;
