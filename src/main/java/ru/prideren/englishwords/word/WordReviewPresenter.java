@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private final CategoriesRepository wordRepository;
     private final CrashReporter errorLogger;
-    private final AppSettingsPreferences premiumRepository;
+    private final AppSettingsPreferences appSettings;
     private final AppPreferences appPreferences;
     private final AdsPreferences reviewTracker;
     private final LastGoalDialogPreferences reviewStatePreferences;
@@ -79,13 +79,13 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
     private boolean firstAnswer = false;
 
     WordReviewPresenter(CategoriesRepository wordRepository, CrashReporter errorLogger,
-                        AppSettingsPreferences premiumRepository, AppPreferences appPreferences,
+                        AppSettingsPreferences appSettings, AppPreferences appPreferences,
                         AdsPreferences reviewTracker, LastGoalDialogPreferences reviewStatePreferences,
                         Schedulers schedulers, StudyStateMessages studyStateMessages,
                         AppConfig appConfig, RatePreferences reviewPreferences, Analytics billing) {
         this.wordRepository = wordRepository;
         this.errorLogger = errorLogger;
-        this.premiumRepository = premiumRepository;
+        this.appSettings = appSettings;
         this.appPreferences = appPreferences;
         this.reviewTracker = reviewTracker;
         this.reviewStatePreferences = reviewStatePreferences;
@@ -116,7 +116,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         }
         // The fragment reports the side of the swipe (true: right); which side means "I know it"
         // is the user's setting.
-        boolean leftPositive = !premiumRepository.isSwipeRightPositive();
+        boolean leftPositive = !appSettings.isSwipeRightPositive();
         final Word word = currentItem.getWord();
         // Any phase other than RECOGNITION reads the reproduction queue state.
         QueueState state = currentItem.getPhase() == ReviewPhase.RECOGNITION ?

@@ -22,7 +22,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
 
   private final javax.inject.Provider<CrashReporter> errorLoggerProvider;
 
-  private final javax.inject.Provider<AppSettingsPreferences> premiumRepositoryProvider;
+  private final javax.inject.Provider<AppSettingsPreferences> appSettingsProvider;
 
   private final javax.inject.Provider<AppPreferences> appPreferencesProvider;
 
@@ -46,7 +46,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
   public WordReviewPresenterFactory(
       javax.inject.Provider<CategoriesRepository> wordRepositoryProvider,
       javax.inject.Provider<CrashReporter> errorLoggerProvider,
-      javax.inject.Provider<AppSettingsPreferences> premiumRepositoryProvider,
+      javax.inject.Provider<AppSettingsPreferences> appSettingsProvider,
       javax.inject.Provider<AppPreferences> appPreferencesProvider,
       javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
       javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
@@ -57,7 +57,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
       javax.inject.Provider<Analytics> billingProvider) {
     this.wordRepositoryProvider = wordRepositoryProvider;
     this.errorLoggerProvider = errorLoggerProvider;
-    this.premiumRepositoryProvider = premiumRepositoryProvider;
+    this.appSettingsProvider = appSettingsProvider;
     this.appPreferencesProvider = appPreferencesProvider;
     this.reviewTrackerProvider = reviewTrackerProvider;
     this.reviewStatePreferencesProvider = reviewStatePreferencesProvider;
@@ -71,7 +71,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
   public static WordReviewPresenterFactory create(
       javax.inject.Provider<CategoriesRepository> wordRepositoryProvider,
       javax.inject.Provider<CrashReporter> errorLoggerProvider,
-      javax.inject.Provider<AppSettingsPreferences> premiumRepositoryProvider,
+      javax.inject.Provider<AppSettingsPreferences> appSettingsProvider,
       javax.inject.Provider<AppPreferences> appPreferencesProvider,
       javax.inject.Provider<AdsPreferences> reviewTrackerProvider,
       javax.inject.Provider<LastGoalDialogPreferences> reviewStatePreferencesProvider,
@@ -80,7 +80,7 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
       javax.inject.Provider<AppConfig> appConfigProvider,
       javax.inject.Provider<RatePreferences> reviewPreferencesProvider,
       javax.inject.Provider<Analytics> billingProvider) {
-    return new WordReviewPresenterFactory(wordRepositoryProvider, errorLoggerProvider, premiumRepositoryProvider, appPreferencesProvider, reviewTrackerProvider, reviewStatePreferencesProvider, schedulersProvider, studyStateMessagesProvider, appConfigProvider, reviewPreferencesProvider, billingProvider);
+    return new WordReviewPresenterFactory(wordRepositoryProvider, errorLoggerProvider, appSettingsProvider, appPreferencesProvider, reviewTrackerProvider, reviewStatePreferencesProvider, schedulersProvider, studyStateMessagesProvider, appConfigProvider, reviewPreferencesProvider, billingProvider);
   }
 
   /**
@@ -88,17 +88,17 @@ public final class WordReviewPresenterFactory implements dagger.internal.Factory
    * package creates one.
    */
   public static WordReviewPresenter newInstance(CategoriesRepository wordRepository,
-      CrashReporter errorLogger, AppSettingsPreferences premiumRepository, AppPreferences appPreferences,
+      CrashReporter errorLogger, AppSettingsPreferences appSettings, AppPreferences appPreferences,
       AdsPreferences reviewTracker, LastGoalDialogPreferences reviewStatePreferences,
       Schedulers schedulers, StudyStateMessages studyStateMessages, AppConfig appConfig,
       RatePreferences reviewPreferences, Analytics billing) {
-    return new WordReviewPresenter(wordRepository, errorLogger, premiumRepository, appPreferences, reviewTracker, reviewStatePreferences, schedulers, studyStateMessages, appConfig, reviewPreferences, billing);
+    return new WordReviewPresenter(wordRepository, errorLogger, appSettings, appPreferences, reviewTracker, reviewStatePreferences, schedulers, studyStateMessages, appConfig, reviewPreferences, billing);
   }
 
   @Override
   public WordReviewPresenter get() {
     // Arguments must follow the constructor's order. All eleven types differ, so a swap fails to
     // compile.
-    return newInstance(wordRepositoryProvider.get(), errorLoggerProvider.get(), premiumRepositoryProvider.get(), appPreferencesProvider.get(), reviewTrackerProvider.get(), reviewStatePreferencesProvider.get(), schedulersProvider.get(), studyStateMessagesProvider.get(), appConfigProvider.get(), reviewPreferencesProvider.get(), billingProvider.get());
+    return newInstance(wordRepositoryProvider.get(), errorLoggerProvider.get(), appSettingsProvider.get(), appPreferencesProvider.get(), reviewTrackerProvider.get(), reviewStatePreferencesProvider.get(), schedulersProvider.get(), studyStateMessagesProvider.get(), appConfigProvider.get(), reviewPreferencesProvider.get(), billingProvider.get());
   }
 }
