@@ -369,7 +369,7 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
         return currentItem == null ? null : currentItem.getWord();
     }
 
-    void markOnboardingShown() {
+    void markPictureLimitShown() {
         if (appPreferences.isPictureLimitFirstDisplayTracked()) return;
         appPreferences.setPictureLimitFirstDisplayTracked(true);
         reviewTracker.trackOnboardingShown();

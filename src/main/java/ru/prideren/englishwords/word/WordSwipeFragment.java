@@ -821,7 +821,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
 
     @Override
     public void onSecondaryAction() {
-      presenter.markOnboardingShown();
+      presenter.markPictureLimitShown();
     }
 
     @Override
