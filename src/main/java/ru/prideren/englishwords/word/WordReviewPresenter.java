@@ -239,12 +239,12 @@ public class WordReviewPresenter extends DisposingPresenter<WordView> {
                 .limit(null))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(words -> deliverQueueToView(item, session, words), this::onLoadError));
+                .subscribe(categories -> showWordMenu(item, session, categories), this::onLoadError));
     }
 
-    private void deliverQueueToView(ReviewWord item, WordView.SessionItem session, List<FrequencyDictionary> words) {
+    private void showWordMenu(ReviewWord item, WordView.SessionItem session, List<FrequencyDictionary> categories) {
         // The flag is true only for a session with undo on that has no total.
-        getView().showWords(item, words, session.undoVisible && session.total == null);
+        getView().showWords(item, categories, session.undoVisible && session.total == null);
     }
 
     void refreshPremiumStatus(Activity activity) {
