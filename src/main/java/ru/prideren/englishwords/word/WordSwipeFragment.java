@@ -642,7 +642,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     startActivityForResult(EditWordActivity.createEditIntent(getContext(), presenter.getCurrentWord()), 2);
   }
 
-  private void skipCurrentWord() {
+  private void resetCurrentWord() {
     presenter.resetCurrentWord();
   }
 
@@ -718,8 +718,8 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     }
     // NEW words offer postponing; all other statuses offer a status reset instead.
     if (WordStatusHelper.getWordStatus(word.getWord()) == QueueState.NEW)
-      builder.addPostpone(this::showNextCards);
-    else builder.addResetStatus(this::skipCurrentWord);
+      builder.addPostpone(this::postponeCurrentWord);
+    else builder.addResetStatus(this::resetCurrentWord);
 
     builder.addCopyToMyWords(dictionaries, preferences.getLanguage(), this::copyToCategory);
     if (word.canReportMistake()) {
@@ -848,7 +848,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
         getContext());
   }
 
-  private void showNextCards() {
+  private void postponeCurrentWord() {
     presenter.postponeCurrentWord(mode);
   }
 
