@@ -187,7 +187,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
 
     @Override
     public void onSpeakClick(ReviewWord word) {
-      showWordDetails(false);
+      speakCurrentWord(false);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
   /**
    * Does nothing without a presenter or a current word.
    */
-  private void showWordDetails(boolean auto) {
+  private void speakCurrentWord(boolean auto) {
     Word word = presenter != null ? presenter.getCurrentWord() : null;
     if (word == null) return;
 
@@ -871,7 +871,7 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     if (isSwipeAllowed()
         && preferences.isAutoSpeakEnabled()
         && wordHolder != null && wordHolder.speakButton.getVisibility() == View.VISIBLE) {
-      showWordDetails(true);
+      speakCurrentWord(true);
     }
   }
 
