@@ -825,8 +825,8 @@ public class WordSwipeFragment extends MvpActivity2<WordView, WordReviewPresente
     }
 
     @Override
-    public void setSwipeInProgress(boolean loading) {
-      presenter.setProcessing(loading);
+    public void setSwipeInProgress(boolean inProgress) {
+      presenter.setProcessing(inProgress);
     }
 
     @Override
