@@ -136,8 +136,8 @@ public class StudyStateMessages {
      */
     private StateMessage mixedMessage(WordStudyState state) {
         boolean allCategories = !state.reviewSelectedCategoriesOnly;
-        boolean allLearnedNoReview = state.hasWordsInProgress || state.hasLearnedWords;
-        if (allLearnedNoReview && state.newWordsExhausted && !state.hasLearnedWords) {
+        boolean hasStudiedWords = state.hasWordsInProgress || state.hasLearnedWords;
+        if (hasStudiedWords && state.newWordsExhausted && !state.hasLearnedWords) {
             return new StateMessage(
                     context.getString(StringResources.state_all_words_learned_and_reviewed),
                     ActionTarget.NONE);
