@@ -363,7 +363,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
      */
     @Override
     public void saveGoal(Long value) {
-        getPresenter().setSpeechModeAndRoute(value != null ? value.intValue() : 0);
+        getPresenter().setDailyGoal(value != null ? value.intValue() : 0);
     }
 
     @Override

@@ -215,7 +215,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         );
     }
 
-    void setSpeechModeAndRoute(int dailyGoal) {
+    void setDailyGoal(int dailyGoal) {
         preferences.setDailyGoal(dailyGoal);
         getView().showDailyGoal(dailyGoal);
     }
