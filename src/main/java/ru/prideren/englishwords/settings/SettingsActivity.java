@@ -439,7 +439,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     }
 
     @Override
-    public void showHapticFeedback(boolean isShuffle) {
+    public void showShuffle(boolean isShuffle) {
         setChecked(R.id.settings_shuffle, true, isShuffle);
     }
 

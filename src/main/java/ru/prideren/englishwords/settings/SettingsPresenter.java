@@ -241,7 +241,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
 
         getView().showReviewMode(preferences.getReviewMode());
         getView().showVibration(preferences.isVibration());
-        getView().showHapticFeedback(preferences.isShuffle());
+        getView().showShuffle(preferences.isShuffle());
 
         getView().showTranslationMode(preferences.getTranslationMode());
         getView().showStudyMode(preferences.getStudyMode());
@@ -374,6 +374,6 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
     void setShuffle(boolean shuffle) {
         analytics.setShuffleEnabled(shuffle);
         preferences.setShuffle(shuffle);
-        getView().showHapticFeedback(shuffle);
+        getView().showShuffle(shuffle);
     }
 }

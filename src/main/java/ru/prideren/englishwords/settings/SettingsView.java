@@ -39,7 +39,7 @@ interface SettingsView extends MvpView {
     void showPronunciation(boolean isVisible, PronunciationMode pronunciationMode);
     void showReviewMode(ReviewMode reviewMode);
     void showVibration(boolean isVibrationEnabled);
-    void showHapticFeedback(boolean isShuffle);
+    void showShuffle(boolean isShuffle);
     void showNotifications(boolean isNotifications);
     void showLanguage(Language lang);
     void showLanguageMode(LanguageMode languageMode, List<LanguageMode> modes);
