@@ -168,7 +168,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         // rebuilt and applyNightMode is not called.
         if (languageMode == preferences.getNightMode()) return;
         preferences.setNightMode(languageMode);
-        getView().showLanguageMode(preferences.getNightMode(), createLanguageList());
+        getView().showLanguageMode(preferences.getNightMode(), createThemeList());
 
         EnglishWordsApp.getInstance().applyNightMode();
     }
@@ -226,7 +226,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         getView().showHints(preferences.isLearningHints());
 
         getView().showLanguageMode(preferences.getNightMode(),
-                createLanguageList());
+                createThemeList());
 
         getView().showFirstLanguage(preferences.getFirstLanguage());
         getView().showSecondLanguage(preferences.getSecondLanguage());
@@ -262,7 +262,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
                 .subscribe(this::onSettingsLoaded, errorReporter::recordException));
     }
 
-    private List<LanguageMode> createLanguageList() {
+    private List<LanguageMode> createThemeList() {
         // The values are copied into a new list so that sorting never reorders the list returned
         // by LanguageMode.getAll().
         ArrayList<LanguageMode> data = new ArrayList<>(LanguageMode.getAll());
