@@ -479,7 +479,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
      * Another course was chosen: its rows are loaded again.
      */
     @Override
-    public void showLessonList() {
+    public void reloadSettings() {
         getPresenter().loadSettings();
     }
 

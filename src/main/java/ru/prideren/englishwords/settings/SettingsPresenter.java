@@ -83,7 +83,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         getView().showSourceLanguage(preferences.getPronunciationVariant());
         getView().showSecondaryDeck(preferences.getSecondaryDeck());
         getView().showPrimaryDeck(preferences.getPrimaryDeck());
-        getView().showLessonList();
+        getView().reloadSettings();
     }
 
     void selectDictionary(Dictionary source) {

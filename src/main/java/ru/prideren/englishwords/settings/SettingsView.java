@@ -46,7 +46,7 @@ interface SettingsView extends MvpView {
     void showSecondLanguage(LanguageOption lang);
     void showSpeechMode(SpeechMode mode);
     void showSourceLanguage(Dictionary dict);
-    void showLessonList();
+    void reloadSettings();
     void showCourseLevel(WordEditContext level);
     void showPrimaryDeck(CardFace primaryDeck);
     void showSecondaryDeck(CardFace secondaryDeck);
