@@ -258,7 +258,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
             labels.add(course.getName());
         }
         choose("course", R.string.settings_course, labels, courses.indexOf(appPreferences.getLanguage()),
-                index -> getPresenter().selectLesson(courses.get(index)));
+                index -> getPresenter().selectCourse(courses.get(index)));
     }
 
     /**

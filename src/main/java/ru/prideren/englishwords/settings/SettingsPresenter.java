@@ -72,7 +72,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
      * After a course change, the languages, source and both decks are read back from preferences
      * and shown again, so the view reflects what is stored for the new course.
      */
-    void selectLesson(LabelFormatter course) {
+    void selectCourse(LabelFormatter course) {
         analytics.setCourseName(course.getName());
         preferences.setLanguage(course);
         // courses holds the list from the last completed loadSettings and is null until that load
