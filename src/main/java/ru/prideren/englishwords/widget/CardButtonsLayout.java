@@ -36,9 +36,9 @@ public class CardButtonsLayout extends LinearLayout {
         if (!allHidden){
             // E.g. measured width 1080 and padding 48 give (1080 - 96) / 3 = 328px, passed as an
             // exact height to a second measure.
-            int maxWidth = (getMeasuredWidth()-wordCardPadding*2) / 3;
-            int maxWidthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY);
-            super.onMeasure(widthMeasureSpec, maxWidthSpec);
+            int height = (getMeasuredWidth()-wordCardPadding*2) / 3;
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+            super.onMeasure(widthMeasureSpec, heightSpec);
         }
     }
 }
