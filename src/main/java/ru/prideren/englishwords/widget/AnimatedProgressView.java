@@ -37,7 +37,7 @@ public class AnimatedProgressView extends View {
     private int segmentCount;
     private int previousCount;
 
-    private final float segmentInset = ViewUtils.dpToPx(4);
+    private final float markerWidth = ViewUtils.dpToPx(4);
     private final float segmentHeight = ViewUtils.dpToPx(4);
     private final float segmentGap = ViewUtils.dpToPx(4);
     private final float segmentCornerRadius = ViewUtils.dpToPx(2);
@@ -185,9 +185,9 @@ public class AnimatedProgressView extends View {
             // A full-width base track first; the single highlighted bar is drawn over it.
             drawSegments(1, 0, getWidth(), 0, 1, canvas);
             if (reversed) {
-                // Reversed mode draws a marker segmentInset wide starting at progress /
+                // Reversed mode draws a marker markerWidth wide starting at progress /
                 // segmentCount of the width, e.g. 30/120 of 400px starts at 100px.
-                drawSegments(1, 1, segmentInset, (float) progress / segmentCount * getWidth(), 1, canvas);
+                drawSegments(1, 1, markerWidth, (float) progress / segmentCount * getWidth(), 1, canvas);
             } else {
                 drawSegments(1, 1, (float) progress / segmentCount * getWidth(), 0, 1, canvas);
             }
