@@ -33,7 +33,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private String note;
     @Nullable
     private Integer selectedPosition;
-    private final boolean animateSelection;
+    private final boolean showCheckmark;
     private boolean itemClicked = false;
     @Nullable
     private ItemClickListener listener;
@@ -43,10 +43,10 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * A null initialPosition means no option starts out selected.
      */
-    public OptionsAdapter(boolean showIcons, @Nullable Integer initialPosition, boolean animateSelection) {
+    public OptionsAdapter(boolean showIcons, @Nullable Integer initialPosition, boolean showCheckmark) {
         this.showIcons = showIcons;
         this.selectedPosition = initialPosition;
-        this.animateSelection = animateSelection;
+        this.showCheckmark = showCheckmark;
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -150,7 +150,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             optionHolder.checkIcon.animate().cancel();
             // A non-empty payload means the selection changed, so the check mark is animated
             if (payloads.isEmpty()) {
-                if (selectedPosition != null && position == selectedPosition && animateSelection) {
+                if (selectedPosition != null && position == selectedPosition && showCheckmark) {
                     optionHolder.checkIcon.setAlpha(1.0f);
                     optionHolder.checkIcon.setScaleX(1.0f);
                     optionHolder.checkIcon.setScaleY(1.0f);
@@ -160,7 +160,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     optionHolder.checkIcon.setScaleY(0.5f);
                 }
             } else {
-                if (selectedPosition != null && position == selectedPosition && animateSelection) {
+                if (selectedPosition != null && position == selectedPosition && showCheckmark) {
                     optionHolder.checkIcon.animate()
                             .alpha(1.0f)
                             .scaleX(1.0f)
