@@ -23,7 +23,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	 * Set when a save starts. It blocks further saves until the save fails or resetSaveState is
 	 * called.
 	 */
-	private boolean loaded;
+	private boolean saveStarted;
 
 	OnboardingCategoriesPresenter(CategoriesRepository repository, AdsPreferences analytics) {
 		this.repository = repository;
@@ -56,10 +56,10 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	 * runs, so they stay recorded even if that call fails.
 	 */
 	void saveCategories(List<String> categoryIds) {
-		if (loaded) {
+		if (saveStarted) {
 			return;
 		}
-		loaded = true;
+		saveStarted = true;
 		for (String categoryId : categoryIds) {
 			analytics.addSelectedCategory(categoryId);
 		}
@@ -70,7 +70,7 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	}
 
 	void resetSaveState() {
-		loaded = false;
+		saveStarted = false;
 	}
 
 	private void onCategoriesLoaded(List<FrequencyDictionary> dictionaries) {
@@ -87,6 +87,6 @@ public class OnboardingCategoriesPresenter extends DisposingPresenter<Onboarding
 	}
 
 	private void onSaveError(Throwable error) {
-		loaded = false;
+		saveStarted = false;
 	}
 }
