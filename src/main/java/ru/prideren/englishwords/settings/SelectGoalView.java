@@ -106,11 +106,11 @@ public class SelectGoalView extends LinearLayout {
 		}
 		// The goal value is multiplied by 30 and used both to pick the plural form and as the
 		// shown number. For example, 2 gives 60. A null value shows the not-set text instead.
-		int hours = (int) (30 * value);
+		int wordsPerMonth = (int) (30 * value);
 		return context.getResources().getQuantityString(
 				StringIds.onboarding_goal_hint,
-				hours,
-				hours
+				wordsPerMonth,
+				wordsPerMonth
 		);
 	}
 
