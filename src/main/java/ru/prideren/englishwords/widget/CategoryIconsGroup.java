@@ -34,23 +34,23 @@ public class CategoryIconsGroup extends LinearLayout {
         }
         LinearLayout rowLayout = null;
         // MAX_VALUE forces a new row for the first icon; an empty list adds no rows at all.
-        int rowIndex = Integer.MAX_VALUE;
+        int iconsInRow = Integer.MAX_VALUE;
         int iconSize = getResources().getDimensionPixelSize(AppDimens.category_icon_size_small);
         for (int icon:icons) {
-            if (rowIndex >= groupSize){
+            if (iconsInRow >= groupSize){
                 rowLayout = new LinearLayout(getContext());
                 rowLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                 addView(rowLayout);
 
-                rowIndex = 0;
+                iconsInRow = 0;
             }
             ImageView view = new ImageView(getContext());
             view.setLayoutParams(new LayoutParams(iconSize, iconSize));
             rowLayout.addView(view);
             view.setImageResource(icon);
-            rowIndex++;
+            iconsInRow++;
         }
     }
 }
