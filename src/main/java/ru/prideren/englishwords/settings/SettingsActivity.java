@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     private final Map<Integer, SwitchMaterial> switches = new HashMap<>();
     private LinearLayout list;
     private ProgressOverlay progressOverlay;
-    private List<LanguageMode> languageModes = new ArrayList<>();
+    private List<LanguageMode> themes = new ArrayList<>();
     private List<LabelFormatter> courses;
 
     public static Intent newIntent(Context context) {
@@ -245,11 +245,11 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
 
     private void chooseTheme() {
         List<String> labels = new ArrayList<>();
-        for (LanguageMode mode : languageModes) {
+        for (LanguageMode mode : themes) {
             labels.add(mode.getName(this));
         }
-        choose("theme", R.string.settings_theme, labels, languageModes.indexOf(appPreferences.getNightMode()),
-                index -> getPresenter().selectLanguageMode(languageModes.get(index)));
+        choose("theme", R.string.settings_theme, labels, themes.indexOf(appPreferences.getNightMode()),
+                index -> getPresenter().selectLanguageMode(themes.get(index)));
     }
 
     private void chooseCourse() {
@@ -455,7 +455,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
 
     @Override
     public void showLanguageMode(LanguageMode languageMode, List<LanguageMode> modes) {
-        languageModes = modes;
+        themes = modes;
         rows.get(R.id.settings_theme).setValue(languageMode.getName(this));
     }
 
