@@ -500,8 +500,8 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     }
 
     @Override
-    public void showLanguageCode(String languageCode) {
-        rows.get(R.id.settings_tts_engine).setValue(engineLabel(languageCode));
+    public void showLanguageCode(String enginePackage) {
+        rows.get(R.id.settings_tts_engine).setValue(engineLabel(enginePackage));
     }
 
     /**
