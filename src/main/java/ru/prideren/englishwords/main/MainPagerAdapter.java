@@ -21,9 +21,9 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
 
-    private StartMenuFragment categoriesFragment;
+    private StartMenuFragment startMenuFragment;
 
-    private CategoriesFragment learnFragment;
+    private CategoriesFragment categoriesFragment;
 
     private MenuFragment menuFragment;
 
@@ -44,15 +44,15 @@ class MainPagerAdapter extends FragmentPagerAdapter {
         // the same instance.
         switch (position) {
             case 0:
+                if (startMenuFragment == null) {
+                    startMenuFragment = new StartMenuFragment();
+                }
+                return startMenuFragment;
+            case 1:
                 if (categoriesFragment == null) {
-                    categoriesFragment = new StartMenuFragment();
+                    categoriesFragment = new CategoriesFragment();
                 }
                 return categoriesFragment;
-            case 1:
-                if (learnFragment == null) {
-                    learnFragment = new CategoriesFragment();
-                }
-                return learnFragment;
             default:
                 if (menuFragment == null) {
                     menuFragment = new MenuFragment();
@@ -69,11 +69,11 @@ class MainPagerAdapter extends FragmentPagerAdapter {
         // order, not page position, and leaves out page types it does not find.
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof StartMenuFragment) {
-                categoriesFragment = (StartMenuFragment) fragment;
-                fragments.add(categoriesFragment);
+                startMenuFragment = (StartMenuFragment) fragment;
+                fragments.add(startMenuFragment);
             } else if (fragment instanceof CategoriesFragment) {
-                learnFragment = (CategoriesFragment) fragment;
-                fragments.add(learnFragment);
+                categoriesFragment = (CategoriesFragment) fragment;
+                fragments.add(categoriesFragment);
             } else if (fragment instanceof MenuFragment) {
                 menuFragment = (MenuFragment) fragment;
                 fragments.add(menuFragment);
