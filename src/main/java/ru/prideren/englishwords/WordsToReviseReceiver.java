@@ -194,7 +194,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Returns an empty source when reminders are off, the time is inside the reminder window, the
+     * Returns an empty source when reminders are off, the time is in quiet hours, the
      * cooldown has not elapsed, or the daily goal is disabled.
      */
     private Maybe<ReviseData> buildReminderSource(Context c) {
@@ -203,7 +203,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         }
 
         DateTime curTime = DateTime.now(TimeZone.getDefault());
-        if (isWithinReminderWindow(curTime) || !isCooldownElapsed()) {
+        if (isInQuietHours(curTime) || !isCooldownElapsed()) {
             return Maybe.empty();
         }
 
@@ -314,7 +314,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
         SleepModeSettings window = settings.getReminderWindow();
         // if 20:00 falls into the window, any hour from 18 to 23 will do; otherwise send within 10 minutes of 20:00
-        boolean shouldSend = isWithinReminderWindow(notificationTime)
+        boolean shouldSend = isInQuietHours(notificationTime)
                 ? (curTime.getHour() >= 18 && curTime.getHour() <= 23)
                 : (Math.abs((notificationTime.getMilliseconds(tz) - curTime.getMilliseconds(tz)) / 1000) <= 600);
         // a reminder time the user set (seconds of the day) holds it back until then and lets it go from then on
@@ -394,7 +394,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
      * Hours are compared first and minutes only on the boundary hour. Example: for a 22:00–07:00
      * window, 23:30 matches the start bound and 06:00 matches the end bound.
      */
-    private boolean isWithinReminderWindow(DateTime curTime) {
+    private boolean isInQuietHours(DateTime curTime) {
         SleepModeSettings window = settings.getReminderWindow();
         if (!window.isEnabled()) {
             return false;
@@ -423,8 +423,8 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         }
 
         DateTime dateTime = DateTime.now(TimeZone.getDefault());
-        // don't send within reminder window
-        if (isWithinReminderWindow(dateTime)) {
+        // don't send in quiet hours
+        if (isInQuietHours(dateTime)) {
             return false;
         }
 
