@@ -227,7 +227,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
         return new ReviseData(wordsToRevise.first.intValue(), wordsToRevise.second, goalStats, streakStats);
     }
 
-    private void scheduleAsyncWork(BroadcastReceiver.PendingResult pendingResult, EnglishWordsApp app) {
+    private void finishPendingResult(BroadcastReceiver.PendingResult pendingResult, EnglishWordsApp app) {
         new PendingResultFinisher(pendingResult, app);
     }
 
@@ -474,7 +474,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
             public void release() {
                 subscription.dispose();
                 app.removePendingTask(this);
-                scheduleAsyncWork(pendingResult, app);
+                finishPendingResult(pendingResult, app);
             }
         };
 
