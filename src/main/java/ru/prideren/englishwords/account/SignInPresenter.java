@@ -31,7 +31,7 @@ public class SignInPresenter extends DisposingPresenter<SignInView> {
   void signIn(String email, String password) {
     getView().showLoading();
     track(accountRepository.signIn(email, password)
-        .flatMap(this::signInWithGoogleResult)
+        .flatMap(this::loadAccountIfSignedIn)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally(this::onSignInFinished)
@@ -39,7 +39,7 @@ public class SignInPresenter extends DisposingPresenter<SignInView> {
   }
 
   // With an access token, the account is loaded before the result is passed on.
-  private SingleSource<SignInResult> signInWithGoogleResult(SignInResult result) throws Exception {
+  private SingleSource<SignInResult> loadAccountIfSignedIn(SignInResult result) throws Exception {
     // Without an access token there is no account to load, so the result passes on unchanged.
     if (TextUtils.isEmpty(result.getAccessToken())) {
       return Single.just(result);
