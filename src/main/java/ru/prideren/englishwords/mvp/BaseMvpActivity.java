@@ -64,8 +64,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
      * Same as setSystemBars, but the caller decides whether the bottom shadow appears above a tall
      * navigation bar.
      */
-    protected void setSystemBarsWithMode(SystemBarsHelper.InsetsListener isLightIcons, boolean observeShadow) {
-        systemBars.setupSystemBars(this, isLightIcons, observeShadow);
+    protected void setSystemBarsWithMode(SystemBarsHelper.InsetsListener listener, boolean observeShadow) {
+        systemBars.setupSystemBars(this, listener, observeShadow);
     }
 
     @Override
