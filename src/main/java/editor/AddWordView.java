@@ -23,7 +23,7 @@ public interface AddWordView extends MvpView {
     /**
      * The word was added to the chosen category from the existing-word actions.
      */
-    void showExampleSaved();
+    void showCopiedToCategory();
 
     void onError(Throwable error);
 

@@ -252,22 +252,22 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                 : Completable.complete()).onErrorComplete();
     }
 
-    void updateExample(Word word, String example) {
+    void copyToCategory(Word word, String categoryTitle) {
         track(
-                repository.addToCategory(word.getId(), example)
+                repository.addToCategory(word.getId(), categoryTitle)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                this::onExampleSaved,
-                                this::onExampleSaveFailed
+                                this::onCopiedToCategory,
+                                this::onCopyToCategoryFailed
         ));
     }
 
-    private void onExampleSaved() throws Exception {
-        getView().showExampleSaved();
+    private void onCopiedToCategory() throws Exception {
+        getView().showCopiedToCategory();
     }
 
-    private void onExampleSaveFailed(Throwable error) throws Exception {
+    private void onCopyToCategoryFailed(Throwable error) throws Exception {
         errorHandler.recordException(error);
         getView().onError(error);
     }

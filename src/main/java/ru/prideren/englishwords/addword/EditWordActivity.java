@@ -318,7 +318,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
           }
           if (!inCurrentCategory) {
             actionsBuilder.addCopyToMyWords(Collections.singletonList(currentCategory), labelFormatter,
-                    category -> updateExample(word, category));
+                    category -> copyToCategory(word, category));
           }
         }
         actionsBuilder
@@ -338,9 +338,9 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
                 .show(EditWordActivity.this.getSupportFragmentManager(), null);
       }
 
-      private void updateExample(Word word, String category) {
+      private void copyToCategory(Word word, String category) {
         analytics.trackExampleUpdated();
-        getPresenter().updateExample(word, category);
+        getPresenter().copyToCategory(word, category);
       }
 
       @Override
@@ -488,7 +488,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void showExampleSaved() {
+  public void showCopiedToCategory() {
     setResult(RESULT_OK);
     finish();
   }
