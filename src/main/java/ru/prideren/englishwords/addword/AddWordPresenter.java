@@ -352,12 +352,12 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
      * Updates an existing word. Unlike saveWord, picture handling follows pictureReplaced, and no
      * preferences or analytics are written.
      */
-    void addWord(Word word, PictureItem picture, List<CachedFile> audioFiles, Long audioModifiedAt,
+    void updateWord(Word word, PictureItem picture, List<CachedFile> audioFiles, Long audioModifiedAt,
                  boolean pictureReplaced) {
         getView().setLoading(true);
         track(
                 repository.updateWord(word)
-                        .flatMapCompletable(savedWord -> saveWordWithTranslations(
+                        .flatMapCompletable(savedWord -> savePictureAndAudio(
                                 picture, pictureReplaced, audioModifiedAt, audioFiles, savedWord))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -367,7 +367,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         ));
     }
 
-    private CompletableSource saveWordWithTranslations(
+    private CompletableSource savePictureAndAudio(
             PictureItem picture, boolean pictureReplaced, Long audioModifiedAt,
             List<CachedFile> audioFiles, Word savedWord
     ) throws Exception {

@@ -445,7 +445,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
           wordAdapter.getAudioFiles(), wordAdapter.getAudioModifiedAt(), selectedCategory,
           Boolean.TRUE.equals(wordAdapter.getLearnEnabled()), wordAdapter.isLearnCategory());
     } else {
-      getPresenter().addWord(wordAdapter.getWord(), wordAdapter.getPictureItem(),
+      getPresenter().updateWord(wordAdapter.getWord(), wordAdapter.getPictureItem(),
           wordAdapter.getAudioFiles(), wordAdapter.getAudioModifiedAt(), wordAdapter.isPictureReplaced());
     }
   }
