@@ -41,5 +41,5 @@ public interface AddWordView extends MvpView {
      */
     void showCategories(String selectedCategory, List<FrequencyDictionary> categories);
 
-    void displayWordTranslations(Word word, List<CachedFile> audio, Long languageId);
+    void displayWordWithAudio(Word word, List<CachedFile> audio, Long languageId);
 }

@@ -206,13 +206,13 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
         getView().showSuggestedPicture(null);
     }
 
-    private SingleSource<Pair> loadWordTranslations(Long wordId, Long currentDictionaryId, Word word) throws Exception {
-        return repository.getRecordings(wordId, currentDictionaryId, false, false
-        ).map(translations -> pairWordWithTranslations(word, translations));
+    private SingleSource<Pair> loadWordAudio(Long wordId, Long variantId, Word word) throws Exception {
+        return repository.getRecordings(wordId, variantId, false, false
+        ).map(audio -> pairWordWithAudio(word, audio));
     }
 
-    private static Pair pairWordWithTranslations(Word word, List translations) throws Exception {
-        return Pair.create(word, translations);
+    private static Pair pairWordWithAudio(Word word, List audio) throws Exception {
+        return Pair.create(word, audio);
     }
 
     /**
@@ -573,22 +573,22 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     }
 
     void loadWord(Long wordId) {
-        // The current dictionary id is read once when loading starts and is used both for the
+        // The variant id is read once when loading starts and is used both for the
         // query and for the display.
-        final Long currentDictionaryId = userPreferences.getPronunciationVariant().getId();
+        final Long variantId = userPreferences.getPronunciationVariant().getId();
         track(
                 repository.getWord(wordId, true)
-                        .flatMapSingle(word -> loadWordTranslations(wordId, currentDictionaryId, word))
+                        .flatMapSingle(word -> loadWordAudio(wordId, variantId, word))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                pair -> showWordTranslations(currentDictionaryId, pair),
+                                pair -> showWordWithAudio(variantId, pair),
                                 this::onWordLoadError
         ));
     }
 
-    private void showWordTranslations(Long currentDictionaryId, Pair pair) throws Exception {
-        getView().displayWordTranslations((Word) pair.first, (List) pair.second, currentDictionaryId);
+    private void showWordWithAudio(Long variantId, Pair pair) throws Exception {
+        getView().displayWordWithAudio((Word) pair.first, (List) pair.second, variantId);
     }
 
     private void onWordLoadError(Throwable error) throws Exception {

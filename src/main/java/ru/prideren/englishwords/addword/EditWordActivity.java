@@ -494,8 +494,8 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   @Override
-  public void displayWordTranslations(Word word, List<CachedFile> wordOffline, Long languageId) {
-    wordAdapter.setWordData(word, wordOffline, languageId);
+  public void displayWordWithAudio(Word word, List<CachedFile> audio, Long languageId) {
+    wordAdapter.setWordData(word, audio, languageId);
     // This is the only place the edit-mode Save button gets enabled.
     addWordButton.setEnabled(true);
   }
