@@ -491,25 +491,25 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                                this::showWordsWithTranslations,
+                                this::showWordsWithCategories,
                                 this::onWordsLoadError
         ));
     }
 
     /**
      * Words that belong to no category are dropped. The two lists stay index-aligned:
-     * translations.get(i) belongs to words.get(i).
+     * categories.get(i) belongs to words.get(i).
      */
-    private void showWordsWithTranslations(List<ExistingWord> existingWords) throws Exception {
-        final List<List<FrequencyDictionary>> translations = new ArrayList<>();
+    private void showWordsWithCategories(List<ExistingWord> existingWords) throws Exception {
+        final List<List<FrequencyDictionary>> categories = new ArrayList<>();
         List<Word> words = new ArrayList<>();
         for (ExistingWord data : existingWords) {
             if (!data.dictionaries.isEmpty()) {
-                translations.add(data.dictionaries);
+                categories.add(data.dictionaries);
                 words.add(data.word);
             }
         }
-        getView().showExistingWords(words, translations);
+        getView().showExistingWords(words, categories);
     }
 
     private void onWordsLoadError(Throwable error) throws Exception {
