@@ -519,7 +519,7 @@ public class AddWordPresenter extends DisposingPresenter<AddWordView> {
     /**
      * A null title falls back to the category name last stored by saveWord.
      */
-    void searchTranslations(@Nullable String title) {
+    void loadCategories(@Nullable String title) {
         if (title == null) {
             title = addWordPreferences.getLastUsedCategoryForNewWord();
         }

@@ -379,7 +379,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
           wordPreferences.isLearnCategoryWhenLearnAddedWordChecked(),
           getIntent().getBooleanExtra("category_selected_to_learn", true),
           getIntent().getStringExtra("category_name"));
-      getPresenter().searchTranslations(getIntent().getStringExtra("category_id"));
+      getPresenter().loadCategories(getIntent().getStringExtra("category_id"));
       if (!DebugFlags.demoMode) {
         getPresenter().startSuggestPictures();
       }
