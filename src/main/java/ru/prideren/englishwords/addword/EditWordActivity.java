@@ -73,7 +73,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
    * Request code for the nested edit screen opened from the word actions. A RESULT_OK from it
    * closes this screen too.
    */
-  private static final int REQUEST_CARDS = 1;
+  private static final int REQUEST_EDIT_WORD = 1;
 
   private enum EditMode {
     ADD,
@@ -230,8 +230,8 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // The nested edit screen saved, so this screen closes as well.
-    if (requestCode == REQUEST_CARDS && resultCode == RESULT_OK) {
-      setResult(REQUEST_CARDS);
+    if (requestCode == REQUEST_EDIT_WORD && resultCode == RESULT_OK) {
+      setResult(REQUEST_EDIT_WORD);
       finish();
     }
 
@@ -328,7 +328,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
       private void startEditActivity(Word word) {
         analytics.trackEditWordOpened();
         startActivityForResult(EditWordActivity.createEditIntent(EditWordActivity.this, word),
-            REQUEST_CARDS);
+            REQUEST_EDIT_WORD);
       }
 
       @Override
