@@ -93,10 +93,10 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   public static Intent createAddIntentWithCategory(Context context,
-      String word, @Nullable String prefilledCategoryId, @Nullable String categoryTitle,
+      String word, @Nullable String prefilledCategoryTitle, @Nullable String categoryTitle,
       boolean categoryChecked, boolean isCategoryChangeable) {
     Intent intent = new Intent(context, EditWordActivity.class);
-    intent.putExtra("category_id", prefilledCategoryId);
+    intent.putExtra("category_id", prefilledCategoryTitle);
     intent.putExtra("category_name", categoryTitle);
     intent.putExtra("prefilled_word", word);
     intent.putExtra("category_changeble", isCategoryChangeable);
@@ -177,11 +177,11 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   /**
-   * Rebuilds the spinner on every call. The entry whose title equals selectedCategoryId is
+   * Rebuilds the spinner on every call. The entry whose title equals selectedCategoryTitle is
    * selected; if none matches, position 0 is selected.
    */
   @Override
-  public void showCategories(String selectedCategoryId, List<FrequencyDictionary> categories) {
+  public void showCategories(String selectedCategoryTitle, List<FrequencyDictionary> categories) {
     boolean isCategoryChangeable = getIntent().getBooleanExtra("category_changeble", false);
     LabelFormatter labelFormatter = appSettings.getLanguage();
     categorySpinner.setAdapter(new CategoryAdapter(categories, labelFormatter,
@@ -193,7 +193,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     int selectedPosition = 0;
     for (int i = 0; i < categories.size(); i++) {
       FrequencyDictionary category = categories.get(i);
-      if (category.getTitle().equals(selectedCategoryId)) {
+      if (category.getTitle().equals(selectedCategoryTitle)) {
         selectedCategory = categories.get(i);
         selectedPosition = i;
         break;
