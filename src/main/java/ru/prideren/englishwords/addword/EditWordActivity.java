@@ -399,7 +399,7 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
     }
     addWordButton.setOnClickListener(this::onSaveClicked);
     // The spinner popup is resized on every layout change of the list.
-    recyclerView.addOnLayoutChangeListener(this::fixPopupWidth);
+    recyclerView.addOnLayoutChangeListener(this::fixPopupHeight);
     if (mode == EditMode.ADD) {
       analytics.trackAddScreenOpened();
     }
@@ -455,15 +455,15 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
    * list's new height, e.g. 1000 px gives 900. If the field or its type does not match, the
    * exception is swallowed and the popup is left as is.
    */
-  private void fixPopupWidth(View v, int left, int top, int right, int bottom,
+  private void fixPopupHeight(View v, int left, int top, int right, int bottom,
       int oldLeft, int oldTop, int oldRight, int oldBottom) {
     try {
       Field popupField = AppCompatSpinner.class.getDeclaredField("mPopup");
       popupField.setAccessible(true);
-      ListPopupWindow surrogate = (ListPopupWindow) popupField.get(categorySpinner);
-      if (surrogate != null) {
+      ListPopupWindow popup = (ListPopupWindow) popupField.get(categorySpinner);
+      if (popup != null) {
         int size = (int) ((bottom - top) * 0.9);
-        surrogate.setHeight(size);
+        popup.setHeight(size);
       }
     } catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
       // popup field is not accessible
