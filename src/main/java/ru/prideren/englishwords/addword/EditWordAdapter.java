@@ -365,7 +365,7 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int rows = chipMeasurer.countRows(chipItems, availableWidth, context);
             // The chip area is capped only when the chips need more than 3 rows and show-all has
             // not been tapped.
-            autocompleteHolder.setExpanded(!chipsExpanded && rows > 3);
+            autocompleteHolder.setCollapsed(!chipsExpanded && rows > 3);
 
             autocompleteHolder.chipsAdapter.setOnChipRemovedListener(chipItem -> {
                 onChipSelected(autocompleteHolder, context, chipItem);
@@ -601,7 +601,7 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// The chip list may have shrunk after the pick, so the row count and the height cap are
 		// recomputed.
 		int rows = chipMeasurer.countRows(holder.chipsAdapter.getItems(), this.availableWidth, context);
-		holder.setExpanded(!this.chipsExpanded && rows > 3);
+		holder.setCollapsed(!this.chipsExpanded && rows > 3);
 	}
 
 	private void onPoweredByClick(View v) {
@@ -853,7 +853,7 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	static class AutocompleteViewHolder extends RecyclerView.ViewHolder {
 
-        private final int expandedHeight = ViewUtils.dpToPx(132.0F);
+        private final int collapsedHeight = ViewUtils.dpToPx(132.0F);
         final AutotranslateChipsAdapter chipsAdapter = new AutotranslateChipsAdapter();
         final RecyclerView chipsRecycler;
         final View showAllButton;
@@ -877,11 +877,11 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * true caps the chip area at 132 dp and shows the show-all button; false lets the area
          * wrap its content.
          */
-        void setExpanded(boolean expanded) {
-            if (expanded) {
+        void setCollapsed(boolean collapsed) {
+            if (collapsed) {
                 showAllButton.setVisibility(View.VISIBLE);
                 showAllBackground.setVisibility(View.VISIBLE);
-                chipsContainer.getLayoutParams().height = expandedHeight;
+                chipsContainer.getLayoutParams().height = collapsedHeight;
             } else {
                 showAllButton.setVisibility(View.GONE);
                 showAllBackground.setVisibility(View.GONE);
