@@ -553,10 +553,10 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private static void showRemoveButtonDelayed(PictureViewHolder holder) {
-        holder.removeButton.postDelayed(() -> showPictureView(holder), 500L);
+        holder.removeButton.postDelayed(() -> showRemoveButton(holder), 500L);
 	}
 
-	private static void showPictureView(PictureViewHolder holder) {
+	private static void showRemoveButton(PictureViewHolder holder) {
         holder.removeButton.setVisibility(View.VISIBLE);
 	}
 
