@@ -395,7 +395,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
   @Override
   public void flipCurrentCard() {
-    cardsPager.refreshCurrentCard();
+    cardsPager.flipCurrentCard();
   }
 
   @Override
@@ -441,14 +441,14 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
   }
 
   @Override public void showWordRemoved(ReviewWord reviewWord) {
-      cardsPager.updateWord(reviewWord);
+      cardsPager.removeWord(reviewWord);
     updateProgress(cardsPager.getCurrentPos(), cardsPager.getItemCount());
       updateNavButtons(cardsPager.getCurrentPos(),cardsPager.getItemCount());
   }
 
   @Override public void showWordReset(ReviewWord reviewWord) {
     ToastHelper.showShortToast(R.string.word_dialog_notification_reset, this);
-    cardsPager.resetWord(reviewWord);
+    cardsPager.updateWord(reviewWord);
   }
 
   @Override
@@ -581,7 +581,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
   @Override
   public void showWordSelected(ReviewWord reviewWord) {
-      cardsPager.resetWord(reviewWord);
+      cardsPager.updateWord(reviewWord);
       cardsPager.post(this::hideKeyboard);
   }
 

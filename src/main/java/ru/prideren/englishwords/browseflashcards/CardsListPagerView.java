@@ -93,7 +93,7 @@ public class CardsListPagerView extends FrameLayout {
     return cardsAdapter.getItemCount();
   }
 
-  public void updateWord(ReviewWord reviewWord) {
+  public void removeWord(ReviewWord reviewWord) {
       // Calls the adapter's removeWord.
       cardsAdapter.removeWord(reviewWord);
   }
@@ -105,13 +105,13 @@ public class CardsListPagerView extends FrameLayout {
     }
   }
 
-  public void refreshCurrentCard() {
+  public void flipCurrentCard() {
       cardsAdapter.markFlipped(viewPager.getCurrentItem());
   }
 
 
 
-  public void resetWord(ReviewWord reviewWord) {
+  public void updateWord(ReviewWord reviewWord) {
       // Calls the adapter's updateWord.
       cardsAdapter.updateWord(reviewWord);
   }
