@@ -384,7 +384,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         // export runs last.
         Completable flow = search.flatMap(category -> searchWords(loaded, tracker, category))
                 .map(loadedAll -> importWords(tracker, loadedAll))
-                .ignoreElement().andThen(importSource.export())
+                .ignoreElement().andThen(importSource.cleanUp())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -38,7 +38,7 @@ public class ImportSource {
     /**
      * Clean-up of the apkg reader comes first, then the reword importer.
      */
-    public Completable export() {
+    public Completable cleanUp() {
         return apkgReader.cleanUp().andThen(rewordImporter.cleanUp());
     }
 

@@ -49,8 +49,8 @@ class MainPresenter extends DisposingPresenter<MainView> {
                 .subscribe(pair -> onDataLoaded(pair),
                         e -> onDataError(e)));
 
-        // The export starts on every full load, and its outcome never reaches the view.
-        track(importer.export()
+        // The clean-up starts on every full load, and its outcome never reaches the view.
+        track(importer.cleanUp()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onImportSuccess(),
