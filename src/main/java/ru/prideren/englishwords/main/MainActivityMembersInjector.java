@@ -52,10 +52,10 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
   @Override
   public void injectMembers(MainActivityBase instance) {
     injectMessageBus(instance, adsPreferencesProvider.get());
-    injectLocalizer(instance, backupManagerProvider.get());
+    injectBackupManager(instance, backupManagerProvider.get());
     injectImporter(instance, importerProvider.get());
     injectPreferences(instance, preferencesProvider.get());
-    injectNavigator(instance, appConfigProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
     injectRemoteConfig(instance, remoteConfigProvider.get());
     injectUserPreferences(instance, userPreferencesProvider.get());
   }
@@ -64,7 +64,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.adsPreferences = adsPreferences;
   }
 
-  public static void injectLocalizer(MainActivityBase instance, BackupManager backupManager) {
+  public static void injectBackupManager(MainActivityBase instance, BackupManager backupManager) {
     instance.backupManager = backupManager;
   }
 
@@ -76,10 +76,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     instance.preferences = preferences;
   }
 
-  /**
-   * Sets appConfig, not a navigator.
-   */
-  public static void injectNavigator(MainActivityBase instance, AppConfig appConfig) {
+  public static void injectAppConfig(MainActivityBase instance, AppConfig appConfig) {
     instance.appConfig = appConfig;
   }
 
