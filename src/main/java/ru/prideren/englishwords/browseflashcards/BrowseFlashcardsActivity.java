@@ -279,8 +279,8 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
   }
 
 
-  private void updateWordField(ReviewWord reviewWord, String note) {
-    presenter.saveNote(reviewWord, note);
+  private void copyToCategory(ReviewWord reviewWord, String categoryTitle) {
+    presenter.copyToCategory(reviewWord, categoryTitle);
   }
 
   private void reportMistake(Word word) {
@@ -411,7 +411,7 @@ appBarLayout.setPadding(0, statusBarHeight, 0, 0);
     if (WordStatusHelper.getWordStatus(word) != QueueState.NEW) {
       builder.addResetStatus(() -> markWordAsNew(reviewWord));
     }
-    builder.addCopyToMyWords(options, preferences.getLanguage(), value -> updateWordField(reviewWord, value));
+    builder.addCopyToMyWords(options, preferences.getLanguage(), value -> copyToCategory(reviewWord, value));
     if (reviewWord.canReportMistake()) {
       builder.addReportMistake(() -> reportMistake(word));
     }

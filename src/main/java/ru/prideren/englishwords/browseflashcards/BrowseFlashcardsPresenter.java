@@ -81,12 +81,12 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     	getView().setRefreshing(false);
 	}
 
-	private void onNoteSaved(ReviewWord word, String translation) throws
+	private void onCopiedToCategory(ReviewWord word, String categoryTitle) throws
             Exception {
-    	getView().showWordCopied(word.getWord(), translation);
+    	getView().showWordCopied(word.getWord(), categoryTitle);
 	}
 
-	private void onNoteSaveError(Throwable t) throws Exception {
+	private void onCopyToCategoryError(Throwable t) throws Exception {
     	getView().onError(t);
 	}
 
@@ -248,18 +248,18 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		}
 	}
 
-	void saveNote(final ReviewWord word, final String s) {
+	void copyToCategory(final ReviewWord word, final String categoryTitle) {
 		if (word != null && word.getWord() != null) {
             // Refreshing is turned on before the request, and onRequestFinished turns it back off.
             getView().setRefreshing(true);
             track(repository
-                    .addToCategory(word.getWord().getId(), s)
+                    .addToCategory(word.getWord().getId(), categoryTitle)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(this::onRequestFinished)
                     .subscribe(
-                            () -> this.onNoteSaved(word, s),
-                            this::onNoteSaveError));
+                            () -> this.onCopiedToCategory(word, categoryTitle),
+                            this::onCopyToCategoryError));
 		}
 	}
 
