@@ -197,7 +197,7 @@ public class BrowseFlashcardsActivity extends BaseMvpActivity<WordsView, BrowseF
       @Override
       public void onMenuClick(ReviewWord reviewWord) {
         pauseHandsFree();
-        presenter.loadRelatedWords(reviewWord);
+        presenter.loadCategories(reviewWord);
       }
   };
   private final WordCardView.Callbacks cardActionListener = new WordCardView.Callbacks() {

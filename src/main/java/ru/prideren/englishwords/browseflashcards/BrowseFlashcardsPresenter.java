@@ -90,12 +90,12 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     	getView().onError(t);
 	}
 
-	private void onRelatedWordsLoaded(ReviewWord word, List words) throws
+	private void onCategoriesLoaded(ReviewWord word, List categories) throws
             Exception {
-		getView().showWordMenu(word, words);
+		getView().showWordMenu(word, categories);
 	}
 
-	private void onRelatedWordsError(Throwable t) throws Exception {
+	private void onCategoriesError(Throwable t) throws Exception {
     	getView().onError(t);
 	}
 
@@ -263,7 +263,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 		}
 	}
 
-	void loadRelatedWords(final ReviewWord word) {
+	void loadCategories(final ReviewWord word) {
 		track(repository
                 .getCategories(CategoriesQuery.builder()
                         .includeLocked(false)
@@ -278,8 +278,8 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        r -> onRelatedWordsLoaded(word, r),
-                        this::onRelatedWordsError));
+                        r -> onCategoriesLoaded(word, r),
+                        this::onCategoriesError));
 	}
 
 	@Override
