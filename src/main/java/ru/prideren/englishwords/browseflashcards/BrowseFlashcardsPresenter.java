@@ -170,7 +170,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
     	getView().onError(t);
 	}
 
-	private void onRandomError(Throwable t) throws Exception {
+	private void onSingleWordSessionError(Throwable t) throws Exception {
     	getView().onError(t);
 	}
 
@@ -182,7 +182,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
         }
 	}
 
-	private void onSkipFinished() throws Exception {
+	private void onDeleteFinished() throws Exception {
 		getView().setRefreshing(false);
 	}
 
@@ -354,7 +354,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onSingleWordSessionLoaded,
-                        this::onRandomError));
+                        this::onSingleWordSessionError));
 	}
 
     /**
@@ -369,7 +369,7 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
                     .deleteWord(word.getWord().getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(this::onSkipFinished)
+                    .doFinally(this::onDeleteFinished)
                     .subscribe(
                             () -> this.onWordRemoved(action, word),
                             this::onDeleteError));
