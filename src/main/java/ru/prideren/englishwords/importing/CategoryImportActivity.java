@@ -166,6 +166,6 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
 
     @Override
     public void onNameChanged(String name) {
-        getPresenter().setSelectedCategory(name);
+        getPresenter().setNewCategoryName(name);
     }
 }

@@ -59,7 +59,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     // whether a category title was given when loading
     private boolean hasQuery;
     // name for a newly created category
-    private String selectedCategory;
+    private String newCategoryName;
     // words with the titles of categories they belong to
     private List<SearchableWord> extraWords;
     // categories available as import targets
@@ -80,7 +80,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     }
 
     /**
-     * Passes to setLoading whether import may start. There must be words, they must not all be in
+     * Passes to setImportEnabled whether import may start. There must be words, they must not all be in
      * the target category already, and a new category name must be non-empty and must not equal an
      * existing formatted title.
      */
@@ -101,9 +101,9 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             }
         }
 
-        // selectedCategory must be non-null here; onDataLoaded turns a null formatted name into
+        // newCategoryName must be non-null here; onDataLoaded turns a null formatted name into
         // "".
-        getView().setImportEnabled(!noData && !noResults && (filterEnabled || (!selectedCategory.isEmpty() && !hasSelectedCategory())));
+        getView().setImportEnabled(!noData && !noResults && (filterEnabled || (!newCategoryName.isEmpty() && !isNewNameTaken())));
     }
 
     /**
@@ -145,11 +145,11 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
     /**
      * Compares titles run through the label formatter, the same form used to fill
-     * selectedCategory.
+     * newCategoryName.
      */
-    private boolean hasSelectedCategory() {
+    private boolean isNewNameTaken() {
         for (FrequencyDictionary category : categories) {
-            if (searchFilter.format(category).equals(selectedCategory)) {
+            if (searchFilter.format(category).equals(newCategoryName)) {
                 return true;
             }
         }
@@ -288,9 +288,9 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             query = categories.get(0).getTitle();
         }
 
-        selectedCategory = searchFilter.format(category);
-        if (selectedCategory == null) {
-            selectedCategory = "";
+        newCategoryName = searchFilter.format(category);
+        if (newCategoryName == null) {
+            newCategoryName = "";
         }
 
         pushWordsToView();
@@ -304,8 +304,8 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         updateImportEnabled();
     }
 
-    void setSelectedCategory(String category) {
-        selectedCategory = category;
+    void setNewCategoryName(String category) {
+        newCategoryName = category;
         updateImportEnabled();
     }
 
@@ -366,7 +366,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             addToExistingCategory = true;
             // The new category uses the typed name and the imported category's description. Its
             // resulting title becomes the target.
-            search = repository.createCategory(selectedCategory, category.getDescription())
+            search = repository.createCategory(newCategoryName, category.getDescription())
                     .map(FrequencyDictionary::getTitle);
         }
 
