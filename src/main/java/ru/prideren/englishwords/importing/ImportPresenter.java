@@ -51,7 +51,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     private List<EditWordAdapter> items;
     private List<Word> matchedWords;
     private FrequencyDictionary category;
-    private LabelFormatter searchFilter;
+    private LabelFormatter labelFormatter;
     // title of the existing category words are imported into
     private String query;
     // whether words are imported into an existing category
@@ -149,7 +149,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
      */
     private boolean isNewNameTaken() {
         for (FrequencyDictionary category : categories) {
-            if (searchFilter.format(category).equals(newCategoryName)) {
+            if (labelFormatter.format(category).equals(newCategoryName)) {
                 return true;
             }
         }
@@ -288,7 +288,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             query = categories.get(0).getTitle();
         }
 
-        newCategoryName = searchFilter.format(category);
+        newCategoryName = labelFormatter.format(category);
         if (newCategoryName == null) {
             newCategoryName = "";
         }
@@ -326,7 +326,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         this.query = query;
         filterEnabled = query != null;
         hasQuery = query != null;
-        searchFilter = preferences.getLanguage();
+        labelFormatter = preferences.getLanguage();
 
         // DATA sources report reading progress at once, so preparing gets the whole bar. Other
         // sources spend 0.9 of it on reading.
