@@ -159,7 +159,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     /**
      * Word loading progress goes to the tracker's word share.
      */
-    private SingleSource<Boolean> searchWords(List<Word> loaded, ProgressTracker tracker, String category) throws Exception {
+    private SingleSource<Boolean> addWords(List<Word> loaded, ProgressTracker tracker, String category) throws Exception {
         return repository.addWords(loaded, extraWords, category, tracker::setLoadProgress)
                 .andThen(Single.just(true));
     }
@@ -169,7 +169,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
      * before incrementing, so 3 pictures report 0, 1/3, 2/3. A count of zero never divides,
      * because the loop body is skipped.
      */
-    private Boolean importWords(ProgressTracker tracker, Boolean loadedAll) throws Exception {
+    private Boolean savePicturesAndFiles(ProgressTracker tracker, Boolean loadedAll) throws Exception {
         int pictureCount = 0;
         int mediaCount = 0;
         for (EditWordAdapter adapter : items) {
@@ -380,10 +380,10 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         ProgressTracker tracker = new ProgressTracker(items);
         // Copied into an effectively final local so the lambdas can capture it.
         boolean addToExisting = addToExistingCategory;
-        // Words are added first, then pictures and files are saved, and the source clean-up from
-        // export runs last.
-        Completable flow = search.flatMap(category -> searchWords(loaded, tracker, category))
-                .map(loadedAll -> importWords(tracker, loadedAll))
+        // Words are added first, then pictures and files are saved, and the source clean-up
+        // runs last.
+        Completable flow = search.flatMap(category -> addWords(loaded, tracker, category))
+                .map(loadedAll -> savePicturesAndFiles(tracker, loadedAll))
                 .ignoreElement().andThen(importSource.cleanUp())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
