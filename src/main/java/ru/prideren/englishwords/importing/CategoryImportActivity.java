@@ -95,18 +95,18 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
 
     @Override
     public void showWords(FrequencyDictionary selectedDictionary, List<FrequencyDictionary> dictionaries,
-                          String selectedLanguage, boolean selectedDictionaryLocked, List<Word> allImportedWords,
-                          List<Word> wordsToImport) {
+                          String selectedCategoryTitle, boolean targetLocked, List<Word> newWords,
+                          List<Word> existingWords) {
         progress = progressOverlay.setProgressVisible(false);
         // Into an existing category the adapter's locked row shows the category it is handed: hand
         // it that one, not the file's.
         for (FrequencyDictionary dictionary : dictionaries) {
-            if (selectedDictionaryLocked && dictionary.getTitle().equals(selectedLanguage)) {
+            if (targetLocked && dictionary.getTitle().equals(selectedCategoryTitle)) {
                 selectedDictionary = dictionary;
             }
         }
-        adapter.showImport(selectedDictionary, dictionaries, selectedLanguage, selectedDictionaryLocked,
-                allImportedWords, wordsToImport);
+        adapter.showImport(selectedDictionary, dictionaries, selectedCategoryTitle, targetLocked,
+                newWords, existingWords);
     }
 
     /**
