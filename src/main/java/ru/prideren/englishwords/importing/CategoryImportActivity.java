@@ -75,16 +75,16 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
      * Reading progress.
      */
     @Override
-    public void showReadProgress(float fraction) {
-        runOnUiThread(() -> showProgress(fraction));
+    public void showReadProgress(float progress) {
+        runOnUiThread(() -> showProgress(progress));
     }
 
     /**
      * Import progress.
      */
     @Override
-    public void showImportProgress(float fraction) {
-        runOnUiThread(() -> showProgress(fraction));
+    public void showImportProgress(float progress) {
+        runOnUiThread(() -> showProgress(progress));
     }
 
     private void showProgress(float value) {
