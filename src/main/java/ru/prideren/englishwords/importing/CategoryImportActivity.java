@@ -123,8 +123,8 @@ public class CategoryImportActivity extends BaseMvpActivity<ImportWordView, Impo
      * Whether the import may start.
      */
     @Override
-    public void setImportEnabled(boolean enabled) {
-        importButton.setEnabled(enabled);
+    public void setImportEnabled(boolean importEnabled) {
+        importButton.setEnabled(importEnabled);
     }
 
     /**
