@@ -57,7 +57,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
     // whether words are imported into an existing category
     private boolean filterEnabled;
     // whether a category title was given when loading
-    private boolean hasQuery;
+    private boolean targetLocked;
     // name for a newly created category
     private String newCategoryName;
     // words with the titles of categories they belong to
@@ -127,7 +127,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
                 }
             }
 
-            getView().showWords(category, categories, query, hasQuery, loaded, matchedWords);
+            getView().showWords(category, categories, query, targetLocked, loaded, matchedWords);
             return;
         }
 
@@ -140,7 +140,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
             loaded.add(word.word);
         }
 
-        getView().showWords(category, categories, query, hasQuery, loaded, Collections.emptyList());
+        getView().showWords(category, categories, query, targetLocked, loaded, Collections.emptyList());
     }
 
     /**
@@ -283,7 +283,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
 
         categories = (List) data.third();
         // Without a given title, the first category becomes the target. query stays null when
-        // there are no categories; hasQuery stays false.
+        // there are no categories; targetLocked stays false.
         if (query == null && !categories.isEmpty()) {
             query = categories.get(0).getTitle();
         }
@@ -325,7 +325,7 @@ public class ImportPresenter extends DisposingPresenter<ImportWordView> {
         // A null title means new-category mode; a non-null one turns filter mode on.
         this.query = query;
         filterEnabled = query != null;
-        hasQuery = query != null;
+        targetLocked = query != null;
         labelFormatter = preferences.getLanguage();
 
         // DATA sources report reading progress at once, so preparing gets the whole bar. Other
