@@ -283,9 +283,9 @@ public class BrowseFlashcardsPresenter extends DisposingPresenter<WordsView> {
 	}
 
 	@Override
-	public void detachView(boolean shown) {
-		super.detachView(shown);
-		// Every show or hide of the view also drops both pending timers.
+	public void detachView(boolean retainInstance) {
+		super.detachView(retainInstance);
+		// Every detach, retained or not, also drops both pending timers.
 		disposeTimers();
 	}
 
