@@ -708,14 +708,14 @@ class EditWordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * per word, in the same order. Going from none to some inserts the words plus the second
 	 * subtitle (n + 1 rows) at position 1; going back to none removes them.
 	 */
-	void setExistingWords(List<Word> existingWords, List<List<FrequencyDictionary>> categoryNames) {
+	void setExistingWords(List<Word> existingWords, List<List<FrequencyDictionary>> categories) {
 		if (existingWords.equals(this.existingWords)) {
 			return;
         }
 		boolean wasExisting = !this.existingWords.isEmpty();
 		int oldSize = this.existingWords.size();
 		this.existingWords = existingWords;
-		this.existingWordCategories = categoryNames;
+		this.existingWordCategories = categories;
 
 		if (!wasExisting && !existingWords.isEmpty()) {
 			notifyItemRangeInserted(POSITION_SUBTITLE_EXISTING_WORDS, existingWords.size() + 1);
