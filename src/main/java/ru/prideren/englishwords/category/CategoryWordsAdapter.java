@@ -64,7 +64,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private final AppSettingsPreferences preferences;
     private final LabelFormatter labelFormatter;
-    private final CardFace wordProgressFormatter;
+    private final CardFace cardFace;
     private final CategoryCallbacks callbacks;
     private ImportDestinationListener listener;
     private final Context context;
@@ -101,7 +101,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.preferences = preferences;
         // Read once here and kept for the adapter's lifetime.
         this.labelFormatter = preferences.getLanguage();
-        this.wordProgressFormatter = preferences.getCardFace();
+        this.cardFace = preferences.getCardFace();
         this.context = context;
     }
 
@@ -435,7 +435,7 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
             wordHolder.statusIconView.setBackgroundResource(WordStatusHelper.getStatusLineRes(wordItem));
             wordHolder.wordView.setText(WordTextUtils.getWordText(wordItem, preferences, c));
             wordHolder.translationView.setText(labelFormatter.getTranslation(wordItem));
-            wordHolder.statusView.setText(WordStatusHelper.getReviewStatusText(c, wordItem, wordProgressFormatter));
+            wordHolder.statusView.setText(WordStatusHelper.getReviewStatusText(c, wordItem, cardFace));
 
             wordHolder.itemView.setSelected(selected);
             wordHolder.checkView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
