@@ -121,8 +121,8 @@ public class GoalProgressView extends View {
    * Outlines one rounded ring slice between two angles. The steps are: outer arc, two corner arcs
    * at the end, inner arc back to the start, then two corner arcs at the start.
    */
-  private void buildSegmentPath(Path path, float yyyyStart, float yyyyEnd) {
-    float yyyySweep = yyyyEnd - yyyyStart;
+  private void buildSegmentPath(Path path, float startAngle, float endAngle) {
+    float sweepAngle = endAngle - startAngle;
     float topCenterx = getMeasuredWidth() / 2f;
 
     float radians;
@@ -134,16 +134,16 @@ public class GoalProgressView extends View {
     // The bounds start at y 0, so the circle centre is (width/2, radius). In the half style the
     // radius exceeds the view height, so only the top of the circle is visible.
     arcBounds.set(topCenterx - radius, 0, topCenterx + radius, radius * 2);
-    path.arcTo(arcBounds, yyyyStart, yyyySweep, true);
+    path.arcTo(arcBounds, startAngle, sweepAngle, true);
 
     // Corner centres lie on a circle of radius minus strokeRadius. 0.017453292 is π/180. The x
     // offset r·√(1 − sin²) equals r·|cos|, and the 270° test picks the left or right side of the
     // centre.
-    if (yyyyEnd < 270) {
-      radians = (yyyyEnd - 180) * 0.017453292f;
+    if (endAngle < 270) {
+      radians = (endAngle - 180) * 0.017453292f;
       pointCoordx = (float) (topCenterx - Math.sqrt((radius - strokeRadius) * (radius - strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     } else {
-      radians = (360 - yyyyEnd) * 0.017453292f;
+      radians = (360 - endAngle) * 0.017453292f;
       pointCoordx = (float) (topCenterx + Math.sqrt((radius - strokeRadius) * (radius - strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     }
 
@@ -152,52 +152,52 @@ public class GoalProgressView extends View {
     arcBounds.set(pointCoordx - strokeRadius, pointCoordy - strokeRadius, pointCoordx + strokeRadius, pointCoordy + strokeRadius);
     // Each corner arc turns 90°. They start at end, end + 90, start + 180 and start + 270 so the
     // outline turns continuously round all four corners.
-    path.arcTo(arcBounds, yyyyEnd, 90);
+    path.arcTo(arcBounds, endAngle, 90);
 
-    if (yyyyEnd < 270) {
-      radians = (yyyyEnd - 180) * 0.017453292f;
+    if (endAngle < 270) {
+      radians = (endAngle - 180) * 0.017453292f;
       pointCoordx = (float) (topCenterx - Math.sqrt((innerRadius + strokeRadius) * (innerRadius + strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     } else {
-      radians = (360 - yyyyEnd) * 0.017453292f;
+      radians = (360 - endAngle) * 0.017453292f;
       pointCoordx = (float) (topCenterx + Math.sqrt((innerRadius + strokeRadius) * (innerRadius + strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     }
 
     pointCoordy = (float) (radius - (innerRadius + strokeRadius) * Math.sin(radians));
 
     arcBounds.set(pointCoordx - strokeRadius, pointCoordy - strokeRadius, pointCoordx + strokeRadius, pointCoordy + strokeRadius);
-    path.arcTo(arcBounds, yyyyEnd + 90, 90);
+    path.arcTo(arcBounds, endAngle + 90, 90);
 
     arcBounds.set(topCenterx - radius, 0, topCenterx + radius, radius * 2);
     arcBounds.inset(padding, padding);
     // The inner edge is the outer circle inset by padding, swept backwards from the end angle to
     // the start.
-    path.arcTo(arcBounds, yyyyEnd, -yyyySweep);
+    path.arcTo(arcBounds, endAngle, -sweepAngle);
 
-    if (yyyyStart < 270) {
-      radians = (yyyyStart - 180) * 0.017453292f;
+    if (startAngle < 270) {
+      radians = (startAngle - 180) * 0.017453292f;
       pointCoordx = (float) (topCenterx - Math.sqrt((innerRadius + strokeRadius) * (innerRadius + strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     } else {
-      radians = (360 - yyyyStart) * 0.017453292f;
+      radians = (360 - startAngle) * 0.017453292f;
       pointCoordx = (float) (topCenterx + Math.sqrt((innerRadius + strokeRadius) * (innerRadius + strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     }
 
     pointCoordy = (float) (radius - (innerRadius + strokeRadius) * Math.sin(radians));
 
     arcBounds.set(pointCoordx - strokeRadius, pointCoordy - strokeRadius, pointCoordx + strokeRadius, pointCoordy + strokeRadius);
-    path.arcTo(arcBounds, yyyyStart + 180, 90);
+    path.arcTo(arcBounds, startAngle + 180, 90);
 
-    if (yyyyStart < 270) {
-      radians = (yyyyStart - 180) * 0.017453292f;
+    if (startAngle < 270) {
+      radians = (startAngle - 180) * 0.017453292f;
       pointCoordx = (float) (topCenterx - Math.sqrt((radius - strokeRadius) * (radius - strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     } else {
-      radians = (360 - yyyyStart) * 0.017453292f;
+      radians = (360 - startAngle) * 0.017453292f;
       pointCoordx = (float) (topCenterx + Math.sqrt((radius - strokeRadius) * (radius - strokeRadius) * (1 - Math.sin(radians) * Math.sin(radians))));
     }
 
     pointCoordy = (float) (radius - (radius - strokeRadius) * Math.sin(radians));
 
     arcBounds.set(pointCoordx - strokeRadius, pointCoordy - strokeRadius, pointCoordx + strokeRadius, pointCoordy + strokeRadius);
-    path.arcTo(arcBounds, yyyyStart + 270, 90);
+    path.arcTo(arcBounds, startAngle + 270, 90);
 
     path.close();
   }
