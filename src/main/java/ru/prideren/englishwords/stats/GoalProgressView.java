@@ -53,7 +53,7 @@ public class GoalProgressView extends View {
     float height = getMeasuredHeight() - padding;
 
     float backgroundArcSweep;
-    float backgroundYCoordStart;
+    float backgroundStartAngle;
     float arcSegmentGap;
 
     if (style == GaugeStyle.CIRCULAR) {
@@ -66,27 +66,27 @@ public class GoalProgressView extends View {
       // The ring starts at 98° and sweeps 344°, so it ends at 442° (82°). That leaves a 16° gap
       // centred on 90°, the bottom in Android's clockwise angles.
       backgroundArcSweep = 344;
-      backgroundYCoordStart = 98;
+      backgroundStartAngle = 98;
     } else {
-      float height2 = width / 2;
+      float halfChord = width / 2;
       // Radius of the circle whose chord spans the width and whose arc rises `height` above it.
       // Example: width 200, height 50 gives half-chord 100 and r = (10000 + 2500) / 100 = 125.
-      radius = (height2 * height2 + height * height) / (2 * height);
+      radius = (halfChord * halfChord + height * height) / (2 * height);
       arcSegmentGap = 2;
 
       // Half the chord angle, doubled and converted to degrees, then centred on 270° (straight
       // up). With r 125: atan(100 / 75) ≈ 53.13°, so the sweep is ≈ 106.26° and the start ≈
       // 216.87°.
-      double radians = Math.atan(height2 / (radius - height));
+      double radians = Math.atan(halfChord / (radius - height));
       backgroundArcSweep = (float) (radians * 2 / (Math.PI / 180));
-      backgroundYCoordStart = (270 - backgroundArcSweep / 2);
+      backgroundStartAngle = (270 - backgroundArcSweep / 2);
     }
 
     innerRadius = radius - padding;
 
-    float backgroundYCoordEnd = backgroundYCoordStart + backgroundArcSweep;
+    float backgroundEndAngle = backgroundStartAngle + backgroundArcSweep;
 
-    buildSegmentPath(backgroundPath, backgroundYCoordStart, backgroundYCoordEnd);
+    buildSegmentPath(backgroundPath, backgroundStartAngle, backgroundEndAngle);
 
     // With zero segments no segment path is built, so nothing is highlighted.
     if (manySegments != true) {
@@ -97,23 +97,23 @@ public class GoalProgressView extends View {
 
       // segment sweeps and gap arc angles
       float arcTotalGapArc = (segments - 1) * arcSegmentGap;
-      float arcTotalSegmentArc = (backgroundYCoordEnd - backgroundYCoordStart) - arcTotalGapArc;
+      float arcTotalSegmentArc = (backgroundEndAngle - backgroundStartAngle) - arcTotalGapArc;
       float arcSegmentSweep = arcTotalSegmentArc / segments;
 
       // starting/ending coords for each segment
       for (int i = 0; i < segments; i++) {
-        buildSegmentPath(segmentPaths[i], backgroundYCoordStart, backgroundYCoordStart + arcSegmentSweep);
-        backgroundYCoordStart += arcSegmentSweep + arcSegmentGap;
+        buildSegmentPath(segmentPaths[i], backgroundStartAngle, backgroundStartAngle + arcSegmentSweep);
+        backgroundStartAngle += arcSegmentSweep + arcSegmentGap;
       }
     } else {
       segmentPaths = new Path[1];
       segmentPaths[0] = new Path();
 
-      backgroundArcSweep = backgroundYCoordEnd - backgroundYCoordStart;
+      backgroundArcSweep = backgroundEndAngle - backgroundStartAngle;
       // A progress of 0 gives a zero-sweep highlight arc.
-      backgroundYCoordEnd = backgroundYCoordStart + backgroundArcSweep * ((float) progress / (float) segments);
+      backgroundEndAngle = backgroundStartAngle + backgroundArcSweep * ((float) progress / (float) segments);
 
-      buildSegmentPath(segmentPaths[0], backgroundYCoordStart, backgroundYCoordEnd);
+      buildSegmentPath(segmentPaths[0], backgroundStartAngle, backgroundEndAngle);
     }
   }
 
