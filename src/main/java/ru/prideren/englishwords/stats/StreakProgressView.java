@@ -31,7 +31,7 @@ import ru.prideren.data.repository.WeekRangeProvider;
  * under today.
  */
 public class StreakProgressView extends View {
-  private static final float dotSize = ViewUtils.dpToPx(16f);
+  private static final float dotGap = ViewUtils.dpToPx(16f);
   private static final float lineWidth = ViewUtils.dpToPx(4f);
   private static final float strokeWidth = ViewUtils.dpToPx(2f);
   private static final float arrowHeight = ViewUtils.dpToPx(24f);
@@ -228,11 +228,11 @@ public class StreakProgressView extends View {
 
     if (days == null) return;
 
-    // Seven cells with six dotSize gaps between them. Example: width 400 and dotSize 40 give (400
+    // Seven cells with a dotGap between each two. Example: width 400 and dotGap 40 give (400
     // − 240) / 7 ≈ 22.9.
-    float cellWidth = (getMeasuredWidth() - dotSize * 6) / 7;
+    float cellWidth = (getMeasuredWidth() - dotGap * 6) / 7;
     float cy = cellWidth / 2;
-    // cx starts at the first circle's centre. Neighbouring centres are cellWidth + dotSize apart.
+    // cx starts at the first circle's centre. Neighbouring centres are cellWidth + dotGap apart.
     float cx = cy;
 
     // Starts at 1 because each step links a day to the one before it. Fewer than two days draw no
@@ -250,7 +250,7 @@ public class StreakProgressView extends View {
         } else {
           linePaint.setColor(resolveColor(colorStreakHalfBackground));
         }
-        canvas.drawLine(cx, cy, cx + cellWidth + dotSize, cy, linePaint);
+        canvas.drawLine(cx, cy, cx + cellWidth + dotGap, cy, linePaint);
       }
 
       // gradient between full and half
@@ -262,13 +262,13 @@ public class StreakProgressView extends View {
       }
 
       if (gradient != null) {
-        // cx + cy is the previous circle's right edge. The gradient spans the dotSize gap and
+        // cx + cy is the previous circle's right edge. The gradient spans the dotGap and
         // overlaps each circle by lineWidth.
-        gradient.setBounds((int) (cx + cy - lineWidth), (int) (cy - lineWidth / 2), (int) (cx + cy + dotSize + lineWidth), (int) (cy + lineWidth / 2));
+        gradient.setBounds((int) (cx + cy - lineWidth), (int) (cy - lineWidth / 2), (int) (cx + cy + dotGap + lineWidth), (int) (cy + lineWidth / 2));
         gradient.draw(canvas);
       }
 
-      cx += dotSize + cellWidth;
+      cx += dotGap + cellWidth;
     }
 
     // Circles are drawn in a second pass so they cover the ends of the connectors.
@@ -276,14 +276,14 @@ public class StreakProgressView extends View {
 
     for (int i = 0; i < days.size(); i++) {
       drawDay(days.get(i), cx, cellWidth, canvas);
-      cx += dotSize + cellWidth;
+      cx += dotGap + cellWidth;
     }
   }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    int cellWidth = (int) (getMeasuredWidth() - dotSize * 6) / 7;
+    int cellWidth = (int) (getMeasuredWidth() - dotGap * 6) / 7;
     // The height must match drawDay's layout: one cell, then the arrow offset and arrow.
     int desiredHeight = (int) arrowHeight + (int) arrowOffset + cellWidth;
     setMeasuredDimension(getMeasuredWidth(), desiredHeight);
