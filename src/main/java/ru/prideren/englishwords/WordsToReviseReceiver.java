@@ -92,7 +92,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
     AppSettingsPreferences settings;
 
-    RunningPreferences reminderPreferences;
+    RunningPreferences appState;
 
     AppConfig appConfig;
 
@@ -449,7 +449,7 @@ public class WordsToReviseReceiver extends BroadcastReceiver {
 
         // Nothing is shown while the app is in the foreground, since onStart sets the flag, or in
         // debug mode.
-        if (reminderPreferences.isRunning() || DebugFlags.debugMode) {
+        if (appState.isRunning() || DebugFlags.debugMode) {
             return;
         }
 

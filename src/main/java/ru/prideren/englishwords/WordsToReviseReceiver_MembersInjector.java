@@ -32,7 +32,7 @@ public final class WordsToReviseReceiver_MembersInjector implements MembersInjec
     private final Provider<AdsPreferences> analyticsProvider;
     private final Provider<Notifier> notifierProvider;
     private final Provider<AppSettingsPreferences> settingsProvider;
-    private final Provider<RunningPreferences> reminderPreferencesProvider;
+    private final Provider<RunningPreferences> appStateProvider;
     private final Provider<AppConfig> appConfigProvider;
     private final Provider<CrashReporter> errorReporterProvider;
 
@@ -40,7 +40,7 @@ public final class WordsToReviseReceiver_MembersInjector implements MembersInjec
             Provider<StatsSource> statsSourceProvider, Provider<CategoriesRepository> statisticsRepositoryProvider,
             Provider<NotificationPreferences> notificationTimesProvider, Provider<AppPreferences> preferencesProvider,
             Provider<AdsPreferences> analyticsProvider, Provider<Notifier> notifierProvider,
-            Provider<AppSettingsPreferences> settingsProvider, Provider<RunningPreferences> reminderPreferencesProvider,
+            Provider<AppSettingsPreferences> settingsProvider, Provider<RunningPreferences> appStateProvider,
             Provider<AppConfig> appConfigProvider, Provider<CrashReporter> errorReporterProvider) {
         this.routerProvider = routerProvider;
         this.statsSourceProvider = statsSourceProvider;
@@ -50,7 +50,7 @@ public final class WordsToReviseReceiver_MembersInjector implements MembersInjec
         this.analyticsProvider = analyticsProvider;
         this.notifierProvider = notifierProvider;
         this.settingsProvider = settingsProvider;
-        this.reminderPreferencesProvider = reminderPreferencesProvider;
+        this.appStateProvider = appStateProvider;
         this.appConfigProvider = appConfigProvider;
         this.errorReporterProvider = errorReporterProvider;
     }
@@ -65,7 +65,7 @@ public final class WordsToReviseReceiver_MembersInjector implements MembersInjec
         instance.analytics = analyticsProvider.get();
         instance.notifier = notifierProvider.get();
         instance.settings = settingsProvider.get();
-        instance.reminderPreferences = reminderPreferencesProvider.get();
+        instance.appState = appStateProvider.get();
         instance.appConfig = appConfigProvider.get();
         instance.errorReporter = errorReporterProvider.get();
     }
