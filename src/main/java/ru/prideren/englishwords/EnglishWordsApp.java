@@ -60,7 +60,7 @@ public class EnglishWordsApp extends MultiDexApplication {
 
     AppPreferences dataPreferences;
     AppSettingsPreferences appPreferences;
-    AppConfig userSettings;
+    AppConfig appConfig;
 
     RunningPreferences appState;
 
@@ -171,7 +171,7 @@ public class EnglishWordsApp extends MultiDexApplication {
             cal.set(cal.SECOND, 0);
 
             // RTC_WAKEUP wakes the device. RTC waits until the device is awake anyway.
-            int alarmType = userSettings.isNotificationsUseRtc() ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;
+            int alarmType = appConfig.isNotificationsUseRtc() ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;
             am.setInexactRepeating(alarmType, cal.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, reviseAlarmIntent);
         } catch (Exception e) {
             errorReporter.recordException(e);

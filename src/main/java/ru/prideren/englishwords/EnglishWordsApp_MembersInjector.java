@@ -23,7 +23,7 @@ import ru.prideren.data.repository.AccountRepository;
 public final class EnglishWordsApp_MembersInjector implements MembersInjector<EnglishWordsApp> {
     private final Provider<AppPreferences> dataPreferencesProvider;
     private final Provider<AppSettingsPreferences> appPreferencesProvider;
-    private final Provider<AppConfig> userSettingsProvider;
+    private final Provider<AppConfig> appConfigProvider;
     private final Provider<RunningPreferences> appStateProvider;
     private final Provider<CrashReporter> errorReporterProvider;
     private final Provider<AdsPreferences> analyticsProvider;
@@ -31,13 +31,13 @@ public final class EnglishWordsApp_MembersInjector implements MembersInjector<En
     private final Provider<AccountRepository> accountRepositoryProvider;
 
     public EnglishWordsApp_MembersInjector(Provider<AppPreferences> dataPreferencesProvider,
-            Provider<AppSettingsPreferences> appPreferencesProvider, Provider<AppConfig> userSettingsProvider,
+            Provider<AppSettingsPreferences> appPreferencesProvider, Provider<AppConfig> appConfigProvider,
             Provider<RunningPreferences> appStateProvider, Provider<CrashReporter> errorReporterProvider,
             Provider<AdsPreferences> analyticsProvider, Provider<PurchaseSource> subscriptionManagerProvider,
             Provider<AccountRepository> accountRepositoryProvider) {
         this.dataPreferencesProvider = dataPreferencesProvider;
         this.appPreferencesProvider = appPreferencesProvider;
-        this.userSettingsProvider = userSettingsProvider;
+        this.appConfigProvider = appConfigProvider;
         this.appStateProvider = appStateProvider;
         this.errorReporterProvider = errorReporterProvider;
         this.analyticsProvider = analyticsProvider;
@@ -49,7 +49,7 @@ public final class EnglishWordsApp_MembersInjector implements MembersInjector<En
     public void injectMembers(EnglishWordsApp instance) {
         instance.dataPreferences = dataPreferencesProvider.get();
         instance.appPreferences = appPreferencesProvider.get();
-        instance.userSettings = userSettingsProvider.get();
+        instance.appConfig = appConfigProvider.get();
         instance.appState = appStateProvider.get();
         instance.errorReporter = errorReporterProvider.get();
         instance.analytics = analyticsProvider.get();
