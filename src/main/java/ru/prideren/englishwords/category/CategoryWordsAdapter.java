@@ -686,9 +686,9 @@ public class CategoryWordsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // A false payload rebinds the row without the highlight pulse.
         notifyItemChanged(position, false);
-        boolean tmp = selectedCount > 0;
-        if (selectionMode != tmp) {
-            selectionMode = tmp;
+        boolean hasSelection = selectedCount > 0;
+        if (selectionMode != hasSelection) {
+            selectionMode = hasSelection;
             callbacks.onSelectionChanged(selectionMode);
         }
     }
