@@ -38,13 +38,13 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Nullable
     private ItemClickListener listener;
 
-    private final boolean showIcons;
+    private final boolean largeIcons;
 
     /**
      * A null initialPosition means no option starts out selected.
      */
-    public OptionsAdapter(boolean showIcons, @Nullable Integer initialPosition, boolean showCheckmark) {
-        this.showIcons = showIcons;
+    public OptionsAdapter(boolean largeIcons, @Nullable Integer initialPosition, boolean showCheckmark) {
+        this.largeIcons = largeIcons;
         this.selectedPosition = initialPosition;
         this.showCheckmark = showCheckmark;
     }
@@ -93,7 +93,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 0:
                 View view1 = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutResources.item_selection_option, parent, false);
-                return new OptionViewHolder(view1, showIcons);
+                return new OptionViewHolder(view1, largeIcons);
             case 1:
                 View view2 = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutResources.item_selection_note, parent, false);
@@ -215,16 +215,16 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ImageView icon;
         final View checkIcon;
 
-        public OptionViewHolder(@NonNull View view, boolean hasIcons) {
+        public OptionViewHolder(@NonNull View view, boolean largeIcons) {
             super(view);
 
             title = view.findViewById(IdResources.selection_option_title);
             icon = view.findViewById(IdResources.selection_option_icon);
             checkIcon = view.findViewById(IdResources.selection_option_check_icon);
 
-            // With icons enabled, the icon is enlarged to a 40dp square. Otherwise the size from
+            // With largeIcons, the icon is enlarged to a 40dp square. Otherwise the size from
             // the layout is kept.
-            if (hasIcons) {
+            if (largeIcons) {
                 ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                 layoutParams.width = ViewUtils.dpToPx(40f);
                 layoutParams.height = ViewUtils.dpToPx(40f);
