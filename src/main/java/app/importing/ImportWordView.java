@@ -20,10 +20,10 @@ public interface ImportWordView extends MvpView {
 
     void showWords(FrequencyDictionary selectedDictionary,
                    List<FrequencyDictionary> dictionaries,
-                   String selectedLanguage,
-                   boolean selectedDictionaryLocked,
-                   List<Word> allImportedWords,
-                   List<Word> wordsToImport);
+                   String selectedCategoryTitle,
+                   boolean targetLocked,
+                   List<Word> newWords,
+                   List<Word> existingWords);
 
     void showImportDone();
 
