@@ -276,7 +276,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
             }
         }
         choose("tts_engine", R.string.settings_tts_engine, labels, selected,
-                index -> getPresenter().setLanguageCode(index == 0 ? "" : engines.get(index - 1).packageName));
+                index -> getPresenter().setTtsEnginePackage(index == 0 ? "" : engines.get(index - 1).packageName));
     }
 
     private void chooseFontScale() {
@@ -500,7 +500,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsView, SettingsPres
     }
 
     @Override
-    public void showLanguageCode(String enginePackage) {
+    public void showTtsEnginePackage(String enginePackage) {
         rows.get(R.id.settings_tts_engine).setValue(engineLabel(enginePackage));
     }
 

@@ -149,10 +149,10 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         preferences.setVibration(isVibration);
     }
 
-    void setLanguageCode(String languageCode) {
-        analytics.setLanguageCodeName(languageCode);
-        preferences.setTtsEnginePackage(languageCode);
-        getView().showLanguageCode(languageCode);
+    void setTtsEnginePackage(String enginePackage) {
+        analytics.setLanguageCodeName(enginePackage);
+        preferences.setTtsEnginePackage(enginePackage);
+        getView().showTtsEnginePackage(enginePackage);
 
         // speechPlayer is reset only after the new code has been stored and shown.
         speechPlayer.reset();
@@ -247,7 +247,7 @@ class SettingsPresenter extends DisposingPresenter<SettingsView> {
         getView().showStudyMode(preferences.getStudyMode());
         getView().showNotifications(preferences.isNotifications());
 
-        getView().showLanguageCode(preferences.getTtsEnginePackage());
+        getView().showTtsEnginePackage(preferences.getTtsEnginePackage());
         getView().showFontScale(preferences.getFontScale());
 
         // The three sources are combined through SettingsData::new, so onSettingsLoaded runs once

@@ -50,7 +50,7 @@ interface SettingsView extends MvpView {
     void showCourseLevel(WordEditContext level);
     void showPrimaryDeck(CardFace primaryDeck);
     void showSecondaryDeck(CardFace secondaryDeck);
-    void showLanguageCode(String enginePackage);
+    void showTtsEnginePackage(String enginePackage);
     void showCourses(LabelFormatter course, List<LabelFormatter> courses);
     void showStudyMode(StudyMode mode);
     void showTranslationMode(TranslationMode mode);
