@@ -93,11 +93,11 @@ public class EditWordActivity extends BaseMvpActivity<AddWordView, AddWordPresen
   }
 
   public static Intent createAddIntentWithCategory(Context context,
-      String word, @Nullable String prefilledCategoryTitle, @Nullable String categoryTitle,
+      String word, @Nullable String prefilledCategoryTitle, @Nullable String categoryLabel,
       boolean categoryChecked, boolean isCategoryChangeable) {
     Intent intent = new Intent(context, EditWordActivity.class);
     intent.putExtra("category_id", prefilledCategoryTitle);
-    intent.putExtra("category_name", categoryTitle);
+    intent.putExtra("category_name", categoryLabel);
     intent.putExtra("prefilled_word", word);
     intent.putExtra("category_changeble", isCategoryChangeable);
     intent.putExtra("category_selected_to_learn", categoryChecked);
