@@ -220,10 +220,11 @@ public class DailyGoalDialog extends Fragment implements IncreaseGoalDialog.Goal
         view.findViewById(IdResources.finish_button).setOnClickListener(this::onFinishClicked);
 
         undoButton = view.findViewById(IdResources.daily_goal_undo_button);
+        // The click is wired even while hidden, so setUndoVisible(true) gives a working button.
+        undoButton.setOnClickListener(v -> onUndoClicked(v));
         // INVISIBLE keeps the space so setUndoVisible does not shift the layout.
         if (requireArguments().getBoolean("undo_button_visible")) {
             undoButton.setVisibility(View.VISIBLE);
-            undoButton.setOnClickListener(v -> onUndoClicked(v));
         } else {
             undoButton.setVisibility(View.INVISIBLE);
         }

@@ -186,10 +186,11 @@ public class GoalReachedDialog extends Fragment implements IncreaseGoalDialog.Go
         }
 
         undoButton = view.findViewById(IdResources.daily_goal_reached_undo_button);
+        // The click is wired even while hidden, so setUndoVisible(true) gives a working button.
+        undoButton.setOnClickListener(v -> onUndoClicked(v));
         // INVISIBLE keeps the button's space so setUndoVisible does not shift the layout.
         if (args.getBoolean("undo_button_visible")) {
             undoButton.setVisibility(View.VISIBLE);
-            undoButton.setOnClickListener(v -> onUndoClicked(v));
         } else {
             undoButton.setVisibility(View.INVISIBLE);
         }

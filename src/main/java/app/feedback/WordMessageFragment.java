@@ -92,9 +92,10 @@ public class WordMessageFragment extends Fragment implements UndoHost {
         // INVISIBLE rather than GONE keeps the undo button's space, so toggling it through
         // setUndoVisible does not shift the layout.
         undoButton = view.findViewById(IdResources.word_message_undo_button);
+        // The click is wired even while hidden, so setUndoVisible(true) gives a working button.
+        undoButton.setOnClickListener(v -> onUndoClicked(v));
         if (args.getBoolean("undo_button_visible")) {
             undoButton.setVisibility(View.VISIBLE);
-            undoButton.setOnClickListener(v -> onUndoClicked(v));
         } else {
             undoButton.setVisibility(View.INVISIBLE);
         }

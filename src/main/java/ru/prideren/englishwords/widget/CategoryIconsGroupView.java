@@ -64,5 +64,7 @@ public class CategoryIconsGroupView extends View {
         this.icons = result;
         // The width depends on the icon count, so a new measure is needed.
         requestLayout();
+        // A layout alone does not redraw when the size stays the same, so the new icons are drawn.
+        invalidate();
     }
 }

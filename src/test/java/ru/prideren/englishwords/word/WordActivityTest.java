@@ -29,7 +29,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.data.db.AudioRecord;
 import app.data.db.StatsRecord;
+import app.feedback.DailyGoalDialog;
 import app.feedback.GoalReachedDialog;
+import app.feedback.WordMessageFragment;
 import app.resources.IdResources;
 import app.scheduler.AppRouter;
 import app.scheduler.ProductId;
@@ -176,6 +178,19 @@ public class WordActivityTest {
             }
         }
         return false;
+    }
+
+    /**
+     * The overlay came up with its undo hidden. Once the screen enables undo, a tap on it undoes,
+     * which for a free user offers premium.
+     */
+    private void undoWorksOnceEnabled(Class<? extends Fragment> overlay, int undoButton) {
+        waitFor(() -> page() != null && page().getView() != null && overlayShown(overlay));
+        View undo = page().getChildFragmentManager().getFragments().get(0).getView().findViewById(undoButton);
+        assertEquals(View.INVISIBLE, undo.getVisibility());
+        page().setUndoEnabled(true);
+        undo.performClick();
+        waitFor(() -> page().getChildFragmentManager().findFragmentByTag("undo_premium") != null);
     }
 
     @Test
@@ -353,5 +368,24 @@ public class WordActivityTest {
         TabLayout tabs = activity.findViewById(IdResources.tab_layout);
         TextView badge = tabs.getTabAt(1).getCustomView().findViewById(IdResources.badge_text);
         waitFor(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void anOverlayShownWithoutUndoGetsAWorkingUndoOnceUndoIsEnabled() {
+        // Nothing to review: the message.
+        open(StudyMode.REVIEW_ONLY);
+        undoWorksOnceEnabled(WordMessageFragment.class, IdResources.word_message_undo_button);
+
+        // A goal of one new word, reached by "Don't know" on oheň, which is due again in 30 s.
+        settings().edit().putLong("daily_goal", 1).commit();
+        open(StudyMode.NEW_ONLY);
+        waitForCard("oheň");
+        card().swipeLeftButton.performClick();
+        waitFor(() -> overlayShown(GoalReachedDialog.class));
+        // Opened again, the screen has no answer to undo.
+        open(StudyMode.NEW_ONLY);
+        undoWorksOnceEnabled(GoalReachedDialog.class, IdResources.daily_goal_reached_undo_button);
+        open(StudyMode.REVIEW_ONLY);
+        undoWorksOnceEnabled(DailyGoalDialog.class, IdResources.daily_goal_undo_button);
     }
 }
